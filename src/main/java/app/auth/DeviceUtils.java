@@ -1,0 +1,58 @@
+package app.auth;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.ContextCompat;
+
+import kotlin.collections.q_2;
+
+public final class DeviceUtils {
+   public static final DeviceUtils INSTANCE = new DeviceUtils();
+   private static final String[] LOCATION_PERMISSIONS = (String[])q_2.r(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}).toArray(new String[0]);
+
+   private DeviceUtils() {
+   }
+
+   public final boolean hasNotificationPermission(Context context) {
+      // Before API 33, posting notifications needs no runtime permission, so this returns true. 0
+      // is PERMISSION_GRANTED.
+      return Build.VERSION.SDK_INT >= 33?ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0:true;
+   }
+
+   /**
+    * An empty list returns true.
+    */
+   public final boolean hasAllPermissions(Context context, String[] permissionsList) {
+      int count = permissionsList.length;
+
+      for(int index = 0; index < count; ++index) {
+         if(ContextCompat.checkSelfPermission(context, permissionsList[index]) != 0) {
+            return false;
+         }
+      }
+
+      return true;
+   }
+
+   public final String[] getLocationPermissions() {
+      return LOCATION_PERMISSIONS;
+   }
+
+    public final void openAppSettings(Context context) {
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.addCategory("android.intent.category.DEFAULT");
+        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
+        intent.addFlags(268435456);
+        intent.setData(Uri.fromParts("package", context.getPackageName(), (String) null));
+
+        try {
+            // If no activity handles the intent, the error is swallowed and nothing opens.
+            context.startActivity(intent);
+        } catch (Exception e) {
+        }
+
+    }
+}

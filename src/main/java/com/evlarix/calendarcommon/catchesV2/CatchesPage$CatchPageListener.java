@@ -1,0 +1,4 @@
+package com.evlarix.calendarcommon.catchesV2;
+
+public interface CatchesPage$CatchPageListener {
+}

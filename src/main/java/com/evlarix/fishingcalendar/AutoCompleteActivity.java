@@ -1,0 +1,210 @@
+package com.evlarix.fishingcalendar;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.evlarix.calendarcommon.database.DatabaseHelper;
+
+import java.util.ArrayList;
+
+import h1.ViewIds;
+
+import o1.DisplayUtils;
+import o1.StringUtils;
+
+import p1.Drawables;
+import p1.Ids;
+import p1.Layouts;
+
+import q1.SuggestionAdapter;
+
+/**
+ * Edits one text field of a catch. On back the current text and its type go back to the caller as
+ * the result, whether or not a suggestion was picked.
+ */
+public class AutoCompleteActivity extends AppCompatActivity {
+    String elementType = "";
+    ArrayAdapter adapter;
+    Context context;
+    EditText searchField;
+    ListView suggestionList;
+    ArrayList catches;
+    ArrayList suggestions = new ArrayList();
+
+    @Override
+    public boolean K() {
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The result must be set before super.onBackPressed, which finishes the activity. -1 is
+        // RESULT_OK, so every exit reports success with the current text.
+        Intent intent = new Intent();
+        intent.putExtra("ELEMENT_STRING", searchField.getText().toString());
+        intent.putExtra("ELEMENT_TYPE", elementType);
+        setResult(-1, intent);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(Layouts.activityAutoComplete);
+        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        setSupportActionBar(toolbar);
+        if (F() != null) {
+            String stringExtra = getIntent().getStringExtra("ELEMENT_TITLE");
+            ((TextView) toolbar.findViewById(Ids.toolbarTitle)).setText(stringExtra);
+            F().w(Drawables.navigationIcon);
+            F().u(false);
+            F().s(true);
+        }
+        searchField = (EditText) findViewById(Ids.elementText);
+        searchField.setText(getIntent().getStringExtra("ELEMENT_STRING"));
+        suggestionList = (ListView) findViewById(Ids.suggestionList);
+        // The caller must supply ELEMENT_TYPE: a missing extra leaves null, and the equals call
+        // below dereferences it.
+        elementType = getIntent().getStringExtra("ELEMENT_TYPE");
+        // Catches are read once, so suggestions reflect the database as it was at creation.
+        catches = DatabaseHelper.getInstance(this).getCatches();
+        context = this;
+        // The early return skips the watcher and the click listener, so the suggestion list never
+        // gets an adapter.
+        if (elementType.equals("CatchTag")) {
+            // Tags are free text: use a larger multi-line field without suggestions
+            LinearLayout.LayoutParams marginLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+            int horizontalMargin = (int) DisplayUtils.dpToPx(this, 32.0f);
+            int verticalMargin = (int) DisplayUtils.dpToPx(this, 16.0f);
+            marginLayoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
+            searchField.setLayoutParams(marginLayoutParams);
+            searchField.setMaxLines(10);
+            // 48 is Gravity.TOP, so multi-line text starts at the top of the enlarged field.
+            searchField.setGravity(48);
+            return;
+        }
+        searchField.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // Each edit rebuilds the whole list and replaces the adapter, rather than
+                // filtering the old one.
+                AutoCompleteActivity activity = AutoCompleteActivity.this;
+                activity.suggestions = activity.filterSuggestions(activity.elementType, editable.toString());
+                AutoCompleteActivity adapterActivity = AutoCompleteActivity.this;
+                adapterActivity.adapter = new SuggestionAdapter(adapterActivity.context, 0, adapterActivity.suggestions);
+                AutoCompleteActivity listActivity = AutoCompleteActivity.this;
+                listActivity.suggestionList.setAdapter(listActivity.adapter);
+                AutoCompleteActivity.this.adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+        });
+        suggestionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+                // Setting the text fires afterTextChanged, which narrows the list to values
+                // containing the chosen one.
+                searchField.setText((String) adapterView.getItemAtPosition(i));
+            }
+        });
+        searchField.setMaxLines(1);
+        // 1 is TYPE_CLASS_TEXT, and together with maxLines 1 it keeps the field single-line.
+        searchField.setInputType(1);
+        // An empty filter matches every value, since contains("") is always true, so all distinct
+        // values show at first.
+        suggestions = filterSuggestions(elementType, "");
+        adapter = new SuggestionAdapter(context, 0, suggestions);
+        suggestionList.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Returns distinct, non-empty values of the catch field named by str that contain str2,
+     * case-sensitive, first occurrence kept, in catch order. An unknown type yields an empty list,
+     * and a null str throws in the switch. The ArrayList.contains check makes deduplication
+     * quadratic in the number of distinct values.
+     */
+    private ArrayList filterSuggestions(String str, String str2) {
+        ArrayList arrayList = new ArrayList();
+        for (int i = 0; i < catches.size(); i++) {
+            catches.size();
+            DatabaseHelper.CatchRecord catchRecord = (DatabaseHelper.CatchRecord) catches.get(i);
+            switch (str) {
+                case "CatchAirHumidity":
+                    if (!StringUtils.isEmpty(catchRecord.airHumidity) && catchRecord.airHumidity.contains(str2) && !arrayList.contains(catchRecord.airHumidity)) {
+                        arrayList.add(catchRecord.airHumidity);
+                    }
+                    break;
+                case "CatchBait":
+                    if (!StringUtils.isEmpty(catchRecord.bait) && catchRecord.bait.contains(str2) && !arrayList.contains(catchRecord.bait)) {
+                        arrayList.add(catchRecord.bait);
+                    }
+                    break;
+                case "CatchWaterLevel":
+                    if (!StringUtils.isEmpty(catchRecord.waterLevel) && catchRecord.waterLevel.contains(str2) && !arrayList.contains(catchRecord.waterLevel)) {
+                        arrayList.add(catchRecord.waterLevel);
+                    }
+                    break;
+                case "CatchGear":
+                    if (!StringUtils.isEmpty(catchRecord.gear) && catchRecord.gear.contains(str2) && !arrayList.contains(catchRecord.gear)) {
+                        arrayList.add(catchRecord.gear);
+                    }
+                    break;
+                case "CatchMethod":
+                    if (!StringUtils.isEmpty(catchRecord.method) && catchRecord.method.contains(str2) && !arrayList.contains(catchRecord.method)) {
+                        arrayList.add(catchRecord.method);
+                    }
+                    break;
+                case "CatchLocation":
+                    if (!StringUtils.isEmpty(catchRecord.location) && catchRecord.location.contains(str2) && !arrayList.contains(catchRecord.location)) {
+                        arrayList.add(catchRecord.location);
+                    }
+                    break;
+                case "CatchWeather":
+                    if (!StringUtils.isEmpty(catchRecord.weather) && catchRecord.weather.contains(str2) && !arrayList.contains(catchRecord.weather)) {
+                        arrayList.add(catchRecord.weather);
+                    }
+                    break;
+                case "CatchName":
+                    if (!StringUtils.isEmpty(catchRecord.name) && catchRecord.name.contains(str2) && !arrayList.contains(catchRecord.name)) {
+                        arrayList.add(catchRecord.name);
+                    }
+                    break;
+                case "CatchWind":
+                    if (!StringUtils.isEmpty(catchRecord.wind) && catchRecord.wind.contains(str2) && !arrayList.contains(catchRecord.wind)) {
+                        arrayList.add(catchRecord.wind);
+                    }
+                    break;
+                case "CatchWaterClarity":
+                    if (!StringUtils.isEmpty(catchRecord.waterClarity) && catchRecord.waterClarity.contains(str2) && !arrayList.contains(catchRecord.waterClarity)) {
+                        arrayList.add(catchRecord.waterClarity);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,11 @@
+package com.evlarix.fishingcalendarlt.data.server.models.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Maps the accessToken JSON key; Gson ignores any other keys.
+ */
+internal data class TokenRefreshResponse(
+    @SerializedName("accessToken")
+    val accessToken: String
+)

@@ -1,0 +1,452 @@
+package com.evlarix.fishingcalendarlt.ui.media
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.j_2
+import app.ui.binding.CardListBinding
+import app.ui.binding.PhotoPageBinding
+import com.github.chrisbanes.photoview.PhotoView
+import com.evlarix.fishingcalendarlt.data.database.PhotoItem
+import com.evlarix.fishingcalendarlt.data.server.models.MediaApiData
+import com.evlarix.fishingcalendarlt.data.server.models.PostApiData
+import app.core.AppContainer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.res.AppStringIds
+import app.util.DateUtils
+
+class MediaImagesScreenView(
+    context: Context,
+    attrs: AttributeSet?
+) : FrameLayout(context, attrs) {
+
+    interface MediaImagesScreenViewListener {
+        fun onCloseClick()
+        fun onSaveClick(index:Int)
+    }
+
+
+    private var postData: PostApiData? = null
+    private var listener: MediaImagesScreenViewListener? = null
+
+    private val binding = CardListBinding.inflate(LayoutInflater.from(context), this, true)
+    private var isChat = false
+
+    private var usePhotoItems = false
+    private val adapter = ImageAdapter()
+    private val layoutManager = object: LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
+        private var extraSpaceApplied = false
+        // Extra layout space is only reserved on the first layout pass
+        override fun calculateExtraLayoutSpace(state: RecyclerView.State, extraLayoutSpace: IntArray) {
+            if (!extraSpaceApplied) {
+                extraSpaceApplied = true
+                // Index 0 is extra space at the start and index 1 at the end, in pixels; later
+                // passes leave the array at its zero default.
+                extraLayoutSpace[0] = 10
+                extraLayoutSpace[1] = 10
+            }
+        }
+    }
+
+    private val snapHelper = j_2()
+    private val mediaList = ArrayList<MediaApiData>()
+    private val photoItems = ArrayList<PhotoItem>()
+    private val boundViewHolders = ArrayList<ImageViewHolder>()
+    private var controlsVisible = true
+
+
+    init {
+        layoutParams = LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT,
+            LinearLayout.LayoutParams.MATCH_PARENT
+        )
+
+        binding.iconImage.setOnClickListener { listener?.onCloseClick() }
+        binding.actionIcon.setOnClickListener {
+            val view = snapHelper.f(layoutManager)
+            // Nothing is reported when no view is found, e.g. while the list is empty.
+            if (view != null) {
+                val position = layoutManager.l0(view)
+                listener?.onSaveClick(position)
+            }
+        }
+        snapHelper.b(binding.itemList)
+        binding.itemList.layoutManager = layoutManager
+        binding.itemList.adapter = adapter
+        binding.itemList.n(MediaImagesScrollListener(this))
+        binding.root.setOnClickListener {
+            setControlsVisible(!controlsVisible, true)
+        }
+        // Applies the initial shown state without animation.
+        setControlsVisible(true, false)
+    }
+
+    fun setData(
+        postApiData:PostApiData?
+    ) {
+        isChat = false
+        usePhotoItems = false
+        postData = postApiData
+        mediaList.clear()
+        // A null post leaves an empty list, and the header and footer text are hidden below.
+        mediaList.addAll(postApiData?.media ?: listOf())
+
+
+        if(postApiData != null) {
+            binding.bottomLayoutBg.visibility = View.VISIBLE
+            binding.subtitleText.text = postApiData.user.fullNameText
+            binding.titleText.text = DateUtils.formatRelativeTime(DateUtils.parseIsoDate(postApiData.date), context)
+        } else {
+            binding.bottomLayoutBg.visibility = View.INVISIBLE
+            binding.subtitleText.text = ""
+            binding.titleText.text = ""
+        }
+
+        binding.shareImageBg.visibility = View.INVISIBLE
+
+        adapter.notifyDataSetChanged()
+        // Queued with post so the page counter and image loads run after the list has laid out the
+        // new items rather than against the old views.
+        post{
+            updatePageText()
+            updateHolderStates()
+        }
+
+    }
+
+    fun setData(photos:ArrayList<PhotoItem>?) {
+        isChat = false
+        usePhotoItems = true
+        photoItems.clear()
+        photoItems.addAll(photos ?: listOf())
+
+        binding.bottomLayoutBg.visibility = View.INVISIBLE
+        binding.subtitleText.text = ""
+        binding.titleText.text = ""
+
+        binding.shareImageBg.visibility = View.VISIBLE
+
+        adapter.notifyDataSetChanged()
+        post {
+            updatePageText()
+            updateHolderStates()
+        }
+    }
+
+    private fun setControlsVisible(visible: Boolean, animated: Boolean) {
+        controlsVisible = visible
+        // bottomLayoutBg is only toggled when postData is set, and shareImageBg only in photo
+        // mode; otherwise they keep the visibility chosen by the setData methods.
+        val hasHeader = postData != null
+        val hasFooterInfo = usePhotoItems
+
+        // The non-animated path sets alpha as well, so a later animated toggle starts from a
+        // consistent value.
+        if (!animated) {
+            if (visible) {
+                binding.titleTextBg.visibility = View.VISIBLE
+                binding.closeImageBg.visibility = View.VISIBLE
+                binding.titleTextBg.alpha = 1f
+                binding.closeImageBg.alpha = 1f
+
+                if (hasHeader) {
+                    binding.bottomLayoutBg.visibility = View.VISIBLE
+                    binding.bottomLayoutBg.alpha = 1f
+                }
+                if (hasFooterInfo) {
+                    binding.shareImageBg.visibility = View.VISIBLE
+                }
+            } else {
+                binding.titleTextBg.visibility = View.INVISIBLE
+                binding.closeImageBg.visibility = View.INVISIBLE
+                binding.titleTextBg.alpha = 0f
+                binding.closeImageBg.alpha = 0f
+
+                if (hasHeader) {
+                    binding.bottomLayoutBg.visibility = View.INVISIBLE
+                    binding.bottomLayoutBg.alpha = 0f
+                }
+                if (hasFooterInfo) {
+                    binding.shareImageBg.visibility = View.INVISIBLE
+                }
+            }
+            return
+        }
+
+        binding.titleTextBg.animateVisibility(visible, 200)
+        binding.closeImageBg.animateVisibility(visible, 200)
+
+        if (hasHeader) {
+            binding.bottomLayoutBg.animateVisibility(visible, 200)
+        }
+        if (hasFooterInfo) {
+            binding.shareImageBg.animateVisibility(visible, 200)
+        }
+    }
+
+    private fun updatePageText() {
+        val view = snapHelper.f(layoutManager)
+        if (view != null) {
+            val position = layoutManager.l0(view)
+            val total = adapter.getItemCount()
+            // position+1 turns the zero-based adapter position into a one-based count, e.g. the
+            // third of 5 pages passes 3 and 5.
+            binding.footerText.text = context.getString(AppStringIds.pageCounter, position+1, total)
+        }
+    }
+    fun PhotoView.setPhotoBitmap(bitmap: Bitmap?) {
+        // A null bitmap clears the page; the matrix is only kept when there is a new bitmap to
+        // show.
+        if(bitmap == null) {
+            setImageBitmap(null)
+            return
+        }
+
+        // Keep the current zoom/pan state across the bitmap swap
+        val tempMatrix = Matrix()
+        c(tempMatrix)
+        setImageBitmap(bitmap)
+        e(tempMatrix)
+    }
+
+    fun setMediaImagesScreenViewListener(l: MediaImagesScreenViewListener?) {
+        listener = l
+    }
+
+    fun setToMediaIndex(index: Int) {
+        binding.itemList.s1(index)
+        post {
+            updatePageText()
+        }
+    }
+
+    fun View.animateVisibility(visible: Boolean, durationMillis: Long) {
+        // Cancelling first stops a running hide from firing its end action and making the view
+        // INVISIBLE after a show has begun.
+        animate().cancel()
+        if (visible) {
+            // A show always fades in from fully transparent, even if a hide was halfway through.
+            alpha = 0f
+            visibility = View.VISIBLE
+            animate().alpha(1f).setDuration(durationMillis).setListener(null).start()
+        } else {
+            animate()
+                .alpha(0f)
+                .setDuration(durationMillis)
+                .withEndAction { hideView(this) }
+                .start()
+        }
+    }
+
+    private fun hideView(view: View) {
+        view.visibility = View.INVISIBLE
+    }
+
+    fun setImageData(mediaItems: ArrayList<MediaApiData>?, isChat: Boolean) {
+        // Passed through to every media bitmap load for this data set.
+        this.isChat = isChat
+        usePhotoItems = false
+        mediaList.clear()
+        mediaList.addAll(mediaItems ?: listOf())
+
+        binding.bottomLayoutBg.visibility = View.INVISIBLE
+        binding.subtitleText.text = ""
+        binding.titleText.text = ""
+
+        binding.shareImageBg.visibility = View.INVISIBLE
+
+        adapter.notifyDataSetChanged()
+        post {
+            updatePageText()
+            updateHolderStates()
+        }
+
+    }
+
+    inner class ImageAdapter():RecyclerView.Adapter<ImageViewHolder>() {
+        override fun getItemCount(): Int {
+            // The load methods index the same list this count comes from, so usePhotoItems has to
+            // be set before notifyDataSetChanged.
+            return (if(usePhotoItems) photoItems else mediaList).size
+        }
+
+        override fun onCreateViewHolder(
+            viewGroup: ViewGroup,
+            i: Int
+        ): ImageViewHolder {
+            val viewBinding = PhotoPageBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
+            return ImageViewHolder(viewBinding)
+        }
+
+        override fun onBindViewHolder(
+            holder: ImageViewHolder,
+            i: Int
+        ) {
+            // Must come before registerBoundViewHolder, which matches holders by boundPosition.
+            holder.setPosition(i)
+            registerBoundViewHolder(holder)
+            // Set on each page as well as the root so that taps on a photo also toggle the
+            // controls.
+            holder.binding.photoView.setOnClickListener {
+                setControlsVisible(!controlsVisible, true)
+            }
+            if(usePhotoItems) {
+                // Every bind starts with the thumbnail; the deferred updateHolderStates call
+                // switches the matching page to the full image.
+                holder.loadPhotoThumbnail()
+            } else {
+                holder.loadMediaThumbnail()
+            }
+        }
+
+        override fun onViewRecycled(holder: ImageViewHolder) {
+            super.onViewRecycled(holder)
+            releaseHolder(holder)
+        }
+    }
+
+    inner class ImageViewHolder(val binding:PhotoPageBinding): RecyclerView.ViewHolder(binding.root) {
+        private var position: Int = -1
+        /**
+         * null means nothing requested yet, false means the thumbnail was requested and true the
+         * full image. The guards in the load methods use it so repeated updateHolderStates calls
+         * start no duplicate load for the same size.
+         */
+        private var loadedState: Boolean? = null
+
+        val boundPosition: Int
+            get() = position
+
+        fun loadMediaImage() {
+            if (position < 0) return
+            if (loadedState == true) return
+            loadedState = true
+            val loadPosition = position
+            val item = mediaList[position]
+            MainScope().launch(Dispatchers.IO) {
+                val bitmap = AppContainer.getUserRepository().loadMediaBitmap(item, false, isChat)
+                // Skip if the holder was rebound to another page meanwhile
+                if (loadPosition == boundPosition) {
+                    withContext(Dispatchers.Main) {
+                        binding.photoView.setPhotoBitmap(bitmap)
+                    }
+                }
+            }
+        }
+
+        fun loadMediaThumbnail() {
+            if (position < 0) return
+            if (loadedState == false) return
+            loadedState = false
+            val loadPosition = position
+            val item = mediaList[position]
+            MainScope().launch(Dispatchers.IO) {
+                val bitmap = AppContainer.getUserRepository().loadMediaBitmap(item, true, isChat)
+                // Same stale-bind check as the full image load.
+                if (loadPosition == boundPosition) {
+                    withContext(Dispatchers.Main) {
+                        binding.photoView.setPhotoBitmap(bitmap)
+                    }
+                }
+            }
+        }
+
+        fun loadPhotoImage() {
+            if (position < 0) return
+            if (loadedState == true) return
+            loadedState = true
+            val loadPosition = position
+            val item = photoItems[position]
+            MainScope().launch(Dispatchers.IO) {
+                val bitmap = AppContainer.getUserRepository().loadPhotoBitmap(item, 0, 0)
+                // Same stale-bind check as the media loads.
+                if (loadPosition == boundPosition) {
+                    withContext(Dispatchers.Main) {
+                        binding.photoView.setPhotoBitmap(bitmap)
+                    }
+                }
+            }
+        }
+
+        fun loadPhotoThumbnail() {
+            if (position < 0) return
+            if (loadedState == false) return
+            loadedState = false
+            val loadPosition = position
+            val item = photoItems[position]
+            MainScope().launch(Dispatchers.IO) {
+                val bitmap = AppContainer.getUserRepository().loadPhotoBitmap(item, 1000, 1000)
+                if (loadPosition == boundPosition) {
+                    withContext(Dispatchers.Main) {
+                        binding.photoView.setPhotoBitmap(bitmap)
+                    }
+                }
+            }
+        }
+
+        fun reset() {
+            // -1 makes every load method return early and stops pending loads from delivering,
+            // since their captured position no longer equals boundPosition.
+            position = -1
+            binding.photoView.setImageBitmap(null)
+            loadedState = null
+        }
+
+        fun setPosition(pos:Int) {
+            position = pos
+        }
+    }
+
+    private fun registerBoundViewHolder(holder: ImageViewHolder) {
+        // Keeps at most one entry per page position; a newer bind for the same position replaces
+        // the older holder, so updateHolderStates loads each page once.
+        val existing = boundViewHolders.firstOrNull { it.boundPosition == holder.boundPosition }
+        if (existing != null) {
+            boundViewHolders.remove(existing)
+        }
+        boundViewHolders.add(holder)
+    }
+
+    private fun releaseHolder(holder: ImageViewHolder) {
+        holder.reset()
+        boundViewHolders.remove(holder)
+    }
+
+    // The snapped page loads the full image, all other bound pages the thumbnail
+    private fun updateHolderStates() {
+        val view = snapHelper.f(layoutManager)
+        if (view != null) {
+            val position = layoutManager.l0(view)
+            boundViewHolders.forEach { holder ->
+                if (usePhotoItems) {
+                    if (holder.boundPosition == position) {
+                        holder.loadPhotoImage()
+                    } else {
+                        holder.loadPhotoThumbnail()
+                    }
+                } else {
+                    if (holder.boundPosition == position) {
+                        holder.loadMediaImage()
+                    } else {
+                        holder.loadMediaThumbnail()
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        private val TAG = MediaImagesScreenView::class.java.simpleName
+    }
+}

@@ -1,0 +1,21 @@
+package com.evlarix.fishingcalendarlt.ui.purchases;
+
+import android.view.View;
+
+/**
+ * Click listener for yearly plan button
+ */
+public final class PurchaseScreen2ActionClickListener implements View.OnClickListener {
+    PurchaseScreen2ActionClickListener(PurchaseScreen2View screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only forwards the click. The clicked view is ignored and the screen handles the plan
+        // choice.
+        PurchaseScreen2View.onYearlyPlanClick(screen);
+    }
+
+    final PurchaseScreen2View screen;
+}

@@ -1,0 +1,97 @@
+package com.evlarix.fishingcalendarlt.ui.settings
+
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.doOnLayout
+import app.res.AppStringIds
+import app.res.ColorRes
+import app.res.DrawableRes
+import app.ui.binding.ThreeSectionBinding
+import popup.AnchoredPopupWindow
+import app.util.ResourceUtils
+
+class SettingsAddImagePopup(private val context: Context): AnchoredPopupWindow(context) {
+
+    companion object {
+        private val tag = SettingsAddImagePopup::class.java.simpleName
+    }
+
+    interface SettingsAddImagePopupListener {
+        fun onTakePhoto()
+        fun onRemove()
+        fun onChoose()
+    }
+
+    private var binding: ThreeSectionBinding
+
+    var listener: SettingsAddImagePopupListener? = null
+
+    init {
+        binding = ThreeSectionBinding.inflate(LayoutInflater.from(context))
+        contentView = binding.root
+
+        width = ViewGroup.LayoutParams.WRAP_CONTENT
+        height = ViewGroup.LayoutParams.WRAP_CONTENT
+
+        // Focusable so the popup receives key events such as back.
+        isFocusable = true
+
+        elevation = ResourceUtils.dpToPx(context, 16f)
+
+        // A background drawable is set so the elevation above has a surface to cast its shadow
+        // from.
+        setBackgroundDrawable(
+            ColorDrawable(ResourceUtils.resolveThemeAttribute(context, ColorRes.popupBackground))
+        )
+
+        binding.thirdSection.icon.setImageResource(DrawableRes.takePhotoIcon)
+        binding.thirdSection.label.setText(AppStringIds.takePhoto)
+        // Each section notifies the listener first and then dismisses. Because of this, a listener
+        // assigned after show still receives the tap.
+        binding.thirdSection.root.setOnClickListener {
+            listener?.onTakePhoto()
+            dismiss()
+        }
+
+        binding.secondSection.icon.setImageResource(DrawableRes.removeIcon)
+        binding.secondSection.label.setText(AppStringIds.remove)
+        binding.secondSection.root.setOnClickListener {
+            listener?.onRemove()
+            dismiss()
+        }
+
+        binding.firstSection.icon.setImageResource(DrawableRes.chooseIcon)
+        // Only the choose section is tinted, with the same color for its icon and its label.
+        binding.firstSection.icon.setColorFilter(
+            ResourceUtils.resolveThemeAttribute(context, ColorRes.chooseTint)
+        )
+        binding.firstSection.label.setText(AppStringIds.choose)
+        binding.firstSection.label.setTextColor(
+            ResourceUtils.resolveThemeAttribute(context, ColorRes.chooseTint)
+        )
+        binding.firstSection.root.setOnClickListener {
+            listener?.onChoose()
+            dismiss()
+        }
+
+        // Sync width once measured
+        binding.root.doOnLayout {
+            // After the first layout, all three rows take the larger width of the third and second
+            // sections so their edges line up. For example, widths of 180 and 240 px give all
+            // three rows 240 px.
+            val w = maxOf(
+                binding.thirdSection.root.width,
+                binding.secondSection.root.width
+            )
+            binding.thirdSection.root.layoutParams.width  = w
+            binding.secondSection.root.layoutParams.width = w
+            binding.firstSection.root.layoutParams.width  = w
+            binding.thirdSection.root.requestLayout()
+            binding.secondSection.root.requestLayout()
+            binding.firstSection.root.requestLayout()
+        }
+    }
+
+}
