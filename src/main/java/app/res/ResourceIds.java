@@ -1,5 +1,7 @@
 package app.res;
 
+import com.evlarix.fishingcalendarlt.R;
+
 /**
  * Holds integer IDs as public static int fields. Each name is "id" plus eight hex digits, and
  * those digits are the field's value in hex. Every value shares the high half 0x7f0a, which is
@@ -864,4 +866,5 @@ public abstract class ResourceIds {
      * values.
      */
     public static int id7f0a0560 = 2131363168;
+    public static int resIdH5 = R.id.resIdH5;
 }

@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
@@ -34,8 +35,7 @@ public abstract class FileUtils {
                 try {
                     InputStream inputStream = inputStreamOpen;
                     Intrinsics.checkNotNull(inputStreamOpen);
-                    // Mask 2 keeps the default buffer size.
-                    ByteStreamsKt.copyTo$default(inputStream, fileOutputStream, 0, 2, null);
+                    ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8 * 1024);
                 } catch (Throwable th) {
                     // closeFinally attaches a close failure as suppressed to th, so the copy error
                     // is what propagates.
@@ -93,7 +93,9 @@ public abstract class FileUtils {
         if (!dst.exists() && (parentFile = dst.getParentFile()) != null) {
             parentFile.mkdirs();
         }
-        return FilesKt.copyRecursively$default(file, dst, true, null, 4, null);
+        return FilesKt.copyRecursively(file, dst, true, (failed, error) -> {
+            throw new UncheckedIOException(error);
+        });
     }
 
     /**

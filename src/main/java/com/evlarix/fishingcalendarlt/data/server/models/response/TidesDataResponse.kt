@@ -24,15 +24,15 @@ data class TidesDataResponse(
     fun getTideHeightsData(): ArrayList<TideHeightData> {
         val arrayList = ArrayList<TideHeightData>()
         heights?.forEach {
-            arrayList.add(TideHeightData(dt = it.dt, height = it.height, type = 0))
+            arrayList.add(TideHeightData(dt = it.dt, h = it.height, e = 0))
         }
         extremes?.forEach {
             // Any type other than exactly "High", including null, becomes -1.
             arrayList.add(
                 TideHeightData(
                     dt = it.dt,
-                    height = it.height,
-                    type = if (it.type == "High") 1 else -1
+                    h = it.height,
+                    e = if (it.type == "High") 1 else -1
                 )
             )
         }

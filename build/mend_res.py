@@ -1,0 +1,56 @@
+"""Copies an AAR's res/ folder, mending what Debian's aapt (framework up to API 29) can't read:
+folders for API 30 and later are left out, <id name="x"/> in values becomes <item type="id">,
+a framework attribute loses the format it may not redeclare, framework attributes that this
+aapt doesn't know (newer than API 29) are dropped from styleables and styles, an attribute declared twice in one declare-styleable is kept once, and a layout's first
+@id/x reference becomes @+id/x."""
+import os, re, shutil, sys
+
+src, dst, framework_attrs = sys.argv[1], sys.argv[2], sys.argv[3]
+with open(framework_attrs) as f:
+    known = set(f.read().split())
+
+def api_level(folder):
+    m = re.search(r'-v(\d+)(-|$)', folder)
+    return int(m.group(1)) if m else 0
+
+def mend_values(text):
+    text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
+    text = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', text)
+    unknown = lambda m: '' if m.group(1) not in known else m.group(0)
+    text = re.sub(r'<attr name="android:(\w+)"\s*/>', unknown, text)
+    text = re.sub(r'<item name="android:(\w+)"[^>]*>[^<]*</item>', unknown, text)
+    def dedupe(m):
+        seen = set()
+        def keep(a):
+            if a.group(1) in seen:
+                return ''
+            seen.add(a.group(1))
+            return a.group(0)
+        return re.sub(r'<attr\b[^>]*?\bname="([^"]+)"[^>]*?(?:/>|>.*?</attr>)', keep, m.group(0), flags=re.S)
+    return re.sub(r'<declare-styleable.*?</declare-styleable>', dedupe, text, flags=re.S)
+
+def mend_layout(text):
+    seen = set()
+    def first_use(m):
+        first = m.group(1) not in seen
+        seen.add(m.group(1))
+        return '@+id/' + m.group(1) if first else m.group(0)
+    return re.sub(r'@\+?id/([\w.]+)', first_use, text)
+
+for folder in sorted(os.listdir(src)):
+    if api_level(folder) > 29:
+        continue
+    os.makedirs(os.path.join(dst, folder), exist_ok=True)
+    for name in os.listdir(os.path.join(src, folder)):
+        source, target = os.path.join(src, folder, name), os.path.join(dst, folder, name)
+        if not name.endswith('.xml'):
+            shutil.copyfile(source, target)
+            continue
+        with open(source, encoding='utf-8') as f:
+            text = f.read()
+        if folder.startswith('values'):
+            text = mend_values(text)
+        elif folder.startswith('layout'):
+            text = mend_layout(text)
+        with open(target, 'w', encoding='utf-8') as f:
+            f.write(text)
