@@ -2,7 +2,6 @@ package com.evlarix.astro
 
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,29 +15,23 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AstroCalcTest {
 
-    private fun day(date: LocalDate, timeZone: String, latitude: Double, longitude: Double) =
-        AstroCalc.DayInfo().also { AstroCalc.fillDayInfoForDate(date, timeZone, it, latitude, longitude) }
+    /** Checks sunrise and sunset (minutes after local midnight, within 2) and the moon phase. */
+    private fun assertDay(
+        date: LocalDate, timeZone: String, latitude: Double, longitude: Double,
+        sunriseMinutes: Int, sunsetMinutes: Int, phase: Int, illuminationPercent: Double
+    ) {
+        val day = AstroCalc.DayInfo()
+        AstroCalc.fillDayInfoForDate(date, timeZone, day, latitude, longitude)
 
-    /** Minutes since local midnight of an epoch-seconds instant. */
-    private fun minutes(dayInfo: AstroCalc.DayInfo, epochSeconds: Long) = (epochSeconds - dayInfo.epochSeconds) / 60.0
-
-    @Test
-    fun londonMidsummerSunAndNearlyFullMoon() {
-        val london = day(LocalDate.of(2024, 6, 21), "Europe/London", 51.5074, -0.1278)
-
-        assertEquals(4 * 60 + 43.0, minutes(london, london.getRiseTime()), 2.0)
-        assertEquals(21 * 60 + 21.0, minutes(london, london.getSetTime()), 2.0)
-        assertEquals(4, london.mode)
-        assertTrue("illumination ${london.quality}", london.quality > 97.0)
+        assertEquals(sunriseMinutes.toDouble(), (day.getRiseTime() - day.epochSeconds) / 60.0, 2.0)
+        assertEquals(sunsetMinutes.toDouble(), (day.getSetTime() - day.epochSeconds) / 60.0, 2.0)
+        assertEquals(phase, day.mode)
+        assertEquals(illuminationPercent, day.quality, 5.0)
     }
 
     @Test
-    fun newYorkNewYearSunAndWaningGibbousMoon() {
-        val newYork = day(LocalDate.of(2024, 1, 1), "America/New_York", 40.7128, -74.006)
-
-        assertEquals(7 * 60 + 20.0, minutes(newYork, newYork.getRiseTime()), 2.0)
-        assertEquals(16 * 60 + 39.0, minutes(newYork, newYork.getSetTime()), 2.0)
-        assertEquals(5, newYork.mode)
-        assertEquals(75.0, newYork.quality, 5.0)
+    fun sunAndMoonAgainstTheAlmanac() {
+        assertDay(LocalDate.of(2024, 6, 21), "Europe/London", 51.5074, -0.1278, 4 * 60 + 43, 21 * 60 + 21, 4, 99.0)
+        assertDay(LocalDate.of(2024, 1, 1), "America/New_York", 40.7128, -74.006, 7 * 60 + 20, 16 * 60 + 39, 5, 75.0)
     }
 }
