@@ -1,11 +1,12 @@
 """Copies an AAR's res/ folder, mending what Debian's aapt (framework up to API 29) can't read:
 folders for API 30 and later are left out, <id name="x"/> in values becomes <item type="id">,
 a framework attribute loses the format it may not redeclare, framework attributes that this
-aapt doesn't know (newer than API 29) are dropped from styleables and styles, an attribute declared twice in one declare-styleable is kept once, and a layout's first
+aapt doesn't know (newer than API 29) are dropped from styles, and from styleables with a note
+for build/patch_r.py, an attribute declared twice in one declare-styleable is kept once, and a layout's first
 @id/x reference becomes @+id/x."""
 import os, re, shutil, sys
 
-src, dst, framework_attrs = sys.argv[1], sys.argv[2], sys.argv[3]
+src, dst, framework_attrs, dropped = sys.argv[1:5]
 with open(framework_attrs) as f:
     known = set(f.read().split())
 
@@ -17,16 +18,23 @@ def mend_values(text):
     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
     text = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', text)
     unknown = lambda m: '' if m.group(1) not in known else m.group(0)
-    text = re.sub(r'<attr name="android:(\w+)"\s*/>', unknown, text)
     text = re.sub(r'<item name="android:(\w+)"[^>]*>[^<]*</item>', unknown, text)
     def dedupe(m):
+        styleable = re.match(r'<declare-styleable name="(\w+)"', m.group(0)).group(1)
+        def drop(a):
+            if a.group(1) in known:
+                return a.group(0)
+            with open(dropped, 'a') as f:
+                f.write(f'{styleable} {a.group(1)}\n')
+            return ''
+        block = re.sub(r'<attr name="android:(\w+)"\s*/>', drop, m.group(0))
         seen = set()
         def keep(a):
             if a.group(1) in seen:
                 return ''
             seen.add(a.group(1))
             return a.group(0)
-        return re.sub(r'<attr\b[^>]*?\bname="([^"]+)"[^>]*?(?:/>|>.*?</attr>)', keep, m.group(0), flags=re.S)
+        return re.sub(r'<attr\b[^>]*?\bname="([^"]+)"[^>]*?(?:/>|>.*?</attr>)', keep, block, flags=re.S)
     return re.sub(r'<declare-styleable.*?</declare-styleable>', dedupe, text, flags=re.S)
 
 def mend_layout(text):

@@ -4,10 +4,11 @@
 # with Debian's aapt (the R classes and the resource package that Robolectric loads) and builds
 # the native astrocalc library for this machine.
 set -euo pipefail
+ANDROID_ALL=$1   # the android-all jar, for the ids of framework attributes newer than API 29
 cd "$(dirname "$0")/.."
 T=$PWD/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/build-src" "$T/aar" "$T/res-libs"
+rm -rf "$T/build-src" "$T/aar" "$T/res-libs" "$T/dropped-attrs.txt"
 mkdir -p "$T/build-src" "$T/aar" "$T/res-libs" "$T/classes" "$T/native" "$T/test-classes/com/android/tools"
 
 # Sources: src/main/java less the files listed in not-in-build.txt (linked, not copied).
@@ -29,7 +30,7 @@ for aar in "$T"/aars/*.aar; do
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
-    python3 build/mend_res.py "$dir/res" "$T/res-libs/$name" "$T/framework-attrs.txt"
+    python3 build/mend_res.py "$dir/res" "$T/res-libs/$name" "$T/framework-attrs.txt" "$T/dropped-attrs.txt"
     res_args+=(-S "$T/res-libs/$name")
   fi
 done
@@ -41,6 +42,9 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -v '^com.evlarix.fishing
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I "$FRAMEWORK" -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -J "$T/build-src" --extra-packages "$extra" -F "$T/resources.ap_"
+javap -constants -cp "$ANDROID_ALL" 'android.R$attr' > "$T/android-attr-ids.txt"
+touch "$T/dropped-attrs.txt"
+python3 build/patch_r.py "$T/dropped-attrs.txt" "$T/android-attr-ids.txt" $(find "$T/build-src" -name R.java -type f)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.evlarix.fishingcalendarlt.R;
+
 /**
  * A class that provides resource IDs for styles.
  */
@@ -14,4 +16,9 @@ public abstract class AppStyleIds {
   public static int style_7f1302df=2131952351;
 
   public static int style_7f1302e0=2131952352;
+
+    public static int darkTheme = R.style.darkTheme;
+    public static int lightTheme = R.style.lightTheme;
+    public static int onboardingTheme = R.style.onboardingTheme;
+    public static int onboarding_theme = R.style.onboarding_theme;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.evlarix.fishingcalendarlt.R;
+
 /**
  * A class that provides resource IDs for styleables.
  */
@@ -23,4 +25,9 @@ public abstract class AppStyleableIds {
    */
   public static int ColorStripView_app_legacy=1;
 
+    public static int[] EditTextElement = R.styleable.EditTextElement;
+    public static int EditTextElement_inputType = R.styleable.EditTextElement_inputType;
+    public static int[] ViewElement = R.styleable.ViewElement;
+    public static int ViewElement_fullWidth = R.styleable.ViewElement_fullWidth;
+    public static int ViewElement_showTime = R.styleable.ViewElement_showTime;
 }

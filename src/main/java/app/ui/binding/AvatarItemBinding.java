@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.google.android.material.imageview.ShapeableImageView;
-import w1.a_2;
 
 /**
  * Binding for the avatar item layout, with a shaped cover image, a container, a badge, an overlay
@@ -58,32 +58,32 @@ public final class AvatarItemBinding implements ViewBinding {
         // it, and the remaining ids are not looked up.
         missingId: {
             id = ResourceIds.coverImage;
-            ShapeableImageView coverImage = (ShapeableImageView) a_2.a(rootView, id);
+            ShapeableImageView coverImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break missingId;
             }
 
             id = ResourceIds.coverContainer;
-            FrameLayout coverContainer = (FrameLayout) a_2.a(rootView, id);
+            FrameLayout coverContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (coverContainer == null) {
                 break missingId;
             }
 
             id = ResourceIds.badgeIcon;
-            AppCompatImageView badgeIcon = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView badgeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (badgeIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.overlayView;
-            View overlayView = a_2.a(rootView, id);
+            View overlayView = ViewBindings.findChildViewById(rootView, id);
             if (overlayView == null) {
                 break missingId;
             }
 
             // captionText is bound from the labelText id, not from an id named after the field.
             id = ResourceIds.labelText;
-            AppCompatTextView captionText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView captionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }

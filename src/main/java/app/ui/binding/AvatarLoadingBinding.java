@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import views.ViewFinder;
 
 /**
  * Binding for the avatar loading layout. bind returns an instance only when all six children are
@@ -95,27 +95,27 @@ public final class AvatarLoadingBinding implements ViewBinding {
     int resourceId;
     // Any missing view leaves this block with its id in resourceId.
     missingId: {
-      final var topGuideline = (Guideline) ViewFinder.findChildView(rootView, resourceId = ResourceIds.avatarTopGuideline);
+      final var topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.avatarTopGuideline);
       if (topGuideline == null) {
         break missingId;
       }
-      final var bottomGuideline = (Guideline) ViewFinder.findChildView(rootView, resourceId = ResourceIds.avatarBottomGuideline);
+      final var bottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.avatarBottomGuideline);
       if (bottomGuideline == null) {
         break missingId;
       }
-      final var avatarImage = (ShapeableImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.avatarImage);
+      final var avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.avatarImage);
       if (avatarImage == null) {
         break missingId;
       }
-      final var badgeImage = (ShapeableImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.avatarBadgeImage);
+      final var badgeImage = (ShapeableImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.avatarBadgeImage);
       if (badgeImage == null) {
         break missingId;
       }
-      final var contentFrame = (FrameLayout) ViewFinder.findChildView(rootView, resourceId = ResourceIds.avatarContentFrame);
+      final var contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.avatarContentFrame);
       if (contentFrame == null) {
         break missingId;
       }
-      final var loadingIndicator = (ProgressBar) ViewFinder.findChildView(rootView, resourceId = ResourceIds.avatarLoadingIndicator);
+      final var loadingIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.avatarLoadingIndicator);
       if (loadingIndicator == null) {
         break missingId;
       }

@@ -7,10 +7,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.evlarix.fishingcalendarlt.ui.calendar.CalendarDayEfficiencyView;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binding for a calendar day cell. There is no inflate method, so the cell must be inflated
@@ -83,42 +83,42 @@ public final class CalendarDayBinding implements ViewBinding {
         int id;
         missingId: {
             id = ResourceIds.day_view;
-            CalendarDayEfficiencyView dayView = (CalendarDayEfficiencyView) a_2.a(rootView, id);
+            CalendarDayEfficiencyView dayView = (CalendarDayEfficiencyView) ViewBindings.findChildViewById(rootView, id);
             if (dayView == null) {
                 break missingId;
             }
             id = ResourceIds.date_text;
-            AppCompatTextView dateText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) {
                 break missingId;
             }
             id = ResourceIds.guideline_top;
-            Guideline guidelineTop = (Guideline) a_2.a(rootView, id);
+            Guideline guidelineTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineTop == null) {
                 break missingId;
             }
             id = ResourceIds.guideline_bottom;
-            Guideline guidelineBottom = (Guideline) a_2.a(rootView, id);
+            Guideline guidelineBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineBottom == null) {
                 break missingId;
             }
             id = ResourceIds.guideline_start;
-            Guideline guidelineStart = (Guideline) a_2.a(rootView, id);
+            Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineStart == null) {
                 break missingId;
             }
             id = ResourceIds.guideline_end;
-            Guideline guidelineEnd = (Guideline) a_2.a(rootView, id);
+            Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineEnd == null) {
                 break missingId;
             }
             id = ResourceIds.guideline_middle;
-            Guideline guidelineMiddle = (Guideline) a_2.a(rootView, id);
+            Guideline guidelineMiddle = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineMiddle == null) {
                 break missingId;
             }
             id = ResourceIds.day_content_layout;
-            ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.kizitonwose.calendar.view.CalendarView;
 import com.kizitonwose.calendar.view.WeekCalendarView;
@@ -19,7 +20,6 @@ import com.evlarix.fishingcalendarlt.ui.calendar.DayEfficiencyViewsPager;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import views.ViewFinder;
 
 /**
  * Holds the views of the calendar screen layout. bind() fails if any of the required views is
@@ -105,36 +105,36 @@ implements ViewBinding {
         // was not found. Changing the lookup order changes which id is reported.
         int id = ResourceIds.calendarContentLayout;
         ConstraintLayout contentLayout =
-                ViewFinder.findChildById(view, id);
+                ViewBindings.findChildViewById(view, id);
         if (contentLayout != null) {
             id = ResourceIds.calendarFirstIcon;
             AppCompatImageView firstIcon =
-                    ViewFinder.findChildById(view, id);
+                    ViewBindings.findChildViewById(view, id);
             if (firstIcon != null) {
                 id = ResourceIds.calendarSecondIcon;
                 AppCompatImageView secondIcon =
-                        ViewFinder.findChildById(view, id);
+                        ViewBindings.findChildViewById(view, id);
                 if (secondIcon != null) {
                     id = ResourceIds.calendarThirdIcon;
                     AppCompatImageView thirdIcon =
-                            ViewFinder.findChildById(view, id);
+                            ViewBindings.findChildViewById(view, id);
                     if (thirdIcon != null) {
                         id = ResourceIds.calendarHeaderLayout;
                         ConstraintLayout headerLayout =
-                                ViewFinder.findChildById(view, id);
+                                ViewBindings.findChildViewById(view, id);
                         if (headerLayout != null) {
                             id = ResourceIds.calendarTitleText;
                             AppCompatTextView titleText =
-                                    ViewFinder.findChildById(view, id);
+                                    ViewBindings.findChildViewById(view, id);
                             if (titleText != null) {
                                 id = ResourceIds.calendarActionButton;
                                 AppCompatButton actionButton =
-                                        ViewFinder.findChildById(view, id);
+                                        ViewBindings.findChildViewById(view, id);
                                 if (actionButton != null) {
                                     id = ResourceIds.calendarBottomPanel;
                                     // The included layout is found as a plain View, so its root
                                     // type is not checked here.
-                                    View includedView = ViewFinder.findChildById(view, id);
+                                    View includedView = ViewBindings.findChildViewById(view, id);
                                     if (includedView != null) {
                                         // Can throw on its own when the panel lacks one of its
                                         // views, and then the message names the panel's id, not
@@ -142,55 +142,55 @@ implements ViewBinding {
                                         IncludedPanelBinding includedBottomPanel = IncludedPanelBinding.bind(includedView);
                                         id = ResourceIds.calendarFooterLayout;
                                         ConstraintLayout footerLayout =
-                                                ViewFinder.findChildById(view, id);
+                                                ViewBindings.findChildViewById(view, id);
                                         if (footerLayout != null) {
                                             id = ResourceIds.calendarContent;
                                             CalendarScreenContentConstraintLayout calendarContent =
-                                                    ViewFinder.findChildById(view, id);
+                                                    ViewBindings.findChildViewById(view, id);
                                             if (calendarContent != null) {
                                                 id = ResourceIds.monthCalendar;
                                                 CalendarView monthCalendar =
-                                                        ViewFinder.findChildById(view, id);
+                                                        ViewBindings.findChildViewById(view, id);
                                                 if (monthCalendar != null) {
                                                     id = ResourceIds.weekCalendar;
                                                     WeekCalendarView weekCalendar =
-                                                            ViewFinder.findChildById(view, id);
+                                                            ViewBindings.findChildViewById(view, id);
                                                     if (weekCalendar != null) {
                                                         id = ResourceIds.monthTitleText;
                                                         AppCompatTextView monthTitleText =
-                                                                ViewFinder.findChildById(view, id);
+                                                                ViewBindings.findChildViewById(view, id);
                                                         if (monthTitleText != null) {
                                                             id = ResourceIds.efficiencyPager;
                                                             DayEfficiencyViewsPager efficiencyPager =
-                                                                    ViewFinder.findChildById(view, id);
+                                                                    ViewBindings.findChildViewById(view, id);
                                                             if (efficiencyPager != null) {
                                                                 id = ResourceIds.prevIcon;
                                                                 AppCompatImageView prevIcon =
-                                                                        ViewFinder.findChildById(view, id);
+                                                                        ViewBindings.findChildViewById(view, id);
                                                                 if (prevIcon != null) {
                                                                     id = ResourceIds.nextIcon;
                                                                     AppCompatImageView nextIcon =
-                                                                            ViewFinder.findChildById(view, id);
+                                                                            ViewBindings.findChildViewById(view, id);
                                                                     if (nextIcon != null) {
                                                                         id = ResourceIds.calendarBottomLayout;
                                                                         ConstraintLayout bottomLayout =
-                                                                                ViewFinder.findChildById(view, id);
+                                                                                ViewBindings.findChildViewById(view, id);
                                                                         if (bottomLayout != null) {
                                                                             id = ResourceIds.dateText;
                                                                             AppCompatTextView dateText =
-                                                                                    ViewFinder.findChildById(view, id);
+                                                                                    ViewBindings.findChildViewById(view, id);
                                                                             if (dateText != null) {
                                                                                 id = ResourceIds.summaryText;
                                                                                 AppCompatTextView summaryText =
-                                                                                        ViewFinder.findChildById(view, id);
+                                                                                        ViewBindings.findChildViewById(view, id);
                                                                                 if (summaryText != null) {
                                                                                     id = ResourceIds.summaryIcon;
                                                                                     AppCompatImageView summaryIcon =
-                                                                                            ViewFinder.findChildById(view, id);
+                                                                                            ViewBindings.findChildViewById(view, id);
                                                                                     if (summaryIcon != null) {
                                                                                         id = ResourceIds.overlayFrame;
                                                                                         FrameLayout overlayFrame =
-                                                                                                ViewFinder.findChildById(view, id);
+                                                                                                ViewBindings.findChildViewById(view, id);
                                                                                         if (overlayFrame != null) {
                                                                                             // The root must be a ConstraintLayout, or this cast
                                                                                             // throws ClassCastException.

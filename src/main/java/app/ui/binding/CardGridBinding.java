@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -202,25 +203,25 @@ public final class CardGridBinding implements ViewBinding {
             // Each cast assumes the view under that id has the declared type. A view of another
             // type under the same id throws ClassCastException here rather than being reported as
             // missing.
-            CardView cardOne = (CardView) w1.a_2.a(rootView, id);
+            CardView cardOne = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardOne == null) {
                 break missingId;
             }
 
             id = ResourceIds.cardTwo;
-            CardView cardTwo = (CardView) w1.a_2.a(rootView, id);
+            CardView cardTwo = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardTwo == null) {
                 break missingId;
             }
 
             id = ResourceIds.cardThree;
-            CardView cardThree = (CardView) w1.a_2.a(rootView, id);
+            CardView cardThree = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardThree == null) {
                 break missingId;
             }
 
             id = ResourceIds.contentLayout;
-            ConstraintLayout contentLayout = (ConstraintLayout) w1.a_2.a(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
@@ -229,218 +230,218 @@ public final class CardGridBinding implements ViewBinding {
             // All twenty-five guidelines are required even though they only position other views.
             // Removing one from the layout makes bind fail, so the layout and this list have to
             // change together.
-            Guideline guideline1 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline1 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline1 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline2;
-            Guideline guideline2 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline2 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline3;
-            Guideline guideline3 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline3 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline4;
-            Guideline guideline4 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline4 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline4 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline5;
-            Guideline guideline5 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline5 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline5 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline6;
-            Guideline guideline6 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline6 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline6 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline7;
-            Guideline guideline7 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline7 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline7 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline8;
-            Guideline guideline8 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline8 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline8 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline9;
-            Guideline guideline9 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline9 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline9 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline10;
-            Guideline guideline10 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline10 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline10 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline11;
-            Guideline guideline11 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline11 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline11 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline12;
-            Guideline guideline12 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline12 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline12 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline13;
-            Guideline guideline13 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline13 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline13 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline14;
-            Guideline guideline14 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline14 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline14 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline15;
-            Guideline guideline15 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline15 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline15 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline16;
-            Guideline guideline16 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline16 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline16 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline17;
-            Guideline guideline17 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline17 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline17 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline18;
-            Guideline guideline18 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline18 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline18 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline19;
-            Guideline guideline19 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline19 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline19 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline20;
-            Guideline guideline20 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline20 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline20 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline21;
-            Guideline guideline21 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline21 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline21 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline22;
-            Guideline guideline22 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline22 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline22 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline23;
-            Guideline guideline23 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline23 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline23 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline24;
-            Guideline guideline24 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline24 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline24 == null) {
                 break missingId;
             }
 
             id = ResourceIds.guideline25;
-            Guideline guideline25 = (Guideline) w1.a_2.a(rootView, id);
+            Guideline guideline25 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline25 == null) {
                 break missingId;
             }
 
             id = ResourceIds.divider;
             // Typed as plain View with no cast, so any kind of view under this id is accepted.
-            View divider = w1.a_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = ResourceIds.separator;
-            View separator = w1.a_2.a(rootView, id);
+            View separator = ViewBindings.findChildViewById(rootView, id);
             if (separator == null) {
                 break missingId;
             }
 
             id = ResourceIds.iconOne;
-            AppCompatImageView iconOne = (AppCompatImageView) w1.a_2.a(rootView, id);
+            AppCompatImageView iconOne = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconOne == null) {
                 break missingId;
             }
 
             id = ResourceIds.titleOne;
-            AppCompatTextView titleOne = (AppCompatTextView) w1.a_2.a(rootView, id);
+            AppCompatTextView titleOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleOne == null) {
                 break missingId;
             }
 
             id = ResourceIds.iconTwo;
-            AppCompatImageView iconTwo = (AppCompatImageView) w1.a_2.a(rootView, id);
+            AppCompatImageView iconTwo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconTwo == null) {
                 break missingId;
             }
 
             id = ResourceIds.titleTwo;
-            AppCompatTextView titleTwo = (AppCompatTextView) w1.a_2.a(rootView, id);
+            AppCompatTextView titleTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleTwo == null) {
                 break missingId;
             }
 
             id = ResourceIds.textThree;
-            AppCompatTextView textThree = (AppCompatTextView) w1.a_2.a(rootView, id);
+            AppCompatTextView textThree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textThree == null) {
                 break missingId;
             }
 
             id = ResourceIds.textFour;
-            AppCompatTextView textFour = (AppCompatTextView) w1.a_2.a(rootView, id);
+            AppCompatTextView textFour = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textFour == null) {
                 break missingId;
             }
 
             id = ResourceIds.iconThree;
-            AppCompatImageView iconThree = (AppCompatImageView) w1.a_2.a(rootView, id);
+            AppCompatImageView iconThree = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconThree == null) {
                 break missingId;
             }
 
             id = ResourceIds.iconFour;
-            AppCompatImageView iconFour = (AppCompatImageView) w1.a_2.a(rootView, id);
+            AppCompatImageView iconFour = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconFour == null) {
                 break missingId;
             }
 
             id = ResourceIds.textFive;
-            AppCompatTextView textFive = (AppCompatTextView) w1.a_2.a(rootView, id);
+            AppCompatTextView textFive = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textFive == null) {
                 break missingId;
             }

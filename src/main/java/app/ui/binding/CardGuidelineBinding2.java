@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.R;
+import com.evlarix.fishingcalendarlt.R;
 
 /**
  * Holds typed references to the views of R.layout.card_guideline_2. Once built, every field is

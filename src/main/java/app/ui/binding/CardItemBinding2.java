@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.ui.binding.util.ChildViewFinder;
 
 /**
  * Binding for LayoutIds.cardItem: a card with title, subtitle, icon and value text under a
@@ -65,23 +65,23 @@ public final class CardItemBinding2 implements ViewBinding {
     public static CardItemBinding2 bind(@NonNull View root) {
         // cardView is a child found by ID, not the root. The root stays the enclosing
         // ConstraintLayout.
-        CardView cardView = (CardView) ChildViewFinder.findChildView(root, ResourceIds.cardView);
+        CardView cardView = (CardView) ViewBindings.findChildViewById(root, ResourceIds.cardView);
         if (cardView == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.cardView));
 
         // titleText and subtitleText come from ResourceIds.cardTitle and ResourceIds.cardSubtitle.
-        AppCompatTextView titleText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.cardTitle);
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.cardTitle);
         if (titleText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.cardTitle));
 
-        AppCompatTextView subtitleText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.cardSubtitle);
+        AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.cardSubtitle);
         if (subtitleText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.cardSubtitle));
 
-        AppCompatImageView iconImage = (AppCompatImageView) ChildViewFinder.findChildView(root, ResourceIds.iconImage);
+        AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(root, ResourceIds.iconImage);
         if (iconImage == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.iconImage));
 
         // valueText is looked up by ResourceIds.infoText, the same ID ListScreenBinding uses for
         // its actionText. Both layouts need a view with that ID, so changing it affects both
         // bindings.
-        AppCompatTextView valueText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.infoText);
+        AppCompatTextView valueText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.infoText);
         if (valueText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.infoText));
 
         return new CardItemBinding2((ConstraintLayout) root, cardView, titleText, subtitleText, iconImage, valueText);

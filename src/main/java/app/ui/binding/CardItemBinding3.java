@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binding for LayoutIds.cardItem. It uses the same IDs as StatusCardBinding except for the
@@ -73,32 +73,32 @@ public final class CardItemBinding3 implements ViewBinding {
     int id = ResourceIds.cardContainer;
     // A missing view leaves the block to report its resource name.
     missingId: {
-      CardView cardView = (CardView) a_2.a(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = ResourceIds.cardTitleText;
-      AppCompatTextView titleView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = ResourceIds.cardSubtitleText;
-      AppCompatTextView subtitleView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView subtitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       // iconImage and valueText are also looked up by StatusCardBinding and ScreenContentBinding.
       id = ResourceIds.iconImage;
-      AppCompatImageView iconView = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = ResourceIds.valueText;
-      AppCompatTextView valueView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView valueView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }

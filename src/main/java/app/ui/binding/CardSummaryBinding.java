@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.R;
+import com.evlarix.fishingcalendarlt.R;
 
 /**
  * Typed references to the views of R.layout.card_summary. It looks up the same ids, in the same

@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.ui.binding.util.ChildViewFinder;
 
 import com.evlarix.fishingcalendarlt.ui.chat.ChatMessagesScreenView;
 
@@ -55,7 +55,7 @@ public final class ChatMessagesScreenBinding implements ViewBinding {
 
     @NonNull
     public static ChatMessagesScreenBinding bind(@NonNull View root) {
-        ChatMessagesScreenView chatView = (ChatMessagesScreenView) ChildViewFinder.findChildView(root, ResourceIds.chatView);
+        ChatMessagesScreenView chatView = (ChatMessagesScreenView) ViewBindings.findChildViewById(root, ResourceIds.chatView);
         if (chatView == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.chatView));
 
         return new ChatMessagesScreenBinding((ConstraintLayout) root, chatView);

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.ui.binding.util.ChildViewFinder;
 
 import com.evlarix.fishingcalendarlt.ui.calendar.DayEfficiencyProgress;
 
@@ -130,59 +130,59 @@ public final class DayDetailBinding implements ViewBinding {
      */
     @NonNull
     public static DayDetailBinding bind(@NonNull View root) {
-        DayEfficiencyProgress efficiencyProgress = (DayEfficiencyProgress) ChildViewFinder.findChildView(root, ResourceIds.efficiencyProgress);
+        DayEfficiencyProgress efficiencyProgress = (DayEfficiencyProgress) ViewBindings.findChildViewById(root, ResourceIds.efficiencyProgress);
         // The message is built with getResourceName, so the ID must exist in the app's resources
         // for the message itself to be produced.
         if (efficiencyProgress == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.efficiencyProgress));
 
-        ConstraintLayout contentLayout = (ConstraintLayout) ChildViewFinder.findChildView(root, ResourceIds.contentLayout);
+        ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, ResourceIds.contentLayout);
         if (contentLayout == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.contentLayout));
 
-        Guideline guidelineTop = (Guideline) ChildViewFinder.findChildView(root, ResourceIds.guidelineTop);
+        Guideline guidelineTop = (Guideline) ViewBindings.findChildViewById(root, ResourceIds.guidelineTop);
         if (guidelineTop == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.guidelineTop));
 
-        Guideline guidelineMiddle = (Guideline) ChildViewFinder.findChildView(root, ResourceIds.guidelineMiddle);
+        Guideline guidelineMiddle = (Guideline) ViewBindings.findChildViewById(root, ResourceIds.guidelineMiddle);
         if (guidelineMiddle == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.guidelineMiddle));
 
-        Guideline guidelineBottom = (Guideline) ChildViewFinder.findChildView(root, ResourceIds.guidelineBottom);
+        Guideline guidelineBottom = (Guideline) ViewBindings.findChildViewById(root, ResourceIds.guidelineBottom);
         if (guidelineBottom == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.guidelineBottom));
 
-        Guideline guidelineLeft = (Guideline) ChildViewFinder.findChildView(root, ResourceIds.guidelineLeft);
+        Guideline guidelineLeft = (Guideline) ViewBindings.findChildViewById(root, ResourceIds.guidelineLeft);
         if (guidelineLeft == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.guidelineLeft));
 
-        Guideline guidelineRight = (Guideline) ChildViewFinder.findChildView(root, ResourceIds.guidelineRight);
+        Guideline guidelineRight = (Guideline) ViewBindings.findChildViewById(root, ResourceIds.guidelineRight);
         if (guidelineRight == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.guidelineRight));
 
-        Guideline guidelineStart = (Guideline) ChildViewFinder.findChildView(root, ResourceIds.guidelineStart);
+        Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(root, ResourceIds.guidelineStart);
         if (guidelineStart == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.guidelineStart));
 
-        Guideline guidelineEnd = (Guideline) ChildViewFinder.findChildView(root, ResourceIds.guidelineEnd);
+        Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(root, ResourceIds.guidelineEnd);
         if (guidelineEnd == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.guidelineEnd));
 
-        AppCompatImageView iconView = (AppCompatImageView) ChildViewFinder.findChildView(root, ResourceIds.iconView);
+        AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(root, ResourceIds.iconView);
         if (iconView == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.iconView));
 
-        ConstraintLayout headerLayout = (ConstraintLayout) ChildViewFinder.findChildView(root, ResourceIds.headerLayout);
+        ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, ResourceIds.headerLayout);
         if (headerLayout == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.headerLayout));
 
         // The titleText field is looked up by ResourceIds.headerText, so the layout must give the
         // title text view that ID.
-        AppCompatTextView titleText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.headerText);
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.headerText);
         if (titleText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.headerText));
 
-        AppCompatTextView valueText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.valueText);
+        AppCompatTextView valueText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.valueText);
         if (valueText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.valueText));
 
-        AppCompatTextView subtitleText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.subtitleText);
+        AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.subtitleText);
         if (subtitleText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.subtitleText));
 
-        AppCompatImageView actionIcon = (AppCompatImageView) ChildViewFinder.findChildView(root, ResourceIds.actionIcon);
+        AppCompatImageView actionIcon = (AppCompatImageView) ViewBindings.findChildViewById(root, ResourceIds.actionIcon);
         if (actionIcon == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.actionIcon));
 
-        ConstraintLayout footerLayout = (ConstraintLayout) ChildViewFinder.findChildView(root, ResourceIds.footerLayout);
+        ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, ResourceIds.footerLayout);
         if (footerLayout == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.footerLayout));
 
-        AppCompatTextView footerText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.footerText);
+        AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.footerText);
         if (footerText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.footerText));
 
         return new DayDetailBinding((ConstraintLayout) root, efficiencyProgress, contentLayout, guidelineTop, guidelineMiddle, guidelineBottom, guidelineLeft, guidelineRight, guidelineStart, guidelineEnd, iconView, headerLayout, titleText, valueText, subtitleText, actionIcon, footerLayout, footerText);

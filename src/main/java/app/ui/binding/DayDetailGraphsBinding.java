@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.ui.binding.util.ChildViewFinder;
 
 import com.evlarix.fishingcalendarlt.ui.calendar.DayEfficiencyTopBar;
 import com.evlarix.fishingcalendarlt.ui.calendar.DayLinesBackground;
@@ -94,36 +94,36 @@ public final class DayDetailGraphsBinding implements ViewBinding {
      */
     @NonNull
     public static DayDetailGraphsBinding bind(@NonNull View root) {
-        DayLinesBackground linesBackground = (DayLinesBackground) ChildViewFinder.findChildView(root, ResourceIds.linesBackground);
+        DayLinesBackground linesBackground = (DayLinesBackground) ViewBindings.findChildViewById(root, ResourceIds.linesBackground);
         if (linesBackground == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.linesBackground));
 
-        DayWeatherView weatherView = (DayWeatherView) ChildViewFinder.findChildView(root, ResourceIds.weatherView);
+        DayWeatherView weatherView = (DayWeatherView) ViewBindings.findChildViewById(root, ResourceIds.weatherView);
         if (weatherView == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.weatherView));
 
-        EfficiencyGraphView efficiencyGraph = (EfficiencyGraphView) ChildViewFinder.findChildView(root, ResourceIds.efficiencyGraph);
+        EfficiencyGraphView efficiencyGraph = (EfficiencyGraphView) ViewBindings.findChildViewById(root, ResourceIds.efficiencyGraph);
         if (efficiencyGraph == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.efficiencyGraph));
 
-        DayEfficiencyTopBar topBar = (DayEfficiencyTopBar) ChildViewFinder.findChildView(root, ResourceIds.topBar);
+        DayEfficiencyTopBar topBar = (DayEfficiencyTopBar) ViewBindings.findChildViewById(root, ResourceIds.topBar);
         if (topBar == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.topBar));
 
         // hoursTrackStart and hoursTrackEnd share the HoursTrackView type, so only their IDs tell
         // them apart. Swapping the two IDs swaps the fields without any error.
-        HoursTrackView hoursTrackStart = (HoursTrackView) ChildViewFinder.findChildView(root, ResourceIds.hoursTrackStart);
+        HoursTrackView hoursTrackStart = (HoursTrackView) ViewBindings.findChildViewById(root, ResourceIds.hoursTrackStart);
         if (hoursTrackStart == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.hoursTrackStart));
 
-        HoursTrackView hoursTrackEnd = (HoursTrackView) ChildViewFinder.findChildView(root, ResourceIds.hoursTrackEnd);
+        HoursTrackView hoursTrackEnd = (HoursTrackView) ViewBindings.findChildViewById(root, ResourceIds.hoursTrackEnd);
         if (hoursTrackEnd == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.hoursTrackEnd));
 
-        FrameLayout labelLayout = (FrameLayout) ChildViewFinder.findChildView(root, ResourceIds.labelLayout);
+        FrameLayout labelLayout = (FrameLayout) ViewBindings.findChildViewById(root, ResourceIds.labelLayout);
         if (labelLayout == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.labelLayout));
 
-        AppCompatTextView labelText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.labelText);
+        AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.labelText);
         if (labelText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.labelText));
 
-        RiseSetGraphView riseSetGraph = (RiseSetGraphView) ChildViewFinder.findChildView(root, ResourceIds.riseSetGraph);
+        RiseSetGraphView riseSetGraph = (RiseSetGraphView) ViewBindings.findChildViewById(root, ResourceIds.riseSetGraph);
         if (riseSetGraph == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.riseSetGraph));
 
-        TideGraphView tideGraph = (TideGraphView) ChildViewFinder.findChildView(root, ResourceIds.tideGraph);
+        TideGraphView tideGraph = (TideGraphView) ViewBindings.findChildViewById(root, ResourceIds.tideGraph);
         if (tideGraph == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.tideGraph));
 
         // The FrameLayout cast comes last, after every child was found.

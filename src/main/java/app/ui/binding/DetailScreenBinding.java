@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binds twenty-six required children under a ConstraintLayout root. Every child is mandatory, and
@@ -89,97 +89,97 @@ public final class DetailScreenBinding implements ViewBinding {
         // missingId is updated before each lookup, so the exception names the earliest absent
         // child in this order. Adding a child means adding a lookup at the right depth and a
         // matching constructor argument.
-        AppCompatTextView titleText = (AppCompatTextView) a_2.a(view, missingId);
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
         if (titleText != null) {
             missingId = ResourceIds.detailIconFirst;
             // The eleven icons are looked up from first to eleventh. If several are absent, the
             // lowest-numbered one is reported.
-            AppCompatImageView iconFirst = (AppCompatImageView) a_2.a(view, missingId);
+            AppCompatImageView iconFirst = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
             if (iconFirst != null) {
                 missingId = ResourceIds.detailIconSecond;
-                AppCompatImageView iconSecond = (AppCompatImageView) a_2.a(view, missingId);
+                AppCompatImageView iconSecond = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
                 if (iconSecond != null) {
                     missingId = ResourceIds.detailIconThird;
-                    AppCompatImageView iconThird = (AppCompatImageView) a_2.a(view, missingId);
+                    AppCompatImageView iconThird = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
                     if (iconThird != null) {
                         missingId = ResourceIds.detailIconFourth;
-                        AppCompatImageView iconFourth = (AppCompatImageView) a_2.a(view, missingId);
+                        AppCompatImageView iconFourth = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
                         if (iconFourth != null) {
                             missingId = ResourceIds.detailIconFifth;
-                            AppCompatImageView iconFifth = (AppCompatImageView) a_2.a(view, missingId);
+                            AppCompatImageView iconFifth = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
                             if (iconFifth != null) {
                                 missingId = ResourceIds.detailIconSixth;
-                                AppCompatImageView iconSixth = (AppCompatImageView) a_2.a(view, missingId);
+                                AppCompatImageView iconSixth = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
                                 if (iconSixth != null) {
                                     missingId = ResourceIds.detailIconSeventh;
-                                    AppCompatImageView iconSeventh = (AppCompatImageView) a_2.a(view, missingId);
+                                    AppCompatImageView iconSeventh = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
                                     if (iconSeventh != null) {
                                         missingId = ResourceIds.detailIconEighth;
-                                        AppCompatImageView iconEighth = (AppCompatImageView) a_2.a(view, missingId);
+                                        AppCompatImageView iconEighth = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
                                         if (iconEighth != null) {
                                             missingId = ResourceIds.detailIconNinth;
-                                            AppCompatImageView iconNinth = (AppCompatImageView) a_2.a(view, missingId);
+                                            AppCompatImageView iconNinth = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
                                             if (iconNinth != null) {
                                                 missingId = ResourceIds.detailIconTenth;
-                                                AppCompatImageView iconTenth = (AppCompatImageView) a_2.a(view, missingId);
+                                                AppCompatImageView iconTenth = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
                                                 if (iconTenth != null) {
                                                     missingId = ResourceIds.detailIconEleventh;
-                                                    AppCompatImageView iconEleventh = (AppCompatImageView) a_2.a(view, missingId);
+                                                    AppCompatImageView iconEleventh = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
                                                     if (iconEleventh != null) {
                                                         missingId = ResourceIds.detailPanel;
                                                         // The panel and detail layouts are both
                                                         // ConstraintLayouts. If their ids are swapped in the
                                                         // layout, both casts still pass and the fields
                                                         // silently point at the wrong views.
-                                                        ConstraintLayout panelLayout = (ConstraintLayout) a_2.a(view, missingId);
+                                                        ConstraintLayout panelLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
                                                         if (panelLayout != null) {
                                                             missingId = ResourceIds.detailContent;
-                                                            ConstraintLayout detailLayout = (ConstraintLayout) a_2.a(view, missingId);
+                                                            ConstraintLayout detailLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
                                                             if (detailLayout != null) {
                                                                 missingId = ResourceIds.detailLabelFirst;
                                                                 // The five labels share one type, so a label id
                                                                 // pointing at the wrong TextView passes the cast.
                                                                 // Only the id keeps them apart.
-                                                                AppCompatTextView labelFirst = (AppCompatTextView) a_2.a(view, missingId);
+                                                                AppCompatTextView labelFirst = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                                                 if (labelFirst != null) {
                                                                     missingId = ResourceIds.detailLabelSecond;
-                                                                    AppCompatTextView labelSecond = (AppCompatTextView) a_2.a(view, missingId);
+                                                                    AppCompatTextView labelSecond = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                                                     if (labelSecond != null) {
                                                                         missingId = ResourceIds.detailLabelThird;
-                                                                        AppCompatTextView labelThird = (AppCompatTextView) a_2.a(view, missingId);
+                                                                        AppCompatTextView labelThird = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                                                         if (labelThird != null) {
                                                                             missingId = ResourceIds.detailLabelFourth;
-                                                                            AppCompatTextView labelFourth = (AppCompatTextView) a_2.a(view, missingId);
+                                                                            AppCompatTextView labelFourth = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                                                             if (labelFourth != null) {
                                                                                 missingId = ResourceIds.detailLabelFifth;
-                                                                                AppCompatTextView labelFifth = (AppCompatTextView) a_2.a(view, missingId);
+                                                                                AppCompatTextView labelFifth = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                                                                 if (labelFifth != null) {
                                                                                     missingId = ResourceIds.detailInfo;
-                                                                                    LinearLayout infoLayout = (LinearLayout) a_2.a(view, missingId);
+                                                                                    LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
                                                                                     if (infoLayout != null) {
                                                                                         missingId = ResourceIds.detailSummary;
-                                                                                        AppCompatTextView summaryText = (AppCompatTextView) a_2.a(view, missingId);
+                                                                                        AppCompatTextView summaryText = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                                                                         if (summaryText != null) {
                                                                                             missingId = ResourceIds.detailGuideline;
                                                                                             // A Guideline is a View in ConstraintLayout, so it
                                                                                             // is looked up and required like the visible
                                                                                             // children.
-                                                                                            Guideline guideline = (Guideline) a_2.a(view, missingId);
+                                                                                            Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, missingId);
                                                                                             if (guideline != null) {
                                                                                                 missingId = ResourceIds.detailStatusIcon;
-                                                                                                AppCompatImageView statusIcon = (AppCompatImageView) a_2.a(view, missingId);
+                                                                                                AppCompatImageView statusIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
                                                                                                 if (statusIcon != null) {
                                                                                                     missingId = ResourceIds.detailValue;
                                                                                                     // valueText, unitText and noteText are all
                                                                                                     // AppCompatTextView. Their order here only decides
                                                                                                     // which absent one is reported first.
-                                                                                                    AppCompatTextView valueText = (AppCompatTextView) a_2.a(view, missingId);
+                                                                                                    AppCompatTextView valueText = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                                                                                     if (valueText != null) {
                                                                                                         missingId = ResourceIds.detailUnit;
-                                                                                                        AppCompatTextView unitText = (AppCompatTextView) a_2.a(view, missingId);
+                                                                                                        AppCompatTextView unitText = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                                                                                         if (unitText != null) {
                                                                                                             missingId = ResourceIds.detailNote;
-                                                                                                            AppCompatTextView noteText = (AppCompatTextView) a_2.a(view, missingId);
+                                                                                                            AppCompatTextView noteText = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                                                                                             if (noteText != null) {
                                                                                                                 // The argument order must match the constructor
                                                                                                                 // exactly. With so many same-typed arguments, a swap

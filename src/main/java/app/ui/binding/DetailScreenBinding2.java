@@ -13,10 +13,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import views.ViewFinder;
 
 /**
  * Typed handles to the views of the detail layout, resolved once by bind. Every field is non-null
@@ -248,136 +248,136 @@ public final class DetailScreenBinding2 implements ViewBinding {
     missingId: {
       // Each cast relies on the layout. A view with the right id but a different class throws
       // ClassCastException here, not the missing-view NullPointerException.
-      final var actionButton = (Button) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailActionButton);
+      final var actionButton = (Button) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailActionButton);
       if (actionButton == null) {
         break missingId;
       }
-      final var iconImage = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailIconImage);
+      final var iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailIconImage);
       if (iconImage == null) {
         break missingId;
       }
-      final var titleText = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailTitleText);
+      final var titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailTitleText);
       if (titleText == null) {
         break missingId;
       }
-      final var subtitleText = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailSubtitleText);
+      final var subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailSubtitleText);
       if (subtitleText == null) {
         break missingId;
       }
-      final var contentLayout = (ConstraintLayout) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailContentLayout);
+      final var contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailContentLayout);
       if (contentLayout == null) {
         break missingId;
       }
-      final var galleryImage1 = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailGalleryImage1);
+      final var galleryImage1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailGalleryImage1);
       if (galleryImage1 == null) {
         break missingId;
       }
-      final var galleryImage2 = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailGalleryImage2);
+      final var galleryImage2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailGalleryImage2);
       if (galleryImage2 == null) {
         break missingId;
       }
-      final var galleryImage3 = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailGalleryImage3);
+      final var galleryImage3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailGalleryImage3);
       if (galleryImage3 == null) {
         break missingId;
       }
-      final var galleryImage4 = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailGalleryImage4);
+      final var galleryImage4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailGalleryImage4);
       if (galleryImage4 == null) {
         break missingId;
       }
-      final var galleryImage5 = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailGalleryImage5);
+      final var galleryImage5 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailGalleryImage5);
       if (galleryImage5 == null) {
         break missingId;
       }
-      final var galleryImage6 = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailGalleryImage6);
+      final var galleryImage6 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailGalleryImage6);
       if (galleryImage6 == null) {
         break missingId;
       }
-      final var galleryPanel1 = (ConstraintLayout) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailGalleryPanel1);
+      final var galleryPanel1 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailGalleryPanel1);
       if (galleryPanel1 == null) {
         break missingId;
       }
-      final var galleryPanel2 = (ConstraintLayout) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailGalleryPanel2);
+      final var galleryPanel2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailGalleryPanel2);
       if (galleryPanel2 == null) {
         break missingId;
       }
-      final var galleryPanel3 = (ConstraintLayout) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailGalleryPanel3);
+      final var galleryPanel3 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailGalleryPanel3);
       if (galleryPanel3 == null) {
         break missingId;
       }
-      final var galleryPanel4 = (ConstraintLayout) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailGalleryPanel4);
+      final var galleryPanel4 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailGalleryPanel4);
       if (galleryPanel4 == null) {
         break missingId;
       }
-      final var galleryPanel5 = (ConstraintLayout) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailGalleryPanel5);
+      final var galleryPanel5 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailGalleryPanel5);
       if (galleryPanel5 == null) {
         break missingId;
       }
-      final var galleryPanel6 = (ConstraintLayout) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailGalleryPanel6);
+      final var galleryPanel6 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailGalleryPanel6);
       if (galleryPanel6 == null) {
         break missingId;
       }
       // Dividers stay as plain View, so a view of any class under these ids is accepted.
-      final var divider1 = ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailDivider1);
+      final var divider1 = ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailDivider1);
       if (divider1 == null) {
         break missingId;
       }
-      final var divider2 = ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailDivider2);
+      final var divider2 = ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailDivider2);
       if (divider2 == null) {
         break missingId;
       }
-      final var divider3 = ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailDivider3);
+      final var divider3 = ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailDivider3);
       if (divider3 == null) {
         break missingId;
       }
-      final var divider4 = ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailDivider4);
+      final var divider4 = ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailDivider4);
       if (divider4 == null) {
         break missingId;
       }
-      final var divider5 = ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailDivider5);
+      final var divider5 = ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailDivider5);
       if (divider5 == null) {
         break missingId;
       }
-      final var label1 = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailLabel1);
+      final var label1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailLabel1);
       if (label1 == null) {
         break missingId;
       }
-      final var label2 = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailLabel2);
+      final var label2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailLabel2);
       if (label2 == null) {
         break missingId;
       }
-      final var label3 = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailLabel3);
+      final var label3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailLabel3);
       if (label3 == null) {
         break missingId;
       }
-      final var label4 = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailLabel4);
+      final var label4 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailLabel4);
       if (label4 == null) {
         break missingId;
       }
-      final var label5 = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailLabel5);
+      final var label5 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailLabel5);
       if (label5 == null) {
         break missingId;
       }
-      final var label6 = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailLabel6);
+      final var label6 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailLabel6);
       if (label6 == null) {
         break missingId;
       }
-      final var leftButtonBar = (LinearLayout) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailLeftButtonBar);
+      final var leftButtonBar = (LinearLayout) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailLeftButtonBar);
       if (leftButtonBar == null) {
         break missingId;
       }
-      final var rightButtonBar = (LinearLayout) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailRightButtonBar);
+      final var rightButtonBar = (LinearLayout) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailRightButtonBar);
       if (rightButtonBar == null) {
         break missingId;
       }
-      final var bodyScroll = (ScrollView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailBodyScroll);
+      final var bodyScroll = (ScrollView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailBodyScroll);
       if (bodyScroll == null) {
         break missingId;
       }
-      final var secondaryButton = (Button) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailSecondaryButton);
+      final var secondaryButton = (Button) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailSecondaryButton);
       if (secondaryButton == null) {
         break missingId;
       }
-      final var footerText = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.detailFooterText);
+      final var footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.detailFooterText);
       if (footerText == null) {
         break missingId;
       }

@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.ui.feed.EditPostScreenView;
-import w1.a_2;
 
 /**
  * Binding for the edit post layout. Its only child reference is the EditPostScreenView, and the
@@ -63,7 +63,7 @@ public final class EditPostBinding implements ViewBinding {
     @NonNull
     public static EditPostBinding bind(@NonNull View rootView) {
         int id = ResourceIds.editPostScreen;
-        EditPostScreenView editPostScreen = (EditPostScreenView) a_2.a(rootView, id);
+        EditPostScreenView editPostScreen = (EditPostScreenView) ViewBindings.findChildViewById(rootView, id);
         if (editPostScreen == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

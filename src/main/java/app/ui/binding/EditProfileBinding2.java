@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evlarix.fishingcalendarlt.ui.settings.EditProfileView;
-import w1.a_2;
 
 /**
  * Binding for the edit profile layout with six required children, including two
@@ -62,37 +62,37 @@ public final class EditProfileBinding2 implements ViewBinding {
         // cardContainer, refreshLayout. A break carries the first missing id to the throw below.
         missingId: {
             id = ResourceIds.addButton;
-            FloatingActionButton addButton = (FloatingActionButton) a_2.a(rootView, id);
+            FloatingActionButton addButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (addButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.saveButton;
-            FloatingActionButton saveButton = (FloatingActionButton) a_2.a(rootView, id);
+            FloatingActionButton saveButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.editProfileView;
-            EditProfileView editProfileView = (EditProfileView) a_2.a(rootView, id);
+            EditProfileView editProfileView = (EditProfileView) ViewBindings.findChildViewById(rootView, id);
             if (editProfileView == null) {
                 break missingId;
             }
 
             id = ResourceIds.settingsList;
-            RecyclerView settingsList = (RecyclerView) a_2.a(rootView, id);
+            RecyclerView settingsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (settingsList == null) {
                 break missingId;
             }
 
             id = ResourceIds.cardContainer;
-            CardView cardContainer = (CardView) a_2.a(rootView, id);
+            CardView cardContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardContainer == null) {
                 break missingId;
             }
 
             id = ResourceIds.refreshLayout;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) a_2.a(rootView, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }

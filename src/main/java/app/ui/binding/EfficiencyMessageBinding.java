@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.ui.calendar.EfficiencyBestMessageOverlayView;
-import w1.a_2;
 
 /**
  * Binding with two required children: the message overlay and its RecyclerView. Unlike the other
@@ -49,14 +49,14 @@ public final class EfficiencyMessageBinding implements ViewBinding {
      */
     public static EfficiencyMessageBinding bind(View rootView) {
         int id = ResourceIds.messageOverlay;
-        EfficiencyBestMessageOverlayView messageOverlay = (EfficiencyBestMessageOverlayView) a_2.a(rootView, id);
+        EfficiencyBestMessageOverlayView messageOverlay = (EfficiencyBestMessageOverlayView) ViewBindings.findChildViewById(rootView, id);
         if (messageOverlay == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = ResourceIds.messageList;
-        RecyclerView messageList = (RecyclerView) a_2.a(rootView, id);
+        RecyclerView messageList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (messageList == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

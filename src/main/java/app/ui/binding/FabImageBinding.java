@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -13,7 +14,6 @@ import com.google.android.material.imageview.ShapeableImageView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import views.ViewFinder;
 
 public final class FabImageBinding
 implements ViewBinding {
@@ -33,10 +33,10 @@ implements ViewBinding {
      */
     public static FabImageBinding bind(View view) {
         int id = ResourceIds.addButton;
-        FloatingActionButton addButton = ViewFinder.findChildById(view, id);
+        FloatingActionButton addButton = ViewBindings.findChildViewById(view, id);
         ShapeableImageView avatarImage;
         // id changes only once addButton is found, so the message names whichever lookup failed.
-        if (addButton != null && (avatarImage = ViewFinder.findChildById(view, id = ResourceIds.avatarImage)) != null) {
+        if (addButton != null && (avatarImage = ViewBindings.findChildViewById(view, id = ResourceIds.avatarImage)) != null) {
             // The root must be a ConstraintLayout, or this cast throws ClassCastException.
             return new FabImageBinding((ConstraintLayout)view, addButton, avatarImage);
         }

@@ -8,12 +8,12 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.ui.onboarding.FeatureCloudBackupView;
 import com.evlarix.fishingcalendarlt.ui.onboarding.FeatureCloudCommunityView;
-import w1.a_2;
 
 /**
  * Binds the feature layout's two custom feature views, its action button and its five text views.
@@ -70,33 +70,33 @@ public final class FeatureCloudBinding implements ViewBinding {
      */
     public static FeatureCloudBinding bind(View root) {
         int viewId = ResourceIds.featureBackup;
-        FeatureCloudBackupView backupFeature = (FeatureCloudBackupView) a_2.a(root, viewId);
+        FeatureCloudBackupView backupFeature = (FeatureCloudBackupView) ViewBindings.findChildViewById(root, viewId);
         if (backupFeature != null) {
             viewId = ResourceIds.featureCommunity;
             FeatureCloudCommunityView communityFeature =
-                (FeatureCloudCommunityView) a_2.a(root, viewId);
+                (FeatureCloudCommunityView) ViewBindings.findChildViewById(root, viewId);
             if (communityFeature != null) {
                 viewId = ResourceIds.featureActionButton;
-                AppCompatButton actionButton = (AppCompatButton) a_2.a(root, viewId);
+                AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(root, viewId);
                 if (actionButton != null) {
                     viewId = ResourceIds.featureTitleText;
-                    AppCompatTextView titleText = (AppCompatTextView) a_2.a(root, viewId);
+                    AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                     if (titleText != null) {
                         viewId = ResourceIds.featureSubtitleText;
                         AppCompatTextView subtitleText =
-                            (AppCompatTextView) a_2.a(root, viewId);
+                            (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                         if (subtitleText != null) {
                             viewId = ResourceIds.featureDescriptionText;
                             AppCompatTextView descriptionText =
-                                (AppCompatTextView) a_2.a(root, viewId);
+                                (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                             if (descriptionText != null) {
                                 viewId = ResourceIds.featureFooterText;
                                 AppCompatTextView footerText =
-                                    (AppCompatTextView) a_2.a(root, viewId);
+                                    (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                 if (footerText != null) {
                                     viewId = ResourceIds.featureHintText;
                                     AppCompatTextView hintText =
-                                        (AppCompatTextView) a_2.a(root, viewId);
+                                        (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                     if (hintText != null) {
                                         return new FeatureCloudBinding(
                                             (ConstraintLayout) root,

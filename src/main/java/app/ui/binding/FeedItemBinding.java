@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -17,7 +18,6 @@ import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.ui.feed.MediaCollageView;
 import com.evlarix.fishingcalendarlt.ui.feed.UserTitleView;
 
-import w1.a_2;
 
 /**
  * Holds typed references to every view the feed item layout requires. Each is found once in bind,
@@ -134,19 +134,19 @@ public final class FeedItemBinding implements ViewBinding {
     // Later views are not checked, and only one missing id is ever reported.
     missingId: {
       id = ResourceIds.feedAvatar;
-      AppCompatImageView avatar = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView avatar = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = ResourceIds.feedNickname;
-      AppCompatTextView nickname = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView nickname = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (nickname == null) {
         break missingId;
       }
 
       id = ResourceIds.feedTime;
-      AppCompatTextView time = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView time = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
@@ -155,79 +155,79 @@ public final class FeedItemBinding implements ViewBinding {
       // Dividers are taken as plain View with no cast, so any view type under that id is accepted.
       // The other lookups throw ClassCastException, not the message below, if the id exists on a
       // view of another type.
-      View divider = a_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ResourceIds.feedContentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.feedCoverImage;
-      AppCompatImageView coverImage = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView coverImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = ResourceIds.feedTitleText;
-      AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.feedSubtitleText;
-      AppCompatTextView subtitleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ResourceIds.feedMediaCollage;
-      MediaCollageView mediaCollage = (MediaCollageView) a_2.a(rootView, id);
+      MediaCollageView mediaCollage = (MediaCollageView) ViewBindings.findChildViewById(rootView, id);
       if (mediaCollage == null) {
         break missingId;
       }
 
       id = ResourceIds.feedBodyText;
-      AppCompatTextView bodyText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView bodyText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
 
       id = ResourceIds.feedActionIcon;
-      AppCompatImageView actionIcon = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView actionIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.feedActionText;
-      AppCompatTextView actionText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView actionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
       id = ResourceIds.feedFooterLayout;
-      ConstraintLayout footerLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.feedFooterDivider;
-      View footerDivider = a_2.a(rootView, id);
+      View footerDivider = ViewBindings.findChildViewById(rootView, id);
       if (footerDivider == null) {
         break missingId;
       }
 
       id = ResourceIds.feedCountText;
-      AppCompatTextView countText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView countText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = ResourceIds.feedUserTitle;
-      UserTitleView userTitle = (UserTitleView) a_2.a(rootView, id);
+      UserTitleView userTitle = (UserTitleView) ViewBindings.findChildViewById(rootView, id);
       if (userTitle == null) {
         break missingId;
       }

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.ui.friends.FriendsScreenView;
-import w1.a_2;
 
 /**
  * Binding whose only child reference is the FriendsScreenView. The root must be a
@@ -48,7 +48,7 @@ public final class FriendsScreenBinding implements ViewBinding {
      */
     public static FriendsScreenBinding bind(View rootView) {
         int id = ResourceIds.friendsScreen;
-        FriendsScreenView friendsScreen = (FriendsScreenView) a_2.a(rootView, id);
+        FriendsScreenView friendsScreen = (FriendsScreenView) ViewBindings.findChildViewById(rootView, id);
         if (friendsScreen == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

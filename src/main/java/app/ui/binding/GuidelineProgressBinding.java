@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import w1.a_2;
 
 /**
  * Typed references for a layout with six guidelines, five shaped images, five progress bars and a
@@ -141,7 +141,7 @@ public final class GuidelineProgressBinding implements ViewBinding {
     // missing view. Nothing after it is looked up.
     missingId: {
       id = ResourceIds.progressTitleText;
-      AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -149,97 +149,97 @@ public final class GuidelineProgressBinding implements ViewBinding {
       id = ResourceIds.guidelineStart;
       // A view found under the id but of another class throws ClassCastException here, not the
       // missing-view message.
-      Guideline guidelineStart = (Guideline) a_2.a(rootView, id);
+      Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
       id = ResourceIds.guidelineEnd;
-      Guideline guidelineEnd = (Guideline) a_2.a(rootView, id);
+      Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
       id = ResourceIds.guidelineTop;
-      Guideline guidelineTop = (Guideline) a_2.a(rootView, id);
+      Guideline guidelineTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineTop == null) {
         break missingId;
       }
 
       id = ResourceIds.guidelineBottom;
-      Guideline guidelineBottom = (Guideline) a_2.a(rootView, id);
+      Guideline guidelineBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineBottom == null) {
         break missingId;
       }
 
       id = ResourceIds.guidelineMiddleX;
-      Guideline guidelineMiddleX = (Guideline) a_2.a(rootView, id);
+      Guideline guidelineMiddleX = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineMiddleX == null) {
         break missingId;
       }
 
       id = ResourceIds.guidelineMiddleY;
-      Guideline guidelineMiddleY = (Guideline) a_2.a(rootView, id);
+      Guideline guidelineMiddleY = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineMiddleY == null) {
         break missingId;
       }
 
       id = ResourceIds.imageTopLeft;
-      ShapeableImageView imageTopLeft = (ShapeableImageView) a_2.a(rootView, id);
+      ShapeableImageView imageTopLeft = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageTopLeft == null) {
         break missingId;
       }
 
       id = ResourceIds.imageTopRight;
-      ShapeableImageView imageTopRight = (ShapeableImageView) a_2.a(rootView, id);
+      ShapeableImageView imageTopRight = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageTopRight == null) {
         break missingId;
       }
 
       id = ResourceIds.imageBottomLeft;
-      ShapeableImageView imageBottomLeft = (ShapeableImageView) a_2.a(rootView, id);
+      ShapeableImageView imageBottomLeft = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageBottomLeft == null) {
         break missingId;
       }
 
       id = ResourceIds.imageBottomRight;
-      ShapeableImageView imageBottomRight = (ShapeableImageView) a_2.a(rootView, id);
+      ShapeableImageView imageBottomRight = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageBottomRight == null) {
         break missingId;
       }
 
       id = ResourceIds.imageCenter;
-      ShapeableImageView imageCenter = (ShapeableImageView) a_2.a(rootView, id);
+      ShapeableImageView imageCenter = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageCenter == null) {
         break missingId;
       }
 
       id = ResourceIds.progressOne;
-      ProgressBar progressOne = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressOne = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressOne == null) {
         break missingId;
       }
 
       id = ResourceIds.progressTwo;
-      ProgressBar progressTwo = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressTwo = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressTwo == null) {
         break missingId;
       }
 
       id = ResourceIds.progressThree;
-      ProgressBar progressThree = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressThree = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressThree == null) {
         break missingId;
       }
 
       id = ResourceIds.progressFour;
-      ProgressBar progressFour = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressFour = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressFour == null) {
         break missingId;
       }
 
       id = ResourceIds.progressFive;
-      ProgressBar progressFive = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progressFive = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressFive == null) {
         break missingId;
       }

@@ -6,10 +6,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds;
 
-import views.ViewFinder;
 
 public final class IconTextBinding
 implements ViewBinding {
@@ -31,12 +31,12 @@ implements ViewBinding {
     public static IconTextBinding bind(View view) {
         int id = ResourceIds.iconImage;
         AppCompatImageView iconImage =
-                ViewFinder.findChildById(view, id);
+                ViewBindings.findChildViewById(view, id);
         AppCompatTextView labelText;
         // id switches to the label's id only after the icon is found, so the message always names
         // the view that was missing.
         if (iconImage != null && (labelText =
-                ViewFinder.findChildById(view, id = ResourceIds.summaryText)) != null) {
+                ViewBindings.findChildViewById(view, id = ResourceIds.summaryText)) != null) {
             // The root must be a ConstraintLayout, or this cast throws ClassCastException.
             return new IconTextBinding((ConstraintLayout)view, iconImage, labelText);
         }

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binding for the item_icon_title layout. Its three children are all required, and its root must
@@ -66,19 +66,19 @@ public final class IconTitleItemBinding implements ViewBinding {
         int id;
         missingId: {
             id = ResourceIds.guideline;
-            Guideline guideline = (Guideline) a_2.a(rootView, id);
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
             // The item ids use the item_ prefix and are separate from title_text and icon_image in
             // the settings layout. A layout that uses the unprefixed ids fails here.
             id = ResourceIds.item_title_text;
-            AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
             id = ResourceIds.item_icon_image;
-            AppCompatImageView iconImage = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }

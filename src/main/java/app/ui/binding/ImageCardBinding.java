@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.ui.binding.util.ChildViewFinder;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -51,10 +51,10 @@ public final class ImageCardBinding implements ViewBinding {
     @NonNull
     public static ImageCardBinding bind(@NonNull View root) {
         // titleText is found by ResourceIds.imageTitle.
-        AppCompatTextView titleText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.imageTitle);
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.imageTitle);
         if (titleText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.imageTitle));
 
-        ShapeableImageView imageView = (ShapeableImageView) ChildViewFinder.findChildView(root, ResourceIds.imageView);
+        ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(root, ResourceIds.imageView);
         if (imageView == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.imageView));
 
         // The FrameLayout cast runs after both lookups, so a missing child is reported before a

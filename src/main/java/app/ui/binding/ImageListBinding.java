@@ -8,10 +8,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binding with two required children, a header image and a RecyclerView. The root must be a
@@ -49,14 +49,14 @@ public final class ImageListBinding implements ViewBinding {
      */
     public static ImageListBinding bind(View rootView) {
         int id = ResourceIds.headerImage;
-        AppCompatImageView headerImage = (AppCompatImageView) a_2.a(rootView, id);
+        AppCompatImageView headerImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (headerImage == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
 
         id = ResourceIds.itemList;
-        RecyclerView itemList = (RecyclerView) a_2.a(rootView, id);
+        RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (itemList == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.ui.binding.util.ChildViewFinder;
 
 /**
  * Binding for LayoutIds.imageRow: one image and a divider under a ConstraintLayout root.
@@ -48,12 +48,12 @@ public final class ImageRowBinding implements ViewBinding {
     @NonNull
     public static ImageRowBinding bind(@NonNull View root) {
         // iconImage is found by ResourceIds.rowImage.
-        AppCompatImageView iconImage = (AppCompatImageView) ChildViewFinder.findChildView(root, ResourceIds.rowImage);
+        AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(root, ResourceIds.rowImage);
         if (iconImage == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.rowImage));
 
         // The divider is kept as a plain View with no cast, so any view type with that ID is
         // accepted.
-        View divider = ChildViewFinder.findChildView(root, ResourceIds.divider);
+        View divider = ViewBindings.findChildViewById(root, ResourceIds.divider);
         if (divider == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.divider));
 
         return new ImageRowBinding((ConstraintLayout) root, iconImage, divider);

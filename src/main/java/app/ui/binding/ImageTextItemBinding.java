@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * There is no inflate here. The binding is made from an item view already found by a parent
@@ -32,11 +32,11 @@ public final class ImageTextItemBinding implements ViewBinding {
         int missingId = ResourceIds.itemIcon;
         // Every item uses the same icon and label ids. Only the view passed in decides which icon
         // and label are bound.
-        iconChild = a_2.a(view, missingId);
+        iconChild = ViewBindings.findChildViewById(view, missingId);
         if (iconChild != null) {
             AppCompatImageView iconView = (AppCompatImageView) iconChild;
             int labelId = ResourceIds.itemLabel;
-            AppCompatTextView labelView = (AppCompatTextView) a_2.a(view, labelId);
+            AppCompatTextView labelView = (AppCompatTextView) ViewBindings.findChildViewById(view, labelId);
             if (labelView != null) {
                 return new ImageTextItemBinding((LinearLayout) view, iconView, labelView);
             } else {

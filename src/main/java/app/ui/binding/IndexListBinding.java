@@ -12,12 +12,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.ui.common.AlphabetIndexBar;
 import com.evlarix.fishingcalendarlt.ui.common.BackImeEventEditText;
-import w1.a_2;
 
 /**
  * Binds fourteen required children under a ConstraintLayout root. ResourceIds.searchClearIcon is
@@ -64,53 +64,53 @@ public final class IndexListBinding implements ViewBinding {
         int missingId = ResourceIds.indexBar;
         // Lookups run in field order, and each one updates missingId first. The exception always
         // names the earliest absent child, even if several are absent.
-        AlphabetIndexBar indexBar = (AlphabetIndexBar) a_2.a(view, missingId);
+        AlphabetIndexBar indexBar = (AlphabetIndexBar) ViewBindings.findChildViewById(view, missingId);
         if (indexBar != null) {
             missingId = ResourceIds.indexListHeader;
-            AppCompatTextView headerText = (AppCompatTextView) a_2.a(view, missingId);
+            AppCompatTextView headerText = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
             if (headerText != null) {
                 missingId = ResourceIds.indexListEmpty;
-                LinearLayout emptyLayout = (LinearLayout) a_2.a(view, missingId);
+                LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
                 if (emptyLayout != null) {
                     missingId = ResourceIds.indexListDivider;
                     // The divider is kept as a plain View with no cast, so any view type under
                     // this id is accepted.
-                    View divider = a_2.a(view, missingId);
+                    View divider = ViewBindings.findChildViewById(view, missingId);
                     if (divider != null) {
                         missingId = ResourceIds.indexListBack;
-                        AppCompatImageView backIcon = (AppCompatImageView) a_2.a(view, missingId);
+                        AppCompatImageView backIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
                         if (backIcon != null) {
                             missingId = ResourceIds.indexListContent;
-                            ConstraintLayout listLayout = (ConstraintLayout) a_2.a(view, missingId);
+                            ConstraintLayout listLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
                             if (listLayout != null) {
                                 missingId = ResourceIds.indexListRecycler;
                                 // A child whose type does not match its cast throws
                                 // ClassCastException, not the missing-view exception.
-                                RecyclerView recyclerView = (RecyclerView) a_2.a(view, missingId);
+                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, missingId);
                                 if (recyclerView != null) {
                                     missingId = ResourceIds.indexListCount;
-                                    AppCompatTextView countText = (AppCompatTextView) a_2.a(view, missingId);
+                                    AppCompatTextView countText = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                     if (countText != null) {
                                         missingId = ResourceIds.progressBar;
-                                        ProgressBar progressBar = (ProgressBar) a_2.a(view, missingId);
+                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, missingId);
                                         if (progressBar != null) {
                                             missingId = ResourceIds.indexListRetry;
-                                            AppCompatButton retryButton = (AppCompatButton) a_2.a(view, missingId);
+                                            AppCompatButton retryButton = (AppCompatButton) ViewBindings.findChildViewById(view, missingId);
                                             if (retryButton != null) {
                                                 missingId = ResourceIds.indexListSearchInput;
-                                                BackImeEventEditText searchInput = (BackImeEventEditText) a_2.a(view, missingId);
+                                                BackImeEventEditText searchInput = (BackImeEventEditText) ViewBindings.findChildViewById(view, missingId);
                                                 if (searchInput != null) {
                                                     missingId = ResourceIds.searchClearIcon;
                                                     // The field is named closeIcon but is found through
                                                     // the searchClearIcon id. Search for that id, not
                                                     // the field name, when tracing it in a layout.
-                                                    AppCompatImageView closeIcon = (AppCompatImageView) a_2.a(view, missingId);
+                                                    AppCompatImageView closeIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
                                                     if (closeIcon != null) {
                                                         missingId = ResourceIds.indexListBottom;
-                                                        ConstraintLayout bottomLayout = (ConstraintLayout) a_2.a(view, missingId);
+                                                        ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
                                                         if (bottomLayout != null) {
                                                             missingId = ResourceIds.indexListFooter;
-                                                            AppCompatTextView footerText = (AppCompatTextView) a_2.a(view, missingId);
+                                                            AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                                                             if (footerText != null) {
                                                                 // The root view must be a ConstraintLayout, or this
                                                                 // cast throws ClassCastException.

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binds the info panel layout: two icons, four labelled text views and fourteen numbered text
@@ -125,22 +125,22 @@ public final class InfoPanelBinding implements ViewBinding {
      */
     public static InfoPanelBinding bind(View root) {
         int viewId = ResourceIds.infoIconFirst;
-        ImageView iconFirst = (ImageView) a_2.a(root, viewId);
+        ImageView iconFirst = (ImageView) ViewBindings.findChildViewById(root, viewId);
         if (iconFirst != null) {
             viewId = ResourceIds.infoIconSecond;
-            ImageView iconSecond = (ImageView) a_2.a(root, viewId);
+            ImageView iconSecond = (ImageView) ViewBindings.findChildViewById(root, viewId);
             if (iconSecond != null) {
                 viewId = ResourceIds.infoTitleText;
-                AppCompatTextView titleText = (AppCompatTextView) a_2.a(root, viewId);
+                AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                 if (titleText != null) {
                     viewId = ResourceIds.infoSubtitleText;
-                    AppCompatTextView subtitleText = (AppCompatTextView) a_2.a(root, viewId);
+                    AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                     if (subtitleText != null) {
                         viewId = ResourceIds.infoValueText;
-                        AppCompatTextView valueText = (AppCompatTextView) a_2.a(root, viewId);
+                        AppCompatTextView valueText = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                         if (valueText != null) {
                             viewId = ResourceIds.infoCaptionText;
-                            AppCompatTextView captionText = (AppCompatTextView) a_2.a(root, viewId);
+                            AppCompatTextView captionText = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                             // The root cast sits after the first six checks. A missing icon or
                             // label is therefore reported as a NullPointerException even when root
                             // is not a LinearLayout. Once those six exist, a root of another type
@@ -149,46 +149,46 @@ public final class InfoPanelBinding implements ViewBinding {
                                 // The root view also serves as the row layout.
                                 LinearLayout rowLayout = (LinearLayout) root;
                                 viewId = ResourceIds.infoText1;
-                                AppCompatTextView text1 = (AppCompatTextView) a_2.a(root, viewId);
+                                AppCompatTextView text1 = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                 if (text1 != null) {
                                     viewId = ResourceIds.infoText2;
-                                    AppCompatTextView text2 = (AppCompatTextView) a_2.a(root, viewId);
+                                    AppCompatTextView text2 = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                     if (text2 != null) {
                                         viewId = ResourceIds.infoText3;
-                                        AppCompatTextView text3 = (AppCompatTextView) a_2.a(root, viewId);
+                                        AppCompatTextView text3 = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                         if (text3 != null) {
                                             viewId = ResourceIds.infoText4;
-                                            AppCompatTextView text4 = (AppCompatTextView) a_2.a(root, viewId);
+                                            AppCompatTextView text4 = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                             if (text4 != null) {
                                                 viewId = ResourceIds.infoText5;
-                                                AppCompatTextView text5 = (AppCompatTextView) a_2.a(root, viewId);
+                                                AppCompatTextView text5 = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                                 if (text5 != null) {
                                                     viewId = ResourceIds.infoText6;
-                                                    AppCompatTextView text6 = (AppCompatTextView) a_2.a(root, viewId);
+                                                    AppCompatTextView text6 = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                                     if (text6 != null) {
                                                         viewId = ResourceIds.infoText7;
-                                                        AppCompatTextView text7 = (AppCompatTextView) a_2.a(root, viewId);
+                                                        AppCompatTextView text7 = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                                         if (text7 != null) {
                                                             viewId = ResourceIds.infoText8;
-                                                            AppCompatTextView text8 = (AppCompatTextView) a_2.a(root, viewId);
+                                                            AppCompatTextView text8 = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                                             if (text8 != null) {
                                                                 viewId = ResourceIds.infoText9;
-                                                                AppCompatTextView text9 = (AppCompatTextView) a_2.a(root, viewId);
+                                                                AppCompatTextView text9 = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                                                 if (text9 != null) {
                                                                     viewId = ResourceIds.infoText10;
-                                                                    AppCompatTextView text10 = (AppCompatTextView) a_2.a(root, viewId);
+                                                                    AppCompatTextView text10 = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                                                     if (text10 != null) {
                                                                         viewId = ResourceIds.infoText11;
-                                                                        AppCompatTextView text11 = (AppCompatTextView) a_2.a(root, viewId);
+                                                                        AppCompatTextView text11 = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                                                         if (text11 != null) {
                                                                             viewId = ResourceIds.infoText12;
-                                                                            AppCompatTextView text12 = (AppCompatTextView) a_2.a(root, viewId);
+                                                                            AppCompatTextView text12 = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                                                             if (text12 != null) {
                                                                                 viewId = ResourceIds.infoText13;
-                                                                                AppCompatTextView text13 = (AppCompatTextView) a_2.a(root, viewId);
+                                                                                AppCompatTextView text13 = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                                                                 if (text13 != null) {
                                                                                     viewId = ResourceIds.infoText14;
-                                                                                    AppCompatTextView text14 = (AppCompatTextView) a_2.a(root, viewId);
+                                                                                    AppCompatTextView text14 = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                                                                     if (text14 != null) {
                                                                                         // rowLayout is passed twice: once as the root and
                                                                                         // once as the row field.

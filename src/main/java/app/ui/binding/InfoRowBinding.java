@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -81,7 +82,7 @@ public final class InfoRowBinding implements ViewBinding {
         int id;
         missingId: {
             id = ResourceIds.infoTitle;
-            AppCompatTextView titleText = (AppCompatTextView) w1.a_2.a(rootView, id);
+            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
@@ -89,37 +90,37 @@ public final class InfoRowBinding implements ViewBinding {
             id = ResourceIds.leftRow;
             // leftRow and rightRow must be LinearLayouts. A different view type under these ids
             // throws ClassCastException.
-            LinearLayout leftRow = (LinearLayout) w1.a_2.a(rootView, id);
+            LinearLayout leftRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (leftRow == null) {
                 break missingId;
             }
 
             id = ResourceIds.leftText;
-            AppCompatTextView leftText = (AppCompatTextView) w1.a_2.a(rootView, id);
+            AppCompatTextView leftText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (leftText == null) {
                 break missingId;
             }
 
             id = ResourceIds.iconFirst;
-            AppCompatImageView iconFirst = (AppCompatImageView) w1.a_2.a(rootView, id);
+            AppCompatImageView iconFirst = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconFirst == null) {
                 break missingId;
             }
 
             id = ResourceIds.iconSecond;
-            AppCompatImageView iconSecond = (AppCompatImageView) w1.a_2.a(rootView, id);
+            AppCompatImageView iconSecond = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconSecond == null) {
                 break missingId;
             }
 
             id = ResourceIds.rightRow;
-            LinearLayout rightRow = (LinearLayout) w1.a_2.a(rootView, id);
+            LinearLayout rightRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rightRow == null) {
                 break missingId;
             }
 
             id = ResourceIds.rightText;
-            AppCompatTextView rightText = (AppCompatTextView) w1.a_2.a(rootView, id);
+            AppCompatTextView rightText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (rightText == null) {
                 break missingId;
             }

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binding for the item card layout. bottomDivider and dividerView are held as plain View, so those
@@ -81,25 +81,25 @@ public final class ItemCardBinding implements ViewBinding {
         // after it are skipped.
         missingId: {
             id = ResourceIds.leadingIcon;
-            AppCompatImageView leadingIcon = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView leadingIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (leadingIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.trailingIcon;
-            AppCompatImageView trailingIcon = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView trailingIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (trailingIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.dividerView;
-            View dividerView = a_2.a(rootView, id);
+            View dividerView = ViewBindings.findChildViewById(rootView, id);
             if (dividerView == null) {
                 break missingId;
             }
 
             id = ResourceIds.primaryText;
-            AppCompatTextView primaryText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView primaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (primaryText == null) {
                 break missingId;
             }
@@ -107,13 +107,13 @@ public final class ItemCardBinding implements ViewBinding {
             // secondaryText comes from the labelText id. AvatarItemBinding reads its caption from
             // the same id name.
             id = ResourceIds.labelText;
-            AppCompatTextView secondaryText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView secondaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (secondaryText == null) {
                 break missingId;
             }
 
             id = ResourceIds.bottomDivider;
-            View bottomDivider = a_2.a(rootView, id);
+            View bottomDivider = ViewBindings.findChildViewById(rootView, id);
             if (bottomDivider == null) {
                 break missingId;
             }

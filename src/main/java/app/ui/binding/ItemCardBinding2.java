@@ -12,10 +12,10 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.util.ViewLookup;
 
 /**
  * Holds direct references to the root and fourteen child views of the item card layout. Every
@@ -108,46 +108,46 @@ public final class ItemCardBinding2 implements ViewBinding {
         // Each cast assumes the view under that id has the declared class. A view with the right
         // id but another type throws a ClassCastException instead of the missing-view error below.
         int id = ResourceIds.titleText;
-        AppCompatTextView titleText = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             id = ResourceIds.subtitleText;
-            AppCompatTextView subtitleText = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+            AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText != null) {
                 id = ResourceIds.valueText;
-                AppCompatTextView valueText = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+                AppCompatTextView valueText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                 if (valueText != null) {
                     id = ResourceIds.guidelineTop;
-                    Guideline guidelineTop = (Guideline) ViewLookup.findChildViewById(rootView, id);
+                    Guideline guidelineTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
                     if (guidelineTop != null) {
                         id = ResourceIds.guidelineBottom;
-                        Guideline guidelineBottom = (Guideline) ViewLookup.findChildViewById(rootView, id);
+                        Guideline guidelineBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
                         if (guidelineBottom != null) {
                             id = ResourceIds.guidelineStart;
-                            Guideline guidelineStart = (Guideline) ViewLookup.findChildViewById(rootView, id);
+                            Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
                             if (guidelineStart != null) {
                                 id = ResourceIds.guidelineEnd;
-                                Guideline guidelineEnd = (Guideline) ViewLookup.findChildViewById(rootView, id);
+                                Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                 if (guidelineEnd != null) {
                                     id = ResourceIds.contentLayout;
-                                    ConstraintLayout contentLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+                                    ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (contentLayout != null) {
                                         id = ResourceIds.labelText;
-                                        AppCompatTextView labelText = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+                                        AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                         if (labelText != null) {
                                             id = ResourceIds.detailText;
-                                            AppCompatTextView detailText = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+                                            AppCompatTextView detailText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                             if (detailText != null) {
                                                 id = ResourceIds.statusText;
-                                                AppCompatTextView statusText = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+                                                AppCompatTextView statusText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (statusText != null) {
                                                     id = ResourceIds.cardView;
-                                                    CardView cardView = (CardView) ViewLookup.findChildViewById(rootView, id);
+                                                    CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
                                                     if (cardView != null) {
                                                         id = ResourceIds.footerText;
-                                                        AppCompatTextView footerText = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+                                                        AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (footerText != null) {
                                                             id = ResourceIds.iconImage;
-                                                            AppCompatImageView iconImage = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+                                                            AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                                             if (iconImage != null) {
                                                                 // The root itself must be a ConstraintLayout. Any
                                                                 // other root type fails here with a

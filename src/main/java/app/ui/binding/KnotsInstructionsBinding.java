@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.ui.tools.knots.KnotsInstructionsScreenView;
-import w1.a_2;
 
 /**
  * Binding for LayoutIds.knotsInstructions, which holds a single KnotsInstructionsScreenView under
@@ -57,7 +57,7 @@ public final class KnotsInstructionsBinding implements ViewBinding {
   @NonNull
   public static KnotsInstructionsBinding bind(@NonNull View rootView) {
     int id = ResourceIds.knotsInstructionsScreen;
-    KnotsInstructionsScreenView screenView = (KnotsInstructionsScreenView) a_2.a(rootView, id);
+    KnotsInstructionsScreenView screenView = (KnotsInstructionsScreenView) ViewBindings.findChildViewById(rootView, id);
     // A null result throws and names the resource instead of returning a binding with a null
     // screenView.
     if (screenView == null) {

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binding for LayoutIds.layoutGroup. The constructor is private, so every instance has passed the
@@ -67,19 +67,19 @@ public final class LayoutGroupBinding implements ViewBinding {
     int id = ResourceIds.groupFirstLayout;
     // A missing view leaves the block to report its resource name.
     missingId: {
-      LinearLayout firstLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout firstLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.groupSecondLayout;
-      LinearLayout secondLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout secondLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.groupThirdLayout;
-      LinearLayout thirdLayout = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout thirdLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdLayout == null) {
         break missingId;
       }

@@ -8,11 +8,11 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.ui.tools.library.LibrarySpecieDetailsScreenView;
-import w1.a_2;
 
 /**
  * Binding for LayoutIds.librarySpecieDetails. Unlike most bindings here, its root is a
@@ -56,7 +56,7 @@ public final class LibrarySpecieDetailsBinding implements ViewBinding {
   @NonNull
   public static LibrarySpecieDetailsBinding bind(@NonNull View rootView) {
     int id = ResourceIds.librarySpecieDetailsScreen;
-    LibrarySpecieDetailsScreenView screenView = (LibrarySpecieDetailsScreenView) a_2.a(rootView, id);
+    LibrarySpecieDetailsScreenView screenView = (LibrarySpecieDetailsScreenView) ViewBindings.findChildViewById(rootView, id);
     // A null result throws and names the resource, so screenView is never null.
     if (screenView == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import w1.a_2;
 
 /**
  * Typed references for a panel whose root is a LinearLayout, with a title and three required row
@@ -77,25 +77,25 @@ public final class LinearPanelBinding implements ViewBinding {
     // message.
     missingId: {
       id = ResourceIds.panelTitleText;
-      AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ResourceIds.panelFirstRow;
-      LinearLayout firstRow = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout firstRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
 
       id = ResourceIds.panelSecondRow;
-      LinearLayout secondRow = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout secondRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
 
       id = ResourceIds.panelThirdRow;
-      LinearLayout thirdRow = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout thirdRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdRow == null) {
         break missingId;
       }

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.ui.binding.util.ChildViewFinder;
 
 /**
  * Binding for LayoutIds.listScreen: a header, a RecyclerView and an empty-state layout, with an
@@ -65,23 +65,23 @@ public final class ListScreenBinding implements ViewBinding {
     public static ListScreenBinding bind(@NonNull View root) {
         // headerLayout is found by ResourceIds.listHeader, and emptyLayout by
         // ResourceIds.emptyStateLayout.
-        ConstraintLayout headerLayout = (ConstraintLayout) ChildViewFinder.findChildView(root, ResourceIds.listHeader);
+        ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, ResourceIds.listHeader);
         if (headerLayout == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.listHeader));
 
         // The list and the empty-state layout are both required. bind throws if either is absent,
         // even if one of them is never shown.
-        RecyclerView recyclerView = (RecyclerView) ChildViewFinder.findChildView(root, ResourceIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, ResourceIds.recyclerView);
         if (recyclerView == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.recyclerView));
 
-        ConstraintLayout emptyLayout = (ConstraintLayout) ChildViewFinder.findChildView(root, ResourceIds.emptyStateLayout);
+        ConstraintLayout emptyLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, ResourceIds.emptyStateLayout);
         if (emptyLayout == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.emptyStateLayout));
 
         // actionIcon comes from ResourceIds.listIcon and actionText from ResourceIds.infoText.
         // CardItemBinding2 binds its valueText by that same infoText ID.
-        AppCompatImageView actionIcon = (AppCompatImageView) ChildViewFinder.findChildView(root, ResourceIds.listIcon);
+        AppCompatImageView actionIcon = (AppCompatImageView) ViewBindings.findChildViewById(root, ResourceIds.listIcon);
         if (actionIcon == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.listIcon));
 
-        AppCompatTextView actionText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.infoText);
+        AppCompatTextView actionText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.infoText);
         if (actionText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.infoText));
 
         return new ListScreenBinding((ConstraintLayout) root, headerLayout, recyclerView, emptyLayout, actionIcon, actionText);

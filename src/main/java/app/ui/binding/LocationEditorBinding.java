@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.ui.location.LocationEditorView;
-import w1.a_2;
 
 /**
  * Holds typed references to the thirteen child views of the location editor layout and to its
@@ -100,43 +100,43 @@ public final class LocationEditorBinding implements ViewBinding {
         // that step's resource. Steps run in field order and stop at the first null, so only the
         // earliest absent view is reported even when several are missing.
         int viewId = ResourceIds.locationContainerLayout;
-        ConstraintLayout containerLayout = (ConstraintLayout) a_2.a(root, viewId);
+        ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, viewId);
         if (containerLayout != null) {
             viewId = ResourceIds.locationBackImage;
-            AppCompatImageView backImage = (AppCompatImageView) a_2.a(root, viewId);
+            AppCompatImageView backImage = (AppCompatImageView) ViewBindings.findChildViewById(root, viewId);
             if (backImage != null) {
                 viewId = ResourceIds.locationCloseImage;
-                AppCompatImageView closeImage = (AppCompatImageView) a_2.a(root, viewId);
+                AppCompatImageView closeImage = (AppCompatImageView) ViewBindings.findChildViewById(root, viewId);
                 if (closeImage != null) {
                     viewId = ResourceIds.locationDividerTop;
-                    View dividerTop = a_2.a(root, viewId);
+                    View dividerTop = ViewBindings.findChildViewById(root, viewId);
                     if (dividerTop != null) {
                         viewId = ResourceIds.locationDividerBottom;
-                        View dividerBottom = a_2.a(root, viewId);
+                        View dividerBottom = ViewBindings.findChildViewById(root, viewId);
                         if (dividerBottom != null) {
                             viewId = ResourceIds.locationHeaderLayout;
-                            ConstraintLayout headerLayout = (ConstraintLayout) a_2.a(root, viewId);
+                            ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, viewId);
                             if (headerLayout != null) {
                                 viewId = ResourceIds.locationBottomLayout;
-                                LinearLayout bottomLayout = (LinearLayout) a_2.a(root, viewId);
+                                LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(root, viewId);
                                 if (bottomLayout != null) {
                                     viewId = ResourceIds.locationGuideline;
-                                    Guideline guideline = (Guideline) a_2.a(root, viewId);
+                                    Guideline guideline = (Guideline) ViewBindings.findChildViewById(root, viewId);
                                     if (guideline != null) {
                                         viewId = ResourceIds.locationEditor;
-                                        LocationEditorView locationEditor = (LocationEditorView) a_2.a(root, viewId);
+                                        LocationEditorView locationEditor = (LocationEditorView) ViewBindings.findChildViewById(root, viewId);
                                         if (locationEditor != null) {
                                             viewId = ResourceIds.locationRecyclerView;
-                                            RecyclerView recyclerView = (RecyclerView) a_2.a(root, viewId);
+                                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, viewId);
                                             if (recyclerView != null) {
                                                 viewId = ResourceIds.locationTitleText;
-                                                AppCompatTextView titleText = (AppCompatTextView) a_2.a(root, viewId);
+                                                AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                                                 if (titleText != null) {
                                                     viewId = ResourceIds.locationIconImage;
-                                                    AppCompatImageView iconImage = (AppCompatImageView) a_2.a(root, viewId);
+                                                    AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(root, viewId);
                                                     if (iconImage != null) {
                                                         viewId = ResourceIds.locationFrameContainer;
-                                                        FrameLayout frameContainer = (FrameLayout) a_2.a(root, viewId);
+                                                        FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(root, viewId);
                                                         if (frameContainer != null) {
                                                             return new LocationEditorBinding(
                                                                 (ConstraintLayout) root,

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.ui.media.MediaImagesScreenView;
-import w1.a_2;
 
 /**
  * Binds a ConstraintLayout root with one required child, a MediaImagesScreenView.
@@ -26,7 +26,7 @@ public final class MediaImagesBinding implements ViewBinding {
 
     public static MediaImagesBinding bind(View view) {
         int id = ResourceIds.mediaImagesScreen;
-        MediaImagesScreenView mediaScreen = (MediaImagesScreenView) a_2.a(view, id);
+        MediaImagesScreenView mediaScreen = (MediaImagesScreenView) ViewBindings.findChildViewById(view, id);
         // There is only one lookup, so the id is reported directly without tracking a missingId.
         if (mediaScreen == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

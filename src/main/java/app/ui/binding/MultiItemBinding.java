@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binds a LinearLayout root holding five image-and-text items. Each item is bound through
@@ -43,29 +43,29 @@ public final class MultiItemBinding implements ViewBinding {
         int missingId = ResourceIds.multiItemFirst;
         // Items are looked up from first to fifth, and the search stops at the first null. The
         // exception therefore names the earliest absent item.
-        firstView = a_2.a(view, missingId);
+        firstView = ViewBindings.findChildViewById(view, missingId);
         if (firstView != null) {
             // Each item is bound before the next lookup. If the first item is incomplete, its
             // error is reported even when later items are also absent.
             ImageTextItemBinding firstItem = ImageTextItemBinding.bind(firstView);
 
             int secondId = ResourceIds.multiItemSecond;
-            secondView = a_2.a(view, secondId);
+            secondView = ViewBindings.findChildViewById(view, secondId);
             if (secondView != null) {
                 ImageTextItemBinding secondItem = ImageTextItemBinding.bind(secondView);
 
                 int thirdId = ResourceIds.multiItemThird;
-                thirdView = a_2.a(view, thirdId);
+                thirdView = ViewBindings.findChildViewById(view, thirdId);
                 if (thirdView != null) {
                     ImageTextItemBinding thirdItem = ImageTextItemBinding.bind(thirdView);
 
                     int fourthId = ResourceIds.multiItemFourth;
-                    fourthView = a_2.a(view, fourthId);
+                    fourthView = ViewBindings.findChildViewById(view, fourthId);
                     if (fourthView != null) {
                         ImageTextItemBinding fourthItem = ImageTextItemBinding.bind(fourthView);
 
                         int fifthId = ResourceIds.multiItemFifth;
-                        View fifthView = a_2.a(view, fifthId);
+                        View fifthView = ViewBindings.findChildViewById(view, fifthId);
                         if (fifthView != null) {
                             ImageTextItemBinding fifthItem = ImageTextItemBinding.bind(fifthView);
 

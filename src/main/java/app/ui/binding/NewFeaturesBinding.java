@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.evlarix.fishingcalendarlt.ui.onboarding.NewFeaturesScreenView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binding for the new_features layout, which requires only the features_view child under a
@@ -62,7 +62,7 @@ public final class NewFeaturesBinding implements ViewBinding {
         int id;
         missingId: {
             id = ResourceIds.features_view;
-            NewFeaturesScreenView featuresView = (NewFeaturesScreenView) a_2.a(rootView, id);
+            NewFeaturesScreenView featuresView = (NewFeaturesScreenView) ViewBindings.findChildViewById(rootView, id);
             if (featuresView == null) {
                 break missingId;
             }

@@ -12,10 +12,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import views.ViewFinder;
 
 /**
  * Typed handles to the 25 id-bearing children of the overlay layout plus its root. All fields are
@@ -205,107 +205,107 @@ public final class OverlayBinding implements ViewBinding {
     int resourceId;
     // Any missing view leaves this block with its id in resourceId.
     missingId: {
-      final var titleText = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayTitleText);
+      final var titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayTitleText);
       if (titleText == null) {
         break missingId;
       }
-      final var subtitleText = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlaySubtitleText);
+      final var subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlaySubtitleText);
       if (subtitleText == null) {
         break missingId;
       }
       // Guidelines are looked up like any other child. Removing one from the layout makes bind
       // fail even though a guideline draws nothing.
-      final var startGuideline = (Guideline) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayStartGuideline);
+      final var startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayStartGuideline);
       if (startGuideline == null) {
         break missingId;
       }
-      final var endGuideline = (Guideline) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayEndGuideline);
+      final var endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayEndGuideline);
       if (endGuideline == null) {
         break missingId;
       }
       // A view found under one of these ids but of a different class throws ClassCastException
       // rather than the missing-view exception.
-      final var overlayImage1 = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayImage1);
+      final var overlayImage1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayImage1);
       if (overlayImage1 == null) {
         break missingId;
       }
-      final var overlayImage2 = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayImage2);
+      final var overlayImage2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayImage2);
       if (overlayImage2 == null) {
         break missingId;
       }
-      final var overlayImage3 = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayImage3);
+      final var overlayImage3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayImage3);
       if (overlayImage3 == null) {
         break missingId;
       }
-      final var overlayImage4 = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayImage4);
+      final var overlayImage4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayImage4);
       if (overlayImage4 == null) {
         break missingId;
       }
-      final var overlayImage5 = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayImage5);
+      final var overlayImage5 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayImage5);
       if (overlayImage5 == null) {
         break missingId;
       }
-      final var overlayImage6 = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayImage6);
+      final var overlayImage6 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayImage6);
       if (overlayImage6 == null) {
         break missingId;
       }
-      final var overlayImage7 = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayImage7);
+      final var overlayImage7 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayImage7);
       if (overlayImage7 == null) {
         break missingId;
       }
-      final var overlayImage8 = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayImage8);
+      final var overlayImage8 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayImage8);
       if (overlayImage8 == null) {
         break missingId;
       }
-      final var panelOne = (ConstraintLayout) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayPanelOne);
+      final var panelOne = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayPanelOne);
       if (panelOne == null) {
         break missingId;
       }
-      final var panelTwo = (ConstraintLayout) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayPanelTwo);
+      final var panelTwo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayPanelTwo);
       if (panelTwo == null) {
         break missingId;
       }
-      final var closeImage = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayCloseImage);
+      final var closeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayCloseImage);
       if (closeImage == null) {
         break missingId;
       }
-      final var labelOne = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayLabelOne);
+      final var labelOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayLabelOne);
       if (labelOne == null) {
         break missingId;
       }
-      final var labelTwo = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayLabelTwo);
+      final var labelTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayLabelTwo);
       if (labelTwo == null) {
         break missingId;
       }
-      final var labelThree = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayLabelThree);
+      final var labelThree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayLabelThree);
       if (labelThree == null) {
         break missingId;
       }
-      final var labelFour = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayLabelFour);
+      final var labelFour = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayLabelFour);
       if (labelFour == null) {
         break missingId;
       }
-      final var labelFive = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayLabelFive);
+      final var labelFive = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayLabelFive);
       if (labelFive == null) {
         break missingId;
       }
-      final var buttonBar = (LinearLayout) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayButtonBar);
+      final var buttonBar = (LinearLayout) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayButtonBar);
       if (buttonBar == null) {
         break missingId;
       }
-      final var infoImage = (AppCompatImageView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayInfoImage);
+      final var infoImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayInfoImage);
       if (infoImage == null) {
         break missingId;
       }
-      final var footerOne = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayFooterOne);
+      final var footerOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayFooterOne);
       if (footerOne == null) {
         break missingId;
       }
-      final var footerTwo = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayFooterTwo);
+      final var footerTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayFooterTwo);
       if (footerTwo == null) {
         break missingId;
       }
-      final var footerThree = (AppCompatTextView) ViewFinder.findChildView(rootView, resourceId = ResourceIds.overlayFooterThree);
+      final var footerThree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, resourceId = ResourceIds.overlayFooterThree);
       if (footerThree == null) {
         break missingId;
       }

@@ -8,12 +8,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import views.ViewFinder;
 
 public final class PagerScreenBinding
 implements ViewBinding {
@@ -45,23 +45,23 @@ implements ViewBinding {
     public static PagerScreenBinding bind(View view) {
         int id = ResourceIds.pagerDivider;
         // id is set before each lookup so the message below can name the view that was not found.
-        View divider = ViewFinder.findChildById(view, id);
+        View divider = ViewBindings.findChildViewById(view, id);
         if (divider != null) {
             id = ResourceIds.pagerTitleText;
             AppCompatTextView titleText =
-                    ViewFinder.findChildById(view, id);
+                    ViewBindings.findChildViewById(view, id);
             if (titleText != null) {
                 id = ResourceIds.statusIcon;
                 AppCompatImageView statusIcon =
-                        ViewFinder.findChildById(view, id);
+                        ViewBindings.findChildViewById(view, id);
                 if (statusIcon != null) {
                     id = ResourceIds.subtitleText;
                     AppCompatTextView subtitleText =
-                            ViewFinder.findChildById(view, id);
+                            ViewBindings.findChildViewById(view, id);
                     if (subtitleText != null) {
                         id = ResourceIds.viewPager;
                         ViewPager2 viewPager =
-                                ViewFinder.findChildById(view, id);
+                                ViewBindings.findChildViewById(view, id);
                         if (viewPager != null) {
                             // The root must be a ConstraintLayout, or this cast throws
                             // ClassCastException.

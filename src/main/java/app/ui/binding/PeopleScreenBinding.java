@@ -7,13 +7,13 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.evlarix.fishingcalendarlt.ui.people.PeopleScreenView;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import views.ViewFinder;
 
 /**
  * The root is a FrameLayout, unlike the other screen bindings.
@@ -38,11 +38,11 @@ implements ViewBinding {
     public static PeopleScreenBinding bind(View view) {
         int id = ResourceIds.peopleView;
         PeopleScreenView peopleView =
-                ViewFinder.findChildById(view, id);
+                ViewBindings.findChildViewById(view, id);
         if (peopleView != null) {
             id = ResourceIds.loadingBar;
             ProgressBar loadingBar =
-                    ViewFinder.findChildById(view, id);
+                    ViewBindings.findChildViewById(view, id);
             if (loadingBar != null) {
                 // The root must be a FrameLayout, or this cast throws ClassCastException.
                 return new PeopleScreenBinding((FrameLayout)view, peopleView, loadingBar);

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -55,7 +56,7 @@ public final class PostScreenBinding implements ViewBinding {
     public static PostScreenBinding bind(@NonNull View rootView) {
         int id = ResourceIds.postScreen;
         // Throws ClassCastException if a view of another type sits under this id.
-        PostScreenView postScreen = (PostScreenView) w1.a_2.a(rootView, id);
+        PostScreenView postScreen = (PostScreenView) ViewBindings.findChildViewById(rootView, id);
         if (postScreen == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

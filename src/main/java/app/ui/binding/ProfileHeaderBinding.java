@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.ui.binding.util.ChildViewFinder;
 
 import com.evlarix.fishingcalendarlt.ui.user.UserProfilePhotoView;
 
@@ -75,11 +75,11 @@ public final class ProfileHeaderBinding implements ViewBinding {
 
     @NonNull
     public static ProfileHeaderBinding bind(@NonNull View root) {
-        AppCompatTextView nameText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.nameText);
+        AppCompatTextView nameText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.nameText);
         if (nameText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.nameText));
 
         // subtitleText is found by ResourceIds.descriptionText.
-        AppCompatTextView subtitleText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.descriptionText);
+        AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.descriptionText);
         if (subtitleText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.descriptionText));
 
         // headerLayout is the root itself, not a child lookup, so it has no missing-view check. A
@@ -87,16 +87,16 @@ public final class ProfileHeaderBinding implements ViewBinding {
         // children are looked up.
         ConstraintLayout headerLayout = (ConstraintLayout) root;
 
-        LinearLayout statsLayout = (LinearLayout) ChildViewFinder.findChildView(root, ResourceIds.statsLayout);
+        LinearLayout statsLayout = (LinearLayout) ViewBindings.findChildViewById(root, ResourceIds.statsLayout);
         if (statsLayout == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.statsLayout));
 
-        UserProfilePhotoView photoView = (UserProfilePhotoView) ChildViewFinder.findChildView(root, ResourceIds.photoView);
+        UserProfilePhotoView photoView = (UserProfilePhotoView) ViewBindings.findChildViewById(root, ResourceIds.photoView);
         if (photoView == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.photoView));
 
-        AppCompatTextView primaryText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.primaryText);
+        AppCompatTextView primaryText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.primaryText);
         if (primaryText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.primaryText));
 
-        AppCompatTextView secondaryText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.secondaryText);
+        AppCompatTextView secondaryText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.secondaryText);
         if (secondaryText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.secondaryText));
 
         // headerLayout is passed twice, once as the root and once as the headerLayout field.

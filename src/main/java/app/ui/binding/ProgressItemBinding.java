@@ -8,10 +8,10 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Shares ResourceIds.progressBar with IndexListBinding. Changing that id affects both layouts.
@@ -33,10 +33,10 @@ public final class ProgressItemBinding implements ViewBinding {
         // Each branch throws with its own id, so there is no shared missingId. An absent progress
         // bar is reported before the message is checked.
         int progressBarId = ResourceIds.progressBar;
-        progressBar = (ProgressBar) a_2.a(view, progressBarId);
+        progressBar = (ProgressBar) ViewBindings.findChildViewById(view, progressBarId);
         if (progressBar != null) {
             int messageId = ResourceIds.progressMessage;
-            AppCompatTextView messageText = (AppCompatTextView) a_2.a(view, messageId);
+            AppCompatTextView messageText = (AppCompatTextView) ViewBindings.findChildViewById(view, messageId);
             if (messageText != null) {
                 // If the root is not a LinearLayout, this cast throws ClassCastException.
                 return new ProgressItemBinding((LinearLayout) view, progressBar, messageText);

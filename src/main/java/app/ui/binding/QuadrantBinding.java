@@ -6,25 +6,25 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binding for a LinearLayoutCompat root with four children. Each child is exposed as its own
- * GuidelineLayoutBinding rather than as a bare view.
+ * WeatherItemBinding rather than as a bare view.
  */
 public final class QuadrantBinding implements ViewBinding {
     private final LinearLayoutCompat rootView;
-    public final GuidelineLayoutBinding itemOne;
-    public final GuidelineLayoutBinding itemTwo;
-    public final GuidelineLayoutBinding itemThree;
-    public final GuidelineLayoutBinding itemFour;
+    public final WeatherItemBinding itemOne;
+    public final WeatherItemBinding itemTwo;
+    public final WeatherItemBinding itemThree;
+    public final WeatherItemBinding itemFour;
 
     private QuadrantBinding(LinearLayoutCompat rootView,
-            GuidelineLayoutBinding itemOne, GuidelineLayoutBinding itemTwo,
-            GuidelineLayoutBinding itemThree, GuidelineLayoutBinding itemFour) {
+            WeatherItemBinding itemOne, WeatherItemBinding itemTwo,
+            WeatherItemBinding itemThree, WeatherItemBinding itemFour) {
         this.rootView = rootView;
         this.itemOne = itemOne;
         this.itemTwo = itemTwo;
@@ -54,32 +54,32 @@ public final class QuadrantBinding implements ViewBinding {
         int id;
         missingId: {
             id = ResourceIds.itemOne;
-            View itemOneView = a_2.a(rootView, id);
+            View itemOneView = ViewBindings.findChildViewById(rootView, id);
             if (itemOneView == null) {
                 break missingId;
             }
-            GuidelineLayoutBinding itemOne = GuidelineLayoutBinding.bind(itemOneView);
+            WeatherItemBinding itemOne = WeatherItemBinding.bind(itemOneView);
 
             id = ResourceIds.itemTwo;
-            View itemTwoView = a_2.a(rootView, id);
+            View itemTwoView = ViewBindings.findChildViewById(rootView, id);
             if (itemTwoView == null) {
                 break missingId;
             }
-            GuidelineLayoutBinding itemTwo = GuidelineLayoutBinding.bind(itemTwoView);
+            WeatherItemBinding itemTwo = WeatherItemBinding.bind(itemTwoView);
 
             id = ResourceIds.itemThree;
-            View itemThreeView = a_2.a(rootView, id);
+            View itemThreeView = ViewBindings.findChildViewById(rootView, id);
             if (itemThreeView == null) {
                 break missingId;
             }
-            GuidelineLayoutBinding itemThree = GuidelineLayoutBinding.bind(itemThreeView);
+            WeatherItemBinding itemThree = WeatherItemBinding.bind(itemThreeView);
 
             id = ResourceIds.itemFour;
-            View itemFourView = a_2.a(rootView, id);
+            View itemFourView = ViewBindings.findChildViewById(rootView, id);
             if (itemFourView == null) {
                 break missingId;
             }
-            GuidelineLayoutBinding itemFour = GuidelineLayoutBinding.bind(itemFourView);
+            WeatherItemBinding itemFour = WeatherItemBinding.bind(itemFourView);
 
             return new QuadrantBinding((LinearLayoutCompat) rootView, itemOne, itemTwo,
                     itemThree, itemFour);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.R;
+import com.evlarix.fishingcalendarlt.R;
 
 /**
  * Typed references to the views of R.layout.recycler. Two fields are not named after their ids:

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.ui.report.ReportScreenView;
-import w1.a_2;
 
 public final class ReportScreenBinding implements ViewBinding {
     public final ReportScreenView reportScreen;
@@ -42,7 +42,7 @@ public final class ReportScreenBinding implements ViewBinding {
      */
     public static ReportScreenBinding bind(View root) {
         int viewId = ResourceIds.reportScreen;
-        ReportScreenView reportScreen = (ReportScreenView) a_2.a(root, viewId);
+        ReportScreenView reportScreen = (ReportScreenView) ViewBindings.findChildViewById(root, viewId);
         if (reportScreen != null) {
             return new ReportScreenBinding((ConstraintLayout) root, reportScreen);
         }

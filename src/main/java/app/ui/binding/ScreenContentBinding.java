@@ -14,13 +14,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evlarix.fishingcalendarlt.ui.common.BackImeEventEditText;
 import com.evlarix.fishingcalendarlt.ui.user.UserProfilePhotoView;
-import w1.a_2;
 
 /**
  * Binding for LayoutIds.screenContent, which holds twenty required views under a ConstraintLayout
@@ -151,37 +151,37 @@ public final class ScreenContentBinding implements ViewBinding {
     int id = ResourceIds.actionFab;
     // A missing view leaves the block to report its resource name.
     missingId: {
-      FloatingActionButton fab = (FloatingActionButton) a_2.a(rootView, id);
+      FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
       id = ResourceIds.firstImage;
-      AppCompatImageView firstImageView = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView firstImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstImageView == null) {
         break missingId;
       }
 
       id = ResourceIds.secondImage;
-      AppCompatImageView secondImageView = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView secondImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondImageView == null) {
         break missingId;
       }
 
       id = ResourceIds.thirdImage;
-      AppCompatImageView thirdImageView = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView thirdImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (thirdImageView == null) {
         break missingId;
       }
 
       id = ResourceIds.fourthImage;
-      AppCompatImageView fourthImageView = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView fourthImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (fourthImageView == null) {
         break missingId;
       }
 
       id = ResourceIds.contentTitleText;
-      AppCompatTextView titleView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -189,74 +189,74 @@ public final class ScreenContentBinding implements ViewBinding {
       // actionIconView uses iconImage, the same ID that CardItemBinding3 and StatusCardBinding use
       // for their icon.
       id = ResourceIds.iconImage;
-      AppCompatImageView actionIconView = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView actionIconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionIconView == null) {
         break missingId;
       }
 
       id = ResourceIds.firstContainer;
-      ConstraintLayout firstContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout firstContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.secondContainer;
-      ConstraintLayout secondContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout secondContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.thirdContainer;
-      ConstraintLayout thirdContainer = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout thirdContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.contentRecycler;
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ResourceIds.buttonBar;
-      LinearLayout buttonBar = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout buttonBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonBar == null) {
         break missingId;
       }
 
       id = ResourceIds.actionButton;
-      Button actionButton = (Button) a_2.a(rootView, id);
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = ResourceIds.firstEditText;
-      BackImeEventEditText firstEditText = (BackImeEventEditText) a_2.a(rootView, id);
+      BackImeEventEditText firstEditText = (BackImeEventEditText) ViewBindings.findChildViewById(rootView, id);
       if (firstEditText == null) {
         break missingId;
       }
 
       id = ResourceIds.secondEditText;
-      BackImeEventEditText secondEditText = (BackImeEventEditText) a_2.a(rootView, id);
+      BackImeEventEditText secondEditText = (BackImeEventEditText) ViewBindings.findChildViewById(rootView, id);
       if (secondEditText == null) {
         break missingId;
       }
 
       // userProfilePhoto is the same ID that UserProfileBinding4 uses for its photo view.
       id = ResourceIds.userProfilePhoto;
-      UserProfilePhotoView photoView = (UserProfilePhotoView) a_2.a(rootView, id);
+      UserProfilePhotoView photoView = (UserProfilePhotoView) ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
       id = ResourceIds.contentScroll;
-      ScrollView scrollView = (ScrollView) a_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = ResourceIds.firstText;
-      AppCompatTextView firstTextView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView firstTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (firstTextView == null) {
         break missingId;
       }
@@ -264,13 +264,13 @@ public final class ScreenContentBinding implements ViewBinding {
       // secondTextView is bound to valueText, not to an ID that matches its own name, so renaming
       // either side does not rename the other.
       id = ResourceIds.valueText;
-      AppCompatTextView secondTextView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView secondTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondTextView == null) {
         break missingId;
       }
 
       id = ResourceIds.lastText;
-      AppCompatTextView thirdTextView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView thirdTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdTextView == null) {
         break missingId;
       }

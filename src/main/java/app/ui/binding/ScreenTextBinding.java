@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binding for LayoutIds.screenText. Instances come only from bind, so both fields are always
@@ -52,7 +52,7 @@ public final class ScreenTextBinding implements ViewBinding {
   @NonNull
   public static ScreenTextBinding bind(@NonNull View rootView) {
     int id = ResourceIds.screenTextView;
-    AppCompatTextView textView = (AppCompatTextView) a_2.a(rootView, id);
+    AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
     // A null result throws and names the resource, so no binding is ever built with a null field.
     if (textView == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -8,11 +8,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.ui.common.BackImeEventEditText;
-import w1.a_2;
 
 /**
  * Binds a ConstraintLayout root with seven required children. The clear icon shares
@@ -45,25 +45,25 @@ public final class SearchBarBinding implements ViewBinding {
         // missingId is set before every lookup, so a null result is reported under exactly that
         // id. Keep this set-then-look order when adding a child. A child of the wrong type throws
         // ClassCastException here, not the missing-view exception.
-        AppCompatTextView titleText = (AppCompatTextView) a_2.a(view, missingId);
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
         if (titleText != null) {
             missingId = ResourceIds.searchBarSubtitle;
-            AppCompatTextView subtitleText = (AppCompatTextView) a_2.a(view, missingId);
+            AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
             if (subtitleText != null) {
                 missingId = ResourceIds.searchBarInput;
-                BackImeEventEditText searchInput = (BackImeEventEditText) a_2.a(view, missingId);
+                BackImeEventEditText searchInput = (BackImeEventEditText) ViewBindings.findChildViewById(view, missingId);
                 if (searchInput != null) {
                     missingId = ResourceIds.searchBarContent;
-                    ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(view, missingId);
+                    ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
                     if (contentLayout != null) {
                         missingId = ResourceIds.searchBarHint;
-                        AppCompatTextView hintText = (AppCompatTextView) a_2.a(view, missingId);
+                        AppCompatTextView hintText = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                         if (hintText != null) {
                             missingId = ResourceIds.searchBarAction;
-                            AppCompatTextView actionText = (AppCompatTextView) a_2.a(view, missingId);
+                            AppCompatTextView actionText = (AppCompatTextView) ViewBindings.findChildViewById(view, missingId);
                             if (actionText != null) {
                                 missingId = ResourceIds.searchClearIcon;
-                                AppCompatImageView clearIcon = (AppCompatImageView) a_2.a(view, missingId);
+                                AppCompatImageView clearIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, missingId);
                                 if (clearIcon != null) {
                                     // If the root is not a ConstraintLayout, this cast throws
                                     // ClassCastException.

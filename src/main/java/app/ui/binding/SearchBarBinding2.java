@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.util.ViewLookup;
 import com.evlarix.fishingcalendarlt.ui.common.BackImeEventEditText;
 
 /**
@@ -122,52 +122,52 @@ public final class SearchBarBinding2 implements ViewBinding {
         // BackImeEventEditText for inputEdit. A type mismatch throws a ClassCastException, not the
         // missing-view error.
         int id = ResourceIds.backButton;
-        AppCompatImageView backButton = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+        AppCompatImageView backButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (backButton != null) {
             id = ResourceIds.toolbarLayout;
-            ConstraintLayout toolbarLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+            ConstraintLayout toolbarLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolbarLayout != null) {
                 id = ResourceIds.leftIcon;
-                AppCompatImageView leftIcon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+                AppCompatImageView leftIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (leftIcon != null) {
                     id = ResourceIds.rightIcon;
-                    AppCompatImageView rightIcon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+                    AppCompatImageView rightIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                     if (rightIcon != null) {
                         id = ResourceIds.clearIcon;
-                        AppCompatImageView clearIcon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+                        AppCompatImageView clearIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                         if (clearIcon != null) {
                             id = ResourceIds.searchIcon;
-                            AppCompatImageView searchIcon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+                            AppCompatImageView searchIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                             if (searchIcon != null) {
                                 id = ResourceIds.micIcon;
-                                AppCompatImageView micIcon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+                                AppCompatImageView micIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (micIcon != null) {
                                     id = ResourceIds.closeIcon;
-                                    AppCompatImageView closeIcon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+                                    AppCompatImageView closeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (closeIcon != null) {
                                         id = ResourceIds.panelTop;
-                                        ConstraintLayout panelTop = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+                                        ConstraintLayout panelTop = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (panelTop != null) {
                                             id = ResourceIds.panelMiddle;
-                                            ConstraintLayout panelMiddle = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+                                            ConstraintLayout panelMiddle = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (panelMiddle != null) {
                                                 id = ResourceIds.panelBottom;
-                                                ConstraintLayout panelBottom = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+                                                ConstraintLayout panelBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (panelBottom != null) {
                                                     id = ResourceIds.panelExtra;
-                                                    ConstraintLayout panelExtra = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+                                                    ConstraintLayout panelExtra = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (panelExtra != null) {
                                                         id = ResourceIds.actionIcon;
-                                                        AppCompatImageView actionIcon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+                                                        AppCompatImageView actionIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                                         if (actionIcon != null) {
                                                             id = ResourceIds.inputEdit;
-                                                            BackImeEventEditText inputEdit = (BackImeEventEditText) ViewLookup.findChildViewById(rootView, id);
+                                                            BackImeEventEditText inputEdit = (BackImeEventEditText) ViewBindings.findChildViewById(rootView, id);
                                                             if (inputEdit != null) {
                                                                 id = ResourceIds.inputLayout;
-                                                                ConstraintLayout inputLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+                                                                ConstraintLayout inputLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (inputLayout != null) {
                                                                     id = ResourceIds.hintText;
-                                                                    AppCompatTextView hintText = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+                                                                    AppCompatTextView hintText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (hintText != null) {
                                                                         // The root must be a FrameLayout for this cast to
                                                                         // succeed. A layout whose top element has another

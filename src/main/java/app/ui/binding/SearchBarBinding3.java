@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -95,19 +96,19 @@ public final class SearchBarBinding3 implements ViewBinding {
         int id;
         missingId: {
             id = ResourceIds.toolbar;
-            ConstraintLayout toolbar = (ConstraintLayout) w1.a_2.a(rootView, id);
+            ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = ResourceIds.backButton;
-            AppCompatImageView backButton = (AppCompatImageView) w1.a_2.a(rootView, id);
+            AppCompatImageView backButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = ResourceIds.clearButton;
-            AppCompatImageView clearButton = (AppCompatImageView) w1.a_2.a(rootView, id);
+            AppCompatImageView clearButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (clearButton == null) {
                 break missingId;
             }
@@ -115,43 +116,43 @@ public final class SearchBarBinding3 implements ViewBinding {
             id = ResourceIds.searchInput;
             // searchInput and secondInput share the BackImeEventEditText type, so mixing them up
             // compiles and only shows at runtime.
-            BackImeEventEditText searchInput = (BackImeEventEditText) w1.a_2.a(rootView, id);
+            BackImeEventEditText searchInput = (BackImeEventEditText) ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.searchContainer;
-            FrameLayout searchContainer = (FrameLayout) w1.a_2.a(rootView, id);
+            FrameLayout searchContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (searchContainer == null) {
                 break missingId;
             }
 
             id = ResourceIds.secondInput;
-            BackImeEventEditText secondInput = (BackImeEventEditText) w1.a_2.a(rootView, id);
+            BackImeEventEditText secondInput = (BackImeEventEditText) ViewBindings.findChildViewById(rootView, id);
             if (secondInput == null) {
                 break missingId;
             }
 
             id = ResourceIds.panel;
-            ConstraintLayout panel = (ConstraintLayout) w1.a_2.a(rootView, id);
+            ConstraintLayout panel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (panel == null) {
                 break missingId;
             }
 
             id = ResourceIds.panelContainer;
-            FrameLayout panelContainer = (FrameLayout) w1.a_2.a(rootView, id);
+            FrameLayout panelContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (panelContainer == null) {
                 break missingId;
             }
 
             id = ResourceIds.labelText;
-            AppCompatTextView labelText = (AppCompatTextView) w1.a_2.a(rootView, id);
+            AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = ResourceIds.actionIcon;
-            AppCompatImageView actionIcon = (AppCompatImageView) w1.a_2.a(rootView, id);
+            AppCompatImageView actionIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (actionIcon == null) {
                 break missingId;
             }
@@ -159,7 +160,7 @@ public final class SearchBarBinding3 implements ViewBinding {
             // The actionText field is filled from the secondaryText id, not an id named after the
             // field. Renaming that id in the layout has to be followed here.
             id = ResourceIds.secondaryText;
-            AppCompatTextView actionText = (AppCompatTextView) w1.a_2.a(rootView, id);
+            AppCompatTextView actionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (actionText == null) {
                 break missingId;
             }

@@ -13,12 +13,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.evlarix.fishingcalendarlt.ui.common.LabelsSwitch;
 import com.evlarix.fishingcalendarlt.ui.settings.ProfileView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Typed holder for every view of the settings layout that this binding exposes. All fields are
@@ -34,11 +34,11 @@ public final class SettingsBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     /**
-     * Included rows are stored as the IncludedRowBinding built in bind, not as the row views
+     * Included rows are stored as the IconTitleItemBinding built in bind, not as the row views
      * themselves.
      */
     @NonNull
-    public final IncludedRowBinding headerRow;
+    public final IconTitleItemBinding headerRow;
 
     @NonNull
     public final AppCompatImageView iconImage;
@@ -90,10 +90,10 @@ public final class SettingsBinding implements ViewBinding {
     public final AppCompatTextView footerText;
 
     @NonNull
-    public final IncludedRowBinding rowTwo;
+    public final IconTitleItemBinding rowTwo;
 
     @NonNull
-    public final IncludedRowBinding rowThree;
+    public final IconTitleItemBinding rowThree;
 
     @NonNull
     public final AppCompatImageView flagImage;
@@ -123,7 +123,7 @@ public final class SettingsBinding implements ViewBinding {
     public final AppCompatImageView menuImage;
 
     @NonNull
-    public final IncludedRowBinding rowFour;
+    public final IconTitleItemBinding rowFour;
 
     @NonNull
     public final ConstraintLayout panelLayout;
@@ -141,7 +141,7 @@ public final class SettingsBinding implements ViewBinding {
     public final AppCompatTextView hintText;
 
     @NonNull
-    public final IncludedRowBinding rowFive;
+    public final IconTitleItemBinding rowFive;
 
     @NonNull
     public final AppCompatTextView nameText;
@@ -175,7 +175,7 @@ public final class SettingsBinding implements ViewBinding {
     public final LabelsSwitch extraSwitch;
 
     @NonNull
-    public final IncludedRowBinding rowSix;
+    public final IconTitleItemBinding rowSix;
 
     @NonNull
     public final AppCompatTextView captionText;
@@ -203,7 +203,7 @@ public final class SettingsBinding implements ViewBinding {
      * share a type, so swapping two text views, two images or two rows still compiles and silently
      * wires the wrong widget to a field.
      */
-    private SettingsBinding(@NonNull ConstraintLayout rootView, @NonNull IncludedRowBinding headerRow,
+    private SettingsBinding(@NonNull ConstraintLayout rootView, @NonNull IconTitleItemBinding headerRow,
             @NonNull AppCompatImageView iconImage, @NonNull ConstraintLayout sectionLayout,
             @NonNull AppCompatTextView titleText, @NonNull ConstraintLayout introLayout,
             @NonNull AppCompatButton actionButton, @NonNull ConstraintLayout switchLayout,
@@ -211,21 +211,21 @@ public final class SettingsBinding implements ViewBinding {
             @NonNull AppCompatTextView valueText, @NonNull AppCompatTextView labelText,
             @NonNull AppCompatTextView summaryText, @NonNull AppCompatTextView detailText,
             @NonNull ConstraintLayout footerLayout, @NonNull AppCompatImageView arrowImage,
-            @NonNull AppCompatTextView footerText, @NonNull IncludedRowBinding rowTwo,
-            @NonNull IncludedRowBinding rowThree, @NonNull AppCompatImageView flagImage,
+            @NonNull AppCompatTextView footerText, @NonNull IconTitleItemBinding rowTwo,
+            @NonNull IconTitleItemBinding rowThree, @NonNull AppCompatImageView flagImage,
             @NonNull AppCompatImageView badgeImage, @NonNull AppCompatImageView starImage,
             @NonNull AppCompatImageView checkImage, @NonNull AppCompatImageView shareImage,
             @NonNull AppCompatImageView infoImage, @NonNull AppCompatImageView helpImage,
             @NonNull AppCompatImageView closeImage, @NonNull AppCompatImageView menuImage,
-            @NonNull IncludedRowBinding rowFour, @NonNull ConstraintLayout panelLayout,
+            @NonNull IconTitleItemBinding rowFour, @NonNull ConstraintLayout panelLayout,
             @NonNull ConstraintLayout contentLayout, @NonNull ConstraintLayout buttonLayout,
             @NonNull ConstraintLayout bottomLayout, @NonNull AppCompatTextView hintText,
-            @NonNull IncludedRowBinding rowFive, @NonNull AppCompatTextView nameText,
+            @NonNull IconTitleItemBinding rowFive, @NonNull AppCompatTextView nameText,
             @NonNull ProfileView profileView, @NonNull ScrollView scrollView,
             @NonNull ConstraintLayout cardLayout, @NonNull ConstraintLayout listLayout,
             @NonNull LabelsSwitch notifySwitch, @NonNull LabelsSwitch soundSwitch,
             @NonNull LabelsSwitch vibrateSwitch, @NonNull LabelsSwitch extraSwitch,
-            @NonNull IncludedRowBinding rowSix, @NonNull AppCompatTextView captionText,
+            @NonNull IconTitleItemBinding rowSix, @NonNull AppCompatTextView captionText,
             @NonNull AppCompatTextView descriptionText, @NonNull AppCompatTextView linkText,
             @NonNull ConstraintLayout groupLayout, @NonNull AppCompatTextView versionText,
             @NonNull AppCompatTextView copyrightText, @NonNull AppCompatTextView statusText) {
@@ -321,269 +321,269 @@ public final class SettingsBinding implements ViewBinding {
         // return inside it, so no partly filled binding is ever created.
         missingId: {
             id = ResourceIds.header_row;
-            View headerRow = a_2.a(rootView, id);
+            View headerRow = ViewBindings.findChildViewById(rootView, id);
             if (headerRow == null) {
                 break missingId;
             }
             // The row is bound as soon as it is found, before the remaining lookups run. Anything
-            // thrown by IncludedRowBinding.bind propagates from here instead of producing the
+            // thrown by IconTitleItemBinding.bind propagates from here instead of producing the
             // missing-view message below.
-            IncludedRowBinding headerRowBinding = IncludedRowBinding.bind(headerRow);
+            IconTitleItemBinding headerRowBinding = IconTitleItemBinding.bind(headerRow);
             id = ResourceIds.icon_image;
             // Each cast assumes the layout declares that widget class under the id. A view of
             // another class is non-null, so it passes the null check and fails here with
             // ClassCastException rather than the missing-view exception.
-            AppCompatImageView iconImage = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
             id = ResourceIds.section_layout;
-            ConstraintLayout sectionLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout sectionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionLayout == null) {
                 break missingId;
             }
             id = ResourceIds.title_text;
-            AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
             id = ResourceIds.intro_layout;
-            ConstraintLayout introLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout introLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (introLayout == null) {
                 break missingId;
             }
             id = ResourceIds.action_button;
-            AppCompatButton actionButton = (AppCompatButton) a_2.a(rootView, id);
+            AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
             id = ResourceIds.switch_layout;
-            ConstraintLayout switchLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout switchLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (switchLayout == null) {
                 break missingId;
             }
             id = ResourceIds.toggle_switch;
-            Switch toggleSwitch = (Switch) a_2.a(rootView, id);
+            Switch toggleSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
             if (toggleSwitch == null) {
                 break missingId;
             }
             id = ResourceIds.subtitle_text;
-            AppCompatTextView subtitleText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
             id = ResourceIds.value_text;
-            AppCompatTextView valueText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView valueText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;
             }
             id = ResourceIds.label_text;
-            AppCompatTextView labelText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
             id = ResourceIds.summary_text;
-            AppCompatTextView summaryText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView summaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (summaryText == null) {
                 break missingId;
             }
             id = ResourceIds.detail_text;
-            AppCompatTextView detailText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView detailText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (detailText == null) {
                 break missingId;
             }
             id = ResourceIds.footer_layout;
-            ConstraintLayout footerLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
             id = ResourceIds.arrow_image;
-            AppCompatImageView arrowImage = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView arrowImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (arrowImage == null) {
                 break missingId;
             }
             id = ResourceIds.footer_text;
-            AppCompatTextView footerText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
             id = ResourceIds.row_two;
-            View rowTwo = a_2.a(rootView, id);
+            View rowTwo = ViewBindings.findChildViewById(rootView, id);
             if (rowTwo == null) {
                 break missingId;
             }
-            IncludedRowBinding rowTwoBinding = IncludedRowBinding.bind(rowTwo);
+            IconTitleItemBinding rowTwoBinding = IconTitleItemBinding.bind(rowTwo);
             id = ResourceIds.row_three;
-            View rowThree = a_2.a(rootView, id);
+            View rowThree = ViewBindings.findChildViewById(rootView, id);
             if (rowThree == null) {
                 break missingId;
             }
-            IncludedRowBinding rowThreeBinding = IncludedRowBinding.bind(rowThree);
+            IconTitleItemBinding rowThreeBinding = IconTitleItemBinding.bind(rowThree);
             id = ResourceIds.flag_image;
-            AppCompatImageView flagImage = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView flagImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (flagImage == null) {
                 break missingId;
             }
             id = ResourceIds.badge_image;
-            AppCompatImageView badgeImage = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView badgeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (badgeImage == null) {
                 break missingId;
             }
             id = ResourceIds.star_image;
-            AppCompatImageView starImage = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView starImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (starImage == null) {
                 break missingId;
             }
             id = ResourceIds.check_image;
-            AppCompatImageView checkImage = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView checkImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (checkImage == null) {
                 break missingId;
             }
             id = ResourceIds.share_image;
-            AppCompatImageView shareImage = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView shareImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (shareImage == null) {
                 break missingId;
             }
             id = ResourceIds.info_image;
-            AppCompatImageView infoImage = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView infoImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (infoImage == null) {
                 break missingId;
             }
             id = ResourceIds.help_image;
-            AppCompatImageView helpImage = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView helpImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (helpImage == null) {
                 break missingId;
             }
             id = ResourceIds.close_image;
-            AppCompatImageView closeImage = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView closeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeImage == null) {
                 break missingId;
             }
             id = ResourceIds.menu_image;
-            AppCompatImageView menuImage = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView menuImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (menuImage == null) {
                 break missingId;
             }
             id = ResourceIds.row_four;
-            View rowFour = a_2.a(rootView, id);
+            View rowFour = ViewBindings.findChildViewById(rootView, id);
             if (rowFour == null) {
                 break missingId;
             }
-            IncludedRowBinding rowFourBinding = IncludedRowBinding.bind(rowFour);
+            IconTitleItemBinding rowFourBinding = IconTitleItemBinding.bind(rowFour);
             id = ResourceIds.panel_layout;
-            ConstraintLayout panelLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout panelLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (panelLayout == null) {
                 break missingId;
             }
             id = ResourceIds.content_layout;
-            ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
             id = ResourceIds.button_layout;
-            ConstraintLayout buttonLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout buttonLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (buttonLayout == null) {
                 break missingId;
             }
             id = ResourceIds.bottom_layout;
-            ConstraintLayout bottomLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
             id = ResourceIds.hint_text;
-            AppCompatTextView hintText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView hintText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
             id = ResourceIds.row_five;
-            View rowFive = a_2.a(rootView, id);
+            View rowFive = ViewBindings.findChildViewById(rootView, id);
             if (rowFive == null) {
                 break missingId;
             }
-            IncludedRowBinding rowFiveBinding = IncludedRowBinding.bind(rowFive);
+            IconTitleItemBinding rowFiveBinding = IconTitleItemBinding.bind(rowFive);
             id = ResourceIds.name_text;
-            AppCompatTextView nameText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView nameText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
             id = ResourceIds.profile_view;
-            ProfileView profileView = (ProfileView) a_2.a(rootView, id);
+            ProfileView profileView = (ProfileView) ViewBindings.findChildViewById(rootView, id);
             if (profileView == null) {
                 break missingId;
             }
             id = ResourceIds.scroll_view;
-            ScrollView scrollView = (ScrollView) a_2.a(rootView, id);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
             id = ResourceIds.card_layout;
-            ConstraintLayout cardLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout cardLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (cardLayout == null) {
                 break missingId;
             }
             id = ResourceIds.list_layout;
-            ConstraintLayout listLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout listLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (listLayout == null) {
                 break missingId;
             }
             id = ResourceIds.notify_switch;
-            LabelsSwitch notifySwitch = (LabelsSwitch) a_2.a(rootView, id);
+            LabelsSwitch notifySwitch = (LabelsSwitch) ViewBindings.findChildViewById(rootView, id);
             if (notifySwitch == null) {
                 break missingId;
             }
             id = ResourceIds.sound_switch;
-            LabelsSwitch soundSwitch = (LabelsSwitch) a_2.a(rootView, id);
+            LabelsSwitch soundSwitch = (LabelsSwitch) ViewBindings.findChildViewById(rootView, id);
             if (soundSwitch == null) {
                 break missingId;
             }
             id = ResourceIds.vibrate_switch;
-            LabelsSwitch vibrateSwitch = (LabelsSwitch) a_2.a(rootView, id);
+            LabelsSwitch vibrateSwitch = (LabelsSwitch) ViewBindings.findChildViewById(rootView, id);
             if (vibrateSwitch == null) {
                 break missingId;
             }
             id = ResourceIds.extra_switch;
-            LabelsSwitch extraSwitch = (LabelsSwitch) a_2.a(rootView, id);
+            LabelsSwitch extraSwitch = (LabelsSwitch) ViewBindings.findChildViewById(rootView, id);
             if (extraSwitch == null) {
                 break missingId;
             }
             id = ResourceIds.row_six;
-            View rowSix = a_2.a(rootView, id);
+            View rowSix = ViewBindings.findChildViewById(rootView, id);
             if (rowSix == null) {
                 break missingId;
             }
-            IncludedRowBinding rowSixBinding = IncludedRowBinding.bind(rowSix);
+            IconTitleItemBinding rowSixBinding = IconTitleItemBinding.bind(rowSix);
             id = ResourceIds.caption_text;
-            AppCompatTextView captionText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView captionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
             id = ResourceIds.description_text;
-            AppCompatTextView descriptionText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView descriptionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
             }
             id = ResourceIds.link_text;
-            AppCompatTextView linkText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView linkText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (linkText == null) {
                 break missingId;
             }
             id = ResourceIds.group_layout;
-            ConstraintLayout groupLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout groupLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (groupLayout == null) {
                 break missingId;
             }
             id = ResourceIds.version_text;
-            AppCompatTextView versionText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView versionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (versionText == null) {
                 break missingId;
             }
             id = ResourceIds.copyright_text;
-            AppCompatTextView copyrightText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView copyrightText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (copyrightText == null) {
                 break missingId;
             }
             id = ResourceIds.status_text;
-            AppCompatTextView statusText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView statusText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 public final class SingleTextBinding3 implements ViewBinding {
     public final AppCompatTextView textView;
@@ -39,7 +39,7 @@ public final class SingleTextBinding3 implements ViewBinding {
      */
     public static SingleTextBinding3 bind(View root) {
         int viewId = ResourceIds.singleText;
-        AppCompatTextView textView = (AppCompatTextView) a_2.a(root, viewId);
+        AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
         if (textView != null) {
             return new SingleTextBinding3((ConstraintLayout) root, textView);
         }

@@ -7,9 +7,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binds the status banner layout, whose root is also its container. There is no inflate method, so
@@ -50,22 +50,22 @@ public final class StatusBannerBinding implements ViewBinding {
         // therefore throws ClassCastException rather than the missing-view error.
         ConstraintLayout containerLayout = (ConstraintLayout) root;
         int viewId = ResourceIds.bannerIconLeft;
-        AppCompatImageView iconLeft = (AppCompatImageView) a_2.a(root, viewId);
+        AppCompatImageView iconLeft = (AppCompatImageView) ViewBindings.findChildViewById(root, viewId);
         if (iconLeft != null) {
             viewId = ResourceIds.bannerIconRight;
-            AppCompatImageView iconRight = (AppCompatImageView) a_2.a(root, viewId);
+            AppCompatImageView iconRight = (AppCompatImageView) ViewBindings.findChildViewById(root, viewId);
             if (iconRight != null) {
                 viewId = ResourceIds.bannerGuideline;
-                Guideline guideline = (Guideline) a_2.a(root, viewId);
+                Guideline guideline = (Guideline) ViewBindings.findChildViewById(root, viewId);
                 if (guideline != null) {
                     viewId = ResourceIds.bannerFirstText;
-                    AppCompatTextView firstText = (AppCompatTextView) a_2.a(root, viewId);
+                    AppCompatTextView firstText = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                     if (firstText != null) {
                         viewId = ResourceIds.bannerSecondText;
-                        AppCompatTextView secondText = (AppCompatTextView) a_2.a(root, viewId);
+                        AppCompatTextView secondText = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                         if (secondText != null) {
                             viewId = ResourceIds.bannerThirdText;
-                            AppCompatTextView thirdText = (AppCompatTextView) a_2.a(root, viewId);
+                            AppCompatTextView thirdText = (AppCompatTextView) ViewBindings.findChildViewById(root, viewId);
                             if (thirdText != null) {
                                 // The same root is passed as both rootView and containerLayout, so
                                 // getRoot() and containerLayout are one instance.

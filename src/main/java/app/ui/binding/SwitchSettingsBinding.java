@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binding for LayoutIds.switchSettings. toggleSwitch is typed as android.widget.Switch, so the
@@ -66,19 +66,19 @@ public final class SwitchSettingsBinding implements ViewBinding {
     int id = ResourceIds.switchFirstText;
     // A missing view leaves the block to report its resource name.
     missingId: {
-      AppCompatTextView firstTextView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView firstTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (firstTextView == null) {
         break missingId;
       }
 
       id = ResourceIds.switchSecondText;
-      AppCompatTextView secondTextView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView secondTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondTextView == null) {
         break missingId;
       }
 
       id = ResourceIds.toggleSwitch;
-      Switch toggleSwitch = (Switch) a_2.a(rootView, id);
+      Switch toggleSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (toggleSwitch == null) {
         break missingId;
       }

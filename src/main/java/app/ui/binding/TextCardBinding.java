@@ -9,11 +9,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import w1.a_2;
 
 /**
  * Binding for a card with one required text view. bind casts the root to ConstraintLayout, so the
@@ -55,7 +55,7 @@ public final class TextCardBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.textCardText;
-      AppCompatTextView textView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

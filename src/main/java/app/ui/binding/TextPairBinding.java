@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binding with bind only. The caller supplies an already inflated view whose root is a
@@ -43,12 +43,12 @@ public final class TextPairBinding implements ViewBinding {
         int id;
         missingId: {
             id = ResourceIds.left_text;
-            AppCompatTextView leftText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView leftText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (leftText == null) {
                 break missingId;
             }
             id = ResourceIds.right_text;
-            AppCompatTextView rightText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView rightText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (rightText == null) {
                 break missingId;
             }

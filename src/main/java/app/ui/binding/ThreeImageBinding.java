@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.R;
+import com.evlarix.fishingcalendarlt.R;
 
 /**
  * Typed references to the three image views of R.layout.three_image. bind fails if any of them is

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.R;
+import com.evlarix.fishingcalendarlt.R;
 
 import com.evlarix.fishingcalendarlt.ui.calendar.TidesToggleView;
 

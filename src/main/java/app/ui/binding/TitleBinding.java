@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.ui.binding.util.ChildViewFinder;
 
 /**
  * Binding for LayoutIds.title: a ConstraintLayout root with a single text view.
@@ -46,7 +46,7 @@ public final class TitleBinding implements ViewBinding {
     public static TitleBinding bind(@NonNull View root) {
         // titleText is found by ResourceIds.sectionTitle. If that view is missing, bind throws
         // with the ID's resource name.
-        AppCompatTextView titleText = (AppCompatTextView) ChildViewFinder.findChildView(root, ResourceIds.sectionTitle);
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(root, ResourceIds.sectionTitle);
         if (titleText == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(ResourceIds.sectionTitle));
 
         // A root that is not a ConstraintLayout throws ClassCastException here.

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -21,7 +22,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.evlarix.fishingcalendarlt.ui.user.UserProfilePhotoView;
 
-import w1.a_2;
 
 /**
  * Typed references for the user screen layout. Three entries are nested SingleTextBinding objects
@@ -169,98 +169,98 @@ public final class UserFragmentBinding implements ViewBinding {
     // views after it are never checked.
     missingId: {
       id = ResourceIds.userContentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.userAddButton;
-      FloatingActionButton addButton = (FloatingActionButton) a_2.a(rootView, id);
+      FloatingActionButton addButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
       id = ResourceIds.userTabLayout;
-      TabLayout tabLayout = (TabLayout) a_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.userSecondaryFab;
-      FloatingActionButton secondaryFab = (FloatingActionButton) a_2.a(rootView, id);
+      FloatingActionButton secondaryFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (secondaryFab == null) {
         break missingId;
       }
 
       id = ResourceIds.userButton;
-      AppCompatButton button = (AppCompatButton) a_2.a(rootView, id);
+      AppCompatButton button = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = ResourceIds.userImageView;
-      AppCompatImageView imageView = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = ResourceIds.userRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = ResourceIds.userSeparatorTop;
       // Separators are plain View with no cast, so any view class under these ids is accepted.
-      View separatorTop = a_2.a(rootView, id);
+      View separatorTop = ViewBindings.findChildViewById(rootView, id);
       if (separatorTop == null) {
         break missingId;
       }
 
       id = ResourceIds.userSeparatorMiddle;
-      View separatorMiddle = a_2.a(rootView, id);
+      View separatorMiddle = ViewBindings.findChildViewById(rootView, id);
       if (separatorMiddle == null) {
         break missingId;
       }
 
       id = ResourceIds.userSeparatorBottom;
-      View separatorBottom = a_2.a(rootView, id);
+      View separatorBottom = ViewBindings.findChildViewById(rootView, id);
       if (separatorBottom == null) {
         break missingId;
       }
 
       id = ResourceIds.userSeparatorFooter;
-      View separatorFooter = a_2.a(rootView, id);
+      View separatorFooter = ViewBindings.findChildViewById(rootView, id);
       if (separatorFooter == null) {
         break missingId;
       }
 
       id = ResourceIds.userEmptyLayout;
-      ConstraintLayout emptyLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout emptyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.userFooterLayout;
-      ConstraintLayout footerLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.userBadgeImage;
-      AppCompatImageView badgeImage = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView badgeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = ResourceIds.userBadgeText;
-      AppCompatTextView badgeText = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView badgeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }
 
       id = ResourceIds.userAvatarImage;
-      AppCompatImageView avatarImage = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView avatarImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
@@ -268,7 +268,7 @@ public final class UserFragmentBinding implements ViewBinding {
       id = ResourceIds.userItemOne;
       // An included layout's root is found as a plain View and only then handed to
       // SingleTextBinding.bind.
-      View itemOne = a_2.a(rootView, id);
+      View itemOne = ViewBindings.findChildViewById(rootView, id);
       if (itemOne == null) {
         break missingId;
       }
@@ -278,33 +278,33 @@ public final class UserFragmentBinding implements ViewBinding {
       SingleTextBinding binditemOne = SingleTextBinding.bind(itemOne);
 
       id = ResourceIds.userItemThree;
-      View itemThree = a_2.a(rootView, id);
+      View itemThree = ViewBindings.findChildViewById(rootView, id);
       if (itemThree == null) {
         break missingId;
       }
       SingleTextBinding binditemThree = SingleTextBinding.bind(itemThree);
 
       id = ResourceIds.userItemTwo;
-      View itemTwo = a_2.a(rootView, id);
+      View itemTwo = ViewBindings.findChildViewById(rootView, id);
       if (itemTwo == null) {
         break missingId;
       }
       SingleTextBinding binditemTwo = SingleTextBinding.bind(itemTwo);
 
       id = ResourceIds.userSettingsIcon;
-      AppCompatImageView settingsIcon = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView settingsIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.userRefreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) a_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = ResourceIds.userProfilePhoto;
-      UserProfilePhotoView profilePhoto = (UserProfilePhotoView) a_2.a(rootView, id);
+      UserProfilePhotoView profilePhoto = (UserProfilePhotoView) ViewBindings.findChildViewById(rootView, id);
       if (profilePhoto == null) {
         break missingId;
       }

@@ -12,11 +12,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.ui.user.UserProfilePhotoView;
-import w1.a_2;
 
 /**
  * Holds typed references to every view of the user profile layout, all resolved once in bind.
@@ -114,7 +114,7 @@ public final class UserProfileBinding3 implements ViewBinding {
     @NonNull
     public static UserProfileBinding3 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToRoot) {
-        View root = inflater.inflate(LayoutIds.userProfile, parent, false);
+        View root = inflater.inflate(LayoutIds.userProfileFrame, parent, false);
         if (attachToRoot) {
             parent.addView(root);
         }
@@ -139,25 +139,25 @@ public final class UserProfileBinding3 implements ViewBinding {
         // below names exactly the first missing view. Ids after it are not looked up.
         missingId: {
             id = ResourceIds.headerLayout;
-            ConstraintLayout headerLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds.nameText;
-            AppCompatTextView nameText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView nameText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
             id = ResourceIds.statsLayout;
-            ConstraintLayout statsLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout statsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (statsLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds.avatarImage;
-            AppCompatImageView avatarImage = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView avatarImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
@@ -165,115 +165,115 @@ public final class UserProfileBinding3 implements ViewBinding {
             // The title field is read from the profileTitleText id, not from an id named
             // titleText.
             id = ResourceIds.profileTitleText;
-            AppCompatTextView titleText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.subtitleText;
-            AppCompatTextView subtitleText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.postsLayout;
-            ConstraintLayout postsLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout postsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (postsLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds.postsIcon;
-            AppCompatImageView postsIcon = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView postsIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (postsIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.tabsLayout;
-            LinearLayout tabsLayout = (LinearLayout) a_2.a(rootView, id);
+            LinearLayout tabsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabsLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds.tabText;
-            AppCompatTextView tabText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView tabText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tabText == null) {
                 break missingId;
             }
 
             id = ResourceIds.photoLayout;
-            ConstraintLayout photoLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout photoLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (photoLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds.photoIcon;
-            AppCompatImageView photoIcon = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView photoIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (photoIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.photoCountText;
-            AppCompatTextView photoCountText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView photoCountText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (photoCountText == null) {
                 break missingId;
             }
 
             id = ResourceIds.settingsIcon;
-            AppCompatImageView settingsIcon = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView settingsIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (settingsIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.settingsText;
-            AppCompatTextView settingsText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView settingsText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (settingsText == null) {
                 break missingId;
             }
 
             id = ResourceIds.bioText;
-            AppCompatTextView bioText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView bioText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (bioText == null) {
                 break missingId;
             }
 
             id = ResourceIds.locationText;
-            AppCompatTextView locationText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView locationText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (locationText == null) {
                 break missingId;
             }
 
             id = ResourceIds.profilePhotoView;
-            UserProfilePhotoView profilePhotoView = (UserProfilePhotoView) a_2.a(rootView, id);
+            UserProfilePhotoView profilePhotoView = (UserProfilePhotoView) ViewBindings.findChildViewById(rootView, id);
             if (profilePhotoView == null) {
                 break missingId;
             }
 
             id = ResourceIds.footerLayout;
-            ConstraintLayout footerLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds.actionLayout;
-            ConstraintLayout actionLayout = (ConstraintLayout) a_2.a(rootView, id);
+            ConstraintLayout actionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (actionLayout == null) {
                 break missingId;
             }
 
             id = ResourceIds.actionIcon;
-            AppCompatImageView actionIcon = (AppCompatImageView) a_2.a(rootView, id);
+            AppCompatImageView actionIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (actionIcon == null) {
                 break missingId;
             }
 
             id = ResourceIds.actionText;
-            AppCompatTextView actionText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView actionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (actionText == null) {
                 break missingId;
             }
 
             id = ResourceIds.actionSubtitleText;
-            AppCompatTextView actionSubtitleText = (AppCompatTextView) a_2.a(rootView, id);
+            AppCompatTextView actionSubtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (actionSubtitleText == null) {
                 break missingId;
             }

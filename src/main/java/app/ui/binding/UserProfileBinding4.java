@@ -9,11 +9,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.ui.user.UserProfilePhotoView;
-import w1.a_2;
 
 /**
  * Binding for LayoutIds.userProfile. The constructor is private, so photoView, titleView and
@@ -66,19 +66,19 @@ public final class UserProfileBinding4 implements ViewBinding {
     int id = ResourceIds.userProfilePhoto;
     // A missing view leaves the block to report its resource name.
     missingId: {
-      UserProfilePhotoView photoView = (UserProfilePhotoView) a_2.a(rootView, id);
+      UserProfilePhotoView photoView = (UserProfilePhotoView) ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
       id = ResourceIds.profileTitleText;
-      AppCompatTextView titleView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = ResourceIds.profileSubtitleText;
-      AppCompatTextView subtitleView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView subtitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -57,7 +58,7 @@ public final class UserProfileBinding5 implements ViewBinding {
             id = ResourceIds.profileHeader;
             // The header is a nested layout, so it is fetched as a plain View and wrapped in its
             // own binding.
-            View header = w1.a_2.a(rootView, id);
+            View header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
@@ -67,25 +68,25 @@ public final class UserProfileBinding5 implements ViewBinding {
             SingleTextBinding binding_header = SingleTextBinding.bind(header);
 
             id = ResourceIds.profilePhoto;
-            UserProfilePhotoView profilePhoto = (UserProfilePhotoView) w1.a_2.a(rootView, id);
+            UserProfilePhotoView profilePhoto = (UserProfilePhotoView) ViewBindings.findChildViewById(rootView, id);
             if (profilePhoto == null) {
                 break missingId;
             }
 
             id = ResourceIds.profileTitle;
-            AppCompatTextView titleText = (AppCompatTextView) w1.a_2.a(rootView, id);
+            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ResourceIds.profileSecondTitle;
-            AppCompatTextView titleToo = (AppCompatTextView) w1.a_2.a(rootView, id);
+            AppCompatTextView titleToo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleToo == null) {
                 break missingId;
             }
 
             id = ResourceIds.secondaryText;
-            AppCompatTextView titleB = (AppCompatTextView) w1.a_2.a(rootView, id);
+            AppCompatTextView titleB = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleB == null) {
                 break missingId;
             }

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 import com.evlarix.fishingcalendarlt.ui.user.UserScreenView;
 
-import w1.a_2;
 
 /**
  * Binding with a single child reference, the UserScreenView. The layout root must be a
@@ -63,7 +63,7 @@ public final class UserScreenBinding implements ViewBinding {
     // Only one lookup. On null, id still holds the view's id for the message.
     missingId: {
       id = ResourceIds.userScreen;
-      UserScreenView userScreen = (UserScreenView) a_2.a(rootView, id);
+      UserScreenView userScreen = (UserScreenView) ViewBindings.findChildViewById(rootView, id);
       if (userScreen == null) {
         break missingId;
       }

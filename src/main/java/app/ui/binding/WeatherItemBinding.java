@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import app.res.ResourceIds;
-import w1.a_2;
 
 /**
  * Binding with only bind, so it is always built from a view that is already inflated. Every lookup
@@ -64,25 +64,25 @@ public final class WeatherItemBinding implements ViewBinding {
     int id = ResourceIds.startGuideline;
     // A missing view leaves the block to report its resource name.
     missingId: {
-      Guideline startGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }
 
       id = ResourceIds.topGuideline;
-      Guideline topGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (topGuideline == null) {
         break missingId;
       }
 
       id = ResourceIds.endGuideline;
-      Guideline endGuideline = (Guideline) a_2.a(rootView, id);
+      Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
       id = ResourceIds.weatherImage;
-      AppCompatImageView imageView = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class WeatherItemBinding implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = ResourceIds.weatherLabelText;
-      AppCompatTextView labelView = (AppCompatTextView) a_2.a(rootView, id);
+      AppCompatTextView labelView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }

@@ -20,14 +20,14 @@ import com.evlarix.calendarcommon.database.DatabaseHelper;
 
 import java.util.ArrayList;
 
-import h1.ViewIds;
+import app.res.ResourceIds;
 
 import o1.DisplayUtils;
 import o1.StringUtils;
 
-import p1.Drawables;
-import p1.Ids;
-import p1.Layouts;
+import app.res.DrawableRes;
+import app.res.ResourceIds;
+import app.res.LayoutIds;
 
 import q1.SuggestionAdapter;
 
@@ -64,19 +64,19 @@ public class AutoCompleteActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(Layouts.activityAutoComplete);
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        setContentView(LayoutIds.activityAutoComplete);
+        Toolbar toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
         setSupportActionBar(toolbar);
         if (F() != null) {
             String stringExtra = getIntent().getStringExtra("ELEMENT_TITLE");
-            ((TextView) toolbar.findViewById(Ids.toolbarTitle)).setText(stringExtra);
-            F().w(Drawables.navigationIcon);
+            ((TextView) toolbar.findViewById(ResourceIds.toolbarTitle)).setText(stringExtra);
+            F().w(DrawableRes.navigationIcon);
             F().u(false);
             F().s(true);
         }
-        searchField = (EditText) findViewById(Ids.elementText);
+        searchField = (EditText) findViewById(ResourceIds.elementText);
         searchField.setText(getIntent().getStringExtra("ELEMENT_STRING"));
-        suggestionList = (ListView) findViewById(Ids.suggestionList);
+        suggestionList = (ListView) findViewById(ResourceIds.suggestionList);
         // The caller must supply ELEMENT_TYPE: a missing extra leaves null, and the equals call
         // below dereferences it.
         elementType = getIntent().getStringExtra("ELEMENT_TYPE");

@@ -33,9 +33,9 @@ import com.evlarix.calendarcommon.dialogs.WindDialog;
 import com.evlarix.calendarcommon.imageviewer.ImageViewerActivity;
 import com.evlarix.calendarcommon.utils.DialogUtils;
 
-import base.AttrRes;
+import app.res.ColorRes;
 import base.BaseActivity;
-import base.ViewIds;
+import app.res.ResourceIds;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -47,11 +47,11 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import location.LocationPrefs;
-import resources.Drawables;
-import resources.Ids;
-import resources.Layouts;
-import resources.Menus;
-import resources.Strings;
+import app.res.DrawableRes;
+import app.res.ResourceIds;
+import app.res.LayoutIds;
+import app.res.MenuRes;
+import app.res.AppStringIds;
 import settings.UnitSettings;
 import util.AnalyticsUtils;
 import util.BitmapUtils;
@@ -139,7 +139,7 @@ public class CatchViewActivity extends BaseActivity {
   private Bitmap captureContentBitmap() {
     TypedArray attributes = this
       .getTheme()
-      .obtainStyledAttributes(new int[] { AttrRes.shareBackgroundColor });
+      .obtainStyledAttributes(new int[] { ColorRes.shareBackgroundColor });
     int backgroundColor = attributes.getColor(0, 0);
     attributes.recycle();
     Bitmap bitmap = Bitmap.createBitmap(
@@ -579,48 +579,48 @@ public class CatchViewActivity extends BaseActivity {
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     AnalyticsUtils.logScreen("catchViewScreen", this);
-    this.setContentView(Layouts.activityCatchView);
-    androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) this.findViewById(ViewIds.toolbar);
+    this.setContentView(LayoutIds.activityCatchView);
+    androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) this.findViewById(ResourceIds.toolbar);
     this.setSupportActionBar(toolbar);
     if (this.getSupportActionBar() != null) {
       this.getSupportActionBar().z("");
-      this.getSupportActionBar().w(Drawables.homeIndicator);
+      this.getSupportActionBar().w(DrawableRes.homeIndicator);
       this.getSupportActionBar().s(true);
     }
 
-    this.contentView = this.findViewById(Ids.catchContent);
+    this.contentView = this.findViewById(ResourceIds.catchContent);
     this.imagesPager = (CatchImagesViewPager) this.findViewById(
-        Ids.catchImagesPager
+        ResourceIds.catchImagesPager
       );
     this.elementList = new ArrayList();
-    this.efficiencyGraph = this.findViewById(Ids.efficiencyGraph);
-    this.nameElement = this.findViewById(Ids.catchName);
-    this.startDateElement = this.findViewById(Ids.catchDate);
-    this.endDateElement = this.findViewById(Ids.catchTime);
+    this.efficiencyGraph = this.findViewById(ResourceIds.efficiencyGraph);
+    this.nameElement = this.findViewById(ResourceIds.catchName);
+    this.startDateElement = this.findViewById(ResourceIds.catchDate);
+    this.endDateElement = this.findViewById(ResourceIds.catchTime);
     this.locationElement = this.findViewById(
-        Ids.catchLocation
+        ResourceIds.catchLocation
       );
-    this.gpsElement = this.findViewById(Ids.catchGps);
-    this.weightElement = this.findViewById(Ids.catchWeight);
-    this.lengthElement = this.findViewById(Ids.catchLength);
-    this.girthElement = this.findViewById(Ids.catchGirth);
-    this.methodElement = this.findViewById(Ids.catchMethod);
-    this.gearElement = this.findViewById(Ids.catchGear);
-    this.baitElement = this.findViewById(Ids.catchBait);
+    this.gpsElement = this.findViewById(ResourceIds.catchGps);
+    this.weightElement = this.findViewById(ResourceIds.catchWeight);
+    this.lengthElement = this.findViewById(ResourceIds.catchLength);
+    this.girthElement = this.findViewById(ResourceIds.catchGirth);
+    this.methodElement = this.findViewById(ResourceIds.catchMethod);
+    this.gearElement = this.findViewById(ResourceIds.catchGear);
+    this.baitElement = this.findViewById(ResourceIds.catchBait);
     this.waterTemperatureElement =
-      this.findViewById(Ids.catchWaterTemperature);
-    this.waterClarityElement = this.findViewById(Ids.catchWaterClarity);
-    this.waterLevelElement = this.findViewById(Ids.catchWaterLevel);
+      this.findViewById(ResourceIds.catchWaterTemperature);
+    this.waterClarityElement = this.findViewById(ResourceIds.catchWaterClarity);
+    this.waterLevelElement = this.findViewById(ResourceIds.catchWaterLevel);
     this.airTemperatureElement =
-      this.findViewById(Ids.catchAirTemperature);
-    this.pressureElement = this.findViewById(Ids.catchAirPressure);
-    this.airHumidityElement = this.findViewById(Ids.catchAirHumidity);
-    this.weatherElement = this.findViewById(Ids.catchWeather);
-    this.windElement = this.findViewById(Ids.catchWind);
-    this.tagElement = this.findViewById(Ids.catchTag);
-    this.efficiencyElement = this.findViewById(Ids.catchEfficiency);
-    this.efficiencyLayout = this.findViewById(Ids.efficiencyLayout);
-    this.tagTextView = this.findViewById(Ids.catchTagText);
+      this.findViewById(ResourceIds.catchAirTemperature);
+    this.pressureElement = this.findViewById(ResourceIds.catchAirPressure);
+    this.airHumidityElement = this.findViewById(ResourceIds.catchAirHumidity);
+    this.weatherElement = this.findViewById(ResourceIds.catchWeather);
+    this.windElement = this.findViewById(ResourceIds.catchWind);
+    this.tagElement = this.findViewById(ResourceIds.catchTag);
+    this.efficiencyElement = this.findViewById(ResourceIds.catchEfficiency);
+    this.efficiencyLayout = this.findViewById(ResourceIds.efficiencyLayout);
+    this.tagTextView = this.findViewById(ResourceIds.catchTagText);
     this.elementList.add(nameElement);
     this.elementList.add(this.startDateElement);
     this.elementList.add(this.endDateElement);
@@ -652,7 +652,7 @@ public class CatchViewActivity extends BaseActivity {
           );
           intent.putExtra(
             "ELEMENT_TITLE",
-            CatchViewActivity.this.getString(Strings.name)
+            CatchViewActivity.this.getString(AppStringIds.name)
           );
           intent.putExtra("ELEMENT_TYPE", "CatchName");
           intent.putExtra(
@@ -680,7 +680,7 @@ public class CatchViewActivity extends BaseActivity {
             intent.putExtra(
               "ELEMENT_TITLE",
               CatchViewActivity.this.getString(
-                Strings.location
+                AppStringIds.location
               )
             );
             intent.putExtra("ELEMENT_TYPE", "CatchLocation");
@@ -709,7 +709,7 @@ public class CatchViewActivity extends BaseActivity {
           intent.putExtra(
             "ELEMENT_TITLE",
             CatchViewActivity.this.getString(
-              Strings.bait
+              AppStringIds.bait
             )
           );
           intent.putExtra("ELEMENT_TYPE", "CatchBait");
@@ -736,7 +736,7 @@ public class CatchViewActivity extends BaseActivity {
           );
           intent.putExtra(
             "ELEMENT_TITLE",
-            CatchViewActivity.this.getString(Strings.tag)
+            CatchViewActivity.this.getString(AppStringIds.tag)
           );
           intent.putExtra("ELEMENT_TYPE", "CatchTag");
           intent.putExtra(
@@ -762,7 +762,7 @@ public class CatchViewActivity extends BaseActivity {
             intent.putExtra(
               "ELEMENT_TITLE",
               CatchViewActivity.this.getString(
-                Strings.tag
+                AppStringIds.tag
               )
             );
             intent.putExtra("ELEMENT_TYPE", "CatchTag");
@@ -790,7 +790,7 @@ public class CatchViewActivity extends BaseActivity {
             intent.putExtra(
               "ELEMENT_TITLE",
               CatchViewActivity.this.getString(
-                Strings.weather
+                AppStringIds.weather
               )
             );
             intent.putExtra("ELEMENT_TYPE", "CatchWeather");
@@ -820,7 +820,7 @@ public class CatchViewActivity extends BaseActivity {
             intent.putExtra(
               "ELEMENT_TITLE",
               CatchViewActivity.this.getString(
-                Strings.gear
+                AppStringIds.gear
               )
             );
             intent.putExtra("ELEMENT_TYPE", "CatchGear");
@@ -850,7 +850,7 @@ public class CatchViewActivity extends BaseActivity {
             intent.putExtra(
               "ELEMENT_TITLE",
               CatchViewActivity.this.getString(
-                Strings.method
+                AppStringIds.method
               )
             );
             intent.putExtra("ELEMENT_TYPE", "CatchMethod");
@@ -880,7 +880,7 @@ public class CatchViewActivity extends BaseActivity {
             intent.putExtra(
               "ELEMENT_TITLE",
               CatchViewActivity.this.getString(
-                Strings.waterClarity
+                AppStringIds.waterClarity
               )
             );
             intent.putExtra(
@@ -913,7 +913,7 @@ public class CatchViewActivity extends BaseActivity {
             intent.putExtra(
               "ELEMENT_TITLE",
               CatchViewActivity.this.getString(
-                Strings.waterLevel
+                AppStringIds.waterLevel
               )
             );
             intent.putExtra("ELEMENT_TYPE", "CatchWaterLevel");
@@ -965,7 +965,7 @@ public class CatchViewActivity extends BaseActivity {
             intent.putExtra(
               "ELEMENT_TITLE",
               CatchViewActivity.this.getString(
-                Strings.airHumidity
+                AppStringIds.airHumidity
               )
             );
             intent.putExtra("ELEMENT_TYPE", "CatchAirHumidity");
@@ -1163,24 +1163,24 @@ public class CatchViewActivity extends BaseActivity {
     // The unit suffix follows the same setting that populateViews and collectDataFromViews use for
     // conversion. If the two disagreed, shown values would be labelled in the wrong unit.
     if (UnitSettings.usesCelsius(this)) {
-      temperatureUnit = Strings.temperatureUnitMetric;
+      temperatureUnit = AppStringIds.temperatureUnitMetric;
     } else {
-      temperatureUnit = Strings.temperatureUnitImperial;
+      temperatureUnit = AppStringIds.temperatureUnitImperial;
     }
     temperatureElement.setEndingString(this.getString(temperatureUnit));
     temperatureElement = this.airTemperatureElement;
     if (UnitSettings.usesCelsius(this)) {
-      temperatureUnit = Strings.temperatureUnitMetric;
+      temperatureUnit = AppStringIds.temperatureUnitMetric;
     } else {
-      temperatureUnit = Strings.temperatureUnitImperial;
+      temperatureUnit = AppStringIds.temperatureUnitImperial;
     }
     temperatureElement.setEndingString(this.getString(temperatureUnit));
     EditTextElement airPressureElement = this.pressureElement;
     String pressureUnit;
     if (UnitSettings.usesMetricPressure(this)) {
-      pressureUnit = this.getString(Strings.pressureUnitMetric);
+      pressureUnit = this.getString(AppStringIds.pressureUnitMetric);
     } else {
-      pressureUnit = this.getString(Strings.pressureUnitImperial);
+      pressureUnit = this.getString(AppStringIds.pressureUnitImperial);
     }
     airPressureElement.setEndingString(pressureUnit);
     this.gpsElement.setEditGpsElementListener(
@@ -1355,11 +1355,11 @@ public class CatchViewActivity extends BaseActivity {
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    this.getMenuInflater().inflate(Menus.catchView, menu);
-    deleteMenuItem = menu.findItem(Ids.menuDelete);
-    shareMenuItem = menu.findItem(Ids.menuShare);
-    editMenuItem = menu.findItem(Ids.menuEdit);
-    cancelMenuItem = menu.findItem(Ids.menuCancel);
+    this.getMenuInflater().inflate(MenuRes.catchView, menu);
+    deleteMenuItem = menu.findItem(ResourceIds.menuDelete);
+    shareMenuItem = menu.findItem(ResourceIds.menuShare);
+    editMenuItem = menu.findItem(ResourceIds.menuEdit);
+    cancelMenuItem = menu.findItem(ResourceIds.menuCancel);
     updateMenuItems();
     return true;
   }
@@ -1380,9 +1380,9 @@ public class CatchViewActivity extends BaseActivity {
           DialogUtils.showAlertDialog(
             this,
             "",
-            this.getString(Strings.saveChangesQuestion),
-            this.getString(Strings.save),
-            this.getString(Strings.discard),
+            this.getString(AppStringIds.saveChangesQuestion),
+            this.getString(AppStringIds.save),
+            this.getString(AppStringIds.discard),
             new DialogUtils.CustomAlertDialogListener() {
               @Override
               public void onPositive() {
@@ -1406,13 +1406,13 @@ public class CatchViewActivity extends BaseActivity {
       } else {
         this.closeActivity();
       }
-    } else if (item.getItemId() == Ids.menuDelete) {
+    } else if (item.getItemId() == ResourceIds.menuDelete) {
       DialogUtils.showAlertDialog(
         this,
         "",
-        this.getString(Strings.deleteCatchQuestion),
-        this.getString(Strings.delete),
-        this.getString(Strings.cancel),
+        this.getString(AppStringIds.deleteCatchQuestion),
+        this.getString(AppStringIds.delete),
+        this.getString(AppStringIds.cancel),
         new DialogUtils.CustomAlertDialogListener() {
           @Override
           public void onPositive() {
@@ -1429,10 +1429,10 @@ public class CatchViewActivity extends BaseActivity {
           public void onNeutral() {}
         }
       );
-    } else if (item.getItemId() == Ids.menuShare) {
+    } else if (item.getItemId() == ResourceIds.menuShare) {
       TypedArray attributes = this.getTheme()
         .obtainStyledAttributes(
-          new int[] { AttrRes.shareHeader, AttrRes.shareFooter }
+          new int[] { ColorRes.shareHeader, ColorRes.shareFooter }
         );
       final String shareText =
         attributes.getString(0) + "\n" + attributes.getString(1);
@@ -1459,9 +1459,9 @@ public class CatchViewActivity extends BaseActivity {
         DialogUtils.showListDialog(
           this,
           new String[] {
-            this.getString(Strings.shareFullDetails),
-            this.getString(Strings.shareOriginalPhoto),
-            this.getString(Strings.cancel),
+            this.getString(AppStringIds.shareFullDetails),
+            this.getString(AppStringIds.shareOriginalPhoto),
+            this.getString(AppStringIds.cancel),
           },
           new DialogInterface.OnClickListener() {
             @Override
@@ -1507,11 +1507,11 @@ public class CatchViewActivity extends BaseActivity {
         shareFullDetails.run();
         AnalyticsUtils.logEvent("gallery", "share_full_details");
       }
-    } else if (item.getItemId() == Ids.menuEdit) {
+    } else if (item.getItemId() == ResourceIds.menuEdit) {
       // setEditMode already updates the menu items. The extra call only repeats that.
       this.setEditMode(true);
       this.updateMenuItems();
-    } else if (item.getItemId() == Ids.menuCancel) {
+    } else if (item.getItemId() == ResourceIds.menuCancel) {
       this.setEditMode(false);
       this.updateMenuItems();
     }

@@ -17,9 +17,9 @@ import i1.NewsletterSettings;
 
 import o1.Analytics;
 
-import p1.Ids;
-import p1.Layouts;
-import p1.Strings;
+import app.res.ResourceIds;
+import app.res.LayoutIds;
+import app.res.AppStringIds;
 
 /**
  * Asks for a newsletter address. Skip and back both store an empty address and close.
@@ -64,24 +64,24 @@ public class NewsletterActivity extends Activity {
             finish();
         } else {
             Analytics.logEvent("newsletter", "invalidMail");
-            Toast.makeText(this, Strings.invalidEmail, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, AppStringIds.invalidEmail, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activityNewsletter);
+        setContentView(LayoutIds.activityNewsletter);
 
         Intent intent = getIntent();
         storeType = intent.getStringExtra("storeType");
 
-        RelativeLayout rl = (RelativeLayout) findViewById(Ids.newsletterLayout);
+        RelativeLayout rl = (RelativeLayout) findViewById(ResourceIds.newsletterLayout);
         rootLayout = rl;
-        emailField = (EditText) findViewById(Ids.emailInput);
+        emailField = (EditText) findViewById(ResourceIds.emailInput);
 
         emailField.setHint(
-                getResources().getString(Strings.emailHintPrefix) + " " + getResources().getString(Strings.emailHintSuffix));
+                getResources().getString(AppStringIds.emailHintPrefix) + " " + getResources().getString(AppStringIds.emailHintSuffix));
 
         ViewTreeObserver viewTreeObserver = rootLayout.getViewTreeObserver();
         if (viewTreeObserver.isAlive()) {

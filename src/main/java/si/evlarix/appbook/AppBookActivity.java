@@ -17,6 +17,9 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+
 public class AppBookActivity extends Activity
 {
 	private WebView webView;
@@ -89,7 +92,7 @@ public class AppBookActivity extends Activity
 			webUrl = AppSettings.getBaseUrl(this)+"?" + UrlParams.build(this, "");
 		AppSettings.init(this);
 		setContentView (LayoutIds.appBook);
-		webView = ( WebView ) findViewById( ViewIds.webView );
+		webView = ( WebView ) findViewById( ResourceIds.webView );
 		webView.setWebViewClient( new WebViewClient() 
 		{
             @Override
@@ -123,7 +126,7 @@ public class AppBookActivity extends Activity
 		if ( webUrl != null )
 			webView.loadUrl( webUrl );
 		webView.getSettings().setJavaScriptEnabled( true );
-		int pad = ((LinearLayout) findViewById(ViewIds.frame)).getPaddingTop();
+		int pad = ((LinearLayout) findViewById(ResourceIds.frame)).getPaddingTop();
 		int screenWidth, screenHeight;
 		Display display = getWindowManager().getDefaultDisplay();
 		Point displaySize = new Point();

@@ -16,10 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 import com.evlarix.calendarcommon.utils.DialogUtils;
 
-import h1.AttrRes;
-import h1.LayoutRes;
-import h1.StringRes;
-import h1.ViewIds;
+import app.res.ColorRes;
+import app.res.LayoutIds;
+import app.res.AppStringIds;
+import app.res.ResourceIds;
 
 import o1.BitmapUtils;
 
@@ -191,15 +191,15 @@ public class CatchImagesViewPager extends LinearLayout {
 
 	private void init() {
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(
-				new int[] { AttrRes.defaultPhotoPlaceholder });
+				new int[] { ColorRes.defaultPhotoPlaceholder });
 		placeholderDrawable = a.getDrawable(0);
 		a.recycle();
 
-		inflate(getContext(), LayoutRes.view_image_view_pager, this);
+		inflate(getContext(), LayoutIds.view_image_view_pager, this);
 		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
-		viewPager = (ViewPager) findViewById(ViewIds.pager);
-		indicator = (CircleIndicator) findViewById(ViewIds.circle_indicator);
+		viewPager = (ViewPager) findViewById(ResourceIds.pager);
+		indicator = (CircleIndicator) findViewById(ResourceIds.circle_indicator);
 		imageAdapter = new ImagePagerAdapter();
 		viewPager.setAdapter(imageAdapter);
 		indicator.setViewPager(viewPager);
@@ -213,14 +213,14 @@ public class CatchImagesViewPager extends LinearLayout {
 			public void onClick(View view) {
 				if (editMode) {
 					String[] noImagesOptions = {
-							getResources().getString(StringRes.share_btn),
-							getResources().getString(StringRes.delete_btn),
-							getResources().getString(StringRes.cancel_btn) };
+							getResources().getString(AppStringIds.share_btn),
+							getResources().getString(AppStringIds.delete_btn),
+							getResources().getString(AppStringIds.cancel_btn) };
 					String[] options = {
-							getResources().getString(StringRes.share_btn),
-							getResources().getString(StringRes.delete_btn),
-							getResources().getString(StringRes.edit_photos_btn),
-							getResources().getString(StringRes.cancel_btn) };
+							getResources().getString(AppStringIds.share_btn),
+							getResources().getString(AppStringIds.delete_btn),
+							getResources().getString(AppStringIds.edit_photos_btn),
+							getResources().getString(AppStringIds.cancel_btn) };
 
 					// Both dialogs put share at 0 and delete at 1. Without photos there is no edit
 					// entry, so 2 is cancel and does nothing.

@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 
-import h1.AttrRes;
-import h1.LayoutRes;
-import h1.ViewIds;
+import app.res.ColorRes;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class CatchesGridView extends GridView {
 			if (convertView == null) {
 				bitmap = null;
 				itemView = LayoutInflater.from(getContext()).inflate(
-						LayoutRes.item_catch_grid, null);
+						LayoutIds.item_catch_grid, null);
 				itemView.setLayoutParams(new AbsListView.LayoutParams(columnWidth,
 						columnWidth));
 			} else {
@@ -77,10 +77,10 @@ public class CatchesGridView extends GridView {
 				itemView = convertView;
 			}
 
-			ImageView preview = (ImageView) itemView.findViewById(ViewIds.preview_image);
-			TextView date = (TextView) itemView.findViewById(ViewIds.date_text_view);
-			TextView fish = (TextView) itemView.findViewById(ViewIds.fish_text_view);
-			ImageView multipleDrawable = (ImageView) itemView.findViewById(ViewIds.multiplePhotosView);
+			ImageView preview = (ImageView) itemView.findViewById(ResourceIds.preview_image);
+			TextView date = (TextView) itemView.findViewById(ResourceIds.date_text_view);
+			TextView fish = (TextView) itemView.findViewById(ResourceIds.fish_text_view);
+			ImageView multipleDrawable = (ImageView) itemView.findViewById(ResourceIds.multiplePhotosView);
 
 			if (catchList != null) {
 				DatabaseHelper.CatchRecord catchRecord = (DatabaseHelper.CatchRecord) catchList
@@ -169,7 +169,7 @@ public class CatchesGridView extends GridView {
 
 	private void init() {
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(
-				new int[] { AttrRes.defaultPhotoPlaceholder });
+				new int[] { ColorRes.defaultPhotoPlaceholder });
 		placeholder = a.getDrawable(0);
 		a.recycle();
 

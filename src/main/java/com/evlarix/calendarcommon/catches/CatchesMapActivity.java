@@ -8,9 +8,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 
 import h1.BaseActivity;
-import h1.Labels;
-import h1.LayoutRes;
-import h1.ViewIds;
+import app.res.DrawableRes;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
 
 import java.util.ArrayList;
 
@@ -29,13 +29,13 @@ public class CatchesMapActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutRes.activity_catches_map);
+		setContentView(LayoutIds.activity_catches_map);
 
-		Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+		Toolbar toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().z("");
-			getSupportActionBar().w(Labels.home_indicator);
+			getSupportActionBar().w(DrawableRes.home_indicator);
 			getSupportActionBar().s(true);
 		}
 
@@ -50,7 +50,7 @@ public class CatchesMapActivity extends BaseActivity {
 			catches.addAll(DatabaseHelper.getInstance(this).getCatches());
 		}
 
-		catchesMapView = (CatchesMapView) findViewById(ViewIds.catches_map_view);
+		catchesMapView = (CatchesMapView) findViewById(ResourceIds.catches_map_view);
 		catchesMapView.setCatches(catches);
 		// Catch selection is ignored on this screen.
 		catchesMapView.setCatchesMapViewListener(new CatchesMapView.CatchesMapViewListener() {

@@ -20,9 +20,9 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 
-import h1.AttrRes;
-import h1.LayoutRes;
-import h1.ViewIds;
+import app.res.ColorRes;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,18 +97,18 @@ public class CatchesMapView extends LinearLayout {
 		markers = new ArrayList();
 		markerCatches = new HashMap();
 
-		TypedArray a = getContext().getTheme().obtainStyledAttributes(new int[] { AttrRes.markerMapIcon });
+		TypedArray a = getContext().getTheme().obtainStyledAttributes(new int[] { ColorRes.markerMapIcon });
 		markerIconResId = a.getResourceId(0, 0);
 		a.recycle();
 
-		inflate(getContext(), LayoutRes.view_catches_map, this);
+		inflate(getContext(), LayoutIds.view_catches_map, this);
 		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 		// The context must be an AppCompatActivity whose layout holds a SupportMapFragment with
 		// the id map.
 		mapFragment = (SupportMapFragment) ((AppCompatActivity) getContext())
 				.getSupportFragmentManager()
-				.findFragmentById(ViewIds.map);
+				.findFragmentById(ResourceIds.map);
 		// The map arrives asynchronously. Until then googleMap is null, refreshMarkers returns
 		// early, and markers are built once it runs.
 		mapFragment.getMapAsync(new OnMapReadyCallback() {

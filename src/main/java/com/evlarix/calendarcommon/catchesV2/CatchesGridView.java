@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 
-import resources.AttrRes;
-import resources.LayoutRes;
-import resources.ViewIds;
+import app.res.ColorRes;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class CatchesGridView extends GridView {
     private void init()
     {
         final TypedArray styledAttributes = this.getContext().getTheme().obtainStyledAttributes(
-                new int[] { AttrRes.catch_image_placeholder } );
+                new int[] { ColorRes.catch_image_placeholder } );
         placeholder = styledAttributes.getDrawable(0);
         styledAttributes.recycle();
 
@@ -185,7 +185,7 @@ public class CatchesGridView extends GridView {
             // Se a visualização não foi definida
             if (convertView == null) {
                 // Inflar o layout do item
-                itemView = LayoutInflater.from(getContext()).inflate(LayoutRes.catch_in_grid, null);
+                itemView = LayoutInflater.from(getContext()).inflate(LayoutIds.catch_in_grid, null);
 
                 // Definir a dimensão da visualização
                 itemView.setLayoutParams(new GridView.LayoutParams(columnWidth, columnWidth));
@@ -196,9 +196,9 @@ public class CatchesGridView extends GridView {
             }
 
             // Obter os componentes
-            ImageView imageView = (ImageView)itemView.findViewById(ViewIds.imageView);
-            TextView dateTextView = (TextView)itemView.findViewById(ViewIds.dateTextView);
-            TextView speciesTextView = (TextView)itemView.findViewById(ViewIds.speciesTextView) ;
+            ImageView imageView = (ImageView)itemView.findViewById(ResourceIds.imageView);
+            TextView dateTextView = (TextView)itemView.findViewById(ResourceIds.dateTextView);
+            TextView speciesTextView = (TextView)itemView.findViewById(ResourceIds.speciesTextView) ;
 
             // Stays null when there is no list, which leads to the placeholder below.
             Bitmap preview = null;

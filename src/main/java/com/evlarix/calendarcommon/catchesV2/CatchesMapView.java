@@ -21,9 +21,9 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 
-import resources.AttrRes;
-import resources.LayoutRes;
-import resources.ViewIds;
+import app.res.ColorRes;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class CatchesMapView extends LinearLayout {
     }
 
     /**
-     * The context must be an AppCompatActivity. The fragment is looked up by ViewIds.map, and a
+     * The context must be an AppCompatActivity. The fragment is looked up by ResourceIds.map, and a
      * missing fragment throws at getMapAsync.
      */
     private void init() {
@@ -109,7 +109,7 @@ public class CatchesMapView extends LinearLayout {
         markerCatches = new HashMap();
 
         final TypedArray styledAttributes = this.getContext().getTheme().obtainStyledAttributes(
-                new int[] { AttrRes.map_marker_icon } );
+                new int[] { ColorRes.map_marker_icon } );
 
         // 0 when the theme lacks the attribute.
         this.markerIconId = styledAttributes.getResourceId(0, 0);
@@ -117,14 +117,14 @@ public class CatchesMapView extends LinearLayout {
 
         // Inflar o arquivo de layout
         LayoutInflater.from(getContext())
-                .inflate(LayoutRes.view_catchesmap, this, true);
+                .inflate(LayoutIds.view_catchesmap, this, true);
 
         // Alterar as dimensões da visualização conforme desejamos
         this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // Obter o componente do mapa
         mapFragment = ((SupportMapFragment)((AppCompatActivity)getContext()).getSupportFragmentManager()
-                .findFragmentById(ViewIds.map));
+                .findFragmentById(ResourceIds.map));
 
         // The map arrives asynchronously. Catches set before this are only stored, so
         // refreshMarkers runs here to draw them.

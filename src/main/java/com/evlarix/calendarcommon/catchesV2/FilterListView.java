@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 
-import resources.LayoutRes;
-import resources.ViewIds;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,16 +130,16 @@ public class FilterListView extends ListView   {
             // Se a visualização não foi definida
             if (convertView == null) {
                 // Inflar o layout do item
-                itemView = LayoutInflater.from(getContext()).inflate(LayoutRes.view_filterlist, null);
+                itemView = LayoutInflater.from(getContext()).inflate(LayoutIds.view_filterlist, null);
 
             } else {
                 itemView = convertView;
             }
 
             // Obter os componentes
-            TextView groupName = (TextView) itemView.findViewById(ViewIds.groupName);
+            TextView groupName = (TextView) itemView.findViewById(ResourceIds.groupName);
             // The view_filterlist layout must contain a CatchesGridView with this id.
-            CatchesGridView groupCatches = (CatchesGridView) itemView.findViewById(ViewIds.groupCatches);
+            CatchesGridView groupCatches = (CatchesGridView) itemView.findViewById(ResourceIds.groupCatches);
 
             if (groups != null) {
                 // Row order follows the keySet iteration order of groups, the same order getCount

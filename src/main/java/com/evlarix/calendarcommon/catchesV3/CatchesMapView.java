@@ -28,10 +28,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import adapter.CatchInfoWindowAdapter;
-import common.DrawableIds;
-import common.LayoutIds;
-import common.ThemeAttrs;
-import common.ViewIds;
+import app.res.DrawableRes;
+import app.res.LayoutIds;
+import app.res.ColorRes;
+import app.res.ResourceIds;
 import util.DisplayUtils;
 
 /**
@@ -100,7 +100,7 @@ public class CatchesMapView extends LinearLayout implements OnMapReadyCallback,
         markerCatches = new HashMap();
 
         Theme theme = getContext().getTheme();
-        TypedArray ta = theme.obtainStyledAttributes(new int[] { ThemeAttrs.catchesMapStyle });
+        TypedArray ta = theme.obtainStyledAttributes(new int[] { ColorRes.catchesMapStyle });
         ta.recycle();
 
         LayoutInflater.from(getContext()).inflate(LayoutIds.catches_map_view, this, true);
@@ -110,7 +110,7 @@ public class CatchesMapView extends LinearLayout implements OnMapReadyCallback,
         // map fragment; otherwise the cast or getMapAsync fails.
         AppCompatActivity activity = (AppCompatActivity) getContext();
         FragmentManager fm = activity.getSupportFragmentManager();
-        mapFragment = (SupportMapFragment) fm.findFragmentById(ViewIds.map_fragment);
+        mapFragment = (SupportMapFragment) fm.findFragmentById(ResourceIds.map_fragment);
         // The map arrives later in onMapReady; until then refreshMarkers returns early and only
         // the catch list is stored.
         mapFragment.getMapAsync(this);
@@ -124,7 +124,7 @@ public class CatchesMapView extends LinearLayout implements OnMapReadyCallback,
         map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
-                marker.setIcon(BitmapDescriptorFactory.fromResource(DrawableIds.marker_selected));
+                marker.setIcon(BitmapDescriptorFactory.fromResource(DrawableRes.marker_selected));
                 DatabaseHelper.CatchRecord c = (DatabaseHelper.CatchRecord) markerCatches.get(marker);
                 if (c != null && listener != null) {
                     int catchId = c.catchId;
@@ -145,11 +145,11 @@ public class CatchesMapView extends LinearLayout implements OnMapReadyCallback,
 
         // One descriptor is created and shared by every marker.
         if (markerIcon == null) {
-            markerIcon = BitmapDescriptorFactory.fromResource(DrawableIds.marker_default);
+            markerIcon = BitmapDescriptorFactory.fromResource(DrawableRes.marker_default);
         }
 
         Theme theme = getContext().getTheme();
-        TypedArray ta = theme.obtainStyledAttributes(new int[] { ThemeAttrs.infoWindowBackground });
+        TypedArray ta = theme.obtainStyledAttributes(new int[] { ColorRes.infoWindowBackground });
         Drawable background = ta.getDrawable(0);
         // Receives markerCatches itself, so it sees the entries refreshMarkers adds later.
         CatchInfoWindowAdapter clusterManager = new CatchInfoWindowAdapter(

@@ -29,10 +29,10 @@ import java.util.ArrayList;
 
 import adapter.CatchSearchAdapter;
 import common.BasePage;
-import common.LayoutIds;
-import common.MenuIds;
-import common.ThemeAttrs;
-import common.ViewIds;
+import app.res.LayoutIds;
+import app.res.MenuRes;
+import app.res.ColorRes;
+import app.res.ResourceIds;
 
 /**
  * Catches screen switching between a list and a map, with search, three sort tabs, sort radios in
@@ -94,7 +94,7 @@ public class CatchesPage extends BasePage {
 
     @Override
     public int getMenu() {
-        return MenuIds.catches;
+        return MenuRes.catches;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class CatchesPage extends BasePage {
         // Indices 0, 1 and 2 below follow the order of this attribute array; missing colours fall
         // back to 0.
         TypedArray ta = theme.obtainStyledAttributes(
-                new int[] { ThemeAttrs.catchesTitle, ThemeAttrs.primaryTextColor, ThemeAttrs.secondaryTextColor });
+                new int[] { ColorRes.catchesTitle, ColorRes.primaryTextColor, ColorRes.secondaryTextColor });
 
         title = ta.getString(0);
         primaryColor = ta.getColor(1, 0);
@@ -119,7 +119,7 @@ public class CatchesPage extends BasePage {
         setLayoutParams(
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-        mapView = (CatchesMapView) findViewById(ViewIds.catches_map_view);
+        mapView = (CatchesMapView) findViewById(ResourceIds.catches_map_view);
         // The listener field is read at click time, so a listener set later through
         // setCatchPageListener still receives map selections.
         mapView.setCatchesMapViewListener(new CatchesMapView.CatchesMapViewListener() {
@@ -129,7 +129,7 @@ public class CatchesPage extends BasePage {
                     listener.onCatchSelected(id);
             }
         });
-        recyclerView = (CatchesRecyclerView) findViewById(ViewIds.catches_recycler_view);
+        recyclerView = (CatchesRecyclerView) findViewById(ResourceIds.catches_recycler_view);
         // The list is filled again by reloadCatches whenever the page is shown.
         recyclerView.setDataList(catches);
 
@@ -140,19 +140,19 @@ public class CatchesPage extends BasePage {
             recyclerView.setCatchPageListener(listener);
         }
 
-        searchView = (SearchView) findViewById(ViewIds.search_view);
-        searchInput = (AutoCompleteTextView) findViewById(ViewIds.search_input);
+        searchView = (SearchView) findViewById(ResourceIds.search_view);
+        searchInput = (AutoCompleteTextView) findViewById(ResourceIds.search_input);
 
-        filterGroup = (RadioGroup) findViewById(ViewIds.filter_group);
+        filterGroup = (RadioGroup) findViewById(ResourceIds.filter_group);
 
-        headerLayout = (LinearLayout) findViewById(ViewIds.header_layout);
-        mapButton = (ImageView) findViewById(ViewIds.map_button);
-        listButton = (ImageView) findViewById(ViewIds.list_button);
-        slideshowButton = (ImageView) findViewById(ViewIds.slideshow_button);
+        headerLayout = (LinearLayout) findViewById(ResourceIds.header_layout);
+        mapButton = (ImageView) findViewById(ResourceIds.map_button);
+        listButton = (ImageView) findViewById(ResourceIds.list_button);
+        slideshowButton = (ImageView) findViewById(ResourceIds.slideshow_button);
 
         filterVisible = false;
-        filterPanel = (LinearLayout) findViewById(ViewIds.filter_panel);
-        filterButton = (ImageView) findViewById(ViewIds.filter_button);
+        filterPanel = (LinearLayout) findViewById(ResourceIds.filter_panel);
+        filterButton = (ImageView) findViewById(ResourceIds.filter_button);
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,13 +187,13 @@ public class CatchesPage extends BasePage {
             }
         });
 
-        firstRadio = (RadioButton) findViewById(ViewIds.first_radio);
-        secondRadio = (RadioButton) findViewById(ViewIds.second_radio);
-        thirdRadio = (RadioButton) findViewById(ViewIds.third_radio);
+        firstRadio = (RadioButton) findViewById(ResourceIds.first_radio);
+        secondRadio = (RadioButton) findViewById(ResourceIds.second_radio);
+        thirdRadio = (RadioButton) findViewById(ResourceIds.third_radio);
 
-        firstTab = (TextView) findViewById(ViewIds.first_tab);
-        secondTab = (TextView) findViewById(ViewIds.second_tab);
-        thirdTab = (TextView) findViewById(ViewIds.third_tab);
+        firstTab = (TextView) findViewById(ResourceIds.first_tab);
+        secondTab = (TextView) findViewById(ResourceIds.second_tab);
+        thirdTab = (TextView) findViewById(ResourceIds.third_tab);
 
         firstTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,8 +216,8 @@ public class CatchesPage extends BasePage {
             }
         });
 
-        listTab = (TextView) findViewById(ViewIds.list_tab);
-        mapTab = (TextView) findViewById(ViewIds.map_tab);
+        listTab = (TextView) findViewById(ResourceIds.list_tab);
+        mapTab = (TextView) findViewById(ResourceIds.map_tab);
         listTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,7 +243,7 @@ public class CatchesPage extends BasePage {
         // With resolveRefs true, tv.data is used as the colour value; it is final so the radio
         // listener can capture it.
         TypedValue tv = new TypedValue();
-        theme.resolveAttribute(ThemeAttrs.radioTextColor, tv, true);
+        theme.resolveAttribute(ColorRes.radioTextColor, tv, true);
         final int color = tv.data;
 
         // Sort modes 0, 1 and 2 match the tab indexes in selectTab; the checked radio turns white
@@ -251,7 +251,7 @@ public class CatchesPage extends BasePage {
         filterGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == ViewIds.first_radio) {
+                if (checkedId == ResourceIds.first_radio) {
                     recyclerView.resetForSortMode(0);
                     recyclerView.setDataList(catches);
                     firstRadio.setTextColor(Color.WHITE);
@@ -260,7 +260,7 @@ public class CatchesPage extends BasePage {
                     firstRadio.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
                     secondRadio.setButtonTintList(ColorStateList.valueOf(color));
                     thirdRadio.setButtonTintList(ColorStateList.valueOf(color));
-                } else if (checkedId == ViewIds.second_radio) {
+                } else if (checkedId == ResourceIds.second_radio) {
                     recyclerView.resetForSortMode(1);
                     recyclerView.setDataList(catches);
                     firstRadio.setTextColor(color);
@@ -269,7 +269,7 @@ public class CatchesPage extends BasePage {
                     firstRadio.setButtonTintList(ColorStateList.valueOf(color));
                     secondRadio.setButtonTintList(ColorStateList.valueOf(Color.WHITE));
                     thirdRadio.setButtonTintList(ColorStateList.valueOf(color));
-                } else if (checkedId == ViewIds.third_radio) {
+                } else if (checkedId == ResourceIds.third_radio) {
                     recyclerView.resetForSortMode(2);
                     recyclerView.setDataList(catches);
                     firstRadio.setTextColor(color);

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 import com.evlarix.calendarcommon.database.DatabaseHelper.CatchRecord;
 
-import resources.LayoutRes;
-import resources.StringRes;
-import resources.ViewIds;
+import app.res.LayoutIds;
+import app.res.AppStringIds;
+import app.res.ResourceIds;
 import adapters.CatchDataSource;
 import adapters.SectionAdapter;
 import adapters.SectionAdapter.Section;
@@ -70,7 +70,7 @@ public class CatchesRecyclerView extends RecyclerView {
         setLayoutManager(gridLayoutManager);
 
         Section[] dummy = new Section[sections.size()];
-        final SectionAdapter adapter = new SectionAdapter(getContext(), LayoutRes.itemLayout, ViewIds.thumbnailId, catchDataSource);
+        final SectionAdapter adapter = new SectionAdapter(getContext(), LayoutIds.itemLayout, ResourceIds.thumbnailId, catchDataSource);
         adapter.setSections((Section[]) sections.toArray(dummy));
 
         catchDataSource.setCatches(data);
@@ -105,7 +105,7 @@ public class CatchesRecyclerView extends RecyclerView {
 
         List sections = new ArrayList();
         Section[] dummy = new Section[sections.size()];
-        SectionAdapter adapter = new SectionAdapter(getContext(), LayoutRes.itemLayout, ViewIds.thumbnailId, catchDataSource);
+        SectionAdapter adapter = new SectionAdapter(getContext(), LayoutIds.itemLayout, ResourceIds.thumbnailId, catchDataSource);
         adapter.setSections((Section[]) sections.toArray(dummy));
         catchDataSource.setListener(this.catchPageListener);
         setAdapter(adapter);
@@ -135,7 +135,7 @@ public class CatchesRecyclerView extends RecyclerView {
 
         List sections = new ArrayList();
         Section[] dummy = new Section[sections.size()];
-        SectionAdapter adapter = new SectionAdapter(getContext(), LayoutRes.itemLayout, ViewIds.thumbnailId, catchDataSource);
+        SectionAdapter adapter = new SectionAdapter(getContext(), LayoutIds.itemLayout, ResourceIds.thumbnailId, catchDataSource);
         adapter.setSections((Section[]) sections.toArray(dummy));
 
         addItemDecoration(new SpacingDecoration(1));
@@ -183,8 +183,8 @@ public class CatchesRecyclerView extends RecyclerView {
                             sections.add(new Section(i, UnitConverter.formatWeight(((CatchRecord) catchDataSource.get(i)).weight)));
                         }
                     } else {
-                        if (!containsLabel(sections, getResources().getString(StringRes.unknownWeight))) {
-                            sections.add(new Section(i, getResources().getString(StringRes.unknownWeight)));
+                        if (!containsLabel(sections, getResources().getString(AppStringIds.unknownWeight))) {
+                            sections.add(new Section(i, getResources().getString(AppStringIds.unknownWeight)));
                         }
                     }
                 }
@@ -206,8 +206,8 @@ public class CatchesRecyclerView extends RecyclerView {
                         }
 
                     } else {
-                        if (!containsLabel(sections, getResources().getString(StringRes.unknownLength))) {
-                            sections.add(new Section(i, getResources().getString(StringRes.unknownLength)));
+                        if (!containsLabel(sections, getResources().getString(AppStringIds.unknownLength))) {
+                            sections.add(new Section(i, getResources().getString(AppStringIds.unknownLength)));
                         }
                     }
                 }

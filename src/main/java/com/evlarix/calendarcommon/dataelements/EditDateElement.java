@@ -11,7 +11,7 @@ import android.widget.TimePicker;
 
 import com.evlarix.calendarcommon.utils.DialogUtils;
 
-import resources.StyleRes;
+import app.res.AppStyleableIds;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -41,10 +41,10 @@ public class EditDateElement extends EditTextElement {
      */
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleRes.ViewElement, 0, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppStyleableIds.ViewElement, 0, 0);
 
             try {
-                showTime = a.getBoolean(StyleRes.ViewElement_showTime, false);
+                showTime = a.getBoolean(AppStyleableIds.ViewElement_showTime, false);
             } finally {
                 a.recycle();
             }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.google.android.gms.maps.model.LatLng;
 import com.evlarix.calendarcommon.utils.DialogUtils;
 
-import resources.StringRes;
+import app.res.AppStringIds;
 
 import settings.LocationPrefs;
 
@@ -45,18 +45,18 @@ public class EditGpsElement extends EditTextElement {
                     // The switch below depends on this order. Cancel is last and has no case, so
                     // choosing it runs no action.
                     String[] optionsArray = {
-                            getResources().getString(StringRes.get_current_location),
-                            getResources().getString(StringRes.edit_location_on_map),
-                            getResources().getString(StringRes.clear_location),
-                            getResources().getString(StringRes.cancel)
+                            getResources().getString(AppStringIds.get_current_location),
+                            getResources().getString(AppStringIds.edit_location_on_map),
+                            getResources().getString(AppStringIds.clear_location),
+                            getResources().getString(AppStringIds.cancel)
                     };
 
                     // Used when there is no location, so "clear" is left out. Indices 0 and 1
                     // match optionsArray, and cancel at 2 runs no action.
                     String[] cancelOptions = {
-                            getResources().getString(StringRes.get_current_location),
-                            getResources().getString(StringRes.edit_location_on_map),
-                            getResources().getString(StringRes.cancel)
+                            getResources().getString(AppStringIds.get_current_location),
+                            getResources().getString(AppStringIds.edit_location_on_map),
+                            getResources().getString(AppStringIds.cancel)
                     };
 
                     if (hasLocation()) {

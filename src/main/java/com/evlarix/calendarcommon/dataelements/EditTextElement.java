@@ -18,10 +18,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import resources.AttrRes;
-import resources.LayoutRes;
-import resources.StyleRes;
-import resources.ViewIds;
+import app.res.ColorRes;
+import app.res.LayoutIds;
+import app.res.AppStyleableIds;
+import app.res.ResourceIds;
 
 import java.math.BigDecimal;
 
@@ -55,11 +55,11 @@ public class EditTextElement extends BaseDataElement {
      */
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleRes.EditTextElement, 0, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppStyleableIds.EditTextElement, 0, 0);
             try {
                 // The attribute value means 1 for a number, 2 for multi-line, and anything else
                 // for plain text.
-                int inputType = a.getInteger(StyleRes.EditTextElement_inputType, 0);
+                int inputType = a.getInteger(AppStyleableIds.EditTextElement_inputType, 0);
                 int imeOptions = editText.getImeOptions();
                 int globalInputType = 0;
 
@@ -97,18 +97,18 @@ public class EditTextElement extends BaseDataElement {
 
     @Override
 	protected void inflateLayout(final Context context, AttributeSet attrs) {
-        LayoutInflater.from(context).inflate(LayoutRes.edit_text_element, this, true);
+        LayoutInflater.from(context).inflate(LayoutIds.edit_text_element, this, true);
 
         // Get TextView color
         TypedValue typedValue = new TypedValue();
-        context.getTheme().resolveAttribute(AttrRes.textColor, typedValue, true);
+        context.getTheme().resolveAttribute(ColorRes.textColor, typedValue, true);
         // This is a colour only when the attribute resolves to a direct colour value.
         int textColor = typedValue.data;
 
-        titleLabel = (TextView) findViewById(ViewIds.titleLabel);
-        editText = (EditText) findViewById(ViewIds.editText);
-        endingLabel = (TextView) findViewById(ViewIds.endingLabel);
-        keyboardButton = (ImageView) findViewById(ViewIds.keyboardButton);
+        titleLabel = (TextView) findViewById(ResourceIds.titleLabel);
+        editText = (EditText) findViewById(ResourceIds.editText);
+        endingLabel = (TextView) findViewById(ResourceIds.endingLabel);
+        keyboardButton = (ImageView) findViewById(ResourceIds.keyboardButton);
 
         keyboardButton.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
         keyboardButton.setOnClickListener(new View.OnClickListener() {

@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import resources.AttrRes;
-import resources.LayoutRes;
-import resources.StyleRes;
-import resources.ViewIds;
+import app.res.ColorRes;
+import app.res.LayoutIds;
+import app.res.AppStyleableIds;
+import app.res.ResourceIds;
 
 import java.math.BigDecimal;
 
@@ -52,10 +52,10 @@ public class TextViewElement extends BaseDataElement {
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleRes.ViewElement, 0, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppStyleableIds.ViewElement, 0, 0);
             try {
                 // A full-width title takes the whole row width with wrap_content height.
-                fullWidth = a.getBoolean(StyleRes.ViewElement_fullWidth, false);
+                fullWidth = a.getBoolean(AppStyleableIds.ViewElement_fullWidth, false);
             } finally {
                 a.recycle();
             }
@@ -69,18 +69,18 @@ public class TextViewElement extends BaseDataElement {
 
     @Override
 	protected void inflateLayout(final Context context, AttributeSet attrs) {
-        LayoutInflater.from(context).inflate(LayoutRes.text_view_element, this, true);
+        LayoutInflater.from(context).inflate(LayoutIds.text_view_element, this, true);
 
         // Get TextView color
         TypedValue typedValue = new TypedValue();
-        context.getTheme().resolveAttribute(AttrRes.textColor, typedValue, true);
+        context.getTheme().resolveAttribute(ColorRes.textColor, typedValue, true);
         int textColor = typedValue.data;
 
-        titleLabel = (TextView) findViewById(ViewIds.titleLabel);
-        textView = (TextView) findViewById(ViewIds.textView);
-        endingLabel = (TextView) findViewById(ViewIds.endingLabel);
+        titleLabel = (TextView) findViewById(ResourceIds.titleLabel);
+        textView = (TextView) findViewById(ResourceIds.textView);
+        endingLabel = (TextView) findViewById(ResourceIds.endingLabel);
         // The icon uses the keyboardButton id from the layout.
-        icon = (ImageView) findViewById(ViewIds.keyboardButton);
+        icon = (ImageView) findViewById(ResourceIds.keyboardButton);
         icon.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
 
         backgroundColor = 0;

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import h1.ViewIds;
-import h1.LayoutRes;
+import app.res.ResourceIds;
+import app.res.LayoutIds;
 
 import n1.UnitPreferences;
 
@@ -84,19 +84,19 @@ public class LenghtDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.dialog_height);
+		setContentView(LayoutIds.dialog_height);
 
 		// Read again here, so if the setting changed after construction the stored split belongs
 		// to the other unit.
 		metric = UnitPreferences.isMetric(getContext());
 
-		cancelButton = (Button) findViewById(ViewIds.cancelbutton);
-		confirmButton = (Button) findViewById(ViewIds.confirmbutton);
-		majorPicker = (NumberPicker) findViewById(ViewIds.firsthundreds);
-		minorPicker = (NumberPicker) findViewById(ViewIds.secondtens);
-		finePicker = (NumberPicker) findViewById(ViewIds.thirdunits);
-		unitPrimaryLabel = (TextView) findViewById(ViewIds.unitlabel1);
-		unitSecondaryLabel = (TextView) findViewById(ViewIds.unitlabel2);
+		cancelButton = (Button) findViewById(ResourceIds.cancelbutton);
+		confirmButton = (Button) findViewById(ResourceIds.confirmbutton);
+		majorPicker = (NumberPicker) findViewById(ResourceIds.firsthundreds);
+		minorPicker = (NumberPicker) findViewById(ResourceIds.secondtens);
+		finePicker = (NumberPicker) findViewById(ResourceIds.thirdunits);
+		unitPrimaryLabel = (TextView) findViewById(ResourceIds.unitlabel1);
+		unitSecondaryLabel = (TextView) findViewById(ResourceIds.unitlabel2);
 		
 		//list of fractions used
 		String values[] = {"0", "\u00BC", "\u00BD", "\u00BE"};

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import h1.ViewIds;
-import h1.LayoutRes;
+import app.res.ResourceIds;
+import app.res.LayoutIds;
 
 import n1.UnitPreferences;
 
@@ -97,20 +97,20 @@ public class WeightDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.dialog_weight);
+		setContentView(LayoutIds.dialog_weight);
 
 		// Read again here, so if the setting changed after construction the stored split belongs
 		// to the other unit.
 		metric = UnitPreferences.isMetric(getContext());
 
-		cancelButton = (Button) findViewById(ViewIds.cancelbutton);
-		confirmButton = (Button) findViewById(ViewIds.confirmbutton);
-		kilogramPicker = (NumberPicker) findViewById(ViewIds.firsthundreds);
-		decigramPicker = (NumberPicker) findViewById(ViewIds.secondtens);
-		centigramPicker = (NumberPicker) findViewById(ViewIds.thirdunits);
-		milligramPicker = (NumberPicker) findViewById(ViewIds.fourthdeciunits);
-		unitPrimaryLabel = (TextView) findViewById(ViewIds.unitlabel1);
-		unitSecondaryLabel = (TextView) findViewById(ViewIds.unitlabel2);
+		cancelButton = (Button) findViewById(ResourceIds.cancelbutton);
+		confirmButton = (Button) findViewById(ResourceIds.confirmbutton);
+		kilogramPicker = (NumberPicker) findViewById(ResourceIds.firsthundreds);
+		decigramPicker = (NumberPicker) findViewById(ResourceIds.secondtens);
+		centigramPicker = (NumberPicker) findViewById(ResourceIds.thirdunits);
+		milligramPicker = (NumberPicker) findViewById(ResourceIds.fourthdeciunits);
+		unitPrimaryLabel = (TextView) findViewById(ResourceIds.unitlabel1);
+		unitSecondaryLabel = (TextView) findViewById(ResourceIds.unitlabel2);
 
 		if(metric){
 

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import h1.ViewIds;
-import h1.LayoutRes;
+import app.res.ResourceIds;
+import app.res.LayoutIds;
 
 import n1.UnitPreferences;
 
@@ -77,16 +77,16 @@ public class WindDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.dialog_wind);
+		setContentView(LayoutIds.dialog_wind);
 
 		metric = UnitPreferences.isMetric(getContext());
 
-		cancelButton = (Button) findViewById(ViewIds.cancelbutton);
-		confirmButton = (Button) findViewById(ViewIds.confirmbutton);
-		directionPicker = (NumberPicker) findViewById(ViewIds.firsthundreds);
-		speedPicker = (NumberPicker) findViewById(ViewIds.secondtens);
-		titleLabel = (TextView) findViewById(ViewIds.unitlabel1);
-		speedUnitLabel = (TextView) findViewById(ViewIds.unitlabel2);
+		cancelButton = (Button) findViewById(ResourceIds.cancelbutton);
+		confirmButton = (Button) findViewById(ResourceIds.confirmbutton);
+		directionPicker = (NumberPicker) findViewById(ResourceIds.firsthundreds);
+		speedPicker = (NumberPicker) findViewById(ResourceIds.secondtens);
+		titleLabel = (TextView) findViewById(ResourceIds.unitlabel1);
+		speedUnitLabel = (TextView) findViewById(ResourceIds.unitlabel2);
 
 		if(metric){
 			directionPicker.setMinValue(0);

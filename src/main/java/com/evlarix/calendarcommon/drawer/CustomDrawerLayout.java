@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import h1.ColorRes;
-import h1.DimenRes;
-import h1.ViewIds;
-import h1.LayoutRes;
+import app.res.ColorResources;
+import app.res.DimenRes;
+import app.res.ResourceIds;
+import app.res.LayoutIds;
 
 import o1.DisplayUtils;
 
@@ -66,7 +66,7 @@ public class CustomDrawerLayout extends LinearLayout {
 		// Calls made before the items exist, or with an index out of range, are ignored.
 		if (drawerItemViews.size() > index) {
 			((ImageView) ((View) drawerItemViews.get(index))
-					.findViewById(ViewIds.icon)).setImageDrawable(icon);
+					.findViewById(ResourceIds.icon)).setImageDrawable(icon);
 		}
 	}
 
@@ -102,11 +102,11 @@ public class CustomDrawerLayout extends LinearLayout {
 
 			if (i == selectedIndex) {
 				view.setBackgroundColor(getResources().getColor(
-						ColorRes.selected_item_background));
+						ColorResources.selected_item_background));
 				view.invalidate();
 			} else {
 				view.setBackgroundColor(getResources().getColor(
-						ColorRes.drawer_background));
+						ColorResources.drawer_background));
 				view.invalidate();
 			}
 		}
@@ -128,21 +128,21 @@ public class CustomDrawerLayout extends LinearLayout {
 			final DrawerItem item = items.get(i);
 
 			View itemView = LayoutInflater.from(getContext()).inflate(
-					LayoutRes.drawer_item, null, false);
+					LayoutIds.drawer_item, null, false);
 			drawerItemViews.add(itemView);
 
 			// The first item is always highlighted here, whatever selectedIndex holds, until
 			// refreshItemColors runs.
 			if(i == 0){
-				itemView.setBackgroundColor(getResources().getColor(ColorRes.selected_item_background));
+				itemView.setBackgroundColor(getResources().getColor(ColorResources.selected_item_background));
 			}
-			((ImageView) itemView.findViewById(ViewIds.icon))
+			((ImageView) itemView.findViewById(ResourceIds.icon))
 					.setImageDrawable(item.icon);
-			((TextView) itemView.findViewById(ViewIds.label))
+			((TextView) itemView.findViewById(ResourceIds.label))
 					.setText(item.label);
-			((TextView) itemView.findViewById(ViewIds.label))
+			((TextView) itemView.findViewById(ResourceIds.label))
 					.setTypeface(typeface);
-			((TextView) itemView.findViewById(ViewIds.label))
+			((TextView) itemView.findViewById(ResourceIds.label))
 					.setTextSize(getResources().getDimension(DimenRes.drawer_item_text_size));
 			itemView.setOnClickListener(item.clickListener);
 		}

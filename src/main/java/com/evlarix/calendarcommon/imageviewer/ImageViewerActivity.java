@@ -18,10 +18,10 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 
 import base.BaseActivity;
-import base.LayoutRes;
-import base.Labels;
-import base.MenuRes;
-import base.ViewIds;
+import app.res.LayoutIds;
+import app.res.DrawableRes;
+import app.res.MenuRes;
+import app.res.ResourceIds;
 
 import settings.UnitSettings;
 
@@ -76,17 +76,17 @@ public class ImageViewerActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_viewimage);
+		setContentView(LayoutIds.activity_viewimage);
 
-		Toolbar imageViewerToolbar = (Toolbar) findViewById(ViewIds.imageViewerToolbar);
+		Toolbar imageViewerToolbar = (Toolbar) findViewById(ResourceIds.imageViewerToolbar);
 		setSupportActionBar(imageViewerToolbar);
 
 		counterView = (TextView) imageViewerToolbar
-				.findViewById(ViewIds.counterText);
+				.findViewById(ResourceIds.counterText);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setTitle("");
 			counterView.setText("");
-			getSupportActionBar().setHomeAsUpIndicator(Labels.ic_back);
+			getSupportActionBar().setHomeAsUpIndicator(DrawableRes.ic_back);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
@@ -115,10 +115,10 @@ public class ImageViewerActivity extends BaseActivity {
 			}
 		}
 		
-		nameView = (TextView) findViewById(ViewIds.imageName);
-		detailView = (TextView) findViewById(ViewIds.imageDetails);
+		nameView = (TextView) findViewById(ResourceIds.imageName);
+		detailView = (TextView) findViewById(ResourceIds.imageDetails);
 
-		viewPager = (ImageViewerViewPager) findViewById(ViewIds.viewPager);
+		viewPager = (ImageViewerViewPager) findViewById(ResourceIds.viewPager);
 		pagerAdapter = new ImagePagerAdapter();
 		viewPager.setAdapter(pagerAdapter);
 		pagerAdapter.notifyDataSetChanged();
@@ -162,7 +162,7 @@ public class ImageViewerActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			finish();
-		} else if (item.getItemId() == ViewIds.action_share) {
+		} else if (item.getItemId() == ResourceIds.action_share) {
 			// The photo is copied to a new cache file, and the copy is shared rather than the
 			// stored path.
 			File emailFile = FileUtils.newCacheFile();

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 
 import base.BasePage;
-import base.LayoutRes;
-import base.MenuRes;
-import base.StringRes;
-import base.ViewIds;
+import app.res.LayoutIds;
+import app.res.MenuRes;
+import app.res.AppStringIds;
+import app.res.ResourceIds;
 
 import java.util.List;
 
@@ -30,11 +30,11 @@ public class LocationPage extends BasePage {
 
 	private void initView() {
 		LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-		layoutInflater.inflate(LayoutRes.page_locations, this, true);
+		layoutInflater.inflate(LayoutIds.page_locations, this, true);
 
 		setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
-		locationsList = (LocationsList) findViewById(ViewIds.locationsList);
+		locationsList = (LocationsList) findViewById(ResourceIds.locationsList);
 		refreshList();
 	}
 
@@ -45,7 +45,7 @@ public class LocationPage extends BasePage {
 
 	@Override
 	public String getTitle() {
-		return getResources().getString(StringRes.locations);
+		return getResources().getString(AppStringIds.locations);
 	}
 
 	@Override

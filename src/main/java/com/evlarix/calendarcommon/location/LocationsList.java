@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 import com.evlarix.calendarcommon.utils.DialogUtils;
 
-import base.LayoutRes;
-import base.StringRes;
-import base.ViewIds;
+import app.res.LayoutIds;
+import app.res.AppStringIds;
+import app.res.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,18 +108,18 @@ public class LocationsList extends ListView {
 		public View getView(int position, View view, ViewGroup parent) {
 			if (view == null) {
 				LayoutInflater inflater = LayoutInflater.from(getContext());
-				view = inflater.inflate(LayoutRes.list_item_location, null);
+				view = inflater.inflate(LayoutIds.list_item_location, null);
 			}
 
 			TextView headerText = (TextView) view
-					.findViewById(ViewIds.locationsHeaderText);
+					.findViewById(ResourceIds.locationsHeaderText);
 			TextView locationName = (TextView) view
-					.findViewById(ViewIds.itemName);
+					.findViewById(ResourceIds.itemName);
 			TextView locationDetails = (TextView) view
-					.findViewById(ViewIds.itemDetails);
+					.findViewById(ResourceIds.itemDetails);
 			ImageView locationLoved = (ImageView) view
-					.findViewById(ViewIds.locationLoved);
-			View dividerLine = (View) view.findViewById(ViewIds.dividerLine);
+					.findViewById(ResourceIds.locationLoved);
+			View dividerLine = (View) view.findViewById(ResourceIds.dividerLine);
 
 			// Read for each row, so the mark follows the stored selection whenever rows are
 			// redrawn.
@@ -143,10 +143,10 @@ public class LocationsList extends ListView {
 							getContext(),
 							"",
 							getResources().getString(
-									StringRes.delete_location_dialog_title),
+									AppStringIds.delete_location_dialog_title),
 							getResources().getString(
-									StringRes.delete_location_dialog_message),
-							getResources().getString(StringRes.delete),
+									AppStringIds.delete_location_dialog_message),
+							getResources().getString(AppStringIds.delete),
 							new DialogUtils.CustomAlertDialogListener() {
 								@Override
 								public void onPositive() {
@@ -177,7 +177,7 @@ public class LocationsList extends ListView {
 					locationLoved.setVisibility(View.GONE);
 					
 					String headerTextView = getResources().getString(
-							StringRes.current_location_capitalized);
+							AppStringIds.current_location_capitalized);
 					// Upper-cases only the first character. The resource string must be non-empty.
 					headerText.setText(headerTextView.substring(0, 1)
 							.toUpperCase()
@@ -199,7 +199,7 @@ public class LocationsList extends ListView {
 							locationName.setText(selectedLocation.name);
 						} else {
 							locationName.setText(getResources().getString(
-									StringRes.unrecognized_location));
+									AppStringIds.unrecognized_location));
 						}
 						locationDetails
 								.setText(selectedLocation.getCoordinates());
@@ -222,7 +222,7 @@ public class LocationsList extends ListView {
 					locationLoved.setVisibility(View.GONE);
 					
 					String headerTextView = getResources().getString(
-							StringRes.saved_locations_capitalized);
+							AppStringIds.saved_locations_capitalized);
 					headerText.setText(headerTextView.substring(0, 1)
 							.toUpperCase()
 							+ headerTextView.substring(1,

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 
-import base.Labels;
-import base.LayoutRes;
-import base.ViewIds;
+import app.res.DrawableRes;
+import app.res.LayoutIds;
+import app.res.ResourceIds;
 
 import util.DisplayUtils;
 import util.LocationSearch;
@@ -46,17 +46,17 @@ public class SearchLocationDialog extends Dialog {
 		handler = new Handler();
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(LayoutRes.dialog_search_location);
+		setContentView(LayoutIds.dialog_search_location);
 
-		nameView = (TextView) findViewById(ViewIds.itemName);
-		detailView = (TextView) findViewById(ViewIds.itemDetails);
-		confirmView = findViewById(ViewIds.confirmView);
-		iconView = (ImageView) findViewById(ViewIds.locationLoved);
+		nameView = (TextView) findViewById(ResourceIds.itemName);
+		detailView = (TextView) findViewById(ResourceIds.itemDetails);
+		confirmView = findViewById(ResourceIds.confirmView);
+		iconView = (ImageView) findViewById(ResourceIds.locationLoved);
 		iconView.setVisibility(View.GONE);
 		nameView.setText("");
 		detailView.setText("");
 
-		searchView = (SearchView) findViewById(ViewIds.searchLocation);
+		searchView = (SearchView) findViewById(ResourceIds.searchLocation);
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextChange(String newText) {
@@ -136,7 +136,7 @@ public class SearchLocationDialog extends Dialog {
 					return;
 				}
 				iconView.setVisibility(View.VISIBLE);
-				iconView.setImageResource(Labels.ic_location);
+				iconView.setImageResource(DrawableRes.ic_location);
 			}
 		});
 	}

@@ -17,9 +17,9 @@ import com.evlarix.calendarcommon.database.DatabaseHelper;
 import com.evlarix.calendarcommon.utils.DialogUtils;
 
 import common.BasePage;
-import common.ViewIds;
-import common.LayoutRes;
-import common.StringRes;
+import app.res.ResourceIds;
+import app.res.LayoutIds;
+import app.res.AppStringIds;
 
 import prefs.AppSettings;
 
@@ -111,20 +111,20 @@ public class SettingsPage extends BasePage
 	private void initViews()
 	{
 		// The layout is attached to this view, so the findViewById calls below find its children.
-		LayoutInflater.from(getContext()).inflate(LayoutRes.page_settings, this, true);
+		LayoutInflater.from(getContext()).inflate(LayoutIds.page_settings, this, true);
 
 		this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-		firstOption = (LinearLayout) findViewById(ViewIds.firstOption);
-		secondOption = (LinearLayout) findViewById(ViewIds.secondOption);
-		thirdOption = (LinearLayout) findViewById(ViewIds.thirdOption);
-		importRow = (LinearLayout) findViewById(ViewIds.import_row);
-		exportRow = (LinearLayout) findViewById(ViewIds.export_row);
-		firstOptionValue = (TextView) findViewById(ViewIds.firstOptionValue);
-		secondOptionValue = (TextView) findViewById(ViewIds.secondOptionValue);
-		thirdOptionValue = (TextView) findViewById(ViewIds.thirdOptionValue);
-		fileLabel = (TextView) findViewById(ViewIds.file_label);
-		privacyLink = (TextView) findViewById(ViewIds.privacy_link);
+		firstOption = (LinearLayout) findViewById(ResourceIds.firstOption);
+		secondOption = (LinearLayout) findViewById(ResourceIds.secondOption);
+		thirdOption = (LinearLayout) findViewById(ResourceIds.thirdOption);
+		importRow = (LinearLayout) findViewById(ResourceIds.import_row);
+		exportRow = (LinearLayout) findViewById(ResourceIds.export_row);
+		firstOptionValue = (TextView) findViewById(ResourceIds.firstOptionValue);
+		secondOptionValue = (TextView) findViewById(ResourceIds.secondOptionValue);
+		thirdOptionValue = (TextView) findViewById(ResourceIds.thirdOptionValue);
+		fileLabel = (TextView) findViewById(ResourceIds.file_label);
+		privacyLink = (TextView) findViewById(ResourceIds.privacy_link);
 
 		privacyLink.setOnClickListener(new OnClickListener()
 		{
@@ -143,7 +143,7 @@ public class SettingsPage extends BasePage
 			@Override
 			public void onClick(View arg0)
 			{
-				DialogUtils.showListDialog(getContext(), new String[] { getResources().getString(StringRes.yes), getResources().getString(StringRes.no) }, new DialogInterface.OnClickListener()
+				DialogUtils.showListDialog(getContext(), new String[] { getResources().getString(AppStringIds.yes), getResources().getString(AppStringIds.no) }, new DialogInterface.OnClickListener()
 				{
 				
 					@Override
@@ -174,7 +174,7 @@ public class SettingsPage extends BasePage
 			@Override
 			public void onClick(View arg0)
 			{
-				DialogUtils.showListDialog(getContext(), new String[] { getResources().getString(StringRes.yes_all_day), getResources().getString(StringRes.no_31_days) }, new DialogInterface.OnClickListener()
+				DialogUtils.showListDialog(getContext(), new String[] { getResources().getString(AppStringIds.yes_all_day), getResources().getString(AppStringIds.no_31_days) }, new DialogInterface.OnClickListener()
 				{
 
 					@Override
@@ -202,7 +202,7 @@ public class SettingsPage extends BasePage
 			@Override
 			public void onClick(View arg0)
 			{
-				DialogUtils.showListDialog(getContext(), new String[] { getResources().getString(StringRes.yes_allow_2), getResources().getString(StringRes.no_just_1_each) }, new DialogInterface.OnClickListener()
+				DialogUtils.showListDialog(getContext(), new String[] { getResources().getString(AppStringIds.yes_allow_2), getResources().getString(AppStringIds.no_just_1_each) }, new DialogInterface.OnClickListener()
 				{
 
 					@Override
@@ -273,15 +273,15 @@ public class SettingsPage extends BasePage
 	 */
 	private void refreshValues()
 	{
-		firstOptionValue.setText(getResources().getString(AppSettings.isFirstOn(getContext()) ? StringRes.yes : StringRes.no));
-		secondOptionValue.setText(getResources().getString(AppSettings.isSecondOn(getContext()) ? StringRes.yes_all_day : StringRes.no_31_days));
-		thirdOptionValue.setText(getResources().getString(AppSettings.isThirdOn(getContext()) ? StringRes.yes_allow_2 : StringRes.no_just_1_each));
+		firstOptionValue.setText(getResources().getString(AppSettings.isFirstOn(getContext()) ? AppStringIds.yes : AppStringIds.no));
+		secondOptionValue.setText(getResources().getString(AppSettings.isSecondOn(getContext()) ? AppStringIds.yes_all_day : AppStringIds.no_31_days));
+		thirdOptionValue.setText(getResources().getString(AppSettings.isThirdOn(getContext()) ? AppStringIds.yes_allow_2 : AppStringIds.no_just_1_each));
 	}
 
 	@Override
 	public String getTitle()
 	{
-		return getResources().getString(StringRes.Settings);
+		return getResources().getString(AppStringIds.Settings);
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class SettingsPage extends BasePage
 	 */
 	public void exportDatabase(Uri path)
 	{
-		showProgress(StringRes.dialog_export_progress_title, StringRes.dialog_progress_message);
+		showProgress(AppStringIds.dialog_export_progress_title, AppStringIds.dialog_progress_message);
 		DatabaseHelper.getInstance(getContext()).exportDatabase(path, new DatabaseHelper.DatabaseImportExportListener() {
 			@Override
 			public void onResult(final boolean success, final String message)
@@ -323,12 +323,12 @@ public class SettingsPage extends BasePage
 						if (success)
 						{
 							DialogUtils.showInfoDialog(getContext(),
-									String.format(getContext().getString(StringRes.dialog_import_message_success), message));
+									String.format(getContext().getString(AppStringIds.dialog_import_message_success), message));
 						}
 						else
 						{
 							DialogUtils.showMessage(getContext(),
-									getContext().getString(StringRes.dialog_import_failure_message_failed));
+									getContext().getString(AppStringIds.dialog_import_failure_message_failed));
 						}
 					}
 				});
@@ -348,14 +348,14 @@ public class SettingsPage extends BasePage
 
 			Log.e(TAG, "importing " + fileName);
 
-			DialogUtils.showAlertDialog(getContext(), "", getContext().getString(StringRes.import_warning),
-					getContext().getString(StringRes.ok),
-					getContext().getString(StringRes.cancel),
+			DialogUtils.showAlertDialog(getContext(), "", getContext().getString(AppStringIds.import_warning),
+					getContext().getString(AppStringIds.ok),
+					getContext().getString(AppStringIds.cancel),
 					new DialogUtils.CustomAlertDialogListener() {
 						@Override
 						public void onPositive()
 						{
-							showProgress(StringRes.importing, StringRes.dialog_progress_message);
+							showProgress(AppStringIds.importing, AppStringIds.dialog_progress_message);
 							DatabaseHelper.getInstance(getContext()).importDatabase(uri,
 									new DatabaseHelper.DatabaseImportExportListener() {
 										@Override
@@ -373,12 +373,12 @@ public class SettingsPage extends BasePage
 													if (success)
 													{
 														DialogUtils.showInfoDialog(getContext(),
-																getContext().getString(StringRes.import_success));
+																getContext().getString(AppStringIds.import_success));
 													}
 													else
 													{
 														DialogUtils.showMessage(getContext(),
-																getContext().getString(StringRes.import_failed));
+																getContext().getString(AppStringIds.import_failed));
 													}
 												}
 											});

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import common.StringRes;
+import app.res.AppStringIds;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -38,7 +38,7 @@ public abstract class DialogUtils
 		// present.
 		if (okButtonText == null)
 		{
-			okButtonText = context.getString(StringRes.ok);
+			okButtonText = context.getString(AppStringIds.ok);
 		}
 		
 		if (okButtonText != null)
@@ -106,7 +106,7 @@ public abstract class DialogUtils
 
 		builder.setView(editText);
 
-		builder.setPositiveButton(context.getString(StringRes.ok), new DialogInterface.OnClickListener()
+		builder.setPositiveButton(context.getString(AppStringIds.ok), new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
@@ -117,7 +117,7 @@ public abstract class DialogUtils
 			}
 		});
 
-		builder.setNeutralButton(context.getString(StringRes.cancel), new DialogInterface.OnClickListener()
+		builder.setNeutralButton(context.getString(AppStringIds.cancel), new DialogInterface.OnClickListener()
 		{
 
 			@Override
@@ -152,7 +152,7 @@ public abstract class DialogUtils
 
 	public static AlertDialog showMessage(Context context, String message)
 	{
-		return DialogUtils.showAlertDialog(context, context.getString(StringRes.error), message, context.getString(StringRes.ok), null, new CustomAlertDialogListener()
+		return DialogUtils.showAlertDialog(context, context.getString(AppStringIds.error), message, context.getString(AppStringIds.ok), null, new CustomAlertDialogListener()
 		{
 
 			@Override
@@ -171,7 +171,7 @@ public abstract class DialogUtils
 
 	public static AlertDialog showInfoDialog(Context context, String message)
 	{
-		return showAlertDialog(context, "", message, context.getString(StringRes.ok), null, new CustomAlertDialogListener() {
+		return showAlertDialog(context, "", message, context.getString(AppStringIds.ok), null, new CustomAlertDialogListener() {
 			@Override
 			public void onPositive()
 			{
@@ -250,7 +250,7 @@ public abstract class DialogUtils
 		// picker after either button.
 		customDialog.setCancelable(false)
 
-				.setPositiveButton(StringRes.ok, new DialogInterface.OnClickListener()
+				.setPositiveButton(AppStringIds.ok, new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int which)
 					{
@@ -267,7 +267,7 @@ public abstract class DialogUtils
 					}
 				})
 
-				.setNegativeButton(StringRes.cancel, null)
+				.setNegativeButton(AppStringIds.cancel, null)
 
 				.setOnDismissListener(new DialogInterface.OnDismissListener()
 				{

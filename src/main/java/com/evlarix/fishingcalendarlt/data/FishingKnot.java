@@ -2,7 +2,7 @@ package com.evlarix.fishingcalendarlt.data;
 
 import java.util.List;
 
-import res.AppDrawableIds;
+import app.res.DrawableRes;
 import app.res.AppStringIds;
 import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
@@ -19,101 +19,101 @@ public enum FishingKnot {
    */
   ARBOR(
     AppStringIds.knot_arbor,
-    AppDrawableIds.knot_arbor,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_arbor_step1, AppDrawableIds.knot_arbor_step2, AppDrawableIds.knot_arbor_step3, AppDrawableIds.knot_arbor_step4, AppDrawableIds.knot_arbor_step5})
+    DrawableRes.knot_arbor,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_arbor_step1, DrawableRes.knot_arbor_step2, DrawableRes.knot_arbor_step3, DrawableRes.knot_arbor_step4, DrawableRes.knot_arbor_step5})
   ),
   BLOOD(
     AppStringIds.knot_blood,
-    AppDrawableIds.knot_blood,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_blood_step1, AppDrawableIds.knot_blood_step2, AppDrawableIds.knot_blood_step3, AppDrawableIds.knot_blood_step4, AppDrawableIds.knot_blood_step5})
+    DrawableRes.knot_blood,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_blood_step1, DrawableRes.knot_blood_step2, DrawableRes.knot_blood_step3, DrawableRes.knot_blood_step4, DrawableRes.knot_blood_step5})
   ),
   DAVY(
     AppStringIds.knot_davy,
-    AppDrawableIds.knot_davy,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_davy_step1, AppDrawableIds.knot_davy_step2, AppDrawableIds.knot_davy_step3, AppDrawableIds.knot_davy_step4})
+    DrawableRes.knot_davy,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_davy_step1, DrawableRes.knot_davy_step2, DrawableRes.knot_davy_step3, DrawableRes.knot_davy_step4})
   ),
   DOUBLE_GRINNER(
     AppStringIds.knot_double_grinner,
-    AppDrawableIds.knot_double_grinner,
+    DrawableRes.knot_double_grinner,
     CollectionsKt.listOf(new Integer[] {
-      AppDrawableIds.knot_double_grinner_step1,
-      AppDrawableIds.knot_double_grinner_step2,
-      AppDrawableIds.knot_double_grinner_step3,
-      AppDrawableIds.knot_double_grinner_step4,
-      AppDrawableIds.knot_double_grinner_step5,
-      AppDrawableIds.knot_double_grinner_step6,
-      AppDrawableIds.knot_double_grinner_step7,
+      DrawableRes.knot_double_grinner_step1,
+      DrawableRes.knot_double_grinner_step2,
+      DrawableRes.knot_double_grinner_step3,
+      DrawableRes.knot_double_grinner_step4,
+      DrawableRes.knot_double_grinner_step5,
+      DrawableRes.knot_double_grinner_step6,
+      DrawableRes.knot_double_grinner_step7,
     })
   ),
   DOUBLE_SURGEONS(
     AppStringIds.knot_double_surgeons,
-    AppDrawableIds.knot_double_surgeons,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_double_surgeons_step1, AppDrawableIds.knot_double_surgeons_step2, AppDrawableIds.knot_double_surgeons_step3, AppDrawableIds.knot_double_surgeons_step4})
+    DrawableRes.knot_double_surgeons,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_double_surgeons_step1, DrawableRes.knot_double_surgeons_step2, DrawableRes.knot_double_surgeons_step3, DrawableRes.knot_double_surgeons_step4})
   ),
   EUGENE_BEND(
     AppStringIds.knot_eugene_bend,
-    AppDrawableIds.knot_eugene_bend,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_eugene_bend_step1, AppDrawableIds.knot_eugene_bend_step2, AppDrawableIds.knot_eugene_bend_step3, AppDrawableIds.knot_eugene_bend_step4, AppDrawableIds.knot_eugene_bend_step5})
+    DrawableRes.knot_eugene_bend,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_eugene_bend_step1, DrawableRes.knot_eugene_bend_step2, DrawableRes.knot_eugene_bend_step3, DrawableRes.knot_eugene_bend_step4, DrawableRes.knot_eugene_bend_step5})
   ),
   GRINNER(
     AppStringIds.knot_grinner,
-    AppDrawableIds.knot_grinner,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_grinner_step1, AppDrawableIds.knot_grinner_step2, AppDrawableIds.knot_grinner_step3, AppDrawableIds.knot_grinner_step4})
+    DrawableRes.knot_grinner,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_grinner_step1, DrawableRes.knot_grinner_step2, DrawableRes.knot_grinner_step3, DrawableRes.knot_grinner_step4})
   ),
   IMPROVED_ALBRIGHT(
     AppStringIds.knot_improved_albright,
-    AppDrawableIds.knot_improved_albright,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_improved_albright_step1, AppDrawableIds.knot_improved_albright_step2, AppDrawableIds.knot_improved_albright_step3, AppDrawableIds.knot_improved_albright_step4, AppDrawableIds.knot_improved_albright_step5})
+    DrawableRes.knot_improved_albright,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_improved_albright_step1, DrawableRes.knot_improved_albright_step2, DrawableRes.knot_improved_albright_step3, DrawableRes.knot_improved_albright_step4, DrawableRes.knot_improved_albright_step5})
   ),
   IMPROVED_CLINCH(
     AppStringIds.knot_improved_clinch,
-    AppDrawableIds.knot_improved_clinch,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_improved_clinch_step1, AppDrawableIds.knot_improved_clinch_step2, AppDrawableIds.knot_improved_clinch_step3, AppDrawableIds.knot_improved_clinch_step4})
+    DrawableRes.knot_improved_clinch,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_improved_clinch_step1, DrawableRes.knot_improved_clinch_step2, DrawableRes.knot_improved_clinch_step3, DrawableRes.knot_improved_clinch_step4})
   ),
   KNOTLESS(
     AppStringIds.knot_knotless,
-    AppDrawableIds.knot_knotless,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_knotless_step1, AppDrawableIds.knot_knotless_step2, AppDrawableIds.knot_knotless_step3, AppDrawableIds.knot_knotless_step4})
+    DrawableRes.knot_knotless,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_knotless_step1, DrawableRes.knot_knotless_step2, DrawableRes.knot_knotless_step3, DrawableRes.knot_knotless_step4})
   ),
   NAIL(
     AppStringIds.knot_nail,
-    AppDrawableIds.knot_nail,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_nail_step1, AppDrawableIds.knot_nail_step2, AppDrawableIds.knot_nail_step3})
+    DrawableRes.knot_nail,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_nail_step1, DrawableRes.knot_nail_step2, DrawableRes.knot_nail_step3})
   ),
   NO_SLIP(
     AppStringIds.knot_no_slip,
-    AppDrawableIds.knot_no_slip,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_no_slip_step1, AppDrawableIds.knot_no_slip_step2, AppDrawableIds.knot_no_slip_step3, AppDrawableIds.knot_no_slip_step4})
+    DrawableRes.knot_no_slip,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_no_slip_step1, DrawableRes.knot_no_slip_step2, DrawableRes.knot_no_slip_step3, DrawableRes.knot_no_slip_step4})
   ),
   PALOMAR(
     AppStringIds.knot_palomar,
-    AppDrawableIds.knot_palomar,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_palomar_step1, AppDrawableIds.knot_palomar_step2, AppDrawableIds.knot_palomar_step3, AppDrawableIds.knot_palomar_step4, AppDrawableIds.knot_palomar_step5})
+    DrawableRes.knot_palomar,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_palomar_step1, DrawableRes.knot_palomar_step2, DrawableRes.knot_palomar_step3, DrawableRes.knot_palomar_step4, DrawableRes.knot_palomar_step5})
   ),
   SNELLING_A_HOOK(
     AppStringIds.knot_snelling_a_hook,
-    AppDrawableIds.knot_snelling_a_hook,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_snelling_a_hook_step1, AppDrawableIds.knot_snelling_a_hook_step2, AppDrawableIds.knot_snelling_a_hook_step3})
+    DrawableRes.knot_snelling_a_hook,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_snelling_a_hook_step1, DrawableRes.knot_snelling_a_hook_step2, DrawableRes.knot_snelling_a_hook_step3})
   ),
   SURGEONS(
     AppStringIds.knot_surgeons,
-    AppDrawableIds.knot_surgeons,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_surgeons_step1, AppDrawableIds.knot_surgeons_step2, AppDrawableIds.knot_surgeons_step3, AppDrawableIds.knot_surgeons_step4})
+    DrawableRes.knot_surgeons,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_surgeons_step1, DrawableRes.knot_surgeons_step2, DrawableRes.knot_surgeons_step3, DrawableRes.knot_surgeons_step4})
   ),
   /**
    * This is the only knot with a single step. Step counts range from 1 here to 7 for
    * DOUBLE_GRINNER, so callers must not assume a fixed number.
    */
-  TUCKED_SHEET_BEND(AppStringIds.knot_tucked_sheet_bend, AppDrawableIds.knot_tucked_sheet_bend, CollectionsKt.listOf(AppDrawableIds.knot_tucked_sheet_bend_step1)),
+  TUCKED_SHEET_BEND(AppStringIds.knot_tucked_sheet_bend, DrawableRes.knot_tucked_sheet_bend, CollectionsKt.listOf(DrawableRes.knot_tucked_sheet_bend_step1)),
   TURTLE(
     AppStringIds.knot_turtle,
-    AppDrawableIds.knot_turtle,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_turtle_step1, AppDrawableIds.knot_turtle_step2, AppDrawableIds.knot_turtle_step3})
+    DrawableRes.knot_turtle,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_turtle_step1, DrawableRes.knot_turtle_step2, DrawableRes.knot_turtle_step3})
   ),
   WIRE_LINE_MONO(
     AppStringIds.knot_wire_line_mono,
-    AppDrawableIds.knot_wire_line_mono,
-    CollectionsKt.listOf(new Integer[] {AppDrawableIds.knot_wire_line_mono_step1, AppDrawableIds.knot_wire_line_mono_step2})
+    DrawableRes.knot_wire_line_mono,
+    CollectionsKt.listOf(new Integer[] {DrawableRes.knot_wire_line_mono_step1, DrawableRes.knot_wire_line_mono_step2})
   );
 
   /**

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.ui.binding.FiveItemListBinding
-import res.R
+import com.evlarix.fishingcalendarlt.R
 import util.resolveThemeAttribute
 import com.evlarix.fishingcalendarlt.data.AppPreferences
 import com.evlarix.fishingcalendarlt.data.server.models.response.UserStatusResponse

@@ -16,7 +16,7 @@ import com.evlarix.fishingcalendarlt.data.server.models.CatchApiData
 import compat.DrawableResources
 import app.core.AppContainer
 import app.auth.BitmapFileSaver
-import res.DrawableIds
+import app.res.DrawableRes as DrawableIds
 import app.res.FontIds
 import util.DrawableUtils
 import app.util.UnitConverter

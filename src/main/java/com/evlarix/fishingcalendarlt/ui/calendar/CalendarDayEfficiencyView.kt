@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import res.R
+import com.evlarix.fishingcalendarlt.R
 import util.resolveThemeAttribute
 import util.withAlpha
 

@@ -16,7 +16,7 @@ import com.kizitonwose.calendar.view.WeekCalendarView
 import com.evlarix.fishingcalendarlt.data.LocationRepository
 import com.evlarix.fishingcalendarlt.data.database.LocationItem
 import com.evlarix.fishingcalendarlt.ui.location.LocationSelectionView
-import databinding.CalendarScreenBinding
+import app.ui.binding.CalendarScreenBinding
 import app.auth.DeviceUtils
 import dialog.DialogHelper
 import i7.b_2

@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.ui.binding.ItemDetailBinding
-import res.R
+import com.evlarix.fishingcalendarlt.R
 import util.dpToPx
 import util.resolveThemeAttribute
 import com.evlarix.fishingcalendarlt.data.PurchaseManager

@@ -8,7 +8,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 
-import res.R
+import com.evlarix.fishingcalendarlt.R
 import util.resolveThemeAttribute
 
 import com.evlarix.astro.AstroCalc

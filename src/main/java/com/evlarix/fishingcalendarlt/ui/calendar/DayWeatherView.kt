@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.res.ColorRes
-import app.ui.binding.GuidelineLayoutBinding
+import app.ui.binding.WeatherItemBinding
 import app.ui.binding.QuadrantBinding
 import app.util.ResourceUtils
 import com.evlarix.astro.AstroCalc
@@ -90,7 +90,7 @@ class DayWeatherView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             }
     }
 
-    private fun bindWeatherItem(item: GuidelineLayoutBinding, wd: WeatherTimeData?, isDay: Boolean) {
+    private fun bindWeatherItem(item: WeatherItemBinding, wd: WeatherTimeData?, isDay: Boolean) {
         if (wd == null) {
             // INVISIBLE rather than GONE, so the columns keep their places.
             item.imageView.visibility = View.INVISIBLE

@@ -4,9 +4,9 @@ import android.view.View
 import app.core.AppContainer
 import com.evlarix.fishingcalendarlt.data.server.models.ChatMessageApiData
 import com.evlarix.fishingcalendarlt.data.server.models.MediaApiData
-import com.evlarix.fishingcalendarlt.databinding.ChatItemBinding
-import com.evlarix.fishingcalendarlt.databinding.MeChatItemBinding
-import com.evlarix.fishingcalendarlt.databinding.MediaStripItemBinding
+import app.ui.binding.AvatarLoadingBinding
+import app.ui.binding.GuidedImageBinding
+import app.ui.binding.FabImageBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -29,7 +29,7 @@ class ChatMessagesScreenView  {
 
     class ChatListAdapter {
 
-        class ChatImageViewHolder(val binding: ChatItemBinding) {
+        class ChatImageViewHolder(val binding: AvatarLoadingBinding) {
             var mediaName: String? = null
 
             /**
@@ -73,11 +73,11 @@ class ChatMessagesScreenView  {
             }
         }
 
-        class MeChatImageViewHolder(val binding: MeChatItemBinding) {
+        class MeChatImageViewHolder(val binding: GuidedImageBinding) {
             var mediaName: String? = null
 
             /**
-             * Same flow as ChatImageViewHolder.loadImage, bound to MeChatItemBinding.
+             * Same flow as ChatImageViewHolder.loadImage, bound to GuidedImageBinding.
              */
             suspend fun loadImage(data: MediaApiData) {
                 val bitmap = AppContainer.userRepository.loadMediaBitmap(data, allowDownload = true, sendReadState = true)
@@ -113,7 +113,7 @@ class ChatMessagesScreenView  {
 
     class MediaStripAdapter {
 
-        class MediaStripViewHolder(val binding: MediaStripItemBinding) {
+        class MediaStripViewHolder(val binding: FabImageBinding) {
             var boundMediaName: String? = null
 
             suspend fun loadAvatar(data: MediaApiData) {

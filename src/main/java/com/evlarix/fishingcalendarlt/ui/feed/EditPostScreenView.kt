@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.account.AccountState
 import app.core.AppContainer
-import app.res.AppDrawableIds
+import app.res.DrawableRes as AppDrawableIds
 import app.res.AppStringIds
 import app.ui.alert.DialogHelper
 import app.ui.binding.ScreenContentBinding

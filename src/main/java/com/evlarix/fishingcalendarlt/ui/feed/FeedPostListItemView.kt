@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import account.AccountState
 import app.auth.AuthGate
 import app.core.AppContainer
-import res.AppAttrIds
-import res.AppDrawableIds
+import app.res.ColorRes as AppAttrIds
+import app.res.DrawableRes as AppDrawableIds
 import app.res.AppStringIds
 import app.ui.binding.FeedItemBinding
 import dialog.DialogHelper

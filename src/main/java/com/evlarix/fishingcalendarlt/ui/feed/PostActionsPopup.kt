@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.res.ThemeAttrs
+import app.res.ColorRes as ThemeAttrs
 import app.ui.binding.LayoutGroupBinding
 import app.ui.popup.AnchoredPopupWindow
 import app.util.StyleUtils

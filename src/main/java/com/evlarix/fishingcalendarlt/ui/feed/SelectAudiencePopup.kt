@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.res.ThemeAttrs
+import app.res.ColorRes as ThemeAttrs
 import app.ui.binding.LinearPanelBinding
 import app.ui.popup.AnchoredPopupWindow
 import app.util.StyleUtils

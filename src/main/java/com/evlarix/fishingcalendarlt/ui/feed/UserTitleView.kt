@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import app.ui.binding.UserTitleBinding
+import app.ui.binding.UserProfileBinding4
 import app.util.DateFormatting
 import com.evlarix.fishingcalendarlt.data.server.models.PostApiData
 
@@ -18,7 +18,7 @@ class UserTitleView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         fun onUserClicked(userId: Long)
     }
 
-    private val binding: UserTitleBinding = UserTitleBinding.inflate(
+    private val binding: UserProfileBinding4 = UserProfileBinding4.inflate(
         LayoutInflater.from(context),
         this,
         true

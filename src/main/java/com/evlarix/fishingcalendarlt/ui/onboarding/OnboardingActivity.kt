@@ -9,7 +9,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import app.res.AppStringIds
 import app.res.AppStyleIds
-import app.AppVideoIds
+import app.res.AppVideoIds
 import app.auth.DeviceUtils
 import com.evlarix.fishingcalendarlt.billing.SubscriptionBillingManager
 import com.evlarix.fishingcalendarlt.data.PurchaseManager

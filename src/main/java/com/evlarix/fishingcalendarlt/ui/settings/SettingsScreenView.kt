@@ -18,8 +18,8 @@ import com.evlarix.fishingcalendarlt.ui.onboarding.OnboardingActivity
 import app.core.AppContainer
 import info.AppInfo
 import app.res.AppStringIds
-import res.Drawables
-import res.ThemeAttrs
+import app.res.DrawableRes as Drawables
+import app.res.ColorRes as ThemeAttrs
 import store.DisplayModeStore
 import util.resolveThemeAttribute
 import app.auth.UrlLauncher

@@ -17,7 +17,7 @@ import android.widget.LinearLayout
 import androidx.core.view.doOnPreDraw
 import app.ui.binding.EditProfileBinding
 import dialog.DialogHelper
-import res.R
+import com.evlarix.fishingcalendarlt.R
 import app.util.KeyboardUtils
 import app.util.ResourceUtils
 import app.auth.UrlLauncher

@@ -16,7 +16,7 @@ import com.evlarix.fishingcalendarlt.ui.tools.lines.LinesScreenView
 import app.ui.binding.ToolsHubBinding
 import app.auth.DeviceUtils
 import mainscreen.MainViewModel.ToolsScreen
-import res.R
+import com.evlarix.fishingcalendarlt.R
 import app.util.ResourceUtils
 
 class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {

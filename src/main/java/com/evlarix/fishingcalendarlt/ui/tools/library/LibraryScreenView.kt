@@ -17,7 +17,7 @@ import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppContainer
-import resources.R
+import com.evlarix.fishingcalendarlt.R
 import app.ui.binding.CatchItemBinding
 import app.ui.binding.IndexListBinding
 import app.ui.binding.TitleBinding2
