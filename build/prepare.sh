@@ -11,8 +11,12 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/build-src" "$T/aar" "$T/res-libs" "$T/dropped-attrs.txt"
 mkdir -p "$T/build-src" "$T/aar" "$T/res-libs" "$T/classes" "$T/native" "$T/test-classes/com/android/tools"
 
-# Sources: src/main/java less the files listed in not-in-build.txt (linked, not copied).
+# Sources: src/main/java less the files listed in not-in-build.txt (linked, not copied), and
+# the stand-ins in stubs/ that the app links against (the replacement server is not one).
 cp -rs "$PWD/src/main/java/." "$T/build-src/"
+for stub in stubs/*/; do
+  [ "$stub" = stubs/server/ ] || cp -rs "$PWD/$stub." "$T/build-src/"
+done
 grep -v '^\s*$' not-in-build.txt | sed 's|^src/main/java/||' | (cd "$T/build-src" && xargs -r rm -f)
 
 aapt dump resources "$FRAMEWORK" | sed -n 's/.*spec resource 0x[0-9a-f]* android:attr\/\([A-Za-z0-9_]*\):.*/\1/p' > "$T/framework-attrs.txt"

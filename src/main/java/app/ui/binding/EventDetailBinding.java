@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import com.evlarix.fishingcalendarlt.ui.common.FlowLayout;
+import com.google.android.material.chip.ChipGroup;
 
 /**
  * Holds direct references to the views of the event detail layout, looked up once so callers avoid
@@ -39,7 +39,7 @@ public final class EventDetailBinding implements ViewBinding {
 
   public final @NonNull AppCompatTextView captionText;
 
-  public final @NonNull FlowLayout categoryTags;
+  public final @NonNull ChipGroup categoryTags;
 
   public final @NonNull ConstraintLayout contentLayout;
 
@@ -81,7 +81,7 @@ public final class EventDetailBinding implements ViewBinding {
 
   public final @NonNull CardView summaryCard;
 
-  public final @NonNull FlowLayout tagsLayout;
+  public final @NonNull ChipGroup tagsLayout;
 
   public final @NonNull AppCompatTextView timeText;
 
@@ -95,7 +95,7 @@ public final class EventDetailBinding implements ViewBinding {
   private EventDetailBinding(@NonNull ConstraintLayout root, @NonNull LinearLayout actionText,
       @NonNull LinearLayout actionsLayout, @NonNull RecyclerView attendeesList,
       @NonNull AppCompatTextView attendeesText, @NonNull LinearLayout bottomLayout,
-      @NonNull AppCompatTextView captionText, @NonNull FlowLayout categoryTags,
+      @NonNull AppCompatTextView captionText, @NonNull ChipGroup categoryTags,
       @NonNull ConstraintLayout contentLayout, @NonNull AppCompatTextView dateText,
       @NonNull View dividerView, @NonNull LinearLayout eventsLayout,
       @NonNull AppCompatTextView extraText, @NonNull ConstraintLayout extrasLayout,
@@ -106,7 +106,7 @@ public final class EventDetailBinding implements ViewBinding {
       @NonNull AppCompatTextView reminderText, @NonNull ScrollView scrollView,
       @NonNull CardView statusCard, @NonNull AppCompatTextView statusText,
       @NonNull AppCompatTextView subtitleText, @NonNull CardView summaryCard,
-      @NonNull FlowLayout tagsLayout, @NonNull AppCompatTextView timeText) {
+      @NonNull ChipGroup tagsLayout, @NonNull AppCompatTextView timeText) {
     this.root = root;
     this.actionText = actionText;
     this.actionsLayout = actionsLayout;
@@ -254,7 +254,7 @@ public final class EventDetailBinding implements ViewBinding {
       }
 
       id = ResourceIds.tagsLayout;
-      FlowLayout tagsLayout = ViewBindings.findChildViewById(view, id);
+      ChipGroup tagsLayout = ViewBindings.findChildViewById(view, id);
       if (tagsLayout == null) {
         break missingId;
       }
@@ -302,7 +302,7 @@ public final class EventDetailBinding implements ViewBinding {
       }
 
       id = ResourceIds.categoryTags;
-      FlowLayout categoryTags = ViewBindings.findChildViewById(view, id);
+      ChipGroup categoryTags = ViewBindings.findChildViewById(view, id);
       if (categoryTags == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import com.evlarix.fishingcalendarlt.ui.common.FlowLayout;
+import com.google.android.material.chip.ChipGroup;
 import com.evlarix.fishingcalendarlt.ui.common.RangeSlider;
 
 /**
@@ -25,7 +25,7 @@ import com.evlarix.fishingcalendarlt.ui.common.RangeSlider;
 public final class FilterPanelBinding implements ViewBinding {
     public final AppCompatButton resetButton;
     public final AppCompatImageView iconView;
-    public final FlowLayout tagsLayout;
+    public final ChipGroup tagsLayout;
     public final RangeSlider priceSlider;
     public final RangeSlider depthSlider;
     public final AppCompatTextView priceText;
@@ -33,7 +33,7 @@ public final class FilterPanelBinding implements ViewBinding {
     public final AppCompatImageView arrowIcon;
     public final AppCompatTextView depthText;
     public final AppCompatButton applyButton;
-    public final FlowLayout speciesTagsLayout;
+    public final ChipGroup speciesTagsLayout;
 
     private final LinearLayout rootView;
 
@@ -43,7 +43,7 @@ public final class FilterPanelBinding implements ViewBinding {
     private FilterPanelBinding(LinearLayout rootView,
                                AppCompatButton resetButton,
                                AppCompatImageView iconView,
-                               FlowLayout tagsLayout,
+                               ChipGroup tagsLayout,
                                RangeSlider priceSlider,
                                RangeSlider depthSlider,
                                AppCompatTextView priceText,
@@ -51,7 +51,7 @@ public final class FilterPanelBinding implements ViewBinding {
                                AppCompatImageView arrowIcon,
                                AppCompatTextView depthText,
                                AppCompatButton applyButton,
-                               FlowLayout speciesTagsLayout) {
+                               ChipGroup speciesTagsLayout) {
         this.rootView = rootView;
         this.resetButton = resetButton;
         this.iconView = iconView;
@@ -80,7 +80,7 @@ public final class FilterPanelBinding implements ViewBinding {
             AppCompatImageView iconView = ViewBindings.findChildViewById(view, applyButton);
             if (iconView != null) {
                 applyButton = ResourceIds.tagsLayout;
-                FlowLayout tagsLayout = ViewBindings.findChildViewById(view, applyButton);
+                ChipGroup tagsLayout = ViewBindings.findChildViewById(view, applyButton);
                 if (tagsLayout != null) {
                     applyButton = ResourceIds.priceSlider;
                     RangeSlider priceSlider = ViewBindings.findChildViewById(view, applyButton);
@@ -106,7 +106,7 @@ public final class FilterPanelBinding implements ViewBinding {
                                             AppCompatButton applyButton2 = ViewBindings.findChildViewById(view, applyButton);
                                             if (applyButton2 != null) {
                                                 applyButton = ResourceIds.speciesTagsLayout;
-                                                FlowLayout speciesTagsLayout = ViewBindings.findChildViewById(view, applyButton);
+                                                ChipGroup speciesTagsLayout = ViewBindings.findChildViewById(view, applyButton);
                                                 if (speciesTagsLayout != null) {
                                                     return new FilterPanelBinding((LinearLayout) view, resetButton, iconView, tagsLayout, priceSlider, depthSlider, priceText, filterLayout, arrowIcon, depthText, applyButton2, speciesTagsLayout);
                                                 }

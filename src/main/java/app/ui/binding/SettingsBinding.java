@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.evlarix.fishingcalendarlt.ui.common.LabelsSwitch;
+import androidx.appcompat.widget.SwitchCompat;
 import com.evlarix.fishingcalendarlt.ui.settings.ProfileView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -59,7 +59,7 @@ public final class SettingsBinding implements ViewBinding {
     public final ConstraintLayout switchLayout;
 
     /**
-     * This is a platform Switch, unlike the four LabelsSwitch fields below. The layout element for
+     * This is a platform Switch, unlike the four SwitchCompat fields below. The layout element for
      * toggle_switch must be a Switch, or the cast in bind fails with ClassCastException.
      */
     @NonNull
@@ -163,16 +163,16 @@ public final class SettingsBinding implements ViewBinding {
     public final ConstraintLayout listLayout;
 
     @NonNull
-    public final LabelsSwitch notifySwitch;
+    public final SwitchCompat notifySwitch;
 
     @NonNull
-    public final LabelsSwitch soundSwitch;
+    public final SwitchCompat soundSwitch;
 
     @NonNull
-    public final LabelsSwitch vibrateSwitch;
+    public final SwitchCompat vibrateSwitch;
 
     @NonNull
-    public final LabelsSwitch extraSwitch;
+    public final SwitchCompat extraSwitch;
 
     @NonNull
     public final IconTitleItemBinding rowSix;
@@ -223,8 +223,8 @@ public final class SettingsBinding implements ViewBinding {
             @NonNull IconTitleItemBinding rowFive, @NonNull AppCompatTextView nameText,
             @NonNull ProfileView profileView, @NonNull ScrollView scrollView,
             @NonNull ConstraintLayout cardLayout, @NonNull ConstraintLayout listLayout,
-            @NonNull LabelsSwitch notifySwitch, @NonNull LabelsSwitch soundSwitch,
-            @NonNull LabelsSwitch vibrateSwitch, @NonNull LabelsSwitch extraSwitch,
+            @NonNull SwitchCompat notifySwitch, @NonNull SwitchCompat soundSwitch,
+            @NonNull SwitchCompat vibrateSwitch, @NonNull SwitchCompat extraSwitch,
             @NonNull IconTitleItemBinding rowSix, @NonNull AppCompatTextView captionText,
             @NonNull AppCompatTextView descriptionText, @NonNull AppCompatTextView linkText,
             @NonNull ConstraintLayout groupLayout, @NonNull AppCompatTextView versionText,
@@ -527,22 +527,22 @@ public final class SettingsBinding implements ViewBinding {
                 break missingId;
             }
             id = ResourceIds.notify_switch;
-            LabelsSwitch notifySwitch = (LabelsSwitch) ViewBindings.findChildViewById(rootView, id);
+            SwitchCompat notifySwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (notifySwitch == null) {
                 break missingId;
             }
             id = ResourceIds.sound_switch;
-            LabelsSwitch soundSwitch = (LabelsSwitch) ViewBindings.findChildViewById(rootView, id);
+            SwitchCompat soundSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (soundSwitch == null) {
                 break missingId;
             }
             id = ResourceIds.vibrate_switch;
-            LabelsSwitch vibrateSwitch = (LabelsSwitch) ViewBindings.findChildViewById(rootView, id);
+            SwitchCompat vibrateSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (vibrateSwitch == null) {
                 break missingId;
             }
             id = ResourceIds.extra_switch;
-            LabelsSwitch extraSwitch = (LabelsSwitch) ViewBindings.findChildViewById(rootView, id);
+            SwitchCompat extraSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (extraSwitch == null) {
                 break missingId;
             }

@@ -158,7 +158,7 @@ class RangeSlider @JvmOverloads constructor(
 
     private fun colorForValue(value: Double): Int {
         val colors = gradientColors
-        if (colors.isNullOrEmpty()) return selectedColor
+        if (colors == null || colors.isEmpty()) return selectedColor
         if (colors.size == 1) return colors[0]
         val range = maximumValue - minimumValue
         val fraction = if (range > 0) {
@@ -322,7 +322,7 @@ class RangeSlider @JvmOverloads constructor(
         val colors = gradientColors
         // LinearGradient needs at least two colors. With fewer, the track uses selectedColor and
         // the thumbs use thumbColor.
-        val hasGradient = !colors.isNullOrEmpty() && colors.size >= 2
+        val hasGradient = colors != null && colors.size >= 2
         if (hasGradient) {
             selectedTrackPaint.shader = LinearGradient(
                 startX, 0f, endX, 0f, colors!!, null, Shader.TileMode.CLAMP
