@@ -53,7 +53,7 @@ import app.res.LayoutIds;
 import app.res.MenuRes;
 import app.res.AppStringIds;
 import settings.UnitSettings;
-import util.AnalyticsUtils;
+import analytics.Analytics;
 import util.BitmapUtils;
 import util.CalendarUtils;
 import util.DisplayUtils;
@@ -578,7 +578,7 @@ public class CatchViewActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    AnalyticsUtils.logScreen("catchViewScreen", this);
+    Analytics.trackScreen("catchViewScreen");
     this.setContentView(LayoutIds.activityCatchView);
     androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) this.findViewById(ResourceIds.toolbar);
     this.setSupportActionBar(toolbar);
@@ -1470,7 +1470,7 @@ public class CatchViewActivity extends BaseActivity {
               // other choice, which is the cancel entry, does nothing.
               if (which != 0) {
                 if (which == 1) {
-                  AnalyticsUtils.logEvent(
+                  Analytics.logEvent(
                     "gallery",
                     "share_original_photo"
                   );
@@ -1498,14 +1498,14 @@ public class CatchViewActivity extends BaseActivity {
                 }
               } else {
                 shareFullDetails.run();
-                AnalyticsUtils.logEvent("gallery", "share_full_details");
+                Analytics.logEvent("gallery", "share_full_details");
               }
             }
           }
         );
       } else {
         shareFullDetails.run();
-        AnalyticsUtils.logEvent("gallery", "share_full_details");
+        Analytics.logEvent("gallery", "share_full_details");
       }
     } else if (item.getItemId() == ResourceIds.menuEdit) {
       // setEditMode already updates the menu items. The extra call only repeats that.

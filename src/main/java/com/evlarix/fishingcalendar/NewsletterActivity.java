@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 import i1.NewsletterSettings;
 
-import o1.Analytics;
+import analytics.Analytics;
 
 import app.res.ResourceIds;
 import app.res.LayoutIds;

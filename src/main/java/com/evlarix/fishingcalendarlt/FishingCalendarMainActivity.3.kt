@@ -68,7 +68,7 @@ import app.core.AppContainer.NetworkType
 import app.ui.binding.MainScreenBinding2
 import dialogs.DialogHelper
 import app.util.FileUtils
-import geo.TimezoneUtils
+import app.geo.TimeZoneUtils
 import app.auth.ActivityHelper
 import app.auth.AuthGate
 import app.auth.BitmapFileSaver
@@ -329,7 +329,7 @@ class FishingCalendarMainActivity : BaseActivity() {
         override fun onLocationChanged(location: Location) {
             val lat = location.latitude
             val lon = location.longitude
-            val tz = TimezoneUtils.latLngToTimezoneString(lat, lon)
+            val tz = TimeZoneUtils.getTimeZoneId(lat, lon)
             // New location items start with id 0 and an empty name. saveLocationName receives
             // longitude before latitude.
             val locationItem = LocationItem(0, "", lat, lon, tz)

@@ -7,7 +7,7 @@ import android.location.Geocoder;
 import android.os.Build;
 
 import app.core.AppContainer;
-import util.TimeZoneFinder;
+import app.geo.TimeZoneUtils;
 
 import com.evlarix.fishingcalendarlt.data.database.LocationItem;
 
@@ -95,7 +95,7 @@ public final class LocationRepository {
     double latitude = address.getLatitude();
     // Throws NullPointerException when no zone is found for the coordinates, so no item is
     // delivered.
-    String timeZoneId = Objects.requireNonNull(TimeZoneFinder.getTimeZone(latitude, longitude));
+    String timeZoneId = Objects.requireNonNull(TimeZoneUtils.getTimeZoneId(latitude, longitude));
     return new LocationItem(-1L, label, latitude, longitude, timeZoneId, false);
   }
 

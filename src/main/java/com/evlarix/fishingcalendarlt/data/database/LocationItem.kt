@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.util.UnitConverter
 import com.evlarix.fishingcalendarlt.data.server.models.LocationApiData
-import timezone.TimeZoneLookup
+import app.geo.TimeZoneUtils
 
 @Entity
 data class LocationItem(
@@ -171,7 +171,7 @@ data class LocationItem(
                 name = serverItem.name ?: "",
                 latitude = serverItem.latitude ?: 0.0,
                 longitude = serverItem.longitude ?: 0.0,
-                timeZoneId = (serverItem.timeZoneId ?: TimeZoneLookup.timeZoneIdFor(serverItem.latitude ?: 0.0, serverItem.longitude ?: 0.0))!!,
+                timeZoneId = (serverItem.timeZoneId ?: TimeZoneUtils.getTimeZoneId(serverItem.latitude ?: 0.0, serverItem.longitude ?: 0.0))!!,
                 tides = ((serverItem.tides ?: 0) == 0).not(),
             )
             locationItem.serverId = serverItem.id

@@ -10,7 +10,7 @@ import app.res.ColorRes
 import app.res.DrawableRes
 import app.ui.binding.TwoPanelBinding
 import app.util.ResourceUtils
-import popup.AnchoredPopupWindow
+import app.ui.popup.AnchoredPopupWindow
 
 /**
  * Popup with a gallery row on top and a camera row below; tapping a row notifies the listener and

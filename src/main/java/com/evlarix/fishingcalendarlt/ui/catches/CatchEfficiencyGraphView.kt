@@ -14,7 +14,7 @@ import app.util.ResourceUtils
 import com.evlarix.astro.AstroCalc
 import com.evlarix.fishingcalendarlt.data.database.CatchItem
 import com.evlarix.fishingcalendarlt.ui.calendar.DayLinesBackground
-import location.timeZoneIdAt
+import app.geo.TimeZoneUtils
 import kotlin.math.roundToInt
 
 /**
@@ -105,7 +105,7 @@ class CatchEfficiencyGraphView(context: Context, attrs: AttributeSet?) :
             // Missing coordinates fall back to 0.0.
             val lt = item.locationLatitude ?: 0.0
             val lng = item.locationLongitude ?: 0.0
-            val tz = timeZoneIdAt(lt, lng)
+            val tz = TimeZoneUtils.getTimeZoneId(lt, lng)
             // The calendar is in UTC, so the current time is read as the UTC hour of the catch
             // date.
             val c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"))

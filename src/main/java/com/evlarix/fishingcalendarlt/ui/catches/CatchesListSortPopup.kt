@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.evlarix.fishingcalendarlt.data.AppPreferences
 import app.ui.binding.MultiItemBinding
-import popup.AnchoredPopupWindow
+import app.ui.popup.AnchoredPopupWindow
 import app.res.AppStringIds
 import app.res.ColorRes
 import util.dpToPx

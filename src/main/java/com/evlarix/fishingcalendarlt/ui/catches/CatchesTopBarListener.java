@@ -18,7 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.m_2;
 
-import popups.AnchoredPopupWindow;
+import app.ui.popup.AnchoredPopupWindow;
 
 import app.res.AppStringIds;
 
@@ -213,7 +213,7 @@ public final class CatchesTopBarListener implements CatchesTopBarView.CatchesTop
         Object sortType = CatchesListSortPopup.companion;
         Context context = this.screenView.getContext();
         popupRef.element = new CatchesListSortPopup(context);
-        ((AnchoredPopupWindow) popupRef.element).anchorTo(CatchesScreenView.getBinding(this.screenView).catchesTopBar);
+        ((AnchoredPopupWindow) popupRef.element).show(CatchesScreenView.getBinding(this.screenView).catchesTopBar);
         ((CatchesListSortPopup) popupRef.element).setListener((CatchesListSortPopup.CatchesListSortPopupListener) new CatchesListSortPopup.CatchesListSortPopupListener() {
             @Override public void onSortChanged() {
                 // Mask 1 makes the first argument take its default, so the false passed here is

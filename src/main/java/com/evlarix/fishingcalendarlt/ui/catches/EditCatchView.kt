@@ -383,7 +383,7 @@ class EditCatchView(
     private fun showAddImagePopup(view: View) {
         saveFieldsToItem()
         val popup = CatchAddImagePopup(context)
-        popup.showAt(view)
+        popup.show(view)
         popup.setListener(object : CatchAddImagePopup.CatchAddImagePopupListener {
             override fun onGalleryPicked() {
                 listener?.onGalleryRequested()

@@ -10,7 +10,7 @@ import app.core.AppContainer
 import app.res.BaseActivity
 import app.ui.binding.EditPostBinding
 import app.util.FileUtils
-import app.analytics.Analytics
+import analytics.Analytics
 import com.google.gson.Gson
 import com.evlarix.fishingcalendarlt.data.server.models.MediaApiData
 import com.evlarix.fishingcalendarlt.data.server.models.PostApiData

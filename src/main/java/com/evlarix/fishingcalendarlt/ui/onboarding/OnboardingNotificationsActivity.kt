@@ -89,7 +89,7 @@ class OnboardingNotificationsActivity : AppCompatActivity() {
      */
     private fun onPermissionResult(isAllowed: Boolean) {
         if (isAllowed) {
-            Analytics.trackEvent("notifications_permission_granted", "onboarding")
+            Analytics.logEvent("notifications_permission_granted", "onboarding")
         }
         finish()
     }

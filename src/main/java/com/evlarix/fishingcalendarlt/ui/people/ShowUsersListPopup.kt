@@ -10,7 +10,7 @@ import app.res.DimenRes
 import app.ui.binding.PeopleScreenBinding
 import com.evlarix.fishingcalendarlt.data.server.models.UserApiData
 import com.evlarix.fishingcalendarlt.ui.user.UserScreenViewActivity
-import popup.AnchoredPopupWindow
+import app.ui.popup.AnchoredPopupWindow
 import app.core.AppContainer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.h_2

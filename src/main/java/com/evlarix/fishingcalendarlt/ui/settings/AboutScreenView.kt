@@ -40,7 +40,7 @@ class AboutScreenView : FrameLayout {
         binding.hintText.text = context.getString(AppStringIds.version) + " 2.1.1"
 
         binding.footerText.setOnClickListener {
-            UrlLauncher.open(context, "https://app-home.example")
+            UrlLauncher.openUrl(context, "https://app-home.example")
         }
     }
 }

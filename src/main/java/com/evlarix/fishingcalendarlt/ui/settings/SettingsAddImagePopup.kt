@@ -9,7 +9,7 @@ import app.res.AppStringIds
 import app.res.ColorRes
 import app.res.DrawableRes
 import app.ui.binding.ThreeSectionBinding
-import popup.AnchoredPopupWindow
+import app.ui.popup.AnchoredPopupWindow
 import app.util.ResourceUtils
 
 class SettingsAddImagePopup(private val context: Context): AnchoredPopupWindow(context) {

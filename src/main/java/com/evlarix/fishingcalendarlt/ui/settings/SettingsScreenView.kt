@@ -251,12 +251,12 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     private fun openPrivacyPolicy(view: View?) {
         val privacyUrl = "https://www.vendor.example/privacy/privacy.php"
-        UrlLauncher.open(context, privacyUrl)
+        UrlLauncher.openUrl(context, privacyUrl)
     }
 
     private fun openTermsOfService(view: View?) {
         val termsUrl = "https://www.vendor.example/privacy/tos.php"
-        UrlLauncher.open(context, termsUrl)
+        UrlLauncher.openUrl(context, termsUrl)
     }
 
     private fun toggleCheckedFlag(view: View?) {
@@ -386,7 +386,7 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         val slug = context.getString(AppStringIds.helpPageSuffix).lowercase(Locale.ROOT)
 
         val url = "https://help.example/in-app-help-" + slug
-        UrlLauncher.open(context, url)
+        UrlLauncher.openUrl(context, url)
     }
 
     private fun openAboutScreen(view: View?) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.res.ColorRes
 import app.ui.binding.LinearLayoutBinding
-import app.ui.widget.AnchoredPopupWindow
+import app.ui.popup.AnchoredPopupWindow
 import app.util.ResourceUtils
 
 class UserActionsPopup(private val context: Context) : AnchoredPopupWindow(context) {

@@ -1,0 +1,22 @@
+package app.util
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+/** Shows and hides the soft keyboard. */
+object KeyboardUtils {
+    private fun inputMethodManager(view: View) =
+        view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+
+    @JvmStatic
+    fun hideKeyboard(view: View) {
+        inputMethodManager(view).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    @JvmStatic
+    fun showKeyboard(view: View) {
+        view.requestFocus()
+        inputMethodManager(view).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+}
