@@ -2,7 +2,7 @@ package app.auth
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import dialog.DialogHelper
+import dialogs.DialogHelper
 import app.res.AppStringIds
 import app.core.AppContainer
 import mainscreen.MainViewModel

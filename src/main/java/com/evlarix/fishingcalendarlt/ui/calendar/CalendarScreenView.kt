@@ -18,7 +18,7 @@ import com.evlarix.fishingcalendarlt.data.database.LocationItem
 import com.evlarix.fishingcalendarlt.ui.location.LocationSelectionView
 import app.ui.binding.CalendarScreenBinding
 import app.auth.DeviceUtils
-import dialog.DialogHelper
+import dialogs.DialogHelper
 import i7.b_2
 import i7.c_2
 import i7.d_2
@@ -432,7 +432,7 @@ class CalendarScreenView : FrameLayout {
             context.getString(AppStringIds.shareImageVariantOption)
         )
 
-        DialogHelper.showItemsDialog(context, null, actions) { action ->
+        DialogHelper.showOptions(context, null, actions) { action ->
             handleShareAction(action)
         }
     }

@@ -295,7 +295,7 @@ class EditCatchView(
     private fun onPhotosClick(view: View) {
         val item: CatchItem = catchItem ?: return
         if (item.photos.isEmpty()) {
-            DialogHelper.showInfo(
+            DialogHelper.showDialog(
                 context,
                 "",
                 context.getString(R.string.no_photos_message)

@@ -19,7 +19,7 @@ import app.account.AccountState
 import app.core.AppContainer
 import app.res.DrawableRes as AppDrawableIds
 import app.res.AppStringIds
-import app.ui.alert.DialogHelper
+import dialogs.DialogHelper
 import app.ui.binding.ScreenContentBinding
 import app.ui.binding.ThreeImageBinding
 import app.ui.dialog.LoadingDialog
@@ -148,7 +148,7 @@ class EditPostScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                         // On error the listener is still told the post was saved, with
                         // response.data, which may be null. This happens only after the user
                         // closes the error dialog.
-                        DialogHelper.show(context as AppCompatActivity, "", error.message, context.getString(AppStringIds.errorDialogButton), null, null, null).setOnDismissListener {
+                        DialogHelper.showDialog(context as AppCompatActivity, "", error.message, context.getString(AppStringIds.errorDialogButton), null, null, null).setOnDismissListener {
                             listener?.onPostSaved(postData)
                         }
                     }

@@ -13,7 +13,7 @@ import app.res.ColorRes as AppAttrIds
 import app.res.DrawableRes as AppDrawableIds
 import app.res.AppStringIds
 import app.ui.binding.FeedItemBinding
-import dialog.DialogHelper
+import dialogs.DialogHelper
 import app.util.ResourceUtils
 import com.evlarix.fishingcalendarlt.data.server.models.PostApiData
 import com.evlarix.fishingcalendarlt.ui.people.ShowUsersListPopup
@@ -168,7 +168,7 @@ class FeedPostListItemView(context: Context) : FrameLayout(context) {
         // Shared by both the owner and the non-owner actions popup
         val popupListener = object : PostActionsPopup.PostActionsPopupListener {
             override fun onEdit() {
-                DialogHelper.showConfirmDialog(
+                DialogHelper.showConfirm(
                     context,
                     context.getString(AppStringIds.feed_delete_post_title),
                     context.getString(AppStringIds.feed_delete_post_message),

@@ -69,7 +69,7 @@ class MediaImagesScreenViewActivity : BaseActivity() {
                 this@MediaImagesScreenViewActivity.finish()
             }
             override fun onShareClick(index: Int) {
-                DialogHelper.showOptionsDialog(
+                DialogHelper.showOptions(
                     this@MediaImagesScreenViewActivity, null, arrayOf(
                         this@MediaImagesScreenViewActivity.getString(AppStringIds.shareOption),
                         this@MediaImagesScreenViewActivity.getString(AppStringIds.saveOption)

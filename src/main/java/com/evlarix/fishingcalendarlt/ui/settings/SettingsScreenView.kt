@@ -20,7 +20,7 @@ import info.AppInfo
 import app.res.AppStringIds
 import app.res.DrawableRes as Drawables
 import app.res.ColorRes as ThemeAttrs
-import store.DisplayModeStore
+import theme.DisplayModeStore
 import util.resolveThemeAttribute
 import app.auth.UrlLauncher
 import java.util.Locale

@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.view.doOnPreDraw
 import app.ui.binding.EditProfileBinding
-import dialog.DialogHelper
+import dialogs.DialogHelper
 import com.evlarix.fishingcalendarlt.R
 import app.util.KeyboardUtils
 import app.util.ResourceUtils
@@ -169,13 +169,13 @@ class SignInView : FrameLayout {
             // Email is required in every mode but USER. METHOD_PICKER also reaches this check but
             // submits nothing below.
             if (binding.editEmail.text.isNullOrEmpty()) {
-                DialogHelper.showMessage(context, null, context.getString(R.string.error_email_empty), context.getString(R.string.ok), null, null, null)
+                DialogHelper.showDialog(context, null, context.getString(R.string.error_email_empty), context.getString(R.string.ok), null, null, null)
                 return
             }
         }
         if (type == ViewType.SIGN_IN || type == ViewType.REGISTER) {
             if (binding.editPassword.text.isNullOrEmpty()) {
-                DialogHelper.showMessage(context, null, context.getString(R.string.error_password_empty), context.getString(R.string.ok), null, null, null)
+                DialogHelper.showDialog(context, null, context.getString(R.string.error_password_empty), context.getString(R.string.ok), null, null, null)
                 return
             }
         }
@@ -183,12 +183,12 @@ class SignInView : FrameLayout {
             // Rejects register passwords shorter than 6 characters. The same 6 is passed into the
             // message text.
             if (!binding.editPassword.text.isNullOrEmpty() && binding.editPassword.text!!.length < 6) {
-                DialogHelper.showMessage(context, null, context.getString(R.string.error_password_too_short, 6), context.getString(R.string.ok), null, null, null)
+                DialogHelper.showDialog(context, null, context.getString(R.string.error_password_too_short, 6), context.getString(R.string.ok), null, null, null)
                 return
             }
             // The confirmation must match exactly, with no trimming.
             if (binding.editPassword.text.toString() != binding.editTextFifth.text.toString()) {
-                DialogHelper.showMessage(context, null, context.getString(R.string.error_passwords_do_not_match), context.getString(R.string.ok), null, null, null)
+                DialogHelper.showDialog(context, null, context.getString(R.string.error_passwords_do_not_match), context.getString(R.string.ok), null, null, null)
                 return
             }
         }
@@ -203,7 +203,7 @@ class SignInView : FrameLayout {
                     val template = context.getString(R.string.email_mismatch_message)
                     // The template takes the account's email as its one argument.
                     val body = String.format(template, realEmail)
-                    DialogHelper.showMessage(context, title, body, context.getString(R.string.ok))
+                    DialogHelper.showDialog(context, title, body, context.getString(R.string.ok))
                     return
                 }
             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountState
 import app.auth.AuthGate
 import app.core.AppContainer
-import app.dialog.DialogHelper
+import dialogs.DialogHelper
 import app.res.AppStringIds
 import app.ui.binding.UserProfileBinding3
 import app.ui.binding.UserScreenBinding
@@ -180,7 +180,7 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                         // down: friend, incoming request, sent invitation, otherwise send a
                         // request. A click always performs the action that the label names.
                         if (userData != null && userData!!.friend == 1) {
-                            DialogHelper.showConfirmDialog(context,
+                            DialogHelper.showConfirm(context,
                                 resources.getString(AppStringIds.removeFriend),
                                 "",
                                 resources.getString(AppStringIds.confirm),
@@ -220,7 +220,7 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                                 }
                             }
                         } else if (userData != null && userData!!.sentInvitation == 1) {
-                            DialogHelper.showConfirmDialog(context,
+                            DialogHelper.showConfirm(context,
                                 resources.getString(AppStringIds.cancelFriendRequest),
                                 "",
                                 resources.getString(AppStringIds.confirm),

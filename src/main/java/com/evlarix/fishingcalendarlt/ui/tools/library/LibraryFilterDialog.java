@@ -340,7 +340,7 @@ public final class LibraryFilterDialog extends Dialog {
         Context context = getContext();
         Intrinsics.g(context, "getContext(...)");
         LibraryFilterDialog dialog = this;
-        dialogHelper.showSingleChoice(context, getContext().getString(AppStringIds.areaTitle), (String[]) labels.toArray(new String[0]), (i) -> {
+        dialogHelper.showOptions(context, getContext().getString(AppStringIds.areaTitle), (String[]) labels.toArray(new String[0]), (i) -> {
             return showAreaPicker$lambda$26(dialog, ordered, (int) i);
         });
     }
