@@ -1,9 +1,9 @@
 """Copies an AAR's res/ folder, mending what Debian's aapt (framework up to API 29) can't read:
-folders for API 30 and later are left out, <id name="x"/> in values becomes <item type="id">,
-a framework attribute loses the format it may not redeclare, framework attributes that this
-aapt doesn't know (newer than API 29) are dropped from styles, and from styleables with a note
-for build/patch_r.py, an attribute declared twice in one declare-styleable is kept once, and a layout's first
-@id/x reference becomes @+id/x."""
+folders for API 30 and later are left out; <id name="x"/> in values becomes <item type="id">;
+a framework attribute loses the format it may not redeclare; framework attributes that this
+aapt doesn't know are dropped from styles, and from styleables with a note for
+build/patch_r.py; an attribute declared twice in one declare-styleable is kept once; and a
+layout's first @id/x reference becomes @+id/x."""
 import os, re, shutil, sys
 
 src, dst, framework_attrs, dropped = sys.argv[1:5]
@@ -19,7 +19,7 @@ def mend_values(text):
     text = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', text)
     unknown = lambda m: '' if m.group(1) not in known else m.group(0)
     text = re.sub(r'<item name="android:(\w+)"[^>]*>[^<]*</item>', unknown, text)
-    def dedupe(m):
+    def mend_styleable(m):
         styleable = re.match(r'<declare-styleable name="(\w+)"', m.group(0)).group(1)
         def drop(a):
             if a.group(1) in known:
@@ -35,7 +35,7 @@ def mend_values(text):
             seen.add(a.group(1))
             return a.group(0)
         return re.sub(r'<attr\b[^>]*?\bname="([^"]+)"[^>]*?(?:/>|>.*?</attr>)', keep, block, flags=re.S)
-    return re.sub(r'<declare-styleable.*?</declare-styleable>', dedupe, text, flags=re.S)
+    return re.sub(r'<declare-styleable.*?</declare-styleable>', mend_styleable, text, flags=re.S)
 
 def mend_layout(text):
     seen = set()

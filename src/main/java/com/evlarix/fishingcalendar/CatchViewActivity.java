@@ -34,7 +34,7 @@ import com.evlarix.calendarcommon.imageviewer.ImageViewerActivity;
 import com.evlarix.calendarcommon.utils.DialogUtils;
 
 import app.res.ColorRes;
-import base.BaseActivity;
+import app.res.BaseActivity;
 import app.res.ResourceIds;
 
 import java.io.File;

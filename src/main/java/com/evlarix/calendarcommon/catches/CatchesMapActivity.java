@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 
-import h1.BaseActivity;
+import app.res.BaseActivity;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.ResourceIds;

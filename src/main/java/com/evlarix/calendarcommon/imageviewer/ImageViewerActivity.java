@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 
-import base.BaseActivity;
+import app.res.BaseActivity;
 import app.res.LayoutIds;
 import app.res.DrawableRes;
 import app.res.MenuRes;
