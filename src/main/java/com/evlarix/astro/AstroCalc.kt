@@ -434,6 +434,14 @@ abstract class AstroCalc {
             return if (brightness > 1f) 1f else brightness
         }
 
+        /** The moon's illuminated fraction (0..1) at [date]. */
+        fun calculateIllumination(date: Date): Float {
+            // The native day data gives the illumination at the day's midpoint, 12 h after its
+            // start; it does not depend on the place.
+            val start = (date.time - referenceCalendarStatic.timeInMillis) / 1000.0 - 12 * 3600
+            return (computeDayInfoData(start, 0.0, 0.0)[34] / 100.0).toFloat()
+        }
+
         /**
          * Fills [dayInfo] and its neighboring days for the given date.
          */

@@ -1,6 +1,8 @@
 package com.evlarix.astro
 
+import java.time.Instant
 import java.time.LocalDate
+import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +35,12 @@ class AstroCalcTest {
     fun sunAndMoonAgainstTheAlmanac() {
         assertDay(LocalDate.of(2024, 6, 21), "Europe/London", 51.5074, -0.1278, 4 * 60 + 43, 21 * 60 + 21, 4, 99.0)
         assertDay(LocalDate.of(2024, 1, 1), "America/New_York", 40.7128, -74.006, 7 * 60 + 20, 16 * 60 + 39, 5, 75.0)
+    }
+
+    /** The full moon of 2024-01-25 17:54 UTC and the new moon of 2024-01-11 11:57 UTC. */
+    @Test
+    fun moonIlluminationAtFullAndNewMoon() {
+        assertEquals(1.0, AstroCalc.calculateIllumination(Date.from(Instant.parse("2024-01-25T17:54:00Z"))).toDouble(), 0.01)
+        assertEquals(0.0, AstroCalc.calculateIllumination(Date.from(Instant.parse("2024-01-11T11:57:00Z"))).toDouble(), 0.01)
     }
 }

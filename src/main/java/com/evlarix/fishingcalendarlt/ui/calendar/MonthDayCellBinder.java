@@ -99,7 +99,7 @@ public final class MonthDayCellBinder implements MonthDayBinder {
         // Efficiency is taken for the date in the time zone of the screen's location and is
         // recomputed on every bind.
         Date javaDate = DateUtils.toDate(data.getDate(), CalendarScreenView.getLocation(calendarView).getTimeZoneId());
-        float efficiency = AstroCalc.Companion.calculateEfficiency(javaDate);
+        float efficiency = AstroCalc.Companion.getBrightness(javaDate);
         container.getBinding().efficiencyView.setEfficiencyValue(efficiency);
 
         // Days from neighbouring months that fill the grid are drawn at half opacity.

@@ -96,7 +96,7 @@ public final class WeekDayCellBinder implements WeekDayBinder {
         }
         // Efficiency depends on the location's time zone and is recomputed on every bind.
         Date javaDate = DateUtils.toDate(data.getDate(), CalendarScreenView.getLocation(calendarView).getTimeZoneId());
-        float efficiency = AstroCalc.Companion.calculateEfficiency(javaDate);
+        float efficiency = AstroCalc.Companion.getBrightness(javaDate);
         container.getBinding().efficiencyView.setEfficiencyValue(efficiency);
 
         // Only days inside the shown week range get full opacity.
