@@ -66,7 +66,7 @@ public final class CollageFeatureView extends FrameLayout implements FeatureMedi
         this.targetHeight = ResourceUtils.dpToPx(getContext(), 230.0f);
         Context ctx = getContext();
         k_2.g(ctx, "getContext(...)");
-        int accentColor = ResourceUtils.resolveColor(ctx, ColorRes.collageTint, null, false, 6, null);
+        int accentColor = ResourceUtils.resolveThemeAttribute(ctx, ColorRes.collageTint);
         centerImage.setImageResource(DrawableRes.collageCenter);
         leftImage.setImageResource(DrawableRes.collageSide);
         rightImage.setImageResource(DrawableRes.collageSide);

@@ -53,7 +53,7 @@ public final class SlideFeatureView extends FrameLayout implements FeatureMediaV
         imageView3.setImageResource(DrawableRes.slideBackground);
         Context ctx = getContext();
         k_2.g(ctx, "getContext(...)");
-        int grayColor = ResourceUtils.resolveColor(ctx, ColorRes.slideTint, null, false, 6, null);
+        int grayColor = ResourceUtils.resolveThemeAttribute(ctx, ColorRes.slideTint);
         // Only the background is tinted.
         e_2.c(imageView3, ColorStateList.valueOf(grayColor));
         imageView.setAlpha(0.0f);

@@ -50,6 +50,11 @@ public abstract class ResourceUtils {
         return typedValue.data;
     }
 
+    /** The colour (the data) of a theme attribute, following references. */
+    public static int resolveThemeAttribute(Context context, int i) {
+        return resolveThemeAttribute(context, i, new TypedValue(), true);
+    }
+
     /**
      * Mask bit 2 supplies a fresh TypedValue and bit 4 sets z to true.
      */

@@ -1,5 +1,7 @@
 package com.evlarix.fishingcalendar;
 
+import app.util.ResourceUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +24,6 @@ import java.util.ArrayList;
 
 import app.res.ResourceIds;
 
-import o1.DisplayUtils;
 import o1.StringUtils;
 
 import app.res.DrawableRes;
@@ -88,8 +89,8 @@ public class AutoCompleteActivity extends AppCompatActivity {
         if (elementType.equals("CatchTag")) {
             // Tags are free text: use a larger multi-line field without suggestions
             LinearLayout.LayoutParams marginLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-            int horizontalMargin = (int) DisplayUtils.dpToPx(this, 32.0f);
-            int verticalMargin = (int) DisplayUtils.dpToPx(this, 16.0f);
+            int horizontalMargin = (int) ResourceUtils.dpToPx(this, 32.0f);
+            int verticalMargin = (int) ResourceUtils.dpToPx(this, 16.0f);
             marginLayoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
             searchField.setLayoutParams(marginLayoutParams);
             searchField.setMaxLines(10);

@@ -1,5 +1,7 @@
 package com.evlarix.calendarcommon.catches;
 
+import app.util.ResourceUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -28,7 +30,6 @@ import app.res.ResourceIds;
 import java.util.ArrayList;
 
 import o1.CalendarUtils;
-import o1.DisplayUtils;
 import o1.StringUtils;
 
 /**
@@ -183,19 +184,19 @@ public class CatchesGridView extends GridView {
 		// Columns are the shorter screen side divided by 100 dp, with a minimum of 2. For example,
 		// 1080 px at density 3 gives 3 columns, spacing of 24 px, and a column width of 360 - 48 =
 		// 312 px.
-		int columns = (int) (Math.min(w, h) / DisplayUtils.dpToPx(
+		int columns = (int) (Math.min(w, h) / ResourceUtils.dpToPx(
 				getContext(), 100));
 		if (columns < 2) {
 			columns = 2;
 		}
-		spacing = (int) DisplayUtils.dpToPx(getContext(), 8);
+		spacing = (int) ResourceUtils.dpToPx(getContext(), 8);
 		columnWidth = Math.min(w, h) / columns - 2 * spacing;
 		setColumnWidth(columnWidth);
 		// With AUTO_FIT and stretched columns, the actual column count follows the view's own
 		// width.
 		setNumColumns(GridView.AUTO_FIT);
 		setHorizontalSpacing(spacing);
-		setVerticalSpacing((int) DisplayUtils.dpToPx(getContext(), 16));
+		setVerticalSpacing((int) ResourceUtils.dpToPx(getContext(), 16));
 		setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		setGravity(Gravity.CENTER);
 		setClipToPadding(false);

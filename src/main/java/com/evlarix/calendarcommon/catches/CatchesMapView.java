@@ -1,5 +1,7 @@
 package com.evlarix.calendarcommon.catches;
 
+import app.util.ResourceUtils;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -27,7 +29,6 @@ import app.res.ResourceIds;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import o1.DisplayUtils;
 import o1.StringUtils;
 
 /**
@@ -86,7 +87,7 @@ public class CatchesMapView extends LinearLayout {
 			LatLngBounds bounds = builder.build();
 			// The 40 dp padding keeps edge markers away from the view border.
 			update = CameraUpdateFactory.newLatLngBounds(bounds,
-					(int) DisplayUtils.dpToPx(getContext(), 40));
+					(int) ResourceUtils.dpToPx(getContext(), 40));
 		}
 
 		googleMap.b(update);

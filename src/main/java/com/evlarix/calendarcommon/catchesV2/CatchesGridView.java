@@ -1,5 +1,7 @@
 package com.evlarix.calendarcommon.catchesV2;
 
+import app.util.ResourceUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -27,7 +29,6 @@ import app.res.ResourceIds;
 import java.util.ArrayList;
 
 import utils.CalendarUtils;
-import utils.DisplayUtils;
 import utils.StringUtils;
 
 /**
@@ -80,14 +81,14 @@ public class CatchesGridView extends GridView {
 
         // Cells that fit across the shorter side at about 100dp each, truncated. For example,
         // 1080px with 100dp at 275px gives 3.
-        int minSideSize = (int)(Math.min(width, height) / DisplayUtils.dpToPx(this.getContext(), 100));
+        int minSideSize = (int)(Math.min(width, height) / ResourceUtils.dpToPx(this.getContext(), 100));
 
         // Never fewer than two cells across, even on narrow screens.
         if (minSideSize < 2) {
             minSideSize = 2;
         }
 
-        spacing = (int) DisplayUtils.dpToPx(getContext(), 8);
+        spacing = (int) ResourceUtils.dpToPx(getContext(), 8);
 
         // Shorter side split into minSideSize cells, less spacing on both sides. For example, 1080
         // / 3 = 360, and 360 - 2 × 22 = 316px.
@@ -99,7 +100,7 @@ public class CatchesGridView extends GridView {
         // the row.
         this.setNumColumns(AUTO_FIT);
         this.setHorizontalSpacing(spacing);
-        this.setVerticalSpacing((int) DisplayUtils.dpToPx(getContext(), 16));
+        this.setVerticalSpacing((int) ResourceUtils.dpToPx(getContext(), 16));
         this.setStretchMode(STRETCH_COLUMN_WIDTH);
         this.setGravity(Gravity.CENTER);
         this.setClipToPadding(false);

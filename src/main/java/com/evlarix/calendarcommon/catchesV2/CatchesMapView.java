@@ -1,5 +1,7 @@
 package com.evlarix.calendarcommon.catchesV2;
 
+import app.util.ResourceUtils;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -28,7 +30,6 @@ import app.res.ResourceIds;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import utils.DisplayUtils;
 import utils.StringUtils;
 
 /**
@@ -93,7 +94,7 @@ public class CatchesMapView extends LinearLayout {
             LatLngBounds bounds = builder.build();
 
             // 40dp of padding keeps edge markers away from the map border.
-            update = CameraUpdateFactory.newLatLngBounds(bounds, (int) DisplayUtils.dpToPx(getContext(), 40));
+            update = CameraUpdateFactory.newLatLngBounds(bounds, (int) ResourceUtils.dpToPx(getContext(), 40));
         }
 
         this.map.b(update);

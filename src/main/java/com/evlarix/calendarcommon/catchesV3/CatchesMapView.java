@@ -1,5 +1,7 @@
 package com.evlarix.calendarcommon.catchesV3;
 
+import app.util.ResourceUtils;
+
 import android.content.Context;
 import android.content.res.Resources.Theme;
 import android.content.res.TypedArray;
@@ -32,7 +34,6 @@ import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.ColorRes;
 import app.res.ResourceIds;
-import util.DisplayUtils;
 
 /**
  * Shows one marker per catch that has a location; markerCatches maps each marker back to its
@@ -78,7 +79,7 @@ public class CatchesMapView extends LinearLayout implements OnMapReadyCallback,
                 builder.include(((Marker) mo).getPosition());
             }
             // 40 dp converted to pixels keeps the outermost markers clear of the map edges.
-            int padding = (int) DisplayUtils.dpToPx(getContext(), 40f);
+            int padding = (int) ResourceUtils.dpToPx(getContext(), 40f);
             update = CameraUpdateFactory.newLatLngBounds(builder.build(), padding);
         }
         map.b(update);

@@ -1,5 +1,7 @@
 package com.evlarix.calendarcommon.drawer;
 
+import app.util.ResourceUtils;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -19,7 +21,6 @@ import app.res.DimenRes;
 import app.res.ResourceIds;
 import app.res.LayoutIds;
 
-import o1.DisplayUtils;
 
 import java.util.ArrayList;
 
@@ -176,8 +177,8 @@ public class CustomDrawerLayout extends LinearLayout {
 			LayoutParams versionLayoutParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			// 16 dp converted to pixels for the margins.
-			versionLayoutParams.leftMargin = (int) DisplayUtils.dpToPx(getContext(), 16);
-			versionLayoutParams.bottomMargin = (int) DisplayUtils.dpToPx(
+			versionLayoutParams.leftMargin = (int) ResourceUtils.dpToPx(getContext(), 16);
+			versionLayoutParams.bottomMargin = (int) ResourceUtils.dpToPx(
 					getContext(), 16);
 			((TextView) view).setText(versionString);
 			((TextView) view).setTextColor(0x88ffffff);

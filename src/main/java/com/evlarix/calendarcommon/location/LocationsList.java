@@ -1,5 +1,7 @@
 package com.evlarix.calendarcommon.location;
 
+import app.util.ResourceUtils;
+
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -23,7 +25,6 @@ import java.util.List;
 
 import prefs.LocationPrefs;
 
-import util.DisplayUtils;
 
 /**
  * Three fixed rows (header, current location, saved-locations header) come first, followed by
@@ -69,7 +70,7 @@ public class LocationsList extends ListView {
 				GradientDrawable.Orientation.RIGHT_LEFT, new int[] {
 						0x0AFFFFFF, 0x0AFFFFFF, 0x0AFFFFFF });
 		setDivider(dividerDrawable);
-		setDividerHeight((int) DisplayUtils.dpToPx(1, getContext()));
+		setDividerHeight((int) ResourceUtils.dpToPx(getContext(), 1));
 
 		setOnLongClickListener(new View.OnLongClickListener() {
 

@@ -1,5 +1,7 @@
 package com.evlarix.fishingcalendarlt.ui
 
+import app.util.ResourceUtils
+
 import android.content.Context
 import android.graphics.PorterDuff
 import android.util.AttributeSet
@@ -9,7 +11,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.ui.binding.FiveItemListBinding
 import com.evlarix.fishingcalendarlt.R
-import util.resolveThemeAttribute
 import com.evlarix.fishingcalendarlt.data.AppPreferences
 import com.evlarix.fishingcalendarlt.data.server.models.response.UserStatusResponse
 import mainscreen.MainViewModel
@@ -110,8 +111,8 @@ class BottomBarView(context: Context, attrs: AttributeSet?) :
      * colours are resolved again on every call.
      */
     fun refreshTabs() {
-        val colorAccent = resolveThemeAttribute(context, R.attr.colorAccent)
-        val colorSecondaryText = resolveThemeAttribute(context, R.attr.colorSecondaryText)
+        val colorAccent = ResourceUtils.resolveThemeAttribute(context, R.attr.colorAccent)
+        val colorSecondaryText = ResourceUtils.resolveThemeAttribute(context, R.attr.colorSecondaryText)
 
         binding.firstItem.iconView.setColorFilter(colorSecondaryText, PorterDuff.Mode.SRC_ATOP)
         binding.firstItem.titleText.setTextColor(colorSecondaryText)

@@ -1,12 +1,13 @@
 package com.evlarix.fishingcalendarlt.ui.calendar
 
+import app.util.ResourceUtils
+
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import com.evlarix.fishingcalendarlt.R
-import util.resolveThemeAttribute
 import util.withAlpha
 
 /**
@@ -26,10 +27,10 @@ class CalendarDayEfficiencyView(context: Context, attrs: AttributeSet?) : View(c
     init {
         paint.isAntiAlias = true
 
-        emptyColor = resolveThemeAttribute(context, R.attr.colorDayCircle)
-        highColor = resolveThemeAttribute(context, R.attr.colorHighValue)
-        mediumColor = resolveThemeAttribute(context, R.attr.colorMediumValue)
-        lowColor = resolveThemeAttribute(context, R.attr.colorLowValue)
+        emptyColor = ResourceUtils.resolveThemeAttribute(context, R.attr.colorDayCircle)
+        highColor = ResourceUtils.resolveThemeAttribute(context, R.attr.colorHighValue)
+        mediumColor = ResourceUtils.resolveThemeAttribute(context, R.attr.colorMediumValue)
+        lowColor = ResourceUtils.resolveThemeAttribute(context, R.attr.colorLowValue)
 
         // Unfilled dots are drawn at half alpha so the filled ones stand out.
         emptyColor = emptyColor.withAlpha(0.5f)

@@ -1,5 +1,7 @@
 package com.evlarix.fishingcalendarlt.ui.calendar
 
+import app.util.ResourceUtils
+
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Bitmap
@@ -37,7 +39,6 @@ import kotlin.math.min
 import app.res.AppStringIds
 import app.res.DimenRes
 import app.res.DrawableRes
-import util.dpToPx
 import util.formatHours
 
 class CalendarScreenView : FrameLayout {
@@ -659,7 +660,7 @@ class CalendarScreenView : FrameLayout {
         super.onLayout(changed, left, top, right, bottom)
         val inactiveHeight = binding.monthTitleText.height + binding.includedBottomPanel.root.height
         if (changed) {
-            val dayW = binding.calendarContent.width / 7f - dpToPx(context, 2f)
+            val dayW = binding.calendarContent.width / 7f - ResourceUtils.dpToPx(context, 2f)
             monthHeight = dayW * 6
             weekHeight = dayW
 

@@ -1,5 +1,7 @@
 package com.evlarix.fishingcalendarlt.ui.calendar
 
+import app.util.ResourceUtils
+
 import android.content.Context
 import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
@@ -16,8 +18,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.ui.binding.ItemDetailBinding
 import com.evlarix.fishingcalendarlt.R
-import util.dpToPx
-import util.resolveThemeAttribute
 import com.evlarix.fishingcalendarlt.data.PurchaseManager
 import kotlin.math.max
 import kotlin.math.min
@@ -60,8 +60,8 @@ class DayDetailsView(context: Context, attrs: AttributeSet?) :
 
         binding.root.visibility = INVISIBLE
 
-        fillColor = resolveThemeAttribute(context, R.attr.colorWidgetsBackground)
-        strokeColor = resolveThemeAttribute(context, R.attr.colorWidgetsStroke)
+        fillColor = ResourceUtils.resolveThemeAttribute(context, R.attr.colorWidgetsBackground)
+        strokeColor = ResourceUtils.resolveThemeAttribute(context, R.attr.colorWidgetsStroke)
 
         paint.color = fillColor
         paint.isAntiAlias = true
@@ -69,11 +69,11 @@ class DayDetailsView(context: Context, attrs: AttributeSet?) :
         paint.isDither = true
         paint.strokeJoin = Paint.Join.ROUND
         paint.strokeCap = Paint.Cap.SQUARE
-        paint.strokeWidth = dpToPx(context, 1f)
+        paint.strokeWidth = ResourceUtils.dpToPx(context, 1f)
 
         // This replaces the placeholder filter with an 8dp blur, which is used for the drop
         // shadows.
-        blurFilter = BlurMaskFilter(dpToPx(context, 8f), BlurMaskFilter.Blur.NORMAL)
+        blurFilter = BlurMaskFilter(ResourceUtils.dpToPx(context, 8f), BlurMaskFilter.Blur.NORMAL)
     }
 
     fun hide() {
@@ -176,7 +176,7 @@ class DayDetailsView(context: Context, attrs: AttributeSet?) :
             // All sizes derive from width/96. For width 960, space is 10, which gives an arrow 10
             // wide, a tip 10 below bottomY, and a ring of radius 10.
             val space = width.toFloat() / 96f
-            val corners = dpToPx(context, 16f)
+            val corners = ResourceUtils.dpToPx(context, 16f)
 
             paint.style = Paint.Style.FILL
             arrowPath.reset()

@@ -1,5 +1,7 @@
 package com.evlarix.fishingcalendarlt.ui.calendar
 
+import app.util.ResourceUtils
+
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.LinearGradient
@@ -9,7 +11,6 @@ import android.util.AttributeSet
 import android.view.View
 
 import com.evlarix.fishingcalendarlt.R
-import util.resolveThemeAttribute
 
 import com.evlarix.astro.AstroCalc
 
@@ -33,16 +34,16 @@ class DayLinesBackground(context: Context, attrs: AttributeSet?) : View(context,
      * Any value outside (-1, 25) hides the now line; this default keeps it hidden until setData.
      */
     private var currentHour: Float = -24f
-    private var lineColor: Int = getContext().resolveThemeAttribute(
+    private var lineColor: Int = ResourceUtils.resolveThemeAttribute(getContext(), 
         R.attr.dayinfoForegroundTransparent
     )
-    private var edgeColor: Int = getContext().resolveThemeAttribute(
+    private var edgeColor: Int = ResourceUtils.resolveThemeAttribute(getContext(), 
         R.attr.dayinfoForegroundLessTransparent
     )
-    private var nowColor: Int = getContext().resolveThemeAttribute(
+    private var nowColor: Int = ResourceUtils.resolveThemeAttribute(getContext(), 
         R.attr.dayinfoLowBuoyTextElapsedColor
     )
-    private var nowHaloColor: Int = getContext().resolveThemeAttribute(
+    private var nowHaloColor: Int = ResourceUtils.resolveThemeAttribute(getContext(), 
         R.attr.dayinfoNowLineColor
     )
 

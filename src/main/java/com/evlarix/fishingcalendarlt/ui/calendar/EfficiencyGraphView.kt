@@ -1,5 +1,7 @@
 package com.evlarix.fishingcalendarlt.ui.calendar
 
+import app.util.ResourceUtils
+
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.LinearGradient
@@ -10,7 +12,6 @@ import android.util.AttributeSet
 import android.view.View
 
 import app.res.ColorRes
-import app.util.resolveColorAttr
 
 import chart.GraphPoint
 
@@ -179,20 +180,20 @@ class EfficiencyGraphView(context: Context, attrs: AttributeSet?) : View(context
         // hour -12 and index 1500 is hour 24.
         samples = FloatArray((samplesPerDay + padHours * 2f / 24f * samplesPerDay).toInt())
 
-        dayColor = context.resolveColorAttr(ColorRes.graphDayLineColor)
-        baseColor = context.resolveColorAttr(ColorRes.graphBaseColor)
-        peakEdgeColor = context.resolveColorAttr(ColorRes.graphPeakEdgeColor)
-        highPeakColor = context.resolveColorAttr(ColorRes.graphHighPeakColor)
-        lowPeakColor = context.resolveColorAttr(ColorRes.graphLowPeakColor)
-        highPeakEdgeColor = context.resolveColorAttr(ColorRes.graphHighPeakEdgeColor)
-        stripeColorA = context.resolveColorAttr(ColorRes.graphStripeColorA)
-        stripeColorB = context.resolveColorAttr(ColorRes.graphStripeColorB)
-        outlineOuterColor = context.resolveColorAttr(ColorRes.graphOutlineOuterColor)
-        outlineInnerColor = context.resolveColorAttr(ColorRes.graphOutlineInnerColor)
-        clippedLineColor = context.resolveColorAttr(ColorRes.graphClippedLineColor)
-        peakLineColor = context.resolveColorAttr(ColorRes.graphPeakLineColor)
-        currentTimeColor =  context.resolveColorAttr(ColorRes.graphCurrentTimeColor)
-        currentTimeEdgeColor =  context.resolveColorAttr(ColorRes.graphCurrentTimeEdgeColor)
+        dayColor = ResourceUtils.resolveThemeAttribute(context, ColorRes.graphDayLineColor)
+        baseColor = ResourceUtils.resolveThemeAttribute(context, ColorRes.graphBaseColor)
+        peakEdgeColor = ResourceUtils.resolveThemeAttribute(context, ColorRes.graphPeakEdgeColor)
+        highPeakColor = ResourceUtils.resolveThemeAttribute(context, ColorRes.graphHighPeakColor)
+        lowPeakColor = ResourceUtils.resolveThemeAttribute(context, ColorRes.graphLowPeakColor)
+        highPeakEdgeColor = ResourceUtils.resolveThemeAttribute(context, ColorRes.graphHighPeakEdgeColor)
+        stripeColorA = ResourceUtils.resolveThemeAttribute(context, ColorRes.graphStripeColorA)
+        stripeColorB = ResourceUtils.resolveThemeAttribute(context, ColorRes.graphStripeColorB)
+        outlineOuterColor = ResourceUtils.resolveThemeAttribute(context, ColorRes.graphOutlineOuterColor)
+        outlineInnerColor = ResourceUtils.resolveThemeAttribute(context, ColorRes.graphOutlineInnerColor)
+        clippedLineColor = ResourceUtils.resolveThemeAttribute(context, ColorRes.graphClippedLineColor)
+        peakLineColor = ResourceUtils.resolveThemeAttribute(context, ColorRes.graphPeakLineColor)
+        currentTimeColor =  ResourceUtils.resolveThemeAttribute(context, ColorRes.graphCurrentTimeColor)
+        currentTimeEdgeColor =  ResourceUtils.resolveThemeAttribute(context, ColorRes.graphCurrentTimeEdgeColor)
 
         fillPaint.apply {
             color = baseColor

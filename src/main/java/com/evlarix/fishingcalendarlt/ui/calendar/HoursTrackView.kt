@@ -1,5 +1,7 @@
 package com.evlarix.fishingcalendarlt.ui.calendar
 
+import app.util.ResourceUtils
+
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -12,9 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 
 import app.res.ColorRes
 import app.res.FontIds
-import app.util.dpToPx
 import app.util.formatHours
-import app.util.resolveColorAttr
 
 class HoursTrackView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private var textTop = false
@@ -37,12 +37,12 @@ class HoursTrackView(context: Context, attrs: AttributeSet?) : View(context, att
         tickPaint = Paint()
         axisPaint = Paint()
         markerPath = Path()
-        labelColor = context.resolveColorAttr(ColorRes.hoursTrackLabelColor)
-        axisColor = context.resolveColorAttr(ColorRes.hoursTrackAxisColor)
-        highPeakColor = context.resolveColorAttr(ColorRes.hoursTrackHighPeakColor)
-        lowPeakColor = context.resolveColorAttr(ColorRes.hoursTrackLowPeakColor)
+        labelColor = ResourceUtils.resolveThemeAttribute(context, ColorRes.hoursTrackLabelColor)
+        axisColor = ResourceUtils.resolveThemeAttribute(context, ColorRes.hoursTrackAxisColor)
+        highPeakColor = ResourceUtils.resolveThemeAttribute(context, ColorRes.hoursTrackHighPeakColor)
+        lowPeakColor = ResourceUtils.resolveThemeAttribute(context, ColorRes.hoursTrackLowPeakColor)
         labelPaint.apply {
-            textSize = dpToPx(context, 10f)
+            textSize = ResourceUtils.dpToPx(context, 10f)
             textAlign = Paint.Align.CENTER
             color = labelColor
             alpha = 255

@@ -117,7 +117,7 @@ public final class MonthDayCellBinder implements MonthDayBinder {
             TextView dayTextView2 = container.getBinding().dayText;
             Context context = calendarView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-            dayTextView2.setTextColor(ResourceUtils.resolveColor(context, ColorRes.selectedDayText, null, false, 6, null));
+            dayTextView2.setTextColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.selectedDayText));
         } else {
             LocalDate today = LocalDate.now();
             if (data.getDate().getYear() == today.getYear() &&
@@ -127,13 +127,13 @@ public final class MonthDayCellBinder implements MonthDayBinder {
                 TextView dayTextView2 = container.getBinding().dayText;
                 Context context = calendarView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                dayTextView2.setTextColor(ResourceUtils.resolveColor(context, ColorRes.todayText, null, false, 6, null));
+                dayTextView2.setTextColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.todayText));
             } else {
                 container.getBinding().cellBackground.setBackgroundResource(DrawableRes.dayBackground);
                 TextView dayTextView2 = container.getBinding().dayText;
                 Context context = calendarView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                dayTextView2.setTextColor(ResourceUtils.resolveColor(context, ColorRes.dayText, null, false, 6, null));
+                dayTextView2.setTextColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.dayText));
             }
         }
         // The lambda captures this bind's day, so a recycled cell always acts on the date it last

@@ -113,7 +113,7 @@ public final class WeekDayCellBinder implements WeekDayBinder {
             TextView dayTextView2 = container.getBinding().dayText;
             Context context = calendarView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-            dayTextView2.setTextColor(ResourceUtils.resolveColor(context, ColorRes.selectedDayText, null, false, 6, null));
+            dayTextView2.setTextColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.selectedDayText));
         } else {
             LocalDate today = LocalDate.now();
             if (data.getDate().getYear() == today.getYear() &&
@@ -123,13 +123,13 @@ public final class WeekDayCellBinder implements WeekDayBinder {
                 TextView dayTextView2 = container.getBinding().dayText;
                 Context context = calendarView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                dayTextView2.setTextColor(ResourceUtils.resolveColor(context, ColorRes.todayText, null, false, 6, null));
+                dayTextView2.setTextColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.todayText));
             } else {
                 container.getBinding().cellBackground.setBackgroundResource(DrawableRes.dayBackground);
                 TextView dayTextView2 = container.getBinding().dayText;
                 Context context = calendarView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                dayTextView2.setTextColor(ResourceUtils.resolveColor(context, ColorRes.dayText, null, false, 6, null));
+                dayTextView2.setTextColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.dayText));
             }
         }
         // The captured WeekDay ties the click to the date this bind showed, even after recycling.

@@ -1,5 +1,7 @@
 package com.evlarix.fishingcalendarlt.ui.catches
 
+import app.util.ResourceUtils
+
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
@@ -10,8 +12,6 @@ import app.ui.binding.MultiItemBinding
 import app.ui.popup.AnchoredPopupWindow
 import app.res.AppStringIds
 import app.res.ColorRes
-import util.dpToPx
-import util.resolveThemeAttribute
 
 /**
  * Popup with five rows: sort by date, length or weight, show as list, and show on map. Each tap
@@ -35,10 +35,10 @@ class CatchesListSortPopup(private val context: Context) :
         width = -2
         height = -2
         isFocusable = true
-        elevation = dpToPx(context, 16.0f)
+        elevation = ResourceUtils.dpToPx(context, 16.0f)
         setBackgroundDrawable(
             ColorDrawable(
-                resolveThemeAttribute(
+                ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.popupBackgroundColor
                 )
@@ -175,13 +175,13 @@ class CatchesListSortPopup(private val context: Context) :
             appPreferences.getListDisplayType() == AppPreferences.ListDisplayType.TILE
         ) {
             binding.firstItem.arrow.setColorFilter(
-                resolveThemeAttribute(
+                ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 ), PorterDuff.Mode.SRC_ATOP
             )
             binding.firstItem.label.setTextColor(
-                resolveThemeAttribute(
+                ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 )
@@ -191,7 +191,7 @@ class CatchesListSortPopup(private val context: Context) :
             binding.firstItem.arrow.visibility = View.VISIBLE
         } else {
             binding.firstItem.label.setTextColor(
-                resolveThemeAttribute(
+                ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.defaultTextColor
                 )
@@ -204,20 +204,20 @@ class CatchesListSortPopup(private val context: Context) :
             appPreferences.getListDisplayType() == AppPreferences.ListDisplayType.TILE
         ) {
             binding.secondItem.arrow.setColorFilter(
-                resolveThemeAttribute(
+                ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 ), PorterDuff.Mode.SRC_ATOP
             )
             binding.secondItem.label.setTextColor(
-                resolveThemeAttribute(
+                ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 )
             )
         } else {
             binding.secondItem.label.setTextColor(
-                resolveThemeAttribute(
+                ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.defaultTextColor
                 )
@@ -229,20 +229,20 @@ class CatchesListSortPopup(private val context: Context) :
             appPreferences.getListDisplayType() == AppPreferences.ListDisplayType.TILE
         ) {
             binding.fifthItem.arrow.setColorFilter(
-                resolveThemeAttribute(
+                ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 ), PorterDuff.Mode.SRC_ATOP
             )
             binding.fifthItem.label.setTextColor(
-                resolveThemeAttribute(
+                ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 )
             )
         } else {
             binding.fifthItem.label.setTextColor(
-                resolveThemeAttribute(
+                ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.defaultTextColor
                 )
@@ -254,14 +254,14 @@ class CatchesListSortPopup(private val context: Context) :
         // this one and the active sort.
         if (appPreferences.getListDisplayType() == AppPreferences.ListDisplayType.TILE) {
             binding.fourthItem.label.setTextColor(
-                resolveThemeAttribute(
+                ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 )
             )
         } else {
             binding.fourthItem.label.setTextColor(
-                resolveThemeAttribute(
+                ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.defaultTextColor
                 )
@@ -271,14 +271,14 @@ class CatchesListSortPopup(private val context: Context) :
         binding.thirdItem.arrow.visibility = View.GONE
         if (appPreferences.getListDisplayType() == AppPreferences.ListDisplayType.MAP) {
             binding.thirdItem.label.setTextColor(
-                resolveThemeAttribute(
+                ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 )
             )
         } else {
             binding.thirdItem.label.setTextColor(
-                resolveThemeAttribute(
+                ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.defaultTextColor
                 )

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.res.ColorRes as ThemeAttrs
 import app.ui.binding.LayoutGroupBinding
 import app.ui.popup.AnchoredPopupWindow
-import app.util.StyleUtils
+import app.util.ResourceUtils
 
 /**
  * Popup of post actions; showOwnerActions or showOtherActions chooses which rows are visible, and
@@ -35,9 +35,9 @@ class PostActionsPopup(private val context: Context) : AnchoredPopupWindow(conte
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         // Focusable so the popup receives the back key and closes on an outside tap.
         isFocusable = true
-        elevation = StyleUtils.dpToPx(context, 16f)
+        elevation = ResourceUtils.dpToPx(context, 16f)
         setBackgroundDrawable(ColorDrawable(
-            StyleUtils.resolveThemeAttribute(
+            ResourceUtils.resolveThemeAttribute(
                 context,
                 ThemeAttrs.popupBackground
             )

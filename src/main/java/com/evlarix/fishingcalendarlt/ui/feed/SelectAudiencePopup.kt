@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.res.ColorRes as ThemeAttrs
 import app.ui.binding.LinearPanelBinding
 import app.ui.popup.AnchoredPopupWindow
-import app.util.StyleUtils
+import app.util.ResourceUtils
 
 /**
  * Popup with three audience choices; each row reports once through the listener, then closes.
@@ -33,9 +33,9 @@ class SelectAudiencePopup(private val context: Context) : AnchoredPopupWindow(co
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         // Focusable so the popup receives the back key and closes on an outside tap.
         isFocusable = true
-        elevation = StyleUtils.dpToPx(context, 16f)
+        elevation = ResourceUtils.dpToPx(context, 16f)
         setBackgroundDrawable(ColorDrawable(
-            StyleUtils.resolveThemeAttribute(
+            ResourceUtils.resolveThemeAttribute(
                 context,
                 ThemeAttrs.popupBackground
             )

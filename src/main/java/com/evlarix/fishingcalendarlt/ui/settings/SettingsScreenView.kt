@@ -1,5 +1,7 @@
 package com.evlarix.fishingcalendarlt.ui.settings
 
+import app.util.ResourceUtils
+
 import account.AccountState
 import android.content.Context
 import android.content.Intent
@@ -21,7 +23,6 @@ import app.res.AppStringIds
 import app.res.DrawableRes as Drawables
 import app.res.ColorRes as ThemeAttrs
 import theme.DisplayModeStore
-import util.resolveThemeAttribute
 import app.auth.UrlLauncher
 import java.util.Locale
 
@@ -77,9 +78,9 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         binding.captionText.setTypeface(null, Typeface.NORMAL)
         binding.descriptionText.setTypeface(null, Typeface.NORMAL)
 
-        binding.menuImage.setColorFilter(resolveThemeAttribute(context, ThemeAttrs.colorModeIcon))
-        binding.starImage.setColorFilter(resolveThemeAttribute(context, ThemeAttrs.colorModeIcon))
-        binding.infoImage.setColorFilter(resolveThemeAttribute(context, ThemeAttrs.colorModeIcon))
+        binding.menuImage.setColorFilter(ResourceUtils.resolveThemeAttribute(context, ThemeAttrs.colorModeIcon))
+        binding.starImage.setColorFilter(ResourceUtils.resolveThemeAttribute(context, ThemeAttrs.colorModeIcon))
+        binding.infoImage.setColorFilter(ResourceUtils.resolveThemeAttribute(context, ThemeAttrs.colorModeIcon))
 
         // Mode 1 highlights badge, caption and star, and mode 2 highlights share, description and
         // info. Any other value, including 0, falls back to close, link and menu.
@@ -87,17 +88,17 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             binding.badgeImage.setImageResource(Drawables.iconSelected)
             binding.badgeImage.setBackgroundResource(Drawables.modeBackgroundSelected)
             binding.captionText.setTypeface(null, Typeface.BOLD)
-            binding.starImage.setColorFilter(resolveThemeAttribute(context, ThemeAttrs.colorModeIconSelected))
+            binding.starImage.setColorFilter(ResourceUtils.resolveThemeAttribute(context, ThemeAttrs.colorModeIconSelected))
         } else if (DisplayModeStore.mode == 2) {
             binding.shareImage.setImageResource(Drawables.iconSelected)
             binding.shareImage.setBackgroundResource(Drawables.modeBackgroundSelected)
             binding.descriptionText.setTypeface(null, Typeface.BOLD)
-            binding.infoImage.setColorFilter(resolveThemeAttribute(context, ThemeAttrs.colorModeIconSelected))
+            binding.infoImage.setColorFilter(ResourceUtils.resolveThemeAttribute(context, ThemeAttrs.colorModeIconSelected))
         } else {
             binding.closeImage.setImageResource(Drawables.iconSelected)
             binding.closeImage.setBackgroundResource(Drawables.modeBackgroundSelected)
             binding.linkText.setTypeface(null, Typeface.BOLD)
-            binding.menuImage.setColorFilter(resolveThemeAttribute(context, ThemeAttrs.colorModeIconSelected))
+            binding.menuImage.setColorFilter(ResourceUtils.resolveThemeAttribute(context, ThemeAttrs.colorModeIconSelected))
         }
 
         // Re-read on every refresh, so the toggle follows the entitlement even when it was changed

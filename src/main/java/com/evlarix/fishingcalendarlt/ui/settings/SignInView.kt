@@ -347,7 +347,7 @@ class SignInView : FrameLayout {
                 binding.editEmail.setText(email)
                 // While signed in with a known email, the email field is locked to that address.
                 binding.editEmail.isEnabled = false
-                binding.editEmail.setTextColor(ResourceUtils.resolveColorAttr(context, R.attr.disabledTextColor))
+                binding.editEmail.setTextColor(ResourceUtils.resolveThemeAttribute(context, R.attr.disabledTextColor))
             } else {
                 binding.editEmail.setText("")
                 binding.editEmail.isEnabled = true

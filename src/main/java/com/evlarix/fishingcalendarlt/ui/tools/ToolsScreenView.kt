@@ -128,9 +128,9 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     }
 
     private fun applyScreenTheme(screen: ToolsScreen?) {
-        val primary = ResourceUtils.resolveColor(context, R.attr.colorPrimary)
-        val primaryContainer = ResourceUtils.resolveColor(context, R.attr.colorPrimaryContainer)
-        val onPrimaryContainer = ResourceUtils.resolveColor(context, R.attr.colorOnPrimaryContainer)
+        val primary = ResourceUtils.resolveThemeAttribute(context, R.attr.colorPrimary)
+        val primaryContainer = ResourceUtils.resolveThemeAttribute(context, R.attr.colorPrimaryContainer)
+        val onPrimaryContainer = ResourceUtils.resolveThemeAttribute(context, R.attr.colorOnPrimaryContainer)
 
         // Every card is reset to its outline icon and default colors before the active one is
         // highlighted. Without this, the previously active card would stay highlighted.
@@ -145,9 +145,9 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             it.titleText.setTextColor(onPrimaryContainer)
         }
 
-        val activePrimary = ResourceUtils.resolveColor(context, R.attr.lbt_md_theme_primaryContainer)
-        val activeContainer = ResourceUtils.resolveColor(context, R.attr.lbt_md_theme_tertiaryContainer)
-        val activeOnContainer = ResourceUtils.resolveColor(context, R.attr.lbt_md_theme_onTertiaryContainer)
+        val activePrimary = ResourceUtils.resolveThemeAttribute(context, R.attr.lbt_md_theme_primaryContainer)
+        val activeContainer = ResourceUtils.resolveThemeAttribute(context, R.attr.lbt_md_theme_tertiaryContainer)
+        val activeOnContainer = ResourceUtils.resolveThemeAttribute(context, R.attr.lbt_md_theme_onTertiaryContainer)
 
         when (screen) {
             ToolsScreen.KNOTS -> {

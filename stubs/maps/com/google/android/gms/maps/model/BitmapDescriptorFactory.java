@@ -1,0 +1,13 @@
+// Stand-in for Google Maps (com.google.android.gms.maps), which draws only through Google Play
+// services and no machine here has: makes marker images.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {}
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        return new BitmapDescriptor(image);
+    }
+}
