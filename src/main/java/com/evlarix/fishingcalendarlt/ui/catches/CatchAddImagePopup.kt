@@ -53,8 +53,8 @@ class CatchAddImagePopup(context: Context) : AnchoredPopupWindow(context) {
 
         val secondItem = binding.bottomItem
 
-        secondItem.icon.setImageResource(DrawableRes.cameraIcon)
-        secondItem.label.setText(AppStringIds.cameraLabel)
+        secondItem.iconImage.setImageResource(DrawableRes.cameraIcon)
+        secondItem.labelText.setText(AppStringIds.cameraLabel)
 
         secondItem.root.setOnClickListener {
             // With no listener set, the tap only dismisses.
@@ -64,8 +64,8 @@ class CatchAddImagePopup(context: Context) : AnchoredPopupWindow(context) {
 
         val firstItem = binding.topItem
 
-        firstItem.icon.setImageResource(DrawableRes.galleryIcon)
-        firstItem.label.setText(AppStringIds.galleryLabel)
+        firstItem.iconImage.setImageResource(DrawableRes.galleryIcon)
+        firstItem.labelText.setText(AppStringIds.galleryLabel)
 
         firstItem.root.setOnClickListener {
             listener?.onGalleryPicked()

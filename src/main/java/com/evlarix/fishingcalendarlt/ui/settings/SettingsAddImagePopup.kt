@@ -46,8 +46,8 @@ class SettingsAddImagePopup(private val context: Context): AnchoredPopupWindow(c
             ColorDrawable(ResourceUtils.resolveThemeAttribute(context, ColorRes.popupBackground))
         )
 
-        binding.thirdSection.icon.setImageResource(DrawableRes.takePhotoIcon)
-        binding.thirdSection.label.setText(AppStringIds.takePhoto)
+        binding.thirdSection.iconView.setImageResource(DrawableRes.takePhotoIcon)
+        binding.thirdSection.labelView.setText(AppStringIds.takePhoto)
         // Each section notifies the listener first and then dismisses. Because of this, a listener
         // assigned after show still receives the tap.
         binding.thirdSection.root.setOnClickListener {
@@ -55,20 +55,20 @@ class SettingsAddImagePopup(private val context: Context): AnchoredPopupWindow(c
             dismiss()
         }
 
-        binding.secondSection.icon.setImageResource(DrawableRes.removeIcon)
-        binding.secondSection.label.setText(AppStringIds.remove)
+        binding.secondSection.iconView.setImageResource(DrawableRes.removeIcon)
+        binding.secondSection.labelView.setText(AppStringIds.remove)
         binding.secondSection.root.setOnClickListener {
             listener?.onRemove()
             dismiss()
         }
 
-        binding.firstSection.icon.setImageResource(DrawableRes.chooseIcon)
+        binding.firstSection.iconView.setImageResource(DrawableRes.chooseIcon)
         // Only the choose section is tinted, with the same color for its icon and its label.
-        binding.firstSection.icon.setColorFilter(
+        binding.firstSection.iconView.setColorFilter(
             ResourceUtils.resolveThemeAttribute(context, ColorRes.chooseTint)
         )
-        binding.firstSection.label.setText(AppStringIds.choose)
-        binding.firstSection.label.setTextColor(
+        binding.firstSection.labelView.setText(AppStringIds.choose)
+        binding.firstSection.labelView.setTextColor(
             ResourceUtils.resolveThemeAttribute(context, ColorRes.chooseTint)
         )
         binding.firstSection.root.setOnClickListener {
