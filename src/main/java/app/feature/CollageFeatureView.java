@@ -11,14 +11,14 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.core.widget.e_2;
+import androidx.core.widget.ImageViewCompat;
 
-import b9.l_2;
-import b9.r_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import com.evlarix.fishingcalendarlt.ui.onboarding.FeatureMediaView;
 
-import n9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.res.ColorRes;
 import app.res.DrawableRes;
@@ -44,7 +44,7 @@ public final class CollageFeatureView extends FrameLayout implements FeatureMedi
 
     public CollageFeatureView(final Context context) {
         super(context);
-        k_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ImageView leftImage = new ImageView(getContext());
         this.leftImage = leftImage;
         ImageView leftBottomImage = new ImageView(getContext());
@@ -65,14 +65,14 @@ public final class CollageFeatureView extends FrameLayout implements FeatureMedi
         // Default height until onMeasure or onLayout supplies a real one.
         this.targetHeight = ResourceUtils.dpToPx(getContext(), 230.0f);
         Context ctx = getContext();
-        k_2.g(ctx, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
         int accentColor = ResourceUtils.resolveThemeAttribute(ctx, ColorRes.collageTint);
         centerImage.setImageResource(DrawableRes.collageCenter);
         leftImage.setImageResource(DrawableRes.collageSide);
         rightImage.setImageResource(DrawableRes.collageSide);
         for (ImageView imageView : bottomImages) {
             imageView.setImageResource(DrawableRes.collageBase);
-            e_2.c(imageView, ColorStateList.valueOf(accentColor));
+            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(accentColor));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         for (ImageView imageView2 : this.imageViews) {
@@ -141,13 +141,13 @@ public final class CollageFeatureView extends FrameLayout implements FeatureMedi
         }
     }
 
-    private final l_2 getImageSize(ImageView imageView) {
+    private final Pair<Integer, Integer> getImageSize(ImageView imageView) {
         Drawable d = imageView.getDrawable();
         // A missing drawable reports 0x0, which fitRect treats as aspect 1.
         if (d == null) {
-            return r_2.a(0, 0);
+            return TuplesKt.to(0, 0);
         }
-        return r_2.a(d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        return TuplesKt.to(d.getIntrinsicWidth(), d.getIntrinsicHeight());
     }
 
     private final void layoutImage(View view, float cx, float cy, float w, float h) {
@@ -228,17 +228,17 @@ public final class CollageFeatureView extends FrameLayout implements FeatureMedi
         }
         // From here on, targetHeight tracks the laid-out height, and onMeasure falls back to it.
         this.targetHeight = viewH;
-        l_2 centerSize = getImageSize(this.centerImage);
+        Pair<Integer, Integer> centerSize = getImageSize(this.centerImage);
         // The center image fits within 20.2% of the width and 54.51% of the height.
         float width = viewW * 0.202f;
         float height = this.targetHeight * 0.5451f;
-        RectF fitRect = fitRect((float) ((Number) centerSize.c()).intValue(), (float) ((Number) centerSize.d()).intValue(), width, height);
-        l_2 center2Size = getImageSize(this.centerBottomImage);
+        RectF fitRect = fitRect((float) ((Number) centerSize.getFirst()).intValue(), (float) ((Number) centerSize.getSecond()).intValue(), width, height);
+        Pair<Integer, Integer> center2Size = getImageSize(this.centerBottomImage);
         // A base may be up to 1.1818 times the width of the image above it and half the view
         // height.
         float maxW = fitRect.width() * 1.1818f;
         float maxH = this.targetHeight / 2.0f;
-        RectF centerBottomRect = fitRect((float) ((Number) center2Size.c()).intValue(), (float) ((Number) center2Size.d()).intValue(), maxW, maxH);
+        RectF centerBottomRect = fitRect((float) ((Number) center2Size.getFirst()).intValue(), (float) ((Number) center2Size.getSecond()).intValue(), maxW, maxH);
         // Top y of the stack, which centres image + 11% gap + base vertically. For example, height
         // 400 with a 200px image and 50px base gives (400-200-22-50)/2 = 64.
         float mainBottom = (this.targetHeight - fitRect.height() - (fitRect.height() * 0.11f) - centerBottomRect.height()) / 2.0f;
@@ -248,9 +248,9 @@ public final class CollageFeatureView extends FrameLayout implements FeatureMedi
         placeImage(this.centerImage, cx, centerImageBottom, fitRect.width(), fitRect.height());
         float secondBottom = mainBottom + fitRect.height() + (fitRect.height() * 0.11f);
         layoutImage(this.centerBottomImage, cx, secondBottom + (centerBottomRect.height() / 2.0f), centerBottomRect.width(), centerBottomRect.height());
-        l_2 leftSize = getImageSize(this.leftImage);
-        float leftW = (float) ((Number) leftSize.c()).intValue();
-        float leftH = (float) ((Number) leftSize.d()).intValue();
+        Pair<Integer, Integer> leftSize = getImageSize(this.leftImage);
+        float leftW = (float) ((Number) leftSize.getFirst()).intValue();
+        float leftH = (float) ((Number) leftSize.getSecond()).intValue();
         // Side images fit within 13.68% of the width and 38.04% of the height. They share the top
         // y with the center image, so all three are top-aligned.
         float sideMaxW = viewW * 0.1368f;
@@ -260,17 +260,17 @@ public final class CollageFeatureView extends FrameLayout implements FeatureMedi
         float bottomMaxH = this.targetHeight / 2.0f;
         // The side bases use the center base's intrinsic size, since all bases show the same
         // drawable.
-        RectF leftBottomRect = fitRect((float) ((Number) center2Size.c()).intValue(), (float) ((Number) center2Size.d()).intValue(), bottomMaxW, bottomMaxH);
+        RectF leftBottomRect = fitRect((float) ((Number) center2Size.getFirst()).intValue(), (float) ((Number) center2Size.getSecond()).intValue(), bottomMaxW, bottomMaxH);
         // The center image's left edge, minus a gap of 56.65% of the center width, minus half the
         // side width. For example, cx 500 and a 200px center give 500-100-113.3-halfSide.
         float leftCx = (cx - (fitRect.width() / 2.0f)) - (fitRect.width() * 0.5665f) - (leftRect.width() / 2.0f);
         placeImage(this.leftImage, leftCx, mainBottom + (leftRect.height() / 2.0f), leftRect.width(), leftRect.height());
         layoutImage(this.leftBottomImage, leftCx, mainBottom + leftRect.height() + (leftRect.height() * 0.11f) + (leftBottomRect.height() / 2.0f), leftBottomRect.width(), leftBottomRect.height());
-        l_2 rightSize = getImageSize(this.rightImage);
-        RectF rightRect = fitRect((float) ((Number) rightSize.c()).intValue(), (float) ((Number) rightSize.d()).intValue(), sideMaxW, sideMaxH);
+        Pair<Integer, Integer> rightSize = getImageSize(this.rightImage);
+        RectF rightRect = fitRect((float) ((Number) rightSize.getFirst()).intValue(), (float) ((Number) rightSize.getSecond()).intValue(), sideMaxW, sideMaxH);
         float rightBottomMaxW = rightRect.width() * 1.1818f;
         float rightBottomMaxH = this.targetHeight / 2.0f;
-        RectF rightBottomRect = fitRect((float) ((Number) center2Size.c()).intValue(), (float) ((Number) center2Size.d()).intValue(), rightBottomMaxW, rightBottomMaxH);
+        RectF rightBottomRect = fitRect((float) ((Number) center2Size.getFirst()).intValue(), (float) ((Number) center2Size.getSecond()).intValue(), rightBottomMaxW, rightBottomMaxH);
         // Mirror image of leftCx on the right side.
         float rightCx = (fitRect.width() / 2.0f) + cx + (fitRect.width() * 0.5665f) + (rightRect.width() / 2.0f);
         placeImage(this.rightImage, rightCx, mainBottom + (rightRect.height() / 2.0f), rightRect.width(), rightRect.height());

@@ -10,14 +10,14 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.core.widget.e_2;
+import androidx.core.widget.ImageViewCompat;
 
-import b9.l_2;
-import b9.r_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import com.evlarix.fishingcalendarlt.ui.onboarding.FeatureMediaView;
 
-import n9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.res.ColorRes;
 import app.res.DrawableRes;
@@ -39,7 +39,7 @@ public final class SlideFeatureView extends FrameLayout implements FeatureMediaV
 
     public SlideFeatureView(Context context) {
         super(context);
-        k_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ImageView imageView = new ImageView(getContext());
         this.frontImage = imageView;
         ImageView imageView2 = new ImageView(getContext());
@@ -52,10 +52,10 @@ public final class SlideFeatureView extends FrameLayout implements FeatureMediaV
         imageView2.setImageResource(DrawableRes.slideMiddle);
         imageView3.setImageResource(DrawableRes.slideBackground);
         Context ctx = getContext();
-        k_2.g(ctx, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
         int grayColor = ResourceUtils.resolveThemeAttribute(ctx, ColorRes.slideTint);
         // Only the background is tinted.
-        e_2.c(imageView3, ColorStateList.valueOf(grayColor));
+        ImageViewCompat.setImageTintList(imageView3, ColorStateList.valueOf(grayColor));
         imageView.setAlpha(0.0f);
         imageView2.setAlpha(0.0f);
         imageView3.setAlpha(0.0f);
@@ -104,12 +104,12 @@ public final class SlideFeatureView extends FrameLayout implements FeatureMediaV
         }
     }
 
-    private final l_2 getImageSize(ImageView imageView) {
+    private final Pair<Integer, Integer> getImageSize(ImageView imageView) {
         Drawable d = imageView.getDrawable();
         if (d == null) {
-            return r_2.a(0, 0);
+            return TuplesKt.to(0, 0);
         }
-        return r_2.a(d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        return TuplesKt.to(d.getIntrinsicWidth(), d.getIntrinsicHeight());
     }
 
     private final void layoutImage(View view, float cx, float cy, float w, float h) {
@@ -192,20 +192,20 @@ public final class SlideFeatureView extends FrameLayout implements FeatureMediaV
             return;
         }
         this.targetHeight = viewH;
-        l_2 frontSize = getImageSize(this.frontImage);
+        Pair<Integer, Integer> frontSize = getImageSize(this.frontImage);
         // Front and middle are each fitted to the whole view and centred.
-        RectF frontRect = fitRect((float) ((Number) frontSize.c()).intValue(), (float) ((Number) frontSize.d()).intValue(), viewW, this.targetHeight);
+        RectF frontRect = fitRect((float) ((Number) frontSize.getFirst()).intValue(), (float) ((Number) frontSize.getSecond()).intValue(), viewW, this.targetHeight);
         layoutImage(this.frontImage, viewW / 2.0f, this.targetHeight / 2.0f, frontRect.width(), frontRect.height());
-        l_2 middleSize = getImageSize(this.middleImage);
-        RectF middleRect = fitRect((float) ((Number) middleSize.c()).intValue(), (float) ((Number) middleSize.d()).intValue(), viewW, this.targetHeight);
+        Pair<Integer, Integer> middleSize = getImageSize(this.middleImage);
+        RectF middleRect = fitRect((float) ((Number) middleSize.getFirst()).intValue(), (float) ((Number) middleSize.getSecond()).intValue(), viewW, this.targetHeight);
         layoutImage(this.middleImage, viewW / 2.0f, this.targetHeight / 2.0f, middleRect.width(), middleRect.height());
-        l_2 bgSize = getImageSize(this.backgroundImage);
+        Pair<Integer, Integer> bgSize = getImageSize(this.backgroundImage);
         // The background is half the front width, with height taken from its own aspect. For
         // example, a 600px front and a 400x200 drawable give 300x150. Zero intrinsic width gives
         // zero height.
         float bgW = frontRect.width() * 0.5f;
-        float bgH = ((Number) bgSize.c()).intValue() > 0
-                ? bgW * ((float) ((Number) bgSize.d()).intValue() / ((Number) bgSize.c()).intValue()) : 0.0f;
+        float bgH = ((Number) bgSize.getFirst()).intValue() > 0
+                ? bgW * ((float) ((Number) bgSize.getSecond()).intValue() / ((Number) bgSize.getFirst()).intValue()) : 0.0f;
         layoutImage(this.backgroundImage, viewW / 2.0f, this.targetHeight / 2.0f, bgW, bgH);
         // Posted so that the visibility check sees the new bounds.
         post(new Runnable() {
