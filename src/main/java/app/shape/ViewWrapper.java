@@ -2,7 +2,7 @@ package app.shape;
 
 import android.view.View;
 
-import n9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one View for its whole lifetime. The field is final and set only in the constructor.
@@ -11,7 +11,7 @@ public abstract class ViewWrapper {
     private final View view;
 
     public ViewWrapper(View view) {
-        k_2.h(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
     }
 
