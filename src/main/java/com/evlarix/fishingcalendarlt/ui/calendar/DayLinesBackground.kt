@@ -34,16 +34,16 @@ class DayLinesBackground(context: Context, attrs: AttributeSet?) : View(context,
      * Any value outside (-1, 25) hides the now line; this default keeps it hidden until setData.
      */
     private var currentHour: Float = -24f
-    private var lineColor: Int = ResourceUtils.resolveThemeAttribute(getContext(), 
+    private var lineColor: Int = ResourceUtils.resolveThemeAttribute(getContext(),
         R.attr.dayinfoForegroundTransparent
     )
-    private var edgeColor: Int = ResourceUtils.resolveThemeAttribute(getContext(), 
+    private var edgeColor: Int = ResourceUtils.resolveThemeAttribute(getContext(),
         R.attr.dayinfoForegroundLessTransparent
     )
-    private var nowColor: Int = ResourceUtils.resolveThemeAttribute(getContext(), 
+    private var nowColor: Int = ResourceUtils.resolveThemeAttribute(getContext(),
         R.attr.dayinfoLowBuoyTextElapsedColor
     )
-    private var nowHaloColor: Int = ResourceUtils.resolveThemeAttribute(getContext(), 
+    private var nowHaloColor: Int = ResourceUtils.resolveThemeAttribute(getContext(),
         R.attr.dayinfoNowLineColor
     )
 
