@@ -27,7 +27,6 @@ import app.res.ResourceIds;
 import o1.StringUtils;
 
 import app.res.DrawableRes;
-import app.res.ResourceIds;
 import app.res.LayoutIds;
 
 import q1.SuggestionAdapter;

@@ -48,7 +48,6 @@ import java.util.TimeZone;
 
 import location.LocationPrefs;
 import app.res.DrawableRes;
-import app.res.ResourceIds;
 import app.res.LayoutIds;
 import app.res.MenuRes;
 import app.res.AppStringIds;
