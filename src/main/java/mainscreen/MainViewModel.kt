@@ -124,7 +124,7 @@ class MainViewModel(private val savedState: SavedStateHandle) : ViewModel() {
             // The current location is always inserted at index 0, ahead of the database items, so
             // the feed is never empty once a source has emitted.
             feedLive.value = ArrayList<LocationItem>().also {list ->
-                list.add(LocationRepository.currentLocation)
+                list.add(LocationRepository.INSTANCE.currentLocation)
                 list.addAll(it)
             }
         }
@@ -220,7 +220,7 @@ class MainViewModel(private val savedState: SavedStateHandle) : ViewModel() {
                             catch.locationLongitude = gps[1]
                             MainScope().launch(Dispatchers.IO) {
                                 // Arguments are passed as longitude first, then latitude.
-                                LocationRepository.reverseGeocodeLocation(gps[1], gps[0]) cb@{
+                                LocationRepository.INSTANCE.reverseGeocodeLocation(gps[1], gps[0]) cb@{
                                     if (it == null) return@cb
                                     catch.locationName = it
                                     // The catch is stored again because the earlier write happened

@@ -64,7 +64,7 @@ object AuthGate {
      * @return true if purchase is enabled.
      */
     fun checkSubscription(context: Context): Boolean {
-        return if (!PurchaseManager.isPurchaseEnabled()) {
+        return if (!PurchaseManager.INSTANCE.isPurchaseEnabled()) {
             launchAuthActivity(context, AuthActivity::class.java, PromptType.RENEW_SUB)
             false
         } else {

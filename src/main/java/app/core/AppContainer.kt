@@ -131,7 +131,7 @@ object AppContainer {
         appScope.launch(Dispatchers.Default) {
             getMainApiManager().closeSession(oldId)
         }
-        AccountState.renew()
+        AccountState.clear()
     }
     fun onNetworkResume() {
         syncIfConnected()

@@ -28,14 +28,14 @@ object ReminderScheduler {
      */
     fun reschedule(context: Context) {
         cancelAll(context)
-        if (!DeviceUtils.canScheduleReminders(context)) {
+        if (!DeviceUtils.INSTANCE.canScheduleReminders(context)) {
             return
         }
         /**
          * The 90-day illumination scan runs on IO; the alarms are set back on Main.
          */
         kotlinx.coroutines.GlobalScope.launch(Dispatchers.IO) {
-            val location = LocationRepository.instance.getSelectedLocation()
+            val location = LocationRepository.INSTANCE.getSelectedLocation()
             val baseToday = LocalDate.now()
             val illuminations = FloatArray(90) { index ->
                 val date = baseToday.plusDays(index.toLong())

@@ -21,7 +21,7 @@ fun LocalDate.startOfDayDate(timeZoneId: String): Date {
 
 fun Date.formatDateWithTime(): String {
     val locale = Locale.getDefault()
-    val timePart = if (AppPreferences.timeFormat24h) "HH:mm" else "h:mm a"
+    val timePart = if (AppPreferences.INSTANCE.timeFormat24h) "HH:mm" else "h:mm a"
     // This cast throws if the locale's medium date format is not a SimpleDateFormat.
     val baseFormat = (DateFormat.getDateInstance(DateFormat.MEDIUM, locale) as SimpleDateFormat).toPattern()
     val pattern = "$baseFormat $timePart"
@@ -39,7 +39,7 @@ fun currentEpochSeconds(): Long = System.currentTimeMillis() / 1000L
 
 fun Date.formatDateTimeUtc(): String {
     val locale = Locale.getDefault()
-    val timePart = if (AppPreferences.timeFormat24h) "HH:mm" else "h:mm a"
+    val timePart = if (AppPreferences.INSTANCE.timeFormat24h) "HH:mm" else "h:mm a"
     val baseFormat = (DateFormat.getDateInstance(DateFormat.MEDIUM, locale) as SimpleDateFormat).toPattern()
     val pattern = "$baseFormat $timePart"
     val formatter = SimpleDateFormat(pattern, locale)
@@ -61,7 +61,7 @@ fun formatHours(hours: Float, locale: Locale = Locale.getDefault(), omitZeroMinu
     val totalMinutes = (normalized * 60).toInt()
     val totalHours = totalMinutes / 60
     val minutes = totalMinutes % 60
-    return if (AppPreferences.timeFormat24h) {
+    return if (AppPreferences.INSTANCE.timeFormat24h) {
         val hoursPart = totalHours % 24
         String.format(locale, "%02d:%02d", hoursPart, minutes)
     } else {

@@ -281,7 +281,7 @@ class FishingCalendarMainActivity : BaseActivity() {
     }
 
     private fun openAppSettings() {
-        DeviceUtils.openAppSettings(this)
+        DeviceUtils.INSTANCE.openAppSettings(this)
     }
 
     private fun refreshTools() {
@@ -495,7 +495,7 @@ class FishingCalendarMainActivity : BaseActivity() {
 
     // Returns true while the location permission is missing; the request itself is throttled.
     private fun ensureLocationPermission(delay: Long = 0): Boolean {
-        val hasPermissions = DeviceUtils.hasAllPermissions(this, DeviceUtils.locationPermissions)
+        val hasPermissions = DeviceUtils.INSTANCE.hasAllPermissions(this, DeviceUtils.INSTANCE.locationPermissions)
         if (hasPermissions) return false
         val timeSinceLast = System.currentTimeMillis() - lastLocationRequestTime
         // Throttle window of 2500 ms. If this runs at t=0 and again at t=1 s, the second call
@@ -839,7 +839,7 @@ class FishingCalendarMainActivity : BaseActivity() {
                     date,
                     title,
                     text,
-                    LocationRepository.getSelectedLocation()
+                    LocationRepository.INSTANCE.getSelectedLocation()
                         .name
                 )
             }
@@ -873,7 +873,7 @@ class FishingCalendarMainActivity : BaseActivity() {
                 // Current-location entries are stored through LocationRepository and the calendar
                 // refreshes at once. Other locations are saved through the viewModel.
                 if (location.isCurrentLocationType) {
-                    LocationRepository.saveCurrentLocation(location)
+                    LocationRepository.INSTANCE.saveCurrentLocation(location)
                     refreshCalendarSelection()
                     return
                 }
@@ -887,7 +887,7 @@ class FishingCalendarMainActivity : BaseActivity() {
                 // Counts 0 while catchesLive has no value yet. Over the limit, the purchase screen
                 // opens instead of the editor.
                 val catchCount = viewModel.catchesLive.value?.size ?: 0
-                val isWithinLimit = AppPreferences.isWithinCatchLimit(catchCount)
+                val isWithinLimit = AppPreferences.INSTANCE.isWithinCatchLimit(catchCount)
                 if (!isWithinLimit) {
                     openPurchase("addCatch")
                     return
@@ -1024,7 +1024,7 @@ class FishingCalendarMainActivity : BaseActivity() {
         binding.feedScreen.setFeedScreenViewListener(object :
             FeedScreenView.FeedScreenViewListener {
             override fun onMessagesClick() {
-                val me = AccountState.getCurrentUser() ?: return
+                val me = AccountState.currentUser() ?: return
                 val intent = Intent(
                     this@FishingCalendarMainActivity,
                     UserScreenViewActivity::class.java
@@ -1271,7 +1271,7 @@ class FishingCalendarMainActivity : BaseActivity() {
         if (OnboardingActivity.shouldShowOnboarding()) {
             // Marks new features as seen before onboarding opens, so both screens never show on
             // the same launch.
-            AppPreferences.markNewFeaturesShown()
+            AppPreferences.INSTANCE.markNewFeaturesShown()
             startActivity(Intent(this, OnboardingActivity::class.java))
             return
         }
@@ -1293,7 +1293,7 @@ class FishingCalendarMainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         resumed = true
-        AppInfo.registerLaunch()
+        AppInfo.INSTANCE.registerLaunch()
         // Only logged-in users are asked for notification permission on resume.
         if (AccountState.isLoggedIn() == true) {
             requestNotificationPermission()

@@ -57,7 +57,7 @@ class FishingCalendarMainActivity : BaseActivity() {
         location.name = name.orEmpty()
         // The name is saved before the refresh so the calendar selection reads the new name. A
         // null geocoder result is stored as an empty name.
-        LocationRepository.saveCurrentLocation(location, true)
+        LocationRepository.INSTANCE.saveCurrentLocation(location, true)
         // The geocoder callback may arrive off the main thread
         fCMA.runOnUiThread { fCMA.refreshCalendarSelection() }
     }
@@ -67,7 +67,7 @@ class FishingCalendarMainActivity : BaseActivity() {
         longitude: Double,
         location: LocationItem
     ) {
-        LocationRepository.reverseGeocodeLocation(
+        LocationRepository.INSTANCE.reverseGeocodeLocation(
             latitude = latitude,
             longitude = longitude,
         ) { name ->

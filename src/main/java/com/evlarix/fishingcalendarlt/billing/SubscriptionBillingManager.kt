@@ -19,9 +19,9 @@ class SubscriptionBillingManager(context: Context) : BillingManager(context) {
         override fun onPurchasesLoaded(purchases: List<Purchase>) {
             val completedPurchases = purchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
             if (completedPurchases.isNotEmpty()) {
-                val isActiveSubscriptionTheSame = (completedPurchases[0].purchaseToken == PurchaseManager.activeSubscription)
+                val isActiveSubscriptionTheSame = (completedPurchases[0].purchaseToken == PurchaseManager.INSTANCE.activeSubscription)
 
-                PurchaseManager.updateActiveSubscription(completedPurchases[0].purchaseToken)
+                PurchaseManager.INSTANCE.updateActiveSubscription(completedPurchases[0].purchaseToken)
 
                 if (!isActiveSubscriptionTheSame) {
                     PurchaseChangeHandler.onPurchaseChanged()
@@ -29,7 +29,7 @@ class SubscriptionBillingManager(context: Context) : BillingManager(context) {
 
                 runnable?.run()
             } else {
-                PurchaseManager.updateActiveSubscription(null)
+                PurchaseManager.INSTANCE.updateActiveSubscription(null)
 
                 val inAppPurchaseCallback = InAppRestoreCallback(manager, runnable)
                 manager.queryInAppPurchases(inAppPurchaseCallback)
@@ -42,14 +42,14 @@ class SubscriptionBillingManager(context: Context) : BillingManager(context) {
             override fun onPurchasesLoaded(purchases: List<Purchase>) {
                 val completedPurchases = purchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
                 if (completedPurchases.isNotEmpty()) {
-                    val isUnlockTokenTheSame = (completedPurchases[0].purchaseToken == PurchaseManager.unlockAllToken)
+                    val isUnlockTokenTheSame = (completedPurchases[0].purchaseToken == PurchaseManager.INSTANCE.unlockAllToken)
 
-                    PurchaseManager.unlockAllToken = completedPurchases[0].purchaseToken
+                    PurchaseManager.INSTANCE.unlockAllToken = completedPurchases[0].purchaseToken
                     if (!isUnlockTokenTheSame) {
                         PurchaseChangeHandler.onPurchaseChanged()
                     }
                 } else {
-                    PurchaseManager.unlockAllToken = null
+                    PurchaseManager.INSTANCE.unlockAllToken = null
                 }
                 manager.acknowledgeUnacknowledged(purchases)
                 runnable?.run()

@@ -45,8 +45,8 @@ class CatchSyncRepository {
         // Clearing the selection, reading the row and deleting it share one lock, so the server id
         // is read before the row is gone.
         catchMutex.withLock {
-            if (LocationRepository.getSelectedLocation().id == locationId) {
-                LocationRepository.clearSelectedLocation()
+            if (LocationRepository.INSTANCE.getSelectedLocation().id == locationId) {
+                LocationRepository.INSTANCE.clearSelectedLocation()
             }
             val locationItem = locationItemDao.getLocationItem(locationId)
             locationItemDao.deleteLocationsTransaction(listOf(locationId))
@@ -84,7 +84,7 @@ class CatchSyncRepository {
 
     fun uploadProfilePicture(forceUpload: Boolean) = scope.launch {
         uploadMutex.withLock {
-            val userMe = AccountState.getUserMe()
+            val userMe = AccountState.currentUser()
             if (userMe != null) {
                 // Without forceUpload, an upload happens only when a local path is set but its
                 // file no longer exists.

@@ -128,7 +128,7 @@ class CatchSyncRepository(
     }
 
     fun isSyncAllowed(): Boolean {
-        return !(AccountState.isLoggedIn && PurchaseManager.isEntitled())
+        return !(AccountState.isLoggedIn() && PurchaseManager.INSTANCE.isEntitled())
     }
 
     fun syncAll(){

@@ -37,7 +37,7 @@ class CatchSyncRepository(
     // --------------------------
     private suspend fun syncLocations() {
         // Nothing is synced unless server sync is enabled for the account.
-        if (!AccountState.isServerSync()) return
+        if (!AccountState.isSyncAllowed()) return
 
         if (debugLogging) Log.e(TAG, "----------------------------")
         if (debugLogging) Log.e(TAG, "Starting locations sync")

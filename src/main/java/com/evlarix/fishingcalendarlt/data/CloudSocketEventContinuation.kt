@@ -117,7 +117,7 @@ private suspend fun CatchSyncRepository.handleCloudSocketEventAction(responseDat
                 // A user update is applied whatever isSyncAllowed() returns.
                 val user = responseData.user
                 if (user != null) {
-                    AccountState.updateUser(user)
+                    AccountState.setUser(user)
                     // Collectors of catchEvents are signalled after the account state changes.
                     catchEvents.emit(Unit)
                 }
@@ -132,8 +132,8 @@ private suspend fun CatchSyncRepository.handleCloudSocketEventAction(responseDat
                         // be compared by local id.
                         locationItemDao.getLocationItemServerId(locationId)?.also {
                             // The deleted location was the selected one
-                            if (LocationRepository.getSelectedLocation().id == it.id) {
-                                LocationRepository.clearSelectedLocation()
+                            if (LocationRepository.INSTANCE.getSelectedLocation().id == it.id) {
+                                LocationRepository.INSTANCE.clearSelectedLocation()
                             }
                         }
                         locationItemDao.deleteLocationsServerIdTransaction(listOf(locationId))

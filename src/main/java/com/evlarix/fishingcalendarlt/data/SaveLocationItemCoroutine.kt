@@ -17,8 +17,8 @@ internal suspend fun CatchSyncRepository.saveLocationItemCoroutine(item: Locatio
 
         locationItem = itemToDb
         // Keeps the separately held selected location in step with the row just written.
-        if(LocationRepository.getSelectedLocation().id == locationItem.id) {
-            LocationRepository.saveSelectedLocation(locationItem) // change selected location data
+        if(LocationRepository.INSTANCE.getSelectedLocation().id == locationItem.id) {
+            LocationRepository.INSTANCE.saveSelectedLocation(locationItem) // change selected location data
         }
     }
 

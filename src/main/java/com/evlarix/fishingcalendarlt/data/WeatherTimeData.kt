@@ -16,7 +16,7 @@ data class WeatherTimeData(
                 val temp = it.toDouble()
                 // The unit preference is read on every access, so a change of setting shows on the
                 // next read without rebuilding this object.
-                if (AppPreferences.instance.defaultOnFlagC) {
+                if (AppPreferences.INSTANCE.defaultOnFlagC) {
                     // roundToInt rounds halves upward, so 21.5 gives "22 °C" and -0.5 gives "0
                     // °C". A NaN temperature makes it throw instead of returning text.
                     temp.roundToInt().toString() + " °C"

@@ -176,7 +176,7 @@ class BottomBarView(context: Context, attrs: AttributeSet?) :
 
         // The preference is read only here, so after changing it, call refreshTabs to update the
         // tools badge.
-        if (AppPreferences.showFishLibBadge) {
+        if (AppPreferences.INSTANCE.showFishLibBadge) {
             binding.fifthItem.subtitleText.root.visibility = VISIBLE
             binding.fifthItem.subtitleText.root.text = "!"
         }

@@ -74,8 +74,8 @@ abstract class AppDatabase : RoomDatabase() {
         suspend fun setupDatabase() {
             // The flag is set before any insert runs. A setup that stops partway is therefore not
             // repeated on a later launch.
-            if (!AppPreferences.databaseInitialized) {
-                AppPreferences.databaseInitialized = true
+            if (!AppPreferences.INSTANCE.databaseInitialized) {
+                AppPreferences.INSTANCE.databaseInitialized = true
                 Log.e(TAG, "Creating demo data")
                 val locationItemDao = database.locationItemDao()
                 // When locations already exist, only the location step is skipped and the catches

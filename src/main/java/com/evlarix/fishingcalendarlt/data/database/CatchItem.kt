@@ -462,7 +462,7 @@ data class CatchItem(
         // Written as a negation so NaN, zero and negative speeds all give an empty text.
         if(!(windSpeed > 0.0)) return ""
         val separator = "  "
-        if(AppPreferences.instance.isMetricUnits()) return WindDirectionsEnum.getNameForValue(windDirection) + separator + UnitConverter.formatDecimal(windSpeed, 0) + "  m/s"
+        if(AppPreferences.INSTANCE.isMetricUnits()) return WindDirectionsEnum.getNameForValue(windDirection) + separator + UnitConverter.formatDecimal(windSpeed, 0) + "  m/s"
         // Speed is stored in meters per second and converted to feet per second only for display.
         return WindDirectionsEnum.getNameForValue(windDirection) + separator + UnitConverter.formatDecimal(UnitConverter.metersToFeet(windSpeed), 0) + "  ft/s"
     }

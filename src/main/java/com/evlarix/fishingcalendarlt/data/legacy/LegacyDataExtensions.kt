@@ -121,8 +121,8 @@ suspend fun importLegacyDatabaseFile(fileUri: Uri): Int {
 
 suspend fun launchLegacyDataTransfer() {
     // The flag is set before copying, so a transfer that throws partway is never retried.
-    if (AppPreferences.legacyTransferred) return
-    AppPreferences.legacyTransferred = true
+    if (AppPreferences.INSTANCE.legacyTransferred) return
+    AppPreferences.INSTANCE.legacyTransferred = true
 
     val catches = LegacyDatabaseHelper.getInstance(AppContainer.appContext).getCatches()
     val locations = LegacyDatabaseHelper.getInstance(AppContainer.appContext).getLocations()

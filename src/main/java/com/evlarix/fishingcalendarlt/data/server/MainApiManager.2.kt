@@ -122,9 +122,9 @@ class MainApiManager(
         if (resp.isSuccessful && resp.body() != null) {
             val data = resp.body()!!
             // Session fields are stored before the client id is generated and data sync starts.
-            AccountState.accessToken = data.accessToken
-            AccountState.refreshToken = data.refreshToken
-            AccountState.user = data.user
+            AccountState.setAccessToken(data.accessToken)
+            AccountState.setRefreshToken(data.refreshToken)
+            AccountState.setUser(data.user)
             generateClientId()
             dataStore?.syncAll()
             ApiResult(Unit)

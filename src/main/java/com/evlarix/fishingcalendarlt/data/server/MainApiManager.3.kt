@@ -71,9 +71,9 @@ class MainApiManager {
         if (response.isSuccessful) {
             response.body()?.also {
                 // Store the new session before refreshing dependent state
-                AccountState.accessToken = it.accessToken
-                AccountState.refreshToken = it.refreshToken
-                AccountState.user = it.user
+                AccountState.setAccessToken(it.accessToken)
+                AccountState.setRefreshToken(it.refreshToken)
+                AccountState.setUser(it.user)
                 generateClientId()
                 // This is skipped when no repository has been set.
                 dataStore?.uploadProfilePicture()

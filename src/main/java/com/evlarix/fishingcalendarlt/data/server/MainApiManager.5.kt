@@ -36,7 +36,7 @@ class MainApiManager {
                 if (response.body() != null) {
                     // Local account data changes only after the server has confirmed the delete.
                     // With no cached user the call still returns success.
-                    val userMeApiData = AccountState.getUserMe()
+                    val userMeApiData = AccountState.currentUser()
                     userMeApiData?.let {
                         it.currentUserProfilePicturePath?.let { it1 ->
                             h_2.t(File(it1))

@@ -147,7 +147,7 @@ class MainApiManager {
 
             // With no current user data the body is never read, yet the call still reports
             // success.
-            AccountState.currentUserData()?.let {
+            AccountState.currentUser()?.let {
                 // The old picture file is deleted before the new one is written, so a failed save
                 // leaves no picture at that path.
                 it.currentUserProfilePicturePath?.let {
@@ -157,7 +157,7 @@ class MainApiManager {
 
                 // Stored even when the header is absent, which clears any previous id.
                 it.profilePicId = picId
-                AccountState.updateUserData(it)
+                AccountState.setUser(it)
                 it.currentUserProfilePicturePath?.let {
                     val isSuccessSave = FileUtils.writeStreamToFile(
                         File(it),

@@ -140,7 +140,7 @@ class MainApiManager {
                 // before the sync is triggered, and no sync runs while dataStore is null.
                 response.body()?.let { updatedUser: UserMeApiData ->
                     // Update the current user data with the response
-                    AccountState.updateCurrentUser(updatedUser)
+                    AccountState.setUser(updatedUser)
                     // Trigger data synchronization after the user update
                     dataStore?.triggerSync()
                     return ApiResult(Unit)

@@ -43,14 +43,14 @@ class MainApiManager {
 
                     // With no cached user, the upload still reports success and the local file is
                     // left where it is.
-                    val userMe = AccountState.userMe()
+                    val userMe = AccountState.currentUser()
                     if (userMe != null) {
                         // This runs before profilePicId is replaced, so it gets the path tied to
                         // the old id. The path is read again after the new id is saved.
                         userMe.currentUserProfilePicturePath?.let { picPath -> h_2.t(File(picPath)) }
 
                         userMe.profilePicId = newProfilePicturePath
-                        AccountState.saveUserMe(userMe)
+                        AccountState.setUser(userMe)
 
                         val picPath = userMe.currentUserProfilePicturePath
                         if (picPath == null) {

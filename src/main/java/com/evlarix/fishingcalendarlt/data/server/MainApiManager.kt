@@ -291,7 +291,7 @@ class MainApiManager {
                     val body = response.body()
                     AccountState.setAccessToken((body ?: return@runBlocking).accessToken)
                 } else if (response.code() == 403 || response.code() == 401) {
-                    AccountState.clearSession()
+                    AccountState.clear()
                 } else if (response.code() == 550) {
                     AppContainer.logout()
                 }

@@ -66,7 +66,7 @@ class CalendarScreenView : FrameLayout {
     private var canSwitchToMonth = true
     private var heightAnimator: ValueAnimator? = null
     private var selectedDate: LocalDate = LocalDate.now()
-    private var selectedLocation: LocationItem = LocationRepository.selectedLocation
+    private var selectedLocation: LocationItem = LocationRepository.INSTANCE.selectedLocation
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         binding = CalendarScreenBinding.inflate(LayoutInflater.from(getContext()), this, true)
@@ -353,11 +353,11 @@ class CalendarScreenView : FrameLayout {
 
             // Show/hide bottom layout based on permissions
             val context = context
-            val permissions = DeviceUtils.locationPermissions()
+            val permissions = DeviceUtils.INSTANCE.locationPermissions()
 
             // The permission prompt shows only for the current-location type while location
             // permissions are missing.
-            if (DeviceUtils.hasPermissions(context, permissions)) {
+            if (DeviceUtils.INSTANCE.hasPermissions(context, permissions)) {
                 binding.bottomLayout.visibility = View.GONE
             } else {
                 binding.bottomLayout.visibility = View.VISIBLE
@@ -506,7 +506,7 @@ class CalendarScreenView : FrameLayout {
 
     private fun onLocationPermissionClick(view: View) {
         val context = context
-        DeviceUtils.requestPermissions(context)
+        DeviceUtils.INSTANCE.requestPermissions(context)
     }
 
     private fun onPrevClick(view: View) {
@@ -548,7 +548,7 @@ class CalendarScreenView : FrameLayout {
     }
 
     fun onLocationChanged() {
-        selectedLocation = LocationRepository.selectedLocation
+        selectedLocation = LocationRepository.INSTANCE.selectedLocation
         locationSelectionView?.refresh()
         setSelectedDate(selectedDate)
         updateHeader()

@@ -124,7 +124,7 @@ class DayDetailsView(context: Context, attrs: AttributeSet?) :
         binding.subtitleText.text = spannableText
         // Premium users get no click handlers. An icon resource above 0 shows the forecast;
         // otherwise a dimmed prompt is shown.
-        if (PurchaseManager.isPremium()) {
+        if (PurchaseManager.INSTANCE.isPremium()) {
             binding.actionIcon.setOnClickListener(null)
             binding.actionText.setOnClickListener(null)
 

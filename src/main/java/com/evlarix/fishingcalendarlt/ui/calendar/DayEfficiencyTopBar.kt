@@ -169,7 +169,7 @@ class DayEfficiencyTopBar(context: Context, attributeSet: AttributeSet?) :
     }
 
     fun setWeatherData(weatherData: WeatherLocationData?) {
-        if (PurchaseManager.isPremium()) {
+        if (PurchaseManager.INSTANCE.isPremium()) {
 
 
             // Resets to the placeholder first, so a null forecast or no matching item leaves no

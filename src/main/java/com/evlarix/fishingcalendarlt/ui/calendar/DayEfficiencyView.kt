@@ -194,7 +194,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
 
         // Visibility is set after layoutChildren, which measures and places every child whether it
         // is shown or not.
-        if (PurchaseManager.isPremium()) {
+        if (PurchaseManager.INSTANCE.isPremium()) {
             binding.purchaseTidesWeatherLayout.setVisibility(INVISIBLE)
             binding.weatherView.setVisibility(VISIBLE)
             if (showWeather) {
@@ -283,7 +283,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
             binding.tideGraph.setDayData(astroDay)
         }
 
-        if (PurchaseManager.isPremium()) {
+        if (PurchaseManager.INSTANCE.isPremium()) {
             // Weather is always cleared and reloaded. Tides are only cleared when the day actually
             // changes.
             weatherData = null
@@ -362,7 +362,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         val context = context
         canvas.drawColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.backgroundColor))
         val maxLabelWidth = w * 0.9f
-        val locationName = LocationRepository.getSelectedLocation().name
+        val locationName = LocationRepository.INSTANCE.getSelectedLocation().name
         val dateStr = astroDay?.getDate()?.let { DateUtils.formatShortDate(it) }
         val paint = Paint()
         paint.textSize = ResourceUtils.dpToPx(context, 10f)

@@ -143,7 +143,7 @@ class DayEfficiencyViewsPager(
         // Example: boundPosition = centerPosition + 3 gives the date three days after centerDate;
         // centerPosition - 1 gives the day before.
         val date = centerDate.plusDays((viewHolder.boundPosition - centerPosition).toLong())
-        val locationItem = LocationRepository.getSelectedLocation()
+        val locationItem = LocationRepository.INSTANCE.getSelectedLocation()
         val dayInfo = AstroCalc.DayInfo()
         AstroCalc.fillDayInfoForDate(
             date,

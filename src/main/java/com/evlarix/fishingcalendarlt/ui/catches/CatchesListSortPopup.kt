@@ -91,7 +91,7 @@ class CatchesListSortPopup(private val context: Context) :
         // The rotation is set directly first, so the animate() at the end of refreshSelection
         // starts at its target and the arrow doesn't spin on open. A false sort order flips the
         // arrow by 180 degrees.
-        if (!AppPreferences.getListSortOrder()) {
+        if (!AppPreferences.INSTANCE.getListSortOrder()) {
             this.binding.firstItem.arrow.setRotationX(180f)
         } else {
             this.binding.firstItem.arrow.setRotationX(0f)
@@ -343,7 +343,7 @@ class CatchesListSortPopup(private val context: Context) :
          * Only the display type changes here; the stored sort type and order stay as they were.
          */
         private fun onTileViewClick(popup: CatchesListSortPopup, v: View?) {
-            AppPreferences.setListDisplayType(AppPreferences.ListDisplayType.TILE)
+            AppPreferences.INSTANCE.setListDisplayType(AppPreferences.ListDisplayType.TILE)
             popup.refreshSelection()
 
             if (popup.listener != null) {
@@ -352,7 +352,7 @@ class CatchesListSortPopup(private val context: Context) :
         }
 
         private fun onMapViewClick(popup: CatchesListSortPopup, v: View?) {
-            AppPreferences.setListDisplayType(AppPreferences.ListDisplayType.MAP)
+            AppPreferences.INSTANCE.setListDisplayType(AppPreferences.ListDisplayType.MAP)
             popup.refreshSelection()
 
             if (popup.listener != null) {

@@ -361,7 +361,7 @@ class CatchesListTileView : FrameLayout {
             }
 
             private fun onUpgradeClicked() {
-                AppPreferences.noCatchPromptHandled = true
+                AppPreferences.INSTANCE.noCatchPromptHandled = true
                 refresh()
             }
         }
@@ -377,12 +377,12 @@ class CatchesListTileView : FrameLayout {
             private fun onAddPhotoClicked() {
                 listener?.onAddClicked()
                 // Both buttons set catchShPromptHandled, so rebuildRows stops adding PromoRow.
-                AppPreferences.catchShPromptHandled = true
+                AppPreferences.INSTANCE.catchShPromptHandled = true
                 refresh()
             }
 
             private fun onLaterClicked() {
-                AppPreferences.catchShPromptHandled = true
+                AppPreferences.INSTANCE.catchShPromptHandled = true
                 refresh()
             }
         }
@@ -397,7 +397,7 @@ class CatchesListTileView : FrameLayout {
 
             private fun onBannerClicked() {
                 // catchBackPromptHandled suppresses every ActionRow branch in rebuildRows.
-                AppPreferences.catchBackPromptHandled = true
+                AppPreferences.INSTANCE.catchBackPromptHandled = true
                 refresh()
             }
         }
@@ -526,7 +526,7 @@ class CatchesListTileView : FrameLayout {
      * Sorts the catches and rebuilds the rows of the catches list tile view.
      */
     fun refresh(forceRefreshAll: Boolean = false) {
-        when (AppPreferences.listSortType) {
+        when (AppPreferences.INSTANCE.listSortType) {
             // Each comparator sorts descending, and this step reverses the result for ascending
             // order. Ties fall back to id, so the reverse is an exact mirror. For example, weights
             // 5.0, 2.0 and null (counted as 0.0) become null, 2.0, 5.0.
@@ -534,7 +534,7 @@ class CatchesListTileView : FrameLayout {
             ListSortType.WEIGHT -> catches.sortWith(weightComparator)
             ListSortType.LENGTH -> catches.sortWith(lengthComparator)
         }
-        if (!AppPreferences.listSortOrder) {
+        if (!AppPreferences.INSTANCE.listSortOrder) {
             // reverse catches list
             catches.reverse()
         }
@@ -586,13 +586,13 @@ class CatchesListTileView : FrameLayout {
             // Demo catches do not count. A list of only demo data takes the no-catch branch.
             val hasCatches = catches.any { !it.isItDemoData }
             if (hasCatches) {
-                if (AccountState.isSignedIn() && PurchaseManager.isPremiumOrTrial()) {
-                    if (!AppPreferences.catchShPromptHandled) {
+                if (AccountState.isLoggedIn() && PurchaseManager.INSTANCE.isPremiumOrTrial()) {
+                    if (!AppPreferences.INSTANCE.catchShPromptHandled) {
                         newRows.add(CatchesRow.PromoRow())
                     }
-                } else if (!AppPreferences.catchBackPromptHandled) {
-                    if (AccountState.hasAccount()) {
-                        if (!PurchaseManager.isPremiumOrTrial()) {
+                } else if (!AppPreferences.INSTANCE.catchBackPromptHandled) {
+                    if (AccountState.isLoggedIn()) {
+                        if (!PurchaseManager.INSTANCE.isPremiumOrTrial()) {
                             newRows.add(
                                 CatchesRow.ActionRow(
                                     AppStringIds.backupPurchasePromptTitle,
@@ -600,7 +600,7 @@ class CatchesListTileView : FrameLayout {
                                     AppStringIds.backupPurchasePromptButton,
                                 ) { openBackupPurchase(this) },
                             )
-                        } else if (!AccountState.isSignedIn()) {
+                        } else if (!AccountState.isLoggedIn()) {
                             newRows.add(
                                 CatchesRow.ActionRow(
                                     AppStringIds.signInPromptTitle,
@@ -609,7 +609,7 @@ class CatchesListTileView : FrameLayout {
                                 ) { enableCloudBackup(this) },
                             )
                         }
-                    } else if (PurchaseManager.isPremiumOrTrial()) {
+                    } else if (PurchaseManager.INSTANCE.isPremiumOrTrial()) {
                         newRows.add(
                             CatchesRow.ActionRow(
                                 AppStringIds.createAccountPromptTitle,
@@ -628,7 +628,7 @@ class CatchesListTileView : FrameLayout {
                     }
                 }
             } else {
-                if (!AppPreferences.noCatchPromptHandled) {
+                if (!AppPreferences.INSTANCE.noCatchPromptHandled) {
                     // SpacerRow is added while noCatchPromptHandled is unset. Its holder's upgrade
                     // button sets that flag, which stops this row from being added again.
                     newRows.add(CatchesRow.SpacerRow())
@@ -638,7 +638,7 @@ class CatchesListTileView : FrameLayout {
         // A header is added whenever the month-year changes between neighbours. The list is
         // date-sorted here, so each month gets one header. For example, dates in Mar, Mar, Feb
         // give Header, c1, c2, Header, c3.
-        if (AppPreferences.listSortType == ListSortType.DATE) {
+        if (AppPreferences.INSTANCE.listSortType == ListSortType.DATE) {
             var lastMonthYear = ""
             for (catchItem in catches) {
                 // The month and year are taken in UTC, so a catch near midnight can land in a
@@ -650,11 +650,11 @@ class CatchesListTileView : FrameLayout {
                 }
                 newRows.add(CatchesRow.CatchRow(catchItem))
             }
-        } else if (AppPreferences.listSortType == ListSortType.WEIGHT) {
+        } else if (AppPreferences.INSTANCE.listSortType == ListSortType.WEIGHT) {
             val weightSortHeader = context.getString(AppStringIds.sortedByWeightHeader)
             newRows.add(CatchesRow.HeaderRow(weightSortHeader))
             newRows.addAll(catches.map { CatchesRow.CatchRow(it) })
-        } else if (AppPreferences.listSortType == ListSortType.LENGTH) {
+        } else if (AppPreferences.INSTANCE.listSortType == ListSortType.LENGTH) {
             val lengthSortHeader = context.getString(AppStringIds.sortedByLengthHeader)
             newRows.add(CatchesRow.HeaderRow(lengthSortHeader))
             newRows.addAll(catches.map { CatchesRow.CatchRow(it) })

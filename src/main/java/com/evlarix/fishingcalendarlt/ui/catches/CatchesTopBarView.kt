@@ -168,7 +168,7 @@ class CatchesTopBarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 binding.hintText.visibility = VISIBLE
                 binding.inputLayout.visibility = GONE
             }
-            AppPreferences.instance.getListDisplayType()
+            AppPreferences.INSTANCE.getListDisplayType()
         }
 
         // Runs after the mode branches, so in cluster display the back button replaces closeIcon

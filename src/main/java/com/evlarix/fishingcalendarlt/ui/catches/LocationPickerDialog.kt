@@ -60,7 +60,7 @@ class LocationPickerDialog(
     init {
         // Without a usable position the map starts at the current location
         if (latitude == null || longitude == null || (latitude == 0.0 && longitude == 0.0)) {
-            val currentLocation = LocationRepository.currentLocation
+            val currentLocation = LocationRepository.INSTANCE.currentLocation
             this.latitude = currentLocation.latitude
             this.longitude = currentLocation.longitude
             searchQuery = currentLocation.name
@@ -184,7 +184,7 @@ class LocationPickerDialog(
         val lon = pickedLongitude
         if (lat != null && lon != null) {
             MainScope().launch(Dispatchers.IO) {
-                LocationRepository.reverseGeocodeLocation(lat, lon) { locationName: String? ->
+                LocationRepository.INSTANCE.reverseGeocodeLocation(lat, lon) { locationName: String? ->
                     applyResolvedName(locationName)
                 }
             }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.account.AccountState
+import account.AccountState
 import app.core.AppContainer
 import app.res.DrawableRes as AppDrawableIds
 import app.res.AppStringIds

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import account.AccountState
+import com.evlarix.fishingcalendarlt.data.PurchaseManager
 import app.auth.AuthGate
 import app.core.AppContainer
 import app.res.ColorRes as AppAttrIds
@@ -207,7 +208,7 @@ class FeedPostListItemView(context: Context) : FrameLayout(context) {
 
         // Subscribed owners get the owner actions and no like controls. Everyone else gets the
         // other actions with the like icon and its title shown.
-        if (post.isCurrentUserPostOwner && AccountState.isSubscribed()) {
+        if (post.isCurrentUserPostOwner && PurchaseManager.INSTANCE.isSubscribed()) {
             binding.postActionsImage.setOnClickListener {
                 val popup = PostActionsPopup(context)
                 popup.showOwnerActions()

@@ -332,7 +332,7 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             binding.itemThree.root.visibility = View.INVISIBLE
         }
 
-        val meData = AccountState.userMe()
+        val meData = AccountState.currentUser()
         if (meData?.convertToNormalUserData() != null && AccountState.isLoggedIn()) {
             binding.profilePhoto.visibility = View.VISIBLE
             binding.profilePhoto.refreshAvatar()

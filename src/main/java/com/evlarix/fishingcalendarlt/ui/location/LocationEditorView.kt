@@ -137,7 +137,7 @@ class LocationEditorView(context: Context, attrs: AttributeSet?) :
         MainScope().launch(Dispatchers.IO) {
             // The lookup runs on IO. Its result is posted back to the UI thread, because applyItem
             // changes views.
-            LocationRepository.searchLocation(name) { data -> postItemToView(data) }
+            LocationRepository.INSTANCE.searchLocation(name) { data -> postItemToView(data) }
         }
     }
 

@@ -39,7 +39,7 @@ class NewFeaturesScreenView(
         // A feature is listed only when its minVersion is strictly above the stored value. With 35
         // stored only FISH_LIBRARY (46) remains, and with 46 or more the list is empty. The list
         // is fixed here, before setupPager hands it to the adapter.
-        val lastVersion = AppPreferences.getNewFeatureShownVersion()
+        val lastVersion = AppPreferences.INSTANCE.getNewFeatureShownVersion()
         features = Feature.entries.filter { it.minVersion > lastVersion }
 
         setupPager()
@@ -96,7 +96,7 @@ class NewFeaturesScreenView(
          * view would load at least one page.
          */
         fun hasNewFeatures(): Boolean {
-            val lastVersion = AppPreferences.getNewFeatureShownVersion()
+            val lastVersion = AppPreferences.INSTANCE.getNewFeatureShownVersion()
             return Feature.entries.any { it.minVersion > lastVersion }
         }
 

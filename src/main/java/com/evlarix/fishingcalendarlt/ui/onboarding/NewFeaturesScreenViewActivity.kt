@@ -36,7 +36,7 @@ class NewFeaturesScreenViewActivity : BaseActivity() {
         val hasCommunity = binding.featuresView.loadedFeatures.contains(NewFeaturesScreenView.Feature.COMMUNITY)
         // Login opens only when the COMMUNITY page was among those shown and the user is premium
         // or on trial.
-        if (hasCommunity && PurchaseManager.isPremiumOrTrial()) {
+        if (hasCommunity && PurchaseManager.INSTANCE.isPremiumOrTrial()) {
             AuthGate.launchLogin(this, true)
         }
         finish()
@@ -66,10 +66,10 @@ class NewFeaturesScreenViewActivity : BaseActivity() {
         // Marking on create means back or skip still counts as seen. The view's constructor
         // already read the old version during inflate, so loadedFeatures is unaffected by this
         // write.
-        AppPreferences.markNewFeaturesShown()
+        AppPreferences.INSTANCE.markNewFeaturesShown()
 
         if (binding.featuresView.loadedFeatures.contains(NewFeaturesScreenView.Feature.FISH_LIBRARY)) {
-            AppPreferences.setShowFishLibBadge(true)
+            AppPreferences.INSTANCE.setShowFishLibBadge(true)
         }
 
         // If no features are loaded (e.g., already seen all), just finish

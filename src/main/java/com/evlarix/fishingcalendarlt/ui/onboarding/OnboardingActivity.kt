@@ -44,11 +44,11 @@ class OnboardingActivity : AppCompatActivity() {
 
     companion object {
         fun markOnboardingSeen() {
-            AppInfo.markOnboardingSeen()
+            AppInfo.INSTANCE.markOnboardingSeen()
         }
 
         fun isOnboardingSeen(): Boolean {
-            return AppInfo.isOnboardingSeen()
+            return AppInfo.INSTANCE.isOnboardingSeen()
         }
 
         private val TAG = OnboardingActivity::class.java.simpleName
@@ -195,7 +195,7 @@ class OnboardingActivity : AppCompatActivity() {
     private fun completeOnboarding() {
         // The purchase and notification screens may both be started, one after the other, before
         // this activity finishes.
-        if (PurchaseManager.shouldShowPurchasePrompt()) {
+        if (PurchaseManager.INSTANCE.shouldShowPurchasePrompt()) {
             PurchaseActivity.PurchaseLauncher.start(
                 this,
                 closeOnSuccess = true,
@@ -203,7 +203,7 @@ class OnboardingActivity : AppCompatActivity() {
                 analyticsSource = "onboarding"
             )
         }
-        if (!DeviceUtils.hasNotificationPermission(this)) {
+        if (!DeviceUtils.INSTANCE.hasNotificationPermission(this)) {
             startActivity(Intent(this, OnboardingNotificationsActivity::class.java))
         }
         finish()
@@ -254,7 +254,7 @@ class OnboardingActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        AppInfo.refresh()
+        AppInfo.INSTANCE.refresh()
         binding.divider.visibility = View.VISIBLE
         // Each time the activity becomes visible it replays the current page from the start,
         // behind the divider.

@@ -68,7 +68,7 @@ class PeopleScreenView(
                 RelationType.SENT_INVINTATION
             } else if (user.friend == 1) {
                 RelationType.FRIEND
-            }else if(AccountState.getUserMe()?.let { user.id == it.id }?:false && AccountState.isLoggedIn){
+            }else if(AccountState.currentUser()?.let { user.id == it.id }?:false && AccountState.isLoggedIn()){
                 RelationType.ME
             }else {
                 RelationType.NOT_FRIEND

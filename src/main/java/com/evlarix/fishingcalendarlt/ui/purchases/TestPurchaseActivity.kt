@@ -56,7 +56,7 @@ class TestPurchaseActivity : BaseActivity() {
                 activity.billing.acknowledgePurchase(
                     purchase.getPurchaseToken(),
                     null)
-                PurchaseManager.updateActiveSubscription(purchase.getPurchaseToken())
+                PurchaseManager.INSTANCE.updateActiveSubscription(purchase.getPurchaseToken())
             }
 
             activity.finish()

@@ -171,7 +171,7 @@ class ProfileView : FrameLayout {
 
     fun bindProfile() {
         // With no user data, the label shows an empty email.
-        binding.nameLabel.text = AccountState.getUserData()?.email ?: ""
+        binding.nameLabel.text = AccountState.currentUser()?.email ?: ""
         binding.nameLabel.visibility = View.VISIBLE
 
         val name = AccountState.getUserName()

@@ -56,7 +56,7 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
             // Registration only picks the button and hint texts, and it is checked only when no
             // one is logged in.
-            if (AccountState.isRegistered()) {
+            if (AccountState.isLoggedIn()) {
                 binding.actionButton.text = context.getString(AppStringIds.actionRegistered)
                 binding.hintText.text = context.getString(AppStringIds.hintRegistered)
             } else {
@@ -103,7 +103,7 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
         // Re-read on every refresh, so the toggle follows the entitlement even when it was changed
         // elsewhere.
-        binding.toggleSwitch.isChecked = PurchaseManager.isLegacyEntitled()
+        binding.toggleSwitch.isChecked = PurchaseManager.INSTANCE.isLegacyEntitled()
     }
 
     fun setSettingsScreenViewListener(listener: SettingsScreenViewListener?) {
@@ -139,22 +139,22 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         }
 
         // Switches show the inverse of the stored flags
-        binding.labelsSwitch.isChecked = !AppPreferences.defaultOnFlagC
+        binding.labelsSwitch.isChecked = !AppPreferences.INSTANCE.defaultOnFlagC
         binding.labelsSwitch.setOnCheckedChangeListener { view, isChecked ->
             onLabelsSwitchChanged(view, isChecked)
         }
 
-        binding.soundSwitch.isChecked = !AppPreferences.defaultOnFlagA
+        binding.soundSwitch.isChecked = !AppPreferences.INSTANCE.defaultOnFlagA
         binding.soundSwitch.setOnCheckedChangeListener { view, isChecked ->
             onFirstSwitchChanged(view, isChecked)
         }
 
-        binding.notifySwitch.isChecked = !AppPreferences.timeFormat24h
+        binding.notifySwitch.isChecked = !AppPreferences.INSTANCE.timeFormat24h
         binding.notifySwitch.setOnCheckedChangeListener { view, isChecked ->
             onSecondSwitchChanged(view, isChecked)
         }
 
-        binding.vibrateSwitch.isChecked = !AppPreferences.defaultOnFlagB
+        binding.vibrateSwitch.isChecked = !AppPreferences.INSTANCE.defaultOnFlagB
         binding.vibrateSwitch.setOnCheckedChangeListener { view, isChecked ->
             onThirdSwitchChanged(view, isChecked)
         }
@@ -242,7 +242,7 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
         binding.switchLayout.visibility = visible
 
-        val title = AppInfo.getAppName() + ", v" + AppInfo.getVersionName()
+        val title = AppInfo.INSTANCE.getAppName() + ", v" + AppInfo.INSTANCE.getVersionName()
 
         binding.titleText.text = title
 
@@ -263,9 +263,9 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     private fun toggleCheckedFlag(view: View?) {
         // Flips the flag based on the current entitlement. The switch is then set from a fresh
         // read rather than the value just requested.
-        PurchaseManager.setDebugOtpEnabled(!PurchaseManager.isLegacyEntitled())
+        PurchaseManager.INSTANCE.setDebugOtpEnabled(!PurchaseManager.INSTANCE.isLegacyEntitled())
 
-        binding.toggleSwitch.isChecked = PurchaseManager.isLegacyEntitled()
+        binding.toggleSwitch.isChecked = PurchaseManager.INSTANCE.isLegacyEntitled()
 
         // Sync and the listener callback happen only after the new state is stored and shown.
         AppContainer.syncIfConnected()
@@ -280,19 +280,19 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     }
 
     private fun resetWhatsNew(view: View?) {
-        AppPreferences.clearNewFeatureShownVersion()
+        AppPreferences.INSTANCE.clearNewFeatureShownVersion()
 
         Toast.makeText(context, "What's new reset. Restart the app.", Toast.LENGTH_SHORT).show()
     }
 
     private fun resetCatchesSharePrompt(view: View?) {
-        AppPreferences.setCatchShPromptHandled(false)
+        AppPreferences.INSTANCE.setCatchShPromptHandled(false)
 
         Toast.makeText(context, "Catches share prompt reset.", Toast.LENGTH_SHORT).show()
     }
 
     private fun resetCatchesBackupPrompt(view: View?) {
-        AppPreferences.setCatchBackPromptHandled(false)
+        AppPreferences.INSTANCE.setCatchBackPromptHandled(false)
 
         Toast.makeText(context, "Catches backup prompt reset.", Toast.LENGTH_SHORT).show()
     }
@@ -300,31 +300,31 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     private fun onLabelsSwitchChanged(view: CompoundButton, isChecked: Boolean) {
         // Stores the inverse of the switch, matching the inversion used when the switch was
         // initialised.
-        AppPreferences.defaultOnFlagC = !isChecked
+        AppPreferences.INSTANCE.defaultOnFlagC = !isChecked
 
         listener?.onPreferenceChanged()
     }
 
     private fun resetNoCatchesPrompt(view: View?) {
-        AppPreferences.setNoCatchPromptHandled(false)
+        AppPreferences.INSTANCE.setNoCatchPromptHandled(false)
 
         Toast.makeText(context, "No Catches prompt reset.", Toast.LENGTH_SHORT).show()
     }
 
     private fun onFirstSwitchChanged(view: CompoundButton, isChecked: Boolean) {
-        AppPreferences.defaultOnFlagA = !isChecked
+        AppPreferences.INSTANCE.defaultOnFlagA = !isChecked
 
         listener?.onPreferenceChanged()
     }
 
     private fun onSecondSwitchChanged(view: CompoundButton, isChecked: Boolean) {
-        AppPreferences.timeFormat24h = !isChecked
+        AppPreferences.INSTANCE.timeFormat24h = !isChecked
 
         listener?.onPreferenceChanged()
     }
 
     private fun onThirdSwitchChanged(view: CompoundButton, isChecked: Boolean) {
-        AppPreferences.defaultOnFlagB = !isChecked
+        AppPreferences.INSTANCE.defaultOnFlagB = !isChecked
 
         listener?.onPreferenceChanged()
     }
@@ -366,7 +366,7 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     }
 
     private fun sendFeedback(view: View?) {
-        AppInfo.openFeedbackEmail(context, AppStringIds.feedbackSubject)
+        AppInfo.INSTANCE.openFeedbackEmail(context, AppStringIds.feedbackSubject)
     }
 
     private fun onPrimaryButtonClicked(view: View?) {

@@ -64,7 +64,7 @@ class SignInView : FrameLayout {
             methodChosen = true
             // The email route opens SIGN_IN when an account is already signed in, otherwise
             // REGISTER. methodChosen makes back return to the picker.
-            setType(if (AccountState.isSignedIn()) ViewType.SIGN_IN else ViewType.REGISTER)
+            setType(if (AccountState.isLoggedIn()) ViewType.SIGN_IN else ViewType.REGISTER)
         }
 
         setupPrivacyText()
@@ -194,7 +194,7 @@ class SignInView : FrameLayout {
         }
         if (type == ViewType.SIGN_IN) {
             val enteredEmail = binding.editEmail.text.toString()
-            if (AccountState.isSignedIn()) {
+            if (AccountState.isLoggedIn()) {
                 // With no email on the current user the entered one is used, so the mismatch check
                 // passes.
                 val realEmail = AccountState.currentUser()?.email?: enteredEmail
@@ -341,7 +341,7 @@ class SignInView : FrameLayout {
      */
     fun updateViews() {
         binding.profileView.bindProfile()
-        if (AccountState.isSignedIn()) {
+        if (AccountState.isLoggedIn()) {
             val email = AccountState.currentUser()?.email
             if (email != null) {
                 binding.editEmail.setText(email)
@@ -359,7 +359,7 @@ class SignInView : FrameLayout {
         binding.editPassword.setText("")
         binding.editTextFifth.setText("")
         if (type == ViewType.METHOD_PICKER) {
-            val title = if (AccountState.isSignedIn())
+            val title = if (AccountState.isLoggedIn())
                 context.getString(R.string.sign_in)
             else
                 context.getString(R.string.register)
@@ -383,7 +383,7 @@ class SignInView : FrameLayout {
             binding.textViewEighth.setText(R.string.switch_to_register)
             // The register/sign-in toggle is hidden while signed in, so that user stays on the
             // mode the email button picked.
-            binding.textViewEighth.visibility = if (AccountState.isSignedIn()) View.GONE else View.VISIBLE
+            binding.textViewEighth.visibility = if (AccountState.isLoggedIn()) View.GONE else View.VISIBLE
             binding.textViewNinth.visibility = View.VISIBLE
             binding.editPassword.visibility = View.VISIBLE
             binding.textViewThird.visibility = View.GONE
@@ -403,7 +403,7 @@ class SignInView : FrameLayout {
             }
             binding.textViewSixth.visibility = View.GONE
             binding.textViewEighth.setText(R.string.switch_to_sign_in)
-            binding.textViewEighth.visibility = if (AccountState.isSignedIn()) View.GONE else View.VISIBLE
+            binding.textViewEighth.visibility = if (AccountState.isLoggedIn()) View.GONE else View.VISIBLE
             binding.textViewNinth.visibility = View.VISIBLE
             binding.editPassword.visibility = View.VISIBLE
             binding.textViewThird.visibility = View.VISIBLE

@@ -182,19 +182,19 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     private fun dismissTip() {
         // The flag is cleared here, so the badge is hidden and onTipDismissed fires at most once
         // while the preference stays false.
-        if (AppPreferences.shouldShowFishLibBadge) {
-            AppPreferences.shouldShowFishLibBadge = false
+        if (AppPreferences.INSTANCE.shouldShowFishLibBadge) {
+            AppPreferences.INSTANCE.shouldShowFishLibBadge = false
             binding.badge.visibility = View.GONE
             listener?.onTipDismissed()
         }
     }
 
     fun updateTipVisibility() {
-        binding.badge.visibility = if (AppPreferences.shouldShowFishLibBadge) View.VISIBLE else View.GONE
+        binding.badge.visibility = if (AppPreferences.INSTANCE.shouldShowFishLibBadge) View.VISIBLE else View.GONE
     }
 
     fun refresh() {
-        if (DeviceUtils.isTablet(context)) {
+        if (DeviceUtils.INSTANCE.isTablet(context)) {
             // INVISIBLE keeps the button's space in the layout on tablets, where GONE would remove
             // it.
             binding.actionButton.visibility = View.INVISIBLE

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
-import app.account.AccountState
+import account.AccountState
 import app.core.AppContainer
 import app.res.ColorRes
 import app.res.DrawableRes
@@ -44,7 +44,7 @@ class UserProfilePhotoView(
     }
 
     fun loadCurrentUser() {
-        setUserData(AccountState.getCurrentUser()?.convertToNormalUserData())
+        setUserData(AccountState.currentUser()?.convertToNormalUserData())
     }
 
     fun setNoImageTextSize(sizePx: Float) {

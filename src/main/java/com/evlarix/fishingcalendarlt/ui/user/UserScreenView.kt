@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AccountState
+import account.AccountState
 import app.auth.AuthGate
 import app.core.AppContainer
 import dialogs.DialogHelper

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
-import u7.AccountState
+import account.AccountState
 
 data class ChatMessageApiData (
     @SerializedName("id") var id: Long,
@@ -19,7 +19,7 @@ data class ChatMessageApiData (
      */
     val isCurrentUserMessage: Boolean
         get() {
-            val userData = AccountState.instance.me()
+            val userData = AccountState.currentUser()
             return userData != null && userId == userData.id
         }
 

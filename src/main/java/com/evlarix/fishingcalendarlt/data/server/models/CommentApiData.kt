@@ -20,7 +20,7 @@ data class CommentApiData(
      * the account's id.
      */
     fun isCurrentUserPostOwner(): Boolean {
-        val currentUser = AccountState.authDeferred()
+        val currentUser = AccountState.currentUser()
         return currentUser != null && this.user.id == currentUser.id
     }
 }

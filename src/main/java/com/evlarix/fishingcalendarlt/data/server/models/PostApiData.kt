@@ -19,7 +19,7 @@ data class PostApiData (
      * False when no user is signed in.
      */
     fun isCurrentUserPostOwner() : Boolean {
-        val currentUser = AccountState.getCurrentUser()
+        val currentUser = AccountState.currentUser()
         return  (currentUser != null &&  user.id == currentUser.id)
     }
 

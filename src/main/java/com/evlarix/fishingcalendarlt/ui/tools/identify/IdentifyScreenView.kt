@@ -39,7 +39,7 @@ class IdentifyScreenView constructor(context: Context, attrs: AttributeSet?) :
     }
 
     fun refreshVisibility() {
-        if (DeviceUtils.isRestricted(context)) {
+        if (DeviceUtils.INSTANCE.isRestricted(context)) {
             // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift
             // between the two states.
             binding.confirmButton.visibility = View.INVISIBLE

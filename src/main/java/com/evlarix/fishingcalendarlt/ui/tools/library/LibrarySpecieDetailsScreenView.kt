@@ -699,7 +699,7 @@ class LibrarySpecieDetailsScreenView constructor(
         if (range.isNullOrEmpty()) return null
         // defaultOnFlagA true means metres; depths are stored in metres and converted to feet
         // otherwise.
-        val unit = if (AppPreferences.instance.defaultOnFlagA) "m" else "ft"
+        val unit = if (AppPreferences.INSTANCE.defaultOnFlagA) "m" else "ft"
         // A single value is shown alone; beyond two values, only the first two are used.
         return if (range.size >= 2) {
             "${UnitConverter.formatDecimal(toDisplayDepth(range[0].toDouble()), 1)}–${
@@ -715,13 +715,13 @@ class LibrarySpecieDetailsScreenView constructor(
     }
 
     private fun toDisplayDepth(value: Double): Double =
-        if (AppPreferences.instance.defaultOnFlagA) value else UnitConverter.metersToFeet(value)
+        if (AppPreferences.INSTANCE.defaultOnFlagA) value else UnitConverter.metersToFeet(value)
 
     private fun formatWaterTempRange(range: List<Number>?): String? {
         if (range.isNullOrEmpty()) return null
         // defaultOnFlagC true means Celsius; temperatures are stored in Celsius and shown as whole
         // degrees.
-        val celsius = AppPreferences.instance.defaultOnFlagC
+        val celsius = AppPreferences.INSTANCE.defaultOnFlagC
         val unit = if (celsius) "°C" else "°F"
         return if (range.size >= 2) {
             "${UnitConverter.formatDecimal(toDisplayTemp(celsius, range[0].toDouble()), 0)}–${
