@@ -14,7 +14,7 @@ import com.google.gson.Gson
 object AccountState {
 
     private fun getPrefs(): SharedPreferences =
-        AppContainer.getAppContext().getSharedPreferences("account", Context.MODE_PRIVATE)
+        AppContainer.appContext.getSharedPreferences("account", Context.MODE_PRIVATE)
 
     fun getAccessToken(): String? = getPrefs().getString("accessToken", null)
 

@@ -213,9 +213,9 @@ class MainViewModel(private val savedState: SavedStateHandle) : ViewModel() {
                 // The catch is changed in place and assigned back so that the preferences setter
                 // stores it; nothing is recorded when no temporary catch exists.
                 DatabasePrefs.tempCatchData = DatabasePrefs.tempCatchData?.also { catch ->
-                    if(!catch.isLocationValid) {
+                    if(!catch.isLocationValid()) {
                         // gps = [latitude, longitude] read from the photo file
-                        BitmapFileSaver.readGpsCoordinates(resultFile.absolutePath)?.let { gps ->
+                        BitmapFileSaver.INSTANCE.getExifLatLong(resultFile.absolutePath)?.let { gps ->
                             catch.locationLatitude = gps[0]
                             catch.locationLongitude = gps[1]
                             MainScope().launch(Dispatchers.IO) {
@@ -264,15 +264,15 @@ class MainViewModel(private val savedState: SavedStateHandle) : ViewModel() {
      * Each call returns a new LiveData that runs the request once on IO when it is first observed.
      */
     fun signIn(email: String, password: String) = liveData(Dispatchers.IO) {
-        emit(api.signIn(email, password))
+        emit(api.login(email, password))
     }
 
     fun signInWithToken(token: String, nonce: String) = liveData(Dispatchers.IO) {
-        emit(api.signInWithToken(token, nonce))
+        emit(api.loginWithGoogle(token, nonce))
     }
 
     fun loadUser() = liveData(Dispatchers.IO) {
-        emit(api.loadUser())
+        emit(api.deleteUser())
     }
 
     fun register(email: String, password: String, firstName: String, lastName: String) = liveData(Dispatchers.IO) {
@@ -280,22 +280,22 @@ class MainViewModel(private val savedState: SavedStateHandle) : ViewModel() {
     }
 
     fun fetchProfile() = liveData(Dispatchers.IO) {
-        emit(api.fetchProfile())
+        emit(api.fetchCurrentUser())
     }
 
     fun createProfile(email: String, firstName: String, lastName: String) = liveData(Dispatchers.IO) {
-        emit(api.createProfile(email, firstName, lastName))
+        emit(api.updateUser(email, firstName, lastName))
     }
 
     fun requestPasswordReset(email: String) = liveData(Dispatchers.IO) {
-        emit(api.requestPasswordReset(email))
+        emit(api.resetPassword(email))
     }
 
     fun deleteCatch(id: Long) {
         database.deleteLocation(id)
     }
 
-    fun deletePhotos(items: List<PhotoItem>) {
+    fun deletePhotos(items: List<Long>) {
         database.deleteCatches(items)
     }
 

@@ -8,7 +8,7 @@ object DisplayModeStore {
     private const val PREFS = "display_mode"
     private const val KEY_MODE = "mode"
 
-    private fun prefs() = AppContainer.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+    private fun prefs() = AppContainer.appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     var mode: Int
         get() = prefs().getInt(KEY_MODE, 0)

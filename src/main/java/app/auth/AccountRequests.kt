@@ -35,7 +35,7 @@ object AccountRequests {
         val result = awaitOneShotLiveData(liveData, lifecycleOwner)
         // Only the success flag is reported; unlike the other helpers, no dialog is shown on
         // failure.
-        return result.isSuccessful()
+        return result.isSuccess
     }
 
     /**
@@ -57,17 +57,17 @@ object AccountRequests {
         val registerResult = awaitOneShotLiveData(registerLD, lifecycleOwner)
 
         // Sync runs only after a successful call, here and in the other sign-in paths.
-        if (registerResult.isSuccessful()) {
+        if (registerResult.isSuccess) {
             AppContainer.syncIfConnected()
             return 0
         }
 
         // Only a 409 falls through to signing in with the same credentials; every other failure
         // gets the generic error dialog.
-        if (registerResult.statusCode() == 409) {
+        if (registerResult.statusCode == 409) {
             val loginLD = viewModel.login(email, password)
             val loginResult = awaitOneShotLiveData(loginLD, lifecycleOwner)
-            if (loginResult.isSuccessful()) {
+            if (loginResult.isSuccess) {
                 AppContainer.syncIfConnected()
                 return 1
             }
@@ -103,7 +103,7 @@ object AccountRequests {
     ): Boolean {
         val liveData = viewModel.verify(token, email)
         val result = awaitOneShotLiveData(liveData, lifecycleOwner)
-        if (result.isSuccessful()) {
+        if (result.isSuccess) {
             AppContainer.syncIfConnected()
             return true
         }
@@ -129,7 +129,7 @@ object AccountRequests {
         val liveData = viewModel.requestActivation(email)
         val result = awaitOneShotLiveData(liveData, lifecycleOwner)
         // A dialog is shown for both outcomes, so callers need not report the result themselves.
-        if (result.isSuccessful()) {
+        if (result.isSuccess) {
             DialogHelper.showDialog(
                 context, null,
                 context.getString(AppStringIds.requestSuccess),
@@ -160,7 +160,7 @@ object AccountRequests {
         // Uses the login call; success triggers sync like the other sign-in paths.
         val liveData = viewModel.login(email, password)
         val result = awaitOneShotLiveData(liveData, lifecycleOwner)
-        if (result.isSuccessful()) {
+        if (result.isSuccess) {
             AppContainer.syncIfConnected()
             return true
         }

@@ -12,17 +12,20 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
-import kotlin.collections.q_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
+import kotlin.io.FilesKt;
+import kotlin.ranges.RangesKt;
 import kotlin.text.Regex;
-
-import graph.GraphPoint;
-import io.CloseableUtils;
-import io.FileBytesReader;
-import math.MathUtils;
 
 /**
  * Singleton helpers for decoding, resizing, rotating and saving image files.
@@ -262,12 +265,12 @@ public final class BitmapFileSaver {
       return result;
    }
 
-    public final GraphPoint getImageSize(String imgFilePath) {
+    public final Pair<Integer, Integer> getImageSize(String imgFilePath) {
         // Bounds-only decode, so no pixel memory is allocated.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imgFilePath, options);
-        return new GraphPoint(options.outWidth, options.outHeight);
+        return new Pair<>(options.outWidth, options.outHeight);
     }
 
     public final double[] getExifLatLong(String imgFilePath) {
@@ -290,6 +293,18 @@ public final class BitmapFileSaver {
                 e.printStackTrace();
                 return null;
             }
+        }
+    }
+
+    /**
+     * EXIF DateTimeOriginal as a Date; null when the tag is missing or unreadable.
+     */
+    public final Date readDateTaken(String imgFilePath) {
+        try {
+            String value = new ExifInterface(imgFilePath).getAttribute("DateTimeOriginal");
+            return value != null ? new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US).parse(value) : null;
+        } catch (Exception e) {
+            return null;
         }
     }
 
@@ -350,7 +365,7 @@ public final class BitmapFileSaver {
 
                         try {
                             float[] commonScales = new float[]{0.8F, 0.6F, 0.4F, 0.3F, 0.25F, 0.2F, 0.15F, 0.1F};
-                            List scaleAttempts = q_2.c();
+                            List scaleAttempts = CollectionsKt.createListBuilder();
                             if (scale < 1.0F) {
                                 scaleAttempts.add(Float.valueOf(scale));
                             }
@@ -367,15 +382,15 @@ public final class BitmapFileSaver {
                                 scaleAttempts.add(Float.valueOf(smallerScale.floatValue()));
                             }
 
-                            Iterator iterator = q_2.a(scaleAttempts).iterator();
+                            Iterator iterator = CollectionsKt.build(scaleAttempts).iterator();
 
                             // Try progressively smaller scales until the result fits both limits.
                             while (iterator.hasNext()) {
                                 float currentScale = ((Number) iterator.next()).floatValue();
                                 // Clamped to at least 1 px so small scales never request a zero
                                 // size.
-                                int targetWidth = MathUtils.atLeast((int) ((float) originalWidth * currentScale), 1);
-                                int targetHeight = MathUtils.atLeast((int) ((float) originalHeight * currentScale), 1);
+                                int targetWidth = RangesKt.coerceAtLeast((int) ((float) originalWidth * currentScale), 1);
+                                int targetHeight = RangesKt.coerceAtLeast((int) ((float) originalHeight * currentScale), 1);
                                 Bitmap resized = INSTANCE.decodeScaledBitmap(file, originalWidth, originalHeight, targetWidth, targetHeight);
                                 if (resized == null) {
                                     // A failed decode at one scale just moves on to the next
@@ -394,7 +409,7 @@ public final class BitmapFileSaver {
                                         compressError = t;
                                         throw t;
                                     } finally {
-                                        CloseableUtils.closeFinally(fos, compressError);
+                                        CloseableKt.closeFinally(fos, compressError);
                                     }
                                 } catch (Throwable t) {
                                     resized.recycle();
@@ -408,7 +423,7 @@ public final class BitmapFileSaver {
                                     // EXIF goes onto the temp file before it overwrites the
                                     // original.
                                     INSTANCE.copyExif(file, tempFile, actualWidth, actualHeight);
-                                    FileBytesReader.copyTo(tempFile, file, true, 0, 4, (Object) null);
+                                    FilesKt.copyTo(tempFile, file, true, ConstantsKt.DEFAULT_BUFFER_SIZE);
                                     return true;
                                 }
                             }

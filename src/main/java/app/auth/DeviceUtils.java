@@ -7,11 +7,11 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
-import kotlin.collections.q_2;
+import kotlin.collections.CollectionsKt;
 
 public final class DeviceUtils {
    public static final DeviceUtils INSTANCE = new DeviceUtils();
-   private static final String[] LOCATION_PERMISSIONS = (String[])q_2.r(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}).toArray(new String[0]);
+   private static final String[] LOCATION_PERMISSIONS = (String[])CollectionsKt.listOf(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}).toArray(new String[0]);
 
    private DeviceUtils() {
    }
@@ -35,6 +35,10 @@ public final class DeviceUtils {
       }
 
       return true;
+   }
+
+   public final boolean isTablet(Context context) {
+      return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
    }
 
    public final String[] getLocationPermissions() {

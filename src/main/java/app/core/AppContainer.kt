@@ -42,7 +42,8 @@ object AppContainer {
      * Dispatchers.Default. Any getter used before init() throws, because the property is lateinit.
      */
     @Volatile
-    private lateinit var appContext: Context
+    lateinit var appContext: Context
+        private set
 
     private val tidesCacheName = "tidesCache"
     private val tidesFileName = "tidesData.json"
@@ -56,9 +57,9 @@ object AppContainer {
      */
     val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    private val mainApiManager: MainApiManager = MainApiManager()
-    private val userRepository: ImageCache = ImageCache(mainApiManager)
-    private val chatManager = ChatManager(mainApiManager, appScope)
+    val mainApiManager: MainApiManager = MainApiManager()
+    val userRepository: ImageCache = ImageCache(mainApiManager)
+    val chatManager = ChatManager(mainApiManager, appScope)
 
     private val localRepositoryLazy = lazy { createLocalRepository() }
     private val repositoryMutex = Mutex()
@@ -78,11 +79,11 @@ object AppContainer {
         // This must be set first, because the cache directory getters below read it.
         appContext = context
 
-        mainApiManager.setLocalRepository(getLocalRepository())
+        mainApiManager.dataStore = localRepository
         getTidesCacheDir().mkdirs()
         getImagesCacheDir().mkdirs()
         getLocalImagesDir().mkdirs()
-        getFishLibraryCacheDir().mkdirs()
+        fishLibraryCacheDir.mkdirs()
 
         themeOptions.clear()
         // "System" carries the dark style only as a fallback. getThemeResId picks between Dark and
@@ -129,7 +130,7 @@ object AppContainer {
         // even if it runs later.
         val oldId = AccountState.getAccountId()
         appScope.launch(Dispatchers.Default) {
-            getMainApiManager().closeSession(oldId)
+            mainApiManager.closeSession(oldId)
         }
         AccountState.clear()
     }
@@ -140,7 +141,7 @@ object AppContainer {
     fun setNetworkType(networkTypeNew: NetworkType) {
         // Both listeners receive the previous and new types, so networkType must be updated only
         // after they run.
-        getLocalRepository().onStatusChanged(networkType, networkTypeNew)
+        localRepository.onStatusChanged(networkType, networkTypeNew)
         chatManager.notifyStatusChanged(networkType, networkTypeNew)
         // Sync runs on reconnecting or on switching between WIFI and MOBILE. Repeating the same
         // type does nothing.
@@ -151,7 +152,7 @@ object AppContainer {
     }
 
     private fun createLocalRepository(): CatchSyncRepository {
-        val db = AppDatabase.getDatabase()
+        val db = AppDatabase.database
         return CatchSyncRepository(db, mainApiManager, appScope)
     }
 
@@ -185,25 +186,23 @@ object AppContainer {
     }
 
     suspend fun setupDatabase() {
-        AppDatabase.getDatabase()
+        AppDatabase.database
         AppDatabase.setupDatabase()
     }
 
     //region Data access getters
-    fun getAppContext(): Context = appContext
-
-    private fun getTidesCacheDir(): File = File(getAppContext().cacheDir, tidesCacheName)
+    private fun getTidesCacheDir(): File = File(appContext.cacheDir, tidesCacheName)
     fun getTidesDataFile(): File = File(getTidesCacheDir(), tidesFileName)
 
-    fun getImagesCacheDir(): File = File(getAppContext().cacheDir, imagesCacheName)
-    fun getFishLibraryCacheDir(): File = File(getAppContext().cacheDir, fishLibraryCacheName)
+    fun getImagesCacheDir(): File = File(appContext.cacheDir, imagesCacheName)
+    val fishLibraryCacheDir: File get() = File(appContext.cacheDir, fishLibraryCacheName)
 
-    fun getLocalImagesDir(): File = File(getAppContext().filesDir, localImagesName)
+    fun getLocalImagesDir(): File = File(appContext.filesDir, localImagesName)
 
-    fun getTempPhotoFile(): File {
+    val tempPhotoFile: File get() {
         // getExternalFilesDir returns null when shared storage is unavailable, so the photo goes
         // under cache/temp_images instead.
-        val targetFile = File(getAppContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: File(getAppContext().cacheDir, "temp_images"), "temp_photo" + ".jpg")
+        val targetFile = File(appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: File(appContext.cacheDir, "temp_images"), "temp_photo" + ".jpg")
         // Fixed file names mean each call returns the same file, and the next capture overwrites
         // it.
         if (!targetFile.exists()) {
@@ -213,15 +212,15 @@ object AppContainer {
     }
 
     fun getTempCroppedImageFile(): File {
-        val targetFile = File(File(getAppContext().cacheDir, "temp_images"), "temp_cropped" + ".jpg")
+        val targetFile = File(File(appContext.cacheDir, "temp_images"), "temp_cropped" + ".jpg")
         if (!targetFile.exists()) {
             targetFile.parentFile?.mkdirs(); targetFile.createNewFile()
         }
         return targetFile
     }
 
-    fun getTempImageFile(): File {
-        val targetFile = File(File(getAppContext().cacheDir, "temp_images"), "temp_image" + ".jpg")
+    val tempImageFile: File get() {
+        val targetFile = File(File(appContext.cacheDir, "temp_images"), "temp_image" + ".jpg")
         if (!targetFile.exists()) {
             targetFile.parentFile?.mkdirs(); targetFile.createNewFile()
         }
@@ -231,40 +230,24 @@ object AppContainer {
     fun getShareImageFile(name: String): File {
         // An empty name gives "share_image.jpg". Otherwise ".jpg" is appended, so "catch" becomes
         // "catch.jpg".
-        val targetFile = File(File(getAppContext().cacheDir, "temp_images"), name.takeIf { it.isNotEmpty() }?.let { "$it.jpg" } ?: "share_image.jpg")
+        val targetFile = File(File(appContext.cacheDir, "temp_images"), name.takeIf { it.isNotEmpty() }?.let { "$it.jpg" } ?: "share_image.jpg")
         if (!targetFile.exists()) {
             targetFile.parentFile?.mkdirs(); targetFile.createNewFile()
         }
         return targetFile
     }
 
-    fun getTidesRepository(): TidesRepository {
-        return tidesRepositoryLazy.value
-    }
+    val tidesRepository: TidesRepository
+        get() = tidesRepositoryLazy.value
 
-    fun getWeatherRepository(): WeatherRepository {
-        return weatherRepositoryLazy.value
-    }
+    val weatherRepository: WeatherRepository
+        get() = weatherRepositoryLazy.value
 
-    fun getFishLibraryRepository(): FishLibraryRepository {
-        return fishLibraryRepositoryLazy.value
-    }
+    val fishLibraryRepository: FishLibraryRepository
+        get() = fishLibraryRepositoryLazy.value
 
-    fun getLocalRepository(): CatchSyncRepository {
-        return localRepositoryLazy.value
-    }
-
-    fun getMainApiManager(): MainApiManager {
-        return mainApiManager
-    }
-
-    fun getUserRepository(): ImageCache {
-        return userRepository
-    }
-
-    fun getChatManager(): ChatManager {
-        return chatManager
-    }
+    val localRepository: CatchSyncRepository
+        get() = localRepositoryLazy.value
     //endregion
 
     //region Server layer
@@ -272,20 +255,20 @@ object AppContainer {
         if (AccountState.isLoggedIn() == false) {
             return
         }
-        // prepareSync runs synchronously, before the background syncData starts.
-        getLocalRepository().prepareSync()
-        appScope.launch(Dispatchers.Default) { mainApiManager.syncData() }
+        // The sync is launched first; the socket that brings the server's events opens in the background.
+        localRepository.syncAll()
+        appScope.launch(Dispatchers.Default) { mainApiManager.openConnection() }
     }
 
     fun refreshFromServer() {
         appScope.launch(Dispatchers.Default) {
-            mainApiManager.refreshData()
+            mainApiManager.fetchCurrentUser()
         }
     }
 
     fun fetchPushToken() {
         // Without a stored token, request one first; otherwise upload the stored one
-        if (mainApiManager.getPushToken() == null) {
+        if (mainApiManager.getStoredToken() == null) {
             FirebaseMessaging.getInstance().token
                 .addOnCompleteListener { task -> onPushTokenResult(task) }
             return
@@ -298,7 +281,7 @@ object AppContainer {
         // a token again.
         if (!task.isSuccessful) return
         val token = task.result
-        mainApiManager.setPushToken(token)
+        mainApiManager.saveToken(token)
         appScope.launch(Dispatchers.Default) { mainApiManager.uploadPushToken() }
     }
 
@@ -312,11 +295,11 @@ object AppContainer {
         // The id is captured before clear(), so the session closed is the one being logged out.
         val oldId = AccountState.getAccountId()
         appScope.launch(Dispatchers.Default) {
-            getMainApiManager().closeSession(oldId)
+            mainApiManager.closeSession(oldId)
         }
         AccountState.clear()
         // Local server-side data is removed only after the account state has been cleared.
-        getLocalRepository().clearServerData()
+        localRepository.clearServerData()
     }
 
     enum class NetworkType {

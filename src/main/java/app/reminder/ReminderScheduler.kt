@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import app.auth.DeviceUtils
 import app.res.AppStringIds
-import app.util.DateUtils
+import app.util.startOfDayDate
 import com.evlarix.astro.AstroCalc
 import com.evlarix.fishingcalendarlt.data.LocationRepository
 import com.evlarix.fishingcalendarlt.notifications.LocalNotificationReceiver
@@ -28,7 +28,7 @@ object ReminderScheduler {
      */
     fun reschedule(context: Context) {
         cancelAll(context)
-        if (!DeviceUtils.INSTANCE.canScheduleReminders(context)) {
+        if (!DeviceUtils.INSTANCE.hasNotificationPermission(context)) {
             return
         }
         /**
@@ -39,7 +39,7 @@ object ReminderScheduler {
             val baseToday = LocalDate.now()
             val illuminations = FloatArray(90) { index ->
                 val date = baseToday.plusDays(index.toLong())
-                val midday = DateUtils.startOfDayDate(date, location.timeZoneId)
+                val midday = date.startOfDayDate(location.timeZoneId)
                 AstroCalc.calculateIllumination(midday)
             }
             // Streaks of days with illumination of at least 0.8; each gets a reminder

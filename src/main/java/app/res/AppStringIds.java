@@ -953,4 +953,14 @@ public abstract class AppStringIds {
     public static int yes = R.string.yes;
     public static int yes_all_day = R.string.yes_all_day;
     public static int yes_allow_2 = R.string.yes_allow_2;
+    public static int hazardVenomous = R.string.hazardVenomous;
+    public static int hazardPoisonous = R.string.hazardPoisonous;
+    public static int hazardTraumatogenic = R.string.hazardTraumatogenic;
+    public static int iucnLeastConcern = R.string.iucnLeastConcern;
+    public static int iucnNearThreatened = R.string.iucnNearThreatened;
+    public static int iucnVulnerable = R.string.iucnVulnerable;
+    public static int iucnEndangered = R.string.iucnEndangered;
+    public static int iucnCriticallyEndangered = R.string.iucnCriticallyEndangered;
+    public static int iucnExtinctInWild = R.string.iucnExtinctInWild;
+    public static int iucnExtinct = R.string.iucnExtinct;
 }

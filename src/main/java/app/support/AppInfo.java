@@ -141,6 +141,14 @@ public final class AppInfo {
       return release;
    }
 
+   public final void markOnboardingSeen() {
+      this.getPreferences().edit().putBoolean("onboardingSeen", true).apply();
+   }
+
+   public final boolean isOnboardingSeen() {
+      return this.getPreferences().getBoolean("onboardingSeen", false);
+   }
+
    public final boolean isFirstLaunch() {
       boolean firstLaunch;
       if(this.getLaunchCount() <= 0) {

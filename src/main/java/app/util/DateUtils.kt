@@ -1,3 +1,5 @@
+@file:JvmName("DateUtils")
+
 package app.util
 
 import android.content.Context

@@ -76,14 +76,14 @@ public abstract class UnitConverter {
         // Input is metres, and ×100 gives centimetres.
         double d2 = d * 100;
         // The flag selects metric output.
-        if (!AppPreferences.instance.getDefaultOnFlagA()) {
+        if (!AppPreferences.INSTANCE.getDefaultOnFlagA()) {
             return formatInches(d2) + " in";
         }
         return formatDecimal(Double.valueOf(d2), 2) + " cm";
     }
 
     public static final String formatWeight(double d) {
-        if (!AppPreferences.instance.getDefaultOnFlagA()) {
+        if (!AppPreferences.INSTANCE.getDefaultOnFlagA()) {
             return formatPounds(d);
         }
         return formatDecimal(Double.valueOf(d), 3) + " kg";
@@ -198,7 +198,7 @@ public abstract class UnitConverter {
         if (str == null || str.length() == 0) {
             return 0.0d;
         }
-        Double parsed = StringsKt.toDoubleOrNull(StringsKt.replace$default(str, ',', '.', false, 4, null));
+        Double parsed = StringsKt.toDoubleOrNull(StringsKt.replace(str, ',', '.', false));
         return parsed != null ? parsed : 0.0d;
     }
 }

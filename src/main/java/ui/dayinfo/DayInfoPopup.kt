@@ -17,7 +17,7 @@ import app.res.AppStringIds
 import app.res.DimenRes
 import app.ui.binding.InfoPanelBinding
 import app.ui.popup.AnchoredPopupWindow
-import app.util.DateUtils
+import app.util.formatHours
 import app.util.ResourceUtils
 import com.evlarix.astro.AstroCalc
 import kotlin.math.ceil
@@ -145,7 +145,7 @@ class DayInfoPopup(
      */
     private fun formatHourRange(hour: Double?): String {
         if (hour == null || hour < 0 || hour > 24) return "--:-- - --:--"
-        return "${DateUtils.formatHours((hour - 1).toFloat())} - ${DateUtils.formatHours((hour + 1).toFloat())}"
+        return "${formatHours((hour - 1).toFloat())} - ${formatHours((hour + 1).toFloat())}"
     }
 
     private fun bindTimes() {
@@ -180,7 +180,7 @@ class DayInfoPopup(
     ): Float =
         TextPaint(view.paint).apply { this.textSize = textSize }.measureText(view.text.toString())
 
-    private fun formatTime(hour: Double?): String = if (hour != null && !(hour < 0) && !(hour > 24)) DateUtils.formatHours(hour.toFloat()) else "--:--"
+    private fun formatTime(hour: Double?): String = if (hour != null && !(hour < 0) && !(hour > 24)) formatHours(hour.toFloat()) else "--:--"
 
     fun showAtAnchor(anchor: View) {
         val edge = ResourceUtils.dpToPx(context, 8f).toInt()

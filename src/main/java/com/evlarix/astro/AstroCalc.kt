@@ -449,8 +449,8 @@ abstract class AstroCalc {
             localDate: LocalDate,
             timeZone: String,
             dayInfo: DayInfo,
-            latitude: Double,
-            longitude: Double
+            longitude: Double,
+            latitude: Double
         ) {
             fillDayInfoWithNeighbors(createGmtCalendar(localDate), timeZone, dayInfo, latitude, longitude, true)
         }
@@ -462,8 +462,8 @@ abstract class AstroCalc {
             calendar: Calendar,
             timeZone: String,
             dayInfo: DayInfo,
-            latitude: Double,
-            longitude: Double
+            longitude: Double,
+            latitude: Double
         ) {
             fillDayInfoWithNeighbors(calendar, timeZone, dayInfo, latitude, longitude, true)
         }

@@ -51,14 +51,14 @@ import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.MenuRes;
 import app.res.AppStringIds;
-import settings.UnitSettings;
+import com.evlarix.fishingcalendarlt.data.AppPreferences;
 import analytics.Analytics;
-import util.BitmapUtils;
+import app.auth.BitmapFileSaver;
 import util.CalendarUtils;
 import util.DisplayUtils;
 import util.FileUtils;
 import util.JsonUtils;
-import util.UnitConverter;
+import app.util.UnitConverter;
 import widgets.DecimalInputFilter;
 import widgets.TitledElement;
 
@@ -175,7 +175,7 @@ public class CatchViewActivity extends BaseActivity {
         waterTemperatureElement.getDecimal().doubleValue();
       if (
         this.catchData.waterTemperature < Double.MAX_VALUE &&
-        !UnitSettings.usesCelsius(this)
+        !AppPreferences.INSTANCE.getDefaultOnFlagC()
       ) {
         this.catchData.waterTemperature =
           UnitConverter.fahrenheitToCelsius(this.catchData.waterTemperature);
@@ -187,7 +187,7 @@ public class CatchViewActivity extends BaseActivity {
         airTemperatureElement.getDecimal().doubleValue();
       if (
         this.catchData.airTemperature < Double.MAX_VALUE &&
-        !UnitSettings.usesCelsius(this)
+        !AppPreferences.INSTANCE.getDefaultOnFlagC()
       ) {
         this.catchData.airTemperature =
           UnitConverter.fahrenheitToCelsius(this.catchData.airTemperature);
@@ -199,10 +199,10 @@ public class CatchViewActivity extends BaseActivity {
         pressureElement.getDecimal().doubleValue();
       if (
         this.catchData.airPressure < Double.MAX_VALUE &&
-        !UnitSettings.usesMetricPressure(this)
+        !AppPreferences.INSTANCE.getDefaultOnFlagB()
       ) {
         this.catchData.airPressure =
-          UnitConverter.pressureFromImperial(this.catchData.airPressure);
+          UnitConverter.flOzToMl(this.catchData.airPressure);
       }
     }
 
@@ -233,8 +233,8 @@ public class CatchViewActivity extends BaseActivity {
       );
     double value = this.catchData.weight;
     if (value < Double.MAX_VALUE) {
-      if (!UnitSettings.usesMetricUnits(this)) {
-        weightElement.setText(UnitConverter.formatWeightImperial(value));
+      if (!AppPreferences.INSTANCE.getDefaultOnFlagA()) {
+        weightElement.setText(UnitConverter.formatPounds(value));
       } else {
         this.weightElement.setText(this.formatNumber(value, 3) + " kg");
       }
@@ -243,8 +243,8 @@ public class CatchViewActivity extends BaseActivity {
     }
     value = this.catchData.length;
     if (value < Double.MAX_VALUE) {
-      if (!UnitSettings.usesMetricUnits(this)) {
-        lengthElement.setText(UnitConverter.centimetersToInches(value) + " in");
+      if (!AppPreferences.INSTANCE.getDefaultOnFlagA()) {
+        lengthElement.setText(UnitConverter.cmToInches(value) + " in");
       } else {
         this.lengthElement.setText(this.formatNumber(value, 2) + " cm");
       }
@@ -255,7 +255,7 @@ public class CatchViewActivity extends BaseActivity {
     baitElement.setText(this.catchData.bait);
     value = this.catchData.waterTemperature;
     if (value < Double.MAX_VALUE) {
-      if (!UnitSettings.usesCelsius(this)) {
+      if (!AppPreferences.INSTANCE.getDefaultOnFlagC()) {
         value = UnitConverter.celsiusToFahrenheit(value);
       }
 
@@ -266,7 +266,7 @@ public class CatchViewActivity extends BaseActivity {
 
     value = this.catchData.airTemperature;
     if (value < Double.MAX_VALUE) {
-      if (!UnitSettings.usesCelsius(this)) {
+      if (!AppPreferences.INSTANCE.getDefaultOnFlagC()) {
         value = UnitConverter.celsiusToFahrenheit(value);
       }
 
@@ -277,8 +277,8 @@ public class CatchViewActivity extends BaseActivity {
 
     value = this.catchData.airPressure;
     if (value < Double.MAX_VALUE) {
-      if (!UnitSettings.usesMetricPressure(this)) {
-        value = UnitConverter.pressureToImperial(value);
+      if (!AppPreferences.INSTANCE.getDefaultOnFlagB()) {
+        value = UnitConverter.mlToFlOz(value);
       }
 
       pressureElement.setText(this.formatNumber(value, 2));
@@ -297,9 +297,9 @@ public class CatchViewActivity extends BaseActivity {
     methodElement.setText(this.catchData.method);
     value = this.catchData.girth;
     if (value < Double.MAX_VALUE) {
-      if (!UnitSettings.usesMetricUnits(this)) {
+      if (!AppPreferences.INSTANCE.getDefaultOnFlagA()) {
         if (!this.formatNumber(value, 2).equals("0.0")) {
-          girthElement.setText(UnitConverter.centimetersToInches(value) + " in");
+          girthElement.setText(UnitConverter.cmToInches(value) + " in");
         } else {
           girthElement.setText("");
         }
@@ -492,7 +492,7 @@ public class CatchViewActivity extends BaseActivity {
               false
             );
             // take over the photo's location and date when it has them
-            double[] coordinates = BitmapUtils.readGpsLocation(
+            double[] coordinates = BitmapFileSaver.INSTANCE.getExifLatLong(
               photoFile.getAbsolutePath()
             );
             if (coordinates != null) {
@@ -501,7 +501,7 @@ public class CatchViewActivity extends BaseActivity {
             }
 
             Date photoDate =
-              BitmapUtils.readDateTaken(photoFile.getAbsolutePath());
+              BitmapFileSaver.INSTANCE.readDateTaken(photoFile.getAbsolutePath());
             if (photoDate != null) {
               this.catchData.date = photoDate;
               this.catchData.time = photoDate;
@@ -1151,24 +1151,24 @@ public class CatchViewActivity extends BaseActivity {
       }
     );
     TextViewElement unitlessElement = this.weightElement;
-    UnitSettings.usesMetricUnits(this);
+    AppPreferences.INSTANCE.getDefaultOnFlagA();
     unitlessElement.setEndingString("");
     unitlessElement = this.lengthElement;
-    UnitSettings.usesMetricUnits(this);
+    AppPreferences.INSTANCE.getDefaultOnFlagA();
     unitlessElement.setEndingString("");
     EditTextElement temperatureElement =
       this.waterTemperatureElement;
     int temperatureUnit;
     // The unit suffix follows the same setting that populateViews and collectDataFromViews use for
     // conversion. If the two disagreed, shown values would be labelled in the wrong unit.
-    if (UnitSettings.usesCelsius(this)) {
+    if (AppPreferences.INSTANCE.getDefaultOnFlagC()) {
       temperatureUnit = AppStringIds.temperatureUnitMetric;
     } else {
       temperatureUnit = AppStringIds.temperatureUnitImperial;
     }
     temperatureElement.setEndingString(this.getString(temperatureUnit));
     temperatureElement = this.airTemperatureElement;
-    if (UnitSettings.usesCelsius(this)) {
+    if (AppPreferences.INSTANCE.getDefaultOnFlagC()) {
       temperatureUnit = AppStringIds.temperatureUnitMetric;
     } else {
       temperatureUnit = AppStringIds.temperatureUnitImperial;
@@ -1176,7 +1176,7 @@ public class CatchViewActivity extends BaseActivity {
     temperatureElement.setEndingString(this.getString(temperatureUnit));
     EditTextElement airPressureElement = this.pressureElement;
     String pressureUnit;
-    if (UnitSettings.usesMetricPressure(this)) {
+    if (AppPreferences.INSTANCE.getDefaultOnFlagB()) {
       pressureUnit = this.getString(AppStringIds.pressureUnitMetric);
     } else {
       pressureUnit = this.getString(AppStringIds.pressureUnitImperial);
@@ -1227,9 +1227,7 @@ public class CatchViewActivity extends BaseActivity {
                   }
 
                   if (
-                    UnitSettings.usesMetricUnits(
-                      CatchViewActivity.this.getApplicationContext()
-                    )
+                    AppPreferences.INSTANCE.getDefaultOnFlagA()
                   ) {
                     CatchViewActivity.this.weightElement.setText(
                       CatchViewActivity.this.formatNumber(value, 3) +
@@ -1237,7 +1235,7 @@ public class CatchViewActivity extends BaseActivity {
                     );
                   } else {
                     CatchViewActivity.this.weightElement.setText(
-                      UnitConverter.formatWeightImperial(value)
+                      UnitConverter.formatPounds(value)
                     );
                   }
 
@@ -1275,9 +1273,7 @@ public class CatchViewActivity extends BaseActivity {
                   }
 
                   if (
-                    UnitSettings.usesMetricUnits(
-                      CatchViewActivity.this.getApplicationContext()
-                    )
+                    AppPreferences.INSTANCE.getDefaultOnFlagA()
                   ) {
                     CatchViewActivity.this.lengthElement.setText(
                       CatchViewActivity.this.formatNumber(value, 2) +
@@ -1285,7 +1281,7 @@ public class CatchViewActivity extends BaseActivity {
                     );
                   } else {
                     CatchViewActivity.this.lengthElement.setText(
-                      UnitConverter.centimetersToInches(value) + " in"
+                      UnitConverter.cmToInches(value) + " in"
                     );
                   }
 
@@ -1323,9 +1319,7 @@ public class CatchViewActivity extends BaseActivity {
                   }
 
                   if (
-                    UnitSettings.usesMetricUnits(
-                      CatchViewActivity.this.getApplicationContext()
-                    )
+                    AppPreferences.INSTANCE.getDefaultOnFlagA()
                   ) {
                     CatchViewActivity.this.girthElement.setText(
                       CatchViewActivity.this.formatNumber(value, 2) +
@@ -1333,7 +1327,7 @@ public class CatchViewActivity extends BaseActivity {
                     );
                   } else {
                     CatchViewActivity.this.girthElement.setText(
-                      UnitConverter.centimetersToInches(value) +
+                      UnitConverter.cmToInches(value) +
                       " in"
                     );
                   }
@@ -1442,7 +1436,7 @@ public class CatchViewActivity extends BaseActivity {
             CatchViewActivity.this.captureContentBitmap();
           if (bitmap != null) {
             File shareFile = FileUtils.createShareFile();
-            BitmapUtils.saveBitmap(bitmap, shareFile.getAbsolutePath());
+            BitmapFileSaver.INSTANCE.saveBitmap(bitmap, shareFile.getAbsolutePath(), Bitmap.CompressFormat.JPEG);
             DisplayUtils.shareImage(
               CatchViewActivity.this,
               shareFile,

@@ -54,7 +54,7 @@ class FishingCalendarApplication : Application() {
 
         PurchaseChangeHandler.init(this)
 
-        FacebookSdk.j()
+        FacebookSdk.fullyInitialize()
 
         StartupInitializer.init(this);
 

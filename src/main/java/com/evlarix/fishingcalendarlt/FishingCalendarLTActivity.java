@@ -10,7 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import base.BaseBillingActivity;
 import billing.BillingHelper;
 import purchase.PurchaseDialog;
-import purchase.PurchaseUtils;
+import com.evlarix.fishingcalendarlt.data.PurchaseManager;
 import purchase.SubscriptionDialog;
 
 /**
@@ -32,7 +32,7 @@ public class FishingCalendarLTActivity extends BaseBillingActivity {
         // Type 1 opens PurchaseDialog and type 2 opens SubscriptionDialog. A value of 0 or a
         // missing extra does nothing, and other values open nothing for a non-premium user.
         if (startPurScrType != 0) {
-            if (!PurchaseUtils.isPremium(this)) {
+            if (!PurchaseManager.INSTANCE.isPremium()) {
                 if (startPurScrType == 1) {
                     purchaseDialog = new PurchaseDialog(this,
                             billingHelper);
@@ -73,7 +73,7 @@ public class FishingCalendarLTActivity extends BaseBillingActivity {
      */
     @Override
     public int getInterstitialType() {
-        if (!PurchaseUtils.isPremium(this)) {
+        if (!PurchaseManager.INSTANCE.isPremium()) {
             return 1;
         } else {
             return -1;
@@ -82,7 +82,7 @@ public class FishingCalendarLTActivity extends BaseBillingActivity {
 
     @Override
     public int getRewardType() {
-        if (!PurchaseUtils.isPremium(this)) {
+        if (!PurchaseManager.INSTANCE.isPremium()) {
             return 3;
         } else {
             return -1;
@@ -91,7 +91,7 @@ public class FishingCalendarLTActivity extends BaseBillingActivity {
 
     @Override
     public int getBannerType() {
-        if (!PurchaseUtils.isPremium(this)) {
+        if (!PurchaseManager.INSTANCE.isPremium()) {
             return 3;
         } else {
             return -1;
@@ -117,10 +117,10 @@ public class FishingCalendarLTActivity extends BaseBillingActivity {
         // subscription takes precedence over a one-time purchase.
         messenger.l(getString(R.string.app_name));
 
-        if (PurchaseUtils.isPremium(this)) {
-            if (PurchaseUtils.hasSubscription(this)) {
+        if (PurchaseManager.INSTANCE.isPremium()) {
+            if (PurchaseManager.INSTANCE.isSubscribed()) {
                 messenger.l(getString(R.string.app_name_sub_sub));
-            } else if (PurchaseUtils.hasPurchase(this)) {
+            } else if (PurchaseManager.INSTANCE.hasUnlockAllToken()) {
                 messenger.l(getString(R.string.app_name_sub));
             }
         }

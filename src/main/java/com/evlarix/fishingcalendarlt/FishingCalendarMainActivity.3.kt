@@ -181,10 +181,10 @@ class FishingCalendarMainActivity : BaseActivity() {
         }
         MainScope().launch(Dispatchers.IO) {
             val response = AppContainer.mainApiManager.fetchUserStatus()
-            if (!response.isSuccess()) {
+            if (!response.isSuccess) {
                 return@launch
             }
-            val statusResponse = response.response as UserStatusResponse? ?: return@launch
+            val statusResponse = response.data as UserStatusResponse? ?: return@launch
             runOnUiThread {
                 binding.feedScreen.setUserStatusData(statusResponse)
                 binding.bottomBar.setUserStatusData(statusResponse)
@@ -584,7 +584,7 @@ class FishingCalendarMainActivity : BaseActivity() {
             tempFile.delete()
             return
         }
-        BitmapFileSaver.shrinkFile(tempFile)
+        BitmapFileSaver.shrinkFileWithDefaults(BitmapFileSaver.INSTANCE, tempFile, 0L, 0, 6, null)
         viewModel.addPhoto(
             viewModel.editingCatchId,
             tempFile
@@ -610,7 +610,7 @@ class FishingCalendarMainActivity : BaseActivity() {
             tempFile.delete()
             return
         }
-        BitmapFileSaver.shrinkFile(tempFile)
+        BitmapFileSaver.shrinkFileWithDefaults(BitmapFileSaver.INSTANCE, tempFile, 0L, 0, 6, null)
         viewModel.addPhoto(
             viewModel.editingCatchId,
             tempFile
@@ -714,7 +714,7 @@ class FishingCalendarMainActivity : BaseActivity() {
         startLocationUpdates()
     }
 
-    private fun onSettingsRefreshed(result: ApiResult) {
+    private fun onSettingsRefreshed(result: ApiResult<Unit>) {
         binding.settingsScreen.updateViewState()
     }
 
@@ -873,7 +873,7 @@ class FishingCalendarMainActivity : BaseActivity() {
                 // Current-location entries are stored through LocationRepository and the calendar
                 // refreshes at once. Other locations are saved through the viewModel.
                 if (location.isCurrentLocationType) {
-                    LocationRepository.INSTANCE.saveCurrentLocation(location)
+                    LocationRepository.INSTANCE.saveCurrentLocation(location, false)
                     refreshCalendarSelection()
                     return
                 }
@@ -1200,7 +1200,7 @@ class FishingCalendarMainActivity : BaseActivity() {
             }
 
             override fun onCancel() {
-                viewModel.removeProfilePhoto()
+                viewModel.clearCaches()
                 binding.settingsScreen.updateViewState()
             }
 
@@ -1227,10 +1227,10 @@ class FishingCalendarMainActivity : BaseActivity() {
                 activity.viewModel.loadUser().observe(activity) { result -> onAccountDeleted(activity, result) }
             }
 
-            private fun onAccountDeleted(activity: FishingCalendarMainActivity, result: ApiResult) {
+            private fun onAccountDeleted(activity: FishingCalendarMainActivity, result: ApiResult<Unit>) {
                 // On failure the user sees an error dialog and stays logged in with the editor
                 // still open.
-                if (!result.isSuccess()) {
+                if (!result.isSuccess) {
                     DialogHelper.showDialog(
                         activity,
                         null,
@@ -1323,7 +1323,7 @@ class FishingCalendarMainActivity : BaseActivity() {
         binding.root.post(Runnable { startLocationUpdatesDeferred() })
         // The chat listener is added here and removed in onStop, so realtime events arrive only
         // while the activity is started.
-        AppContainer.chatManager.addListener(chatListener)
+        AppContainer.chatManager.setListener(chatListener)
         AppContainer.fetchPushToken()
         loadUserStatus()
         // Each onStart adds a new observer bound to this activity's lifecycle.

@@ -68,8 +68,8 @@ class FishingCalendarMainActivity : BaseActivity() {
         location: LocationItem
     ) {
         LocationRepository.INSTANCE.reverseGeocodeLocation(
-            latitude = latitude,
-            longitude = longitude,
+            longitude,
+            latitude,
         ) { name ->
             saveLocationName(location, this, name)
         }
@@ -83,10 +83,10 @@ class FishingCalendarMainActivity : BaseActivity() {
         // The timestamp gives each share its own file, so a pending share of an earlier image is
         // not overwritten.
         val shareFile = AppContainer.getShareImageFile("day_efficiency_${System.currentTimeMillis()}")
-        val saved = BitmapFileSaver.saveAsJpeg(
-            bitmap = bitmap,
-            outputPath = shareFile.absolutePath,
-            format = Bitmap.CompressFormat.JPEG
+        val saved = BitmapFileSaver.INSTANCE.saveBitmap(
+            bitmap,
+            shareFile.absolutePath,
+            Bitmap.CompressFormat.JPEG
         )
         // If the JPEG can't be written, nothing is shared.
         if (!saved) return

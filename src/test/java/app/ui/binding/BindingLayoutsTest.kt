@@ -5,6 +5,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import app.core.AppContainer
 import app.res.AppStyleIds
 import java.io.File
 import java.lang.reflect.InvocationTargetException
@@ -41,6 +42,8 @@ class BindingLayoutsTest {
 
     @Test
     fun everyBindingInflatesItsLayout() {
+        // What the Application does first at start-up; views read the app's settings through it.
+        AppContainer.init(RuntimeEnvironment.getApplication())
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), AppStyleIds.lightTheme)
         val inflater = LayoutInflater.from(context)
         val failures = mutableListOf<String>()

@@ -23,7 +23,7 @@ class AstroCalcTest {
         sunriseMinutes: Int, sunsetMinutes: Int, phase: Int, illuminationPercent: Double
     ) {
         val day = AstroCalc.DayInfo()
-        AstroCalc.fillDayInfoForDate(date, timeZone, day, latitude, longitude)
+        AstroCalc.fillDayInfoForDate(date, timeZone, day, longitude, latitude)
 
         assertEquals(sunriseMinutes.toDouble(), (day.getRiseTime() - day.epochSeconds) / 60.0, 2.0)
         assertEquals(sunsetMinutes.toDouble(), (day.getSetTime() - day.epochSeconds) / 60.0, 2.0)

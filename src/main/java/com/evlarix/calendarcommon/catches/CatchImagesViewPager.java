@@ -21,7 +21,7 @@ import app.res.LayoutIds;
 import app.res.AppStringIds;
 import app.res.ResourceIds;
 
-import o1.BitmapUtils;
+import app.auth.BitmapFileSaver;
 
 import java.util.ArrayList;
 
@@ -71,8 +71,8 @@ public class CatchImagesViewPager extends LinearLayout {
 			} else {
 				// Position indexes images directly. This holds because getCount equals
 				// images.size() whenever images is non-empty.
-				image.setImageBitmap(BitmapUtils.decodeBitmap((String) images
-						.get(position)));
+				image.setImageBitmap(BitmapFileSaver.INSTANCE.decodeFitIn((String) images
+						.get(position), 0f, 0f, null));
 			}
 			// Pages share the view's own click listener, so a tap on a photo or around it behaves
 			// the same.

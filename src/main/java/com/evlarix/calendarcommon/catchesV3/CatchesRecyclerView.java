@@ -18,9 +18,9 @@ import app.res.ResourceIds;
 import adapters.CatchDataSource;
 import adapters.SectionAdapter;
 import adapters.SectionAdapter.Section;
-import settings.UnitSettings;
+import com.evlarix.fishingcalendarlt.data.AppPreferences;
 import utils.DisplayUtils;
-import utils.UnitConverter;
+import app.util.UnitConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -171,7 +171,7 @@ public class CatchesRecyclerView extends RecyclerView {
                     // "unknown weight" section.
                     if (((CatchRecord) catchDataSource.get(i)).weight != Double.MAX_VALUE) {
                         //adding kgs
-                        if (UnitSettings.isMetric(getContext())) {
+                        if (AppPreferences.INSTANCE.getDefaultOnFlagA()) {
                             // Metric labels use the double's plain text, so 2.5 becomes "2.5 kg"
                             // and 3.0 becomes "3.0 kg".
                             if (!containsLabel(sections, ((CatchRecord) catchDataSource.get(i)).weight + " kg")) {
@@ -195,7 +195,7 @@ public class CatchesRecyclerView extends RecyclerView {
                     // Double.MAX_VALUE marks an unknown length, grouped under a single section.
                     if (((CatchRecord) catchDataSource.get(i)).length != Double.MAX_VALUE) {
                         //adding cm
-                        if (UnitSettings.isMetric(getContext())) {
+                        if (AppPreferences.INSTANCE.getDefaultOnFlagA()) {
                             if (!containsLabel(sections, ((CatchRecord) catchDataSource.get(i)).length + " cm")) {
                                 sections.add(new Section(i, ((CatchRecord) catchDataSource.get(i)).length + " cm"));
                             }

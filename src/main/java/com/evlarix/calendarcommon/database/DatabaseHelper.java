@@ -22,10 +22,10 @@ import java.util.Date;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import util.BitmapUtils;
+import app.auth.BitmapFileSaver;
 import util.CalendarUtils;
 import util.FileUtils;
-import util.GeoUtils;
+import app.util.UnitConverter;
 
 import storage.DocumentHelper;
 
@@ -659,11 +659,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // and written to disk for later calls. It returns null when the catch has no first
             // photo.
             if (previewFile.exists()) {
-                return BitmapUtils.decodeScaled(previewFile.getAbsolutePath(), width, height);
+                return BitmapFileSaver.INSTANCE.decodeFitIn(previewFile.getAbsolutePath(), width, height, null);
             }
             if (photoFile.exists()) {
-                Bitmap bitmap = BitmapUtils.decodeRegion(photoFile.getAbsolutePath(), width, height, BitmapUtils.ScaleMode.FULL_AREA);
-                BitmapUtils.saveBitmap(bitmap, previewFile.getAbsolutePath());
+                Bitmap bitmap = BitmapFileSaver.INSTANCE.decodeBitmap(photoFile.getAbsolutePath(), width, height, BitmapFileSaver.FitType.FULL_AREA, null);
+                BitmapFileSaver.INSTANCE.saveBitmap(bitmap, previewFile.getAbsolutePath(), Bitmap.CompressFormat.JPEG);
                 return bitmap;
             }
             return null;
@@ -689,7 +689,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         public int locationId = -1;
 
         public String getCoordinates() {
-            return GeoUtils.formatLatitude(latitude) + " " + GeoUtils.formatLongitude(longitude);
+            return UnitConverter.formatLatitude(latitude) + " " + UnitConverter.formatLongitude(longitude);
         }
     }
 }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import app.res.ResourceIds;
 import app.res.LayoutIds;
 
-import n1.UnitPreferences;
+import com.evlarix.fishingcalendarlt.data.AppPreferences;
 
-import o1.UnitConverter;
+import app.util.UnitConverter;
 
 /**
  * Edits a length held in centimetres. The metric layout shows hundreds, tens and units pickers.
@@ -52,7 +52,7 @@ public class LenghtDialog extends Dialog {
 
 
 		try{
-		if(UnitPreferences.isMetric(getContext())){
+		if(AppPreferences.INSTANCE.getDefaultOnFlagA()){
 			// Only whole centimetres are split into digits. For example, 175.6 becomes 175, shown
 			// as major 1, minor 7, fine 5.
 			int remainder = (int)value;
@@ -65,7 +65,7 @@ public class LenghtDialog extends Dialog {
 		}else{
 			// The fraction of an inch is cut down to the quarter below it. For example, 70.6 in
 			// gives major 70 and minor (60 / 25) = 2, shown as ½.
-			double inches = UnitConverter.centimetersToInches(value);
+			double inches = UnitConverter.cmToInches(value);
 			majorValue = (int)inches;
 			minorValue = ((int)((inches % 1)*100)) / 25;
 		}
@@ -88,7 +88,7 @@ public class LenghtDialog extends Dialog {
 
 		// Read again here, so if the setting changed after construction the stored split belongs
 		// to the other unit.
-		metric = UnitPreferences.isMetric(getContext());
+		metric = AppPreferences.INSTANCE.getDefaultOnFlagA();
 
 		cancelButton = (Button) findViewById(ResourceIds.cancelbutton);
 		confirmButton = (Button) findViewById(ResourceIds.confirmbutton);
@@ -143,10 +143,10 @@ public class LenghtDialog extends Dialog {
 									minorPicker.getValue() * 10 + finePicker.getValue());
 				}else{
 					//convert inch values back to the stored unit
-					double wholeLength = UnitConverter.inchesToCentimeters(majorPicker.getValue());
+					double wholeLength = UnitConverter.inchesToCm(majorPicker.getValue());
 					// Each minor step is a quarter inch. For example, 70 and 2 make 70.5 in before
 					// conversion.
-					double fractionLength = UnitConverter.inchesToCentimeters(minorPicker.getValue() * 0.25);
+					double fractionLength = UnitConverter.inchesToCm(minorPicker.getValue() * 0.25);
 					listener.onValueEntered(wholeLength + fractionLength);
 				}
 

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import app.res.ResourceIds;
 import app.res.LayoutIds;
 
-import n1.UnitPreferences;
+import com.evlarix.fishingcalendarlt.data.AppPreferences;
 
-import o1.UnitConverter;
+import app.util.UnitConverter;
 
 /**
  * Edits a weight held in kilograms. The metric layout shows kg plus three decimal digits. The
@@ -57,7 +57,7 @@ public class WeightDialog extends Dialog {
 		}
 
 		try{
-			if(UnitPreferences.isMetric(getContext())){
+			if(AppPreferences.INSTANCE.getDefaultOnFlagA()){
 				// Each decimal digit is truncated and only the last one is rounded. For example,
 				// 72.345 gives 72, 3, 4 and 5. Floating-point error in an earlier digit carries
 				// down into the later ones.
@@ -74,7 +74,7 @@ public class WeightDialog extends Dialog {
 				// Whole pounds go to the first picker. The leftover fraction of a pound is turned
 				// into ounces and rounded. For example, 2 kg is about 4.41 lb, giving 4 lb and
 				// about 6.6 oz, shown as 7.
-				double pounds = UnitConverter.kilogramsToPounds(value);
+				double pounds = UnitConverter.kgToPounds(value);
 				double ounces = pounds % 1;
 				ounces = UnitConverter.poundsToOunces(ounces);
 				kilogramValue = (int)pounds;
@@ -101,7 +101,7 @@ public class WeightDialog extends Dialog {
 
 		// Read again here, so if the setting changed after construction the stored split belongs
 		// to the other unit.
-		metric = UnitPreferences.isMetric(getContext());
+		metric = AppPreferences.INSTANCE.getDefaultOnFlagA();
 
 		cancelButton = (Button) findViewById(ResourceIds.cancelbutton);
 		confirmButton = (Button) findViewById(ResourceIds.confirmbutton);
@@ -172,10 +172,10 @@ public class WeightDialog extends Dialog {
 							milligramPicker.getValue()*0.001);
 				}else{
 					//convert pounds and ounces back to the stored unit
-					double poundsWeight = UnitConverter.poundsToKilograms(
+					double poundsWeight = UnitConverter.poundsToKg(
 							kilogramPicker.getValue());
 					// Ounces are converted on their own and added to the converted pounds.
-					double ouncesWeight = UnitConverter.ouncesToKilograms(
+					double ouncesWeight = UnitConverter.ouncesToKg(
 							decigramPicker.getValue());
 
 					listener.onValueEntered(poundsWeight+ouncesWeight);

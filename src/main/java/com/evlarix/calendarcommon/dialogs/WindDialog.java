@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.res.ResourceIds;
 import app.res.LayoutIds;
 
-import n1.UnitPreferences;
+import com.evlarix.fishingcalendarlt.data.AppPreferences;
 
 /**
  * Edits a wind value held as text, for example "NW 12 m/s". Cancel reports an empty string.
@@ -79,7 +79,7 @@ public class WindDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.dialog_wind);
 
-		metric = UnitPreferences.isMetric(getContext());
+		metric = AppPreferences.INSTANCE.getDefaultOnFlagA();
 
 		cancelButton = (Button) findViewById(ResourceIds.cancelbutton);
 		confirmButton = (Button) findViewById(ResourceIds.confirmbutton);

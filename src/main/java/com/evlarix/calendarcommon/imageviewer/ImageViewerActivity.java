@@ -23,12 +23,12 @@ import app.res.DrawableRes;
 import app.res.MenuRes;
 import app.res.ResourceIds;
 
-import settings.UnitSettings;
+import com.evlarix.fishingcalendarlt.data.AppPreferences;
 
-import util.BitmapUtils;
+import app.auth.BitmapFileSaver;
 import util.DisplayUtils;
 import util.FileUtils;
-import util.UnitFormat;
+import app.util.UnitConverter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -227,7 +227,7 @@ public class ImageViewerActivity extends BaseActivity {
 		}
 
 		protected Bitmap loadBitmap(Void... params) {
-			return BitmapUtils.decodeFile(path);
+			return BitmapFileSaver.INSTANCE.decodeFitIn(path, 0f, 0f, null);
 		}
 
 		@Override
@@ -244,10 +244,10 @@ public class ImageViewerActivity extends BaseActivity {
 		// Double.MAX_VALUE marks a length that was not entered
 		if (length.doubleValue() == Double.MAX_VALUE)
 			return null;
-		if (UnitSettings.isMetric(getApplicationContext())) {
-			return UnitFormat.formatDecimal(length, 2) + " cm";
+		if (AppPreferences.INSTANCE.getDefaultOnFlagA()) {
+			return UnitConverter.formatDecimal(length, 2) + " cm";
 		}
-		return UnitFormat.formatInches(length) + " in";
+		return UnitConverter.formatInches(length) + " in";
 	}
 
 	public String formatWeight(Double weight) {
@@ -255,9 +255,9 @@ public class ImageViewerActivity extends BaseActivity {
 		if (weight.doubleValue() == Double.MAX_VALUE)
 			return null;
 		// Metric shows three decimals in kg; otherwise the pounds formatter supplies its own unit.
-		if (UnitSettings.isMetric(getApplicationContext())) {
-			return UnitFormat.formatDecimal(weight, 3) + " kg";
+		if (AppPreferences.INSTANCE.getDefaultOnFlagA()) {
+			return UnitConverter.formatDecimal(weight, 3) + " kg";
 		}
-		return UnitFormat.formatPounds(weight);
+		return UnitConverter.formatPounds(weight);
 	}
 }

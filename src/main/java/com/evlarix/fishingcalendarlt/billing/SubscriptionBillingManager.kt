@@ -6,7 +6,7 @@ import com.android.billingclient.api.Purchase
 
 import com.evlarix.fishingcalendarlt.data.PurchaseManager
 
-import events.PurchaseChangeHandler
+import purchase.PurchaseChangeHandler
 
 class SubscriptionBillingManager(context: Context) : BillingManager(context) {
 

@@ -268,7 +268,7 @@ public final class AppPreferences {
   }
 
   public void markNewFeaturesShown() {
-    setNewFeatureShownVersion(NewFeaturesScreenView.Feature.Companion.getLatestVersion());
+    setNewFeatureShownVersion(NewFeaturesScreenView.Feature.Companion.getMaxMinVersion());
   }
 
   public void clearNewFeatureShownVersion() {

@@ -29,7 +29,7 @@ class ChatManager(private val apiManager: MainApiManager, private val scope: Cor
       }
     // Realtime events go to whichever listener is set when they arrive, and are dropped while none
     // is set.
-    apiManager.registerEventListener(eventListener)
+    apiManager.setSecondaryListener(eventListener)
   }
 
   fun dispatchMessage(message: ChatMessageApiData): Boolean {

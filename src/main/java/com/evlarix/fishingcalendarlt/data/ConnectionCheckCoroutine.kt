@@ -1,6 +1,6 @@
 package com.evlarix.fishingcalendarlt.data
 
-import network.NetworkMonitor.NetworkType
+import app.core.AppContainer.NetworkType
 
 // Reacts to a network type change; currently nothing is done here.
 internal suspend fun CatchSyncRepository.connectionCheckCoroutine(

@@ -119,7 +119,7 @@ class FishLibraryRepository(
         if (res.isSuccess) {
           // Set only on success, so a failed version request is retried on the next call.
           versionChecked = true
-          val versionData = res.getData() as FishLibraryVersionResponse?
+          val versionData = res.data as FishLibraryVersionResponse?
           if (versionData != null &&
             (versionData.version != fishLibraryData?.version ||
               versionData.lang != fishLibraryData?.lang)
@@ -148,7 +148,7 @@ class FishLibraryRepository(
       val mapFile = File(cacheDir, mapFileName)
       if (!mapFile.exists()) {
         val tempFile = File(cacheDir, "$mapFileName.tmp")
-        val result = apiManager.downloadMapData(mapId, detailed, tempFile)
+        val result = apiManager.downloadFishLibraryMap(mapId, detailed, tempFile)
         if (!result.isSuccess) {
           tempFile.delete()
           return null
@@ -164,3 +164,16 @@ class FishLibraryRepository(
     return getFishLibraryData()?.species?.find { it.id == id }
   }
 }
+
+/**
+ * The first non-blank entry of names wins; otherwise latinName is used.
+ */
+val FishLibrarySpecieData.primaryName: String
+    get() {
+        val localized = names?.firstOrNull { it.isNotBlank() }
+        return if (localized.isNullOrBlank()) {
+            latinName
+        } else {
+            localized
+        }
+    }

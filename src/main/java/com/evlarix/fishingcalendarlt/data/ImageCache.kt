@@ -64,7 +64,7 @@ class ImageCache(private val apiManager: MainApiManager) {
         if (cached != null) {
             return cached
         }
-        val file = File(AppContainer.getFishLibraryCacheDir(), fileName)
+        val file = File(AppContainer.fishLibraryCacheDir, fileName)
         this.thumbnailMutex.lock()
         try {
             // File cache read (mutex held)
@@ -72,7 +72,7 @@ class ImageCache(private val apiManager: MainApiManager) {
                 // Refreshing the modification time on each read keeps files in use from reaching
                 // the 30-day cutoff in clearExpiredFiles.
                 file.setLastModified(System.currentTimeMillis())
-                val bitmap = BitmapFileSaver.decodeFile(file.absolutePath, 0.0f, 0.0f, null)
+                val bitmap = BitmapFileSaver.INSTANCE.decodeFitIn(file.absolutePath, 0.0f, 0.0f, null)
                 if (bitmap != null) {
                     cache.put(fileName, bitmap)
                 }
@@ -94,8 +94,8 @@ class ImageCache(private val apiManager: MainApiManager) {
             val tempFile = PhotoItem.getTempPhotoFile()
             // Downloads go to a temp file and are moved into place, so the cache file never
             // appears under its final name half-written.
-            val result = this.apiManager.downloadPhoto(name, thumbnail, false, true, tempFile)
-            if (result.isSuccess()) {
+            val result = this.apiManager.downloadMedia(name, thumbnail, false, true, tempFile)
+            if (result.isSuccess) {
                 this.fileMutex.lock()
                 try {
                     FileUtils.moveFile(tempFile, file)
@@ -110,7 +110,7 @@ class ImageCache(private val apiManager: MainApiManager) {
         // method returns null.
         if (file.exists()) {
             file.setLastModified(System.currentTimeMillis())
-            val bitmap2 = BitmapFileSaver.decodeFile(file.absolutePath, 0.0f, 0.0f, null)
+            val bitmap2 = BitmapFileSaver.INSTANCE.decodeFitIn(file.absolutePath, 0.0f, 0.0f, null)
             if (bitmap2 != null) {
                 cache.put(fileName, bitmap2)
             }
@@ -132,7 +132,7 @@ class ImageCache(private val apiManager: MainApiManager) {
             // File cache read (mutex held)
             if (file.exists()) {
                 file.setLastModified(System.currentTimeMillis())
-                val bitmap = BitmapFileSaver.decodeFile(file.absolutePath, 0.0f, 0.0f, null)
+                val bitmap = BitmapFileSaver.INSTANCE.decodeFitIn(file.absolutePath, 0.0f, 0.0f, null)
                 if (bitmap != null) {
                     cache.put(fileName, bitmap)
                 }
@@ -145,8 +145,8 @@ class ImageCache(private val apiManager: MainApiManager) {
         this.mediaMutex.lock()
         try {
             val tempFile = PhotoItem.getTempPhotoFile()
-            val result = this.apiManager.downloadPhoto(data.name, thumbnail, isOriginal, false, tempFile)
-            if (result.isSuccess()) {
+            val result = this.apiManager.downloadMedia(data.name, thumbnail, isOriginal, false, tempFile)
+            if (result.isSuccess) {
                 this.fileMutex.lock()
                 try {
                     FileUtils.moveFile(tempFile, file)
@@ -159,7 +159,7 @@ class ImageCache(private val apiManager: MainApiManager) {
         }
         if (file.exists()) {
             file.setLastModified(System.currentTimeMillis())
-            val bitmap2 = BitmapFileSaver.decodeFile(file.absolutePath, 0.0f, 0.0f, null)
+            val bitmap2 = BitmapFileSaver.INSTANCE.decodeFitIn(file.absolutePath, 0.0f, 0.0f, null)
             if (bitmap2 != null) {
                 cache.put(fileName, bitmap2)
             }
@@ -169,7 +169,7 @@ class ImageCache(private val apiManager: MainApiManager) {
     }
 
     suspend fun loadPhotoBitmap(item: PhotoItem, width: Int, height: Int): Bitmap? {
-        return AppContainer.getLocalRepository().loadPhotoThumbnail(item, width, height)
+        return AppContainer.localRepository.loadPhotoThumbnail(item, width, height)
     }
 
     suspend fun loadLocalPhoto(item: PhotoItem): Bitmap? {
@@ -178,7 +178,7 @@ class ImageCache(private val apiManager: MainApiManager) {
         if (cached != null) {
             return cached
         }
-        val bitmap = AppContainer.getLocalRepository().createThumbnail(item)
+        val bitmap = AppContainer.localRepository.createThumbnail(item)
         if (bitmap != null) {
             this.thumbnailCache.put(id, bitmap)
         }
@@ -186,12 +186,12 @@ class ImageCache(private val apiManager: MainApiManager) {
     }
 
     suspend fun loadProfilePicture(user: UserApiData): Bitmap? {
-        if (!user.isProfilePictureAvailable) {
+        if (!user.isProfilePictureAvailable()) {
             return null
         }
         // Profile pictures share the thumbnail cache with other thumbnails, keyed by their file
         // name.
-        val fileName = user.profilePictureFileName ?: return null
+        val fileName = user.getProfilePictureFileName() ?: return null
         val cached = this.thumbnailCache.get(fileName)
         if (cached != null) {
             return cached
@@ -204,7 +204,7 @@ class ImageCache(private val apiManager: MainApiManager) {
             // File cache read (mutex held)
             if (file.exists()) {
                 file.setLastModified(System.currentTimeMillis())
-                val bitmap = BitmapFileSaver.decodeFile(file.absolutePath, 0.0f, 0.0f, null)
+                val bitmap = BitmapFileSaver.INSTANCE.decodeFitIn(file.absolutePath, 0.0f, 0.0f, null)
                 if (bitmap != null) {
                     this.thumbnailCache.put(fileName, bitmap)
                 }
@@ -219,8 +219,8 @@ class ImageCache(private val apiManager: MainApiManager) {
             val tempFile = PhotoItem.getTempPhotoFile()
             // A null profilePicture is passed on as an empty string.
             val profilePicture = user.profilePicture ?: ""
-            val result = this.apiManager.downloadProfilePicture(profilePicture, tempFile)
-            if (result.isSuccess()) {
+            val result = this.apiManager.downloadUserIdPicture(profilePicture, tempFile)
+            if (result.isSuccess) {
                 this.profileMutex.lock()
                 try {
                     FileUtils.moveFile(tempFile, file)
@@ -233,7 +233,7 @@ class ImageCache(private val apiManager: MainApiManager) {
         }
         if (file.exists()) {
             file.setLastModified(System.currentTimeMillis())
-            val bitmap2 = BitmapFileSaver.decodeFile(file.absolutePath, 0.0f, 0.0f, null)
+            val bitmap2 = BitmapFileSaver.INSTANCE.decodeFitIn(file.absolutePath, 0.0f, 0.0f, null)
             if (bitmap2 != null) {
                 this.thumbnailCache.put(fileName, bitmap2)
             }

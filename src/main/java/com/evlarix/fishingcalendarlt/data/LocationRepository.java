@@ -89,14 +89,14 @@ public final class LocationRepository {
     // With no locality and no address line, the item gets id -1, an empty name and zone, and
     // coordinates 0.0, 0.0.
     if (label == null) {
-      return new LocationItem(-1L, "", 0.0, 0.0, "", false);
+      return new LocationItem(-1L, "", 0.0, 0.0, "", false, null, null, 0L);
     }
     double longitude = address.getLongitude();
     double latitude = address.getLatitude();
     // Throws NullPointerException when no zone is found for the coordinates, so no item is
     // delivered.
     String timeZoneId = Objects.requireNonNull(TimeZoneUtils.getTimeZoneId(latitude, longitude));
-    return new LocationItem(-1L, label, latitude, longitude, timeZoneId, false);
+    return new LocationItem(-1L, label, latitude, longitude, timeZoneId, false, null, null, 0L);
   }
 
   /**
@@ -141,7 +141,10 @@ public final class LocationRepository {
         latitude != null ? latitude : 0.0,
         longitude != null ? longitude : 0.0,
         timeZoneId != null ? timeZoneId : "GMT",
-        tides);
+        tides,
+        null,
+        null,
+        0L);
   }
 
   public long getSelectedLocationId() {
@@ -169,7 +172,10 @@ public final class LocationRepository {
         latitude != null ? latitude : 0.0,
         longitude != null ? longitude : 0.0,
         timeZoneId != null ? timeZoneId : "",
-        tides);
+        tides,
+        null,
+        null,
+        0L);
   }
 
   /**

@@ -1,14 +1,14 @@
 package com.evlarix.fishingcalendarlt.data
 
-import app.util.DateUtils
+import app.util.currentHours
 
 /**
- * lu defaults to DateUtils.currentHours() at construction time; being var, it can be reassigned
+ * lu defaults to currentHours() at construction time; being var, it can be reassigned
  * later.
  */
 data class TideHeightData(
     val dt: Long,
     val h: Double,
     val e: Int,
-    var lu: Int = DateUtils.currentHours()
+    var lu: Int = currentHours()
 )

@@ -1,6 +1,6 @@
 package com.evlarix.fishingcalendarlt.data
 
-import app.util.DateUtils
+import app.util.currentHours
 import app.util.UnitConverter
 
 data class TideStationData(
@@ -52,7 +52,7 @@ data class TideStationData(
                 t.tideHeights.add(data)
                 // Reading a tide stamps lu with the current hour, which keeps it out of the expiry
                 // sweep.
-                data.lu = DateUtils.currentHours()
+                data.lu = currentHours()
             }
         }
         return t

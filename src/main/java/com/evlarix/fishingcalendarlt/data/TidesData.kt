@@ -1,6 +1,6 @@
 package com.evlarix.fishingcalendarlt.data
 
-import app.util.DateUtils
+import app.util.currentHours
 
 data class TidesData(
     val stations: ArrayList<TideStationData> = ArrayList()
@@ -59,7 +59,7 @@ data class TidesData(
      */
     fun removeExpiredData() {
         // většina by turėjo būti nuskaityta, kuriems ne tai pašalint
-        val currHours = DateUtils.currentHours()
+        val currHours = currentHours()
         for (s in stations) {
             s.tideHeights.size
             // lu is in hours, so readings unread for 720 hours (30 days) are removed.

@@ -29,7 +29,7 @@ class TidesRepository(val apiManager: MainApiManager, val scope: CoroutineScope,
     suspend fun getTideDayData(dayInfo: AstroCalc.DayInfo, loadNeighbourDaysSeconds: Long): TidesRange? {
         val startTimeSec = dayInfo.epochSeconds - loadNeighbourDaysSeconds
         val endTimeSec = dayInfo.epochSeconds + 24 * 3600 + loadNeighbourDaysSeconds
-        return getTideDayData(startTimeSec, endTimeSec, dayInfo.longitude, dayInfo.latitude)
+        return getTideDayData(startTimeSec, endTimeSec, dayInfo.latitude, dayInfo.longitude)
     }
 
     private suspend fun getTideDayData(startUnixEpochSeconds: Long, endUnixEpochSeconds: Long, lat: Double, lon: Double): TidesRange? {
@@ -70,18 +70,18 @@ class TidesRepository(val apiManager: MainApiManager, val scope: CoroutineScope,
             // fits in Int.
             val durationSeconds = (entDateEpochSeconds - startDateEpochSeconds).toInt()
 
-            val tidesRepOpt: MainApiManager.Response<TidesDataResponse?> = apiManager.fetchTidesData(startDateEpochSeconds, lat, lon, durationSeconds)
+            val tidesRepOpt: MainApiManager.ApiResult<TidesDataResponse> = apiManager.fetchTides(startDateEpochSeconds, lat, lon, durationSeconds)
             // A failed call records nothing, so the next request for this position tries again.
-            if(!tidesRepOpt.isSuccessful) {
+            if(!tidesRepOpt.isSuccess) {
                 return null
             }
 
-            val tidesResponseOpt: TidesDataResponse? = tidesRepOpt.body()
+            val tidesResponseOpt: TidesDataResponse? = tidesRepOpt.data
             if(tidesResponseOpt == null || tidesResponseOpt.status != 200) {
                 // The error entry uses the requested coordinates, so later requests near them can
                 // be answered from it.
                 val tidesCoordinatesData = TideCoordinatesData(lat, lon)
-                val stationData = TideStationData("", tidesCoordinatesData, errorTimestamp = System.currentTimeMillis())
+                val stationData = TideStationData("", tidesCoordinatesData, errorStatusTime = System.currentTimeMillis())
                 tidesData.addNewData(stationData) // add reference, avoid future calls...
                 saveTidesData()
                 return null
@@ -91,7 +91,7 @@ class TidesRepository(val apiManager: MainApiManager, val scope: CoroutineScope,
             val responseCoor = TideCoordinatesData(tidesResponseOpt.responseLat ?: 0.0, tidesResponseOpt.responseLon ?: 0.0)
             val stationData = TideStationData(tidesResponseOpt.station ?: "", responseCoor)
             stationData.requestPositions.add(TideCoordinatesData(tidesResponseOpt.requestLat ?: 0.0, tidesResponseOpt.requestLon ?: 0.0))
-            stationData.addNewTides(tidesResponseOpt.tideHeightsData)
+            stationData.addNewTides(tidesResponseOpt.getTideHeightsData())
             // The whole week is stored, but only the originally asked span is returned.
             val requestedRange : TidesRange? = tidesData.addNewData(stationData).getTidesRange(startUnixEpochSeconds,endUnixEpochSeconds)
             tidesData.removeExpiredData()

@@ -1,6 +1,6 @@
 package com.evlarix.fishingcalendarlt.data
 
-import app.util.DateUtils
+import app.util.currentEpochSeconds
 import com.evlarix.fishingcalendarlt.data.server.models.response.WeatherDataResponse
 import com.evlarix.fishingcalendarlt.data.server.models.response.WeatherDataResponseHour
 
@@ -26,10 +26,10 @@ class WeatherData {
     fun addWeatherData(lat: Double, lon: Double, serverData: WeatherDataResponse): WeatherLocationData {
         var weatherData = getWeatherDataIfPossible(lat, lon)
         if(weatherData == null) {
-            weatherData = WeatherLocationData(lat, lon, DateUtils.currentEpochSeconds())
+            weatherData = WeatherLocationData(lat, lon, currentEpochSeconds())
             data.add(weatherData)
         } else {
-            weatherData.refreshTime = DateUtils.currentEpochSeconds()
+            weatherData.refreshTime = currentEpochSeconds()
         }
 
         // A response with null hours leaves the entry with no hours.

@@ -1,6 +1,6 @@
 package com.evlarix.fishingcalendarlt.data
 
-import app.util.DateUtils
+import app.util.currentEpochSeconds
 import com.evlarix.astro.AstroCalc
 import com.evlarix.fishingcalendarlt.data.server.MainApiManager
 import com.evlarix.fishingcalendarlt.data.server.models.response.WeatherDataResponse
@@ -29,7 +29,7 @@ class WeatherRepository(private val apiManager: MainApiManager, val scope: Corou
     }
 
     suspend fun getWeatherDayData(dayInfo: AstroCalc.DayInfo): WeatherLocationData? {
-        return getWeatherDayData(dayInfo.longitude, dayInfo.latitude, dayInfo.timeZoneId)
+        return getWeatherDayData(dayInfo.latitude, dayInfo.longitude, dayInfo.timeZoneId)
     }
 
     /**
@@ -44,17 +44,17 @@ class WeatherRepository(private val apiManager: MainApiManager, val scope: Corou
 
             // A stale entry is kept so it can still be returned if the fetch fails.
             if(weatherData != null
-                && weatherData.refreshTime + WEATHER_DATA_EXPIRATION_SECONDS > DateUtils.currentEpochSeconds()) {
+                && weatherData.refreshTime + WEATHER_DATA_EXPIRATION_SECONDS > currentEpochSeconds()) {
                 return weatherData
             }
 
-            val weatherRepOpt: MainApiManager.Response<WeatherDataResponse?> = apiManager.fetchWeatherData(lat, lon, timeZone)
-            if(!weatherRepOpt.isSuccessful) {
+            val weatherRepOpt: MainApiManager.ApiResult<WeatherDataResponse> = apiManager.fetchWeatherData(lat, lon, timeZone)
+            if(!weatherRepOpt.isSuccess) {
                 // Null when no entry existed for this position.
                 return weatherData // ok return old data then...
             }
 
-            val serverData = weatherRepOpt.body() ?: return weatherData // ok return old data then...
+            val serverData = weatherRepOpt.data ?: return weatherData // ok return old data then...
             // Entries are replaced, never removed, so the list grows with each distinct position.
             return this.weatherData.addWeatherData(lat, lon, serverData)
         } finally {

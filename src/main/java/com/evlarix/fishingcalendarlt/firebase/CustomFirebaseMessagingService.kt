@@ -121,7 +121,7 @@ class CustomFirebaseMessagingService: FirebaseMessagingService() {
                         if (message != null) {
                             // A suppressed message returns without any notification, including the
                             // generic one.
-                            if (AppContainer.getChatManager().isSuppressed(message)) {
+                            if (AppContainer.chatManager.dispatchMessage(message)) {
                                 // no notification for this message
                                 return
                             }
@@ -150,7 +150,7 @@ class CustomFirebaseMessagingService: FirebaseMessagingService() {
         super.onNewToken(token)
 
         // The new token goes to the server before fetchPushToken runs.
-        AppContainer.getMainApiManager().sendPushToken(token)
+        AppContainer.mainApiManager.saveToken(token)
         AppContainer.fetchPushToken()
     }
 }

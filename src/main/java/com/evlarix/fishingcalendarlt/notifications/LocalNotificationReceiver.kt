@@ -39,15 +39,15 @@ class LocalNotificationReceiver : BroadcastReceiver() {
         notificationManager.createNotificationChannel(channel)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(context, "Main_Channel")
-            .t(DrawableRes.notificationIcon)
-            .j(title)
-            .i(message)
-            .e(true)
+            .setSmallIcon(DrawableRes.notificationIcon)
+            .setContentTitle(title)
+            .setContentText(message)
+            .setAutoCancel(true)
             .setSound(defaultSoundUri)
             .setContentIntent(pendingIntent)
         // Untagged, so a later notification with the same id replaces this one; a missing extra_id
         // gives 0.
-        notificationManager.notify(id, notificationBuilder.b())
+        notificationManager.notify(id, notificationBuilder.build())
     }
 
     override fun onReceive(context: Context, intent: Intent) {

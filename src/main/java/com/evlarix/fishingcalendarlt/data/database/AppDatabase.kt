@@ -88,24 +88,21 @@ abstract class AppDatabase : RoomDatabase() {
                                 name = "Lizard Island",
                                 latitude = -14.665911891,
                                 longitude = 145.451357119,
-                                timeZone = "Australia/Brisbane",
-                                isFinished = true
+                                timeZoneId = "Australia/Brisbane"
                             ),
                             LocationItem(
                                 id = 0,
                                 name = "Umba River",
                                 latitude = 66.757396091,
                                 longitude = 34.153957919,
-                                timeZone = "Europe/Moscow",
-                                isFinished = true
+                                timeZoneId = "Europe/Moscow"
                             ),
                             LocationItem(
                                 id = 0,
                                 name = "Jerome Lake",
                                 latitude = 45.859228091,
                                 longitude = -89.694328019,
-                                timeZone = "America/Chicago",
-                                isFinished = true
+                                timeZoneId = "America/Chicago"
                             )
                         )
                     )
@@ -122,60 +119,51 @@ abstract class AppDatabase : RoomDatabase() {
                 val catchItems = listOf(
                     CatchItem(
                         id = 0,
-                        type = "Carp",
-                        time = stringToDate("2025-07-25 13:44:00"),
-                        location = "Sumbar lake",
-                        latitude = 45.603266791,
-                        longitude = 15.732660719,
-                        accuracy = 0.0,
+                        name = "Carp",
+                        date = stringToDate("2025-07-25 13:44:00"),
+                        locationName = "Sumbar lake",
+                        locationLatitude = 45.603266791,
+                        locationLongitude = 15.732660719,
                         weight = 26.23,
                         length = 1.02,
                         bait = "boilie",
                         airTemperature = 27.0,
                         weather = "clear",
-                        skyCondition = "sunny",
                         windSpeed = 5.0,
                         windDirection = 0.0,
-                        cloudCover = 32.0,
-                        pressure = 1023.0,
+                        airPressure = 1023.0,
                     ),
                     CatchItem(
                         id = 0,
-                        type = "Pike",
-                        time = stringToDate("2025-12-20 13:02:00"),
-                        location = "Bled",
-                        latitude = 46.364188891,
-                        longitude = 14.089664319,
-                        accuracy = 0.0,
+                        name = "Pike",
+                        date = stringToDate("2025-12-20 13:02:00"),
+                        locationName = "Bled",
+                        locationLatitude = 46.364188891,
+                        locationLongitude = 14.089664319,
                         weight = 1.8,
                         length = 0.73,
                         bait = "savage gear",
                         airTemperature = 8.0,
                         weather = "clear",
-                        skyCondition = "sunny",
                         windSpeed = 1.0,
                         windDirection = 4.0,
-                        cloudCover = 4.0,
-                        pressure = 1023.0
+                        airPressure = 1023.0
                     ),
                     CatchItem(
                         id = 0,
-                        type = "Squid",
-                        time = stringToDate("2025-12-19 23:13:00"),
-                        location = "Strunjan",
-                        latitude = 45.528774791,
-                        longitude = 13.600221219,
-                        accuracy = 0.0,
+                        name = "Squid",
+                        date = stringToDate("2025-12-19 23:13:00"),
+                        locationName = "Strunjan",
+                        locationLatitude = 45.528774791,
+                        locationLongitude = 13.600221219,
                         weight = 0.4,
                         length = 0.36,
                         bait = "eggi",
                         airTemperature = 12.0,
                         weather = "clear",
-                        skyCondition = "cloudy",
                         windSpeed = 15.0,
                         windDirection = 1.0,
-                        cloudCover = 1.0,
-                        pressure = 1032.0
+                        airPressure = 1032.0
                     )
                 )
                 // The returned ids are copied back in list order so each photo below points at the
@@ -185,9 +173,9 @@ abstract class AppDatabase : RoomDatabase() {
                     catchItems[i].id = idList[i]
                 }
                 val photos = listOf(
-                    PhotoItem(id = 0, catchItemId = catchItems[0].id, photoHash = PhotoItem.getNewUniqueId()),
-                    PhotoItem(id = 0, catchItemId = catchItems[1].id, photoHash = PhotoItem.getNewUniqueId()),
-                    PhotoItem(id = 0, catchItemId = catchItems[2].id, photoHash = PhotoItem.getNewUniqueId())
+                    PhotoItem(id = 0, parentId = catchItems[0].id, localId = PhotoItem.getNewUniqueId()),
+                    PhotoItem(id = 0, parentId = catchItems[1].id, localId = PhotoItem.getNewUniqueId()),
+                    PhotoItem(id = 0, parentId = catchItems[2].id, localId = PhotoItem.getNewUniqueId())
                 )
                 val photoItemDao = database.photoItemDao()
                 // Each photo's id is stored on its object before getImageFilePath is called for

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
+import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.room.ColumnInfo
 import androidx.room.Entity
@@ -13,12 +14,10 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.evlarix.fishingcalendarlt.data.AppPreferences
 import com.evlarix.fishingcalendarlt.data.server.models.CatchApiData
-import compat.DrawableResources
 import app.core.AppContainer
 import app.auth.BitmapFileSaver
 import app.res.DrawableRes as DrawableIds
 import app.res.FontIds
-import util.DrawableUtils
 import app.util.UnitConverter
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -26,9 +25,9 @@ import java.time.Instant
 import java.util.Date
 import java.util.TimeZone
 
-@Entity
+@Entity(tableName = "catch_items")
 data class CatchItem(
-    @PrimaryKey @ColumnInfo var id: Long = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo var id: Long = 0,
     @ColumnInfo var name: String,
     @ColumnInfo var date: Date,
     @ColumnInfo var locationName: String? = null,
@@ -295,7 +294,7 @@ data class CatchItem(
     {
         val photo = photos.getOrNull(photoIndex) ?: return null
         val path = photo.getImageFilePath() ?: return null
-        val bmp = BitmapFileSaver.decodeSampledBitmap(path, 2048f, 2048f, null)
+        val bmp = BitmapFileSaver.INSTANCE.decodeFitIn(path, 2048f, 2048f, null)
         if(bmp == null) return null
         
         // Make mutable if needed
@@ -308,8 +307,8 @@ data class CatchItem(
         // swapping the two leaves the banner fully transparent.
         val selectedColor = 0x0B1C26
 
-        val applicationContext = AppContainer.getAppContext()
-        val appLogo = DrawableResources.getDrawable(applicationContext, DrawableIds.ICON)
+        val applicationContext = AppContainer.appContext
+        val appLogo = ContextCompat.getDrawable(applicationContext, DrawableIds.ICON)
 
         // Draw bottom rectangle
         val pad = (if(w<h) w else h) * 0.08f
@@ -415,7 +414,7 @@ data class CatchItem(
         val leftX2 = pad + (W-b2)/2f + b2 - textBounds.width()
         // Draw logo between the two words
         val centerX2 = rightX2 + (leftX2-rightX2)/2f
-        if(appLogo!=null) DrawableUtils.setDrawableSize(appLogo, drawableSize.toInt())
+        if(appLogo!=null) appLogo.setBounds(0, 0, drawableSize.toInt(), drawableSize.toInt())
         val desiredCenterY = y2;
         // Places the logo's top edge half its size above y2, so it is vertically centered on the
         // brand line.
@@ -438,7 +437,7 @@ data class CatchItem(
         val imageName = if(name.isEmpty()) id.toString() else name
         val imageFile = AppContainer.getShareImageFile("${imageName} ${photoIndex + 1}")
         val path = imageFile.absolutePath
-        BitmapFileSaver.saveBitmap(bmp, path, android.graphics.Bitmap.CompressFormat.JPEG)
+        BitmapFileSaver.INSTANCE.saveBitmap(bmp, path, android.graphics.Bitmap.CompressFormat.JPEG)
         return path
     }
 
@@ -462,7 +461,7 @@ data class CatchItem(
         // Written as a negation so NaN, zero and negative speeds all give an empty text.
         if(!(windSpeed > 0.0)) return ""
         val separator = "  "
-        if(AppPreferences.INSTANCE.isMetricUnits()) return WindDirectionsEnum.getNameForValue(windDirection) + separator + UnitConverter.formatDecimal(windSpeed, 0) + "  m/s"
+        if(AppPreferences.INSTANCE.defaultOnFlagA) return WindDirectionsEnum.getNameForValue(windDirection) + separator + UnitConverter.formatDecimal(windSpeed, 0) + "  m/s"
         // Speed is stored in meters per second and converted to feet per second only for display.
         return WindDirectionsEnum.getNameForValue(windDirection) + separator + UnitConverter.formatDecimal(UnitConverter.metersToFeet(windSpeed), 0) + "  ft/s"
     }

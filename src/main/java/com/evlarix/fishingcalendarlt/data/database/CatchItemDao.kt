@@ -15,10 +15,10 @@ interface CatchItemDao {
     suspend fun getAllCatchItems(): List<CatchItem>
 
     /**
-     * A serverId of -1 marks a catch never sent to the server. Such catches are picked up here
+     * A null serverId marks a catch never sent to the server. Such catches are picked up here
      * even when no change flag is set.
      */
-    @Query("SELECT * FROM catch_items WHERE serverId == -1 OR hasModificationsToUploadToServer = 1")
+    @Query("SELECT * FROM catch_items WHERE serverId IS NULL OR fieldUpdateMask != 0")
     suspend fun getCatchItemsNotUploadedToServer(): List<CatchItem>
 
     @Query("SELECT * FROM catch_items WHERE id IN (:ids)")
@@ -36,13 +36,13 @@ interface CatchItemDao {
         return catches
     }
 
-    @Query("SELECT * FROM catch_items WHERE hasModificationsToUploadToServer = 1")
+    @Query("SELECT * FROM catch_items WHERE fieldUpdateMask != 0")
     suspend fun getCatchItemsWithPendingServerUpdate(): List<CatchItem>
 
     @Query("SELECT * FROM catch_items WHERE id = :id")
     suspend fun getCatchItem(id: Long): CatchItem?
 
-    @Query("SELECT * FROM catch_items WHERE id = :id")
+    @Query("SELECT * FROM catch_items WHERE serverId = :id")
     suspend fun getCatchItemServerId(id: Long): CatchItem?
 
     @Query("SELECT COUNT(*) FROM catch_items")
@@ -74,7 +74,7 @@ interface CatchItemDao {
      * This puts every row back in the never-uploaded state, so getCatchItemsNotUploadedToServer
      * then returns all catches.
      */
-    @Query("UPDATE catch_items SET serverId = -1, serverLastModified = -1, serverDeleted = 0, hasModificationsToUploadToServer = 0")
+    @Query("UPDATE catch_items SET serverId = NULL, serverModificationDate = NULL, fieldUpdateMask = 0")
     suspend fun clearServerData()
 
     /**

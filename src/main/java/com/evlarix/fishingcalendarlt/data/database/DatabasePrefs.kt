@@ -35,7 +35,8 @@ object DatabasePrefs {
     // Temp catch data
     //================================================================================
 
-    fun getTempCatchData(): CatchItem? {
+    var tempCatchData: CatchItem?
+    get() {
         // JSON that fails to parse yields null instead of throwing, so a bad stored draft reads
         // the same as no draft.
         return getPrefs().getString(KEY_TEMP_CATCH_DATA, null)?.let {
@@ -46,8 +47,7 @@ object DatabasePrefs {
             }
         }
     }
-
-    fun setTempCatchData(value: CatchItem?) {
+    set(value) {
         if (value != null) {
             val json = Gson().toJson(value)
             getPrefs().edit().putString(KEY_TEMP_CATCH_DATA, json).apply()

@@ -9,7 +9,7 @@ import app.geo.TimeZoneUtils
 
 @Entity
 data class LocationItem(
-    @PrimaryKey @ColumnInfo var id: Long = 0,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo var id: Long = 0,
     @ColumnInfo var name: String,
     @ColumnInfo var latitude: Double,
     @ColumnInfo var longitude: Double,

@@ -1,9 +1,9 @@
 package com.evlarix.fishingcalendarlt.data.database
 
 import androidx.room.Dao
-import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Transaction
+import androidx.room.Upsert
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -13,10 +13,10 @@ interface LocationItemDao {
     * Standard CRUD actions.
     */
 
-    @Insert
+    @Upsert
     suspend fun insertLocationItem(item: LocationItem): Long
 
-    @Insert
+    @Upsert
     suspend fun insertLocationItems(item: List<LocationItem>): List<Long>
 
     /*

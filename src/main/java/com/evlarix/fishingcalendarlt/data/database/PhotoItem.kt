@@ -11,7 +11,7 @@ import java.util.UUID
 
 @Entity
 data class PhotoItem(
-        @PrimaryKey @ColumnInfo var id: Long = 0,
+        @PrimaryKey(autoGenerate = true) @ColumnInfo var id: Long = 0,
         @ColumnInfo var parentId: Long = 0,
         @ColumnInfo var localId: String? = null,
         @ColumnInfo var serverId: Long? = null

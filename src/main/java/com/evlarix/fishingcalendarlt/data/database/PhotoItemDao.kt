@@ -1,9 +1,9 @@
 package com.evlarix.fishingcalendarlt.data.database
 
 import androidx.room.Dao
-import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Transaction
+import androidx.room.Upsert
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -25,7 +25,7 @@ interface PhotoItemDao
     @Query("SELECT * FROM PhotoItem WHERE serverId=:serverId")
     suspend fun getPhotoItemsForServerId(serverId: Long): List<PhotoItem>
 
-    @Insert
+    @Upsert
     suspend fun insertPhotoItem(item: PhotoItem): Long
 
     // SQLite caps bound parameters per statement (999 by default in older versions), so 2500 ids

@@ -59,14 +59,14 @@ fun LegacyDatabaseHelper.CatchData.getCatchItemFromLegacyData(): CatchItem {
         } catch (_: Exception) {}
     }
 
-    val catchItem = CatchItem(0, name = name ?: "", localDate = catchLocalDate, placeName = location, lat = latitude, lng = longitude, altitude = altitude,
-            weight = weight, length = length, girth = girth, 0.0, equipmentGear = gear, equipmentBait = bait, catchLocationMethod = method,
-            waterTemperature = waterTemperature, waterQuality = waterClarity, waterLevel = waterLevel,
+    val catchItem = CatchItem(0, name = name ?: "", date = catchLocalDate, locationName = location, locationLatitude = latitude, locationLongitude = longitude, locationAltitude = altitude,
+            weight = weight, length = length, girth = girth, 0.0, gear = gear, bait = bait, method = method,
+            waterTemperature = waterTemperature, waterClarity = waterClarity, waterLevel = waterLevel,
             weather = weather, windSpeed = windSpeed, windDirection = windDirection,
-            airTemperature = airTemperature, airPressure = airPressure, airHumidity = airHumidityNumber, null, null, null, null, tag = tag, null)
+            airTemperature = airTemperature, airPressure = airPressure, airHumidity = airHumidityNumber, null, null, null, null, description = tag, null)
 
     getImagesPaths(AppContainer.appContext).forEach {
-        val photo = PhotoItem(0, 0, path = it)
+        val photo = PhotoItem(0, 0, localId = it)
         catchItem.photos.add(photo)
     }
 
@@ -74,7 +74,7 @@ fun LegacyDatabaseHelper.CatchData.getCatchItemFromLegacyData(): CatchItem {
 }
 
 fun LegacyDatabaseHelper.LocationData.getLocationItemFromLegacyData(): LocationItem {
-    return LocationItem(0, name = name, lat = latitude, lng = longitude, timezoneId = timeZoneId)
+    return LocationItem(0, name = name, latitude = latitude, longitude = longitude, timeZoneId = timeZoneId)
 }
 
 /**

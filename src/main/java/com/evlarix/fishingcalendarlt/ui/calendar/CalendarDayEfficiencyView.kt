@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import com.evlarix.fishingcalendarlt.R
-import util.withAlpha
+import app.util.UnitConverter
 
 /**
  * Draws five dots and fills the first ones according to efficiency.
@@ -33,7 +33,7 @@ class CalendarDayEfficiencyView(context: Context, attrs: AttributeSet?) : View(c
         lowColor = ResourceUtils.resolveThemeAttribute(context, R.attr.colorLowValue)
 
         // Unfilled dots are drawn at half alpha so the filled ones stand out.
-        emptyColor = emptyColor.withAlpha(0.5f)
+        emptyColor = UnitConverter.withAlpha(emptyColor, 0.5f)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -39,7 +39,7 @@ import kotlin.math.min
 import app.res.AppStringIds
 import app.res.DimenRes
 import app.res.DrawableRes
-import util.formatHours
+import app.util.formatHours
 
 class CalendarScreenView : FrameLayout {
 
@@ -348,16 +348,16 @@ class CalendarScreenView : FrameLayout {
         binding.titleText.text = today.dayOfMonth.toString()
 
         // summary
-        if (selectedLocation.isCurrentLocationType()) {
+        if (selectedLocation.isCurrentLocationType) {
             binding.summaryText.setText(AppStringIds.currentLocation)
 
             // Show/hide bottom layout based on permissions
             val context = context
-            val permissions = DeviceUtils.INSTANCE.locationPermissions()
+            val permissions = DeviceUtils.INSTANCE.locationPermissions
 
             // The permission prompt shows only for the current-location type while location
             // permissions are missing.
-            if (DeviceUtils.INSTANCE.hasPermissions(context, permissions)) {
+            if (DeviceUtils.INSTANCE.hasAllPermissions(context, permissions)) {
                 binding.bottomLayout.visibility = View.GONE
             } else {
                 binding.bottomLayout.visibility = View.VISIBLE
@@ -473,14 +473,14 @@ class CalendarScreenView : FrameLayout {
                         // A pair is dropped only when both ends lie before 0 or both lie after 24;
                         // a pair partly inside the day is printed unchanged.
                         if ((lowTime < 0f &&  highTime < 0f) || (lowTime > 24f && highTime > 24f)) continue
-                        lowDataStr += lowTime.formatHours() + " - " + highTime.formatHours() + "\n"
+                        lowDataStr += formatHours(lowTime) + " - " + formatHours(highTime) + "\n"
                     }
                     if (lowDataStr.isNotEmpty()) message += context.getString(AppStringIds.lowPeakTimes) + ":\n" + lowDataStr
                     for (i in 0 until highData.size - 1 step 2) {
                         val lowTime = highData[i]
                         val highTime = highData[i+1]
                         if ((lowTime < 0f &&  highTime < 0f) || (lowTime > 24f && highTime > 24f)) continue
-                        highDataStr += lowTime.formatHours() + " - " + highTime.formatHours() + "\n"
+                        highDataStr += formatHours(lowTime) + " - " + formatHours(highTime) + "\n"
                     }
                     if (highDataStr.isNotEmpty()) message += context.getString(AppStringIds.highPeakTimes) + ":\n" + highDataStr
 
@@ -506,7 +506,7 @@ class CalendarScreenView : FrameLayout {
 
     private fun onLocationPermissionClick(view: View) {
         val context = context
-        DeviceUtils.INSTANCE.requestPermissions(context)
+        DeviceUtils.INSTANCE.openAppSettings(context)
     }
 
     private fun onPrevClick(view: View) {

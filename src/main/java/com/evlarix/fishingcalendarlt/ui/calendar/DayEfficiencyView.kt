@@ -25,7 +25,8 @@ import app.res.AppStringIds
 import app.res.ColorRes
 import app.res.DimenRes
 import app.res.FontIds
-import app.util.DateUtils
+import app.util.formatHours
+import app.util.formatShortDate
 import app.util.ResourceUtils
 import app.util.ViewUtils
 import kotlin.math.max
@@ -363,7 +364,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         canvas.drawColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.backgroundColor))
         val maxLabelWidth = w * 0.9f
         val locationName = LocationRepository.INSTANCE.getSelectedLocation().name
-        val dateStr = astroDay?.getDate()?.let { DateUtils.formatShortDate(it) }
+        val dateStr = astroDay?.getDate()?.formatShortDate()
         val paint = Paint()
         paint.textSize = ResourceUtils.dpToPx(context, 10f)
         paint.textAlign = Paint.Align.CENTER
@@ -407,7 +408,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         val weatherIconTextGraphPoint = getWeatherIconAndText(time)
         val weatherIconRes = weatherIconTextGraphPoint.first
         return HourInfo(
-            DateUtils.formatHours(time),
+            formatHours(time),
             weatherIconRes, weatherIconTextGraphPoint.second, efficiencyInt, efficiencyYAbs
         )
     }
@@ -432,7 +433,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         val weatherIconTextGraphPoint = getWeatherIconAndText(time)
         val weatherIconRes = weatherIconTextGraphPoint.first
         return HourInfo(
-            DateUtils.formatHours(time),
+            formatHours(time),
             weatherIconRes,
             weatherIconTextGraphPoint.second, efficiencyInt, efficiencyYAbs
         )

@@ -40,13 +40,13 @@ public final class DayPagerEventForwarder implements DayEfficiencyViewsPager.Day
     @Override
     public void onDateChosen(LocalDate date) {
         Intrinsics.checkNotNullParameter(date, "date");
-        if (PurchaseManager.instance.isPremiumOrTrial()) {
+        if (PurchaseManager.INSTANCE.isPremiumOrTrial()) {
             CalendarScreenView.selectDateFromPager(screen, date);
             return;
         }
         // Без премиума даты дальше бесплатного лимита недоступны
         long daysDiff = ChronoUnit.DAYS.between(LocalDate.now(), date);
-        int freeLimit = AppPreferences.instance.getCalendarLimit();
+        int freeLimit = AppPreferences.INSTANCE.getCalendarLimit();
         if (freeLimit > 0 && daysDiff >= freeLimit) {
             // Reselecting the current selection pulls the pager back off the locked day before the
             // premium prompt is shown.

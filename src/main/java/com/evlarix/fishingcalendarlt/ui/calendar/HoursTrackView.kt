@@ -87,7 +87,7 @@ class HoursTrackView(context: Context, attrs: AttributeSet?) : View(context, att
             if (isLowPeak(hour)) {
                 labelPaint.color = lowPeakColor
             }
-            canvas.drawText(hour.formatHours(shortForm = true), i * width / 8f, pt, labelPaint)
+            canvas.drawText(formatHours(hour, omitZeroMinutes = true), i * width / 8f, pt, labelPaint)
         }
     }
 

@@ -46,7 +46,7 @@ public final class MonthDayCellBinder implements MonthDayBinder {
      * today plus 7 is not.
      */
     private static final void onDayClicked(CalendarScreenView calendarView, CalendarDay calendarDay, View it) {
-        if (PurchaseManager.instance.isPremiumOrTrial()) {
+        if (PurchaseManager.INSTANCE.isPremiumOrTrial()) {
             CalendarScreenView.selectDate(calendarView, calendarDay.getDate());
             return;
         }
@@ -55,7 +55,7 @@ public final class MonthDayCellBinder implements MonthDayBinder {
         long daysDiff = ChronoUnit.DAYS.between(LocalDate.now(), calendarDay.getDate());
         // Earlier dates give a negative diff and always pass. A limit of 0 or below disables the
         // lock.
-        int freeLimit = AppPreferences.instance.getCalendarLimit();
+        int freeLimit = AppPreferences.INSTANCE.getCalendarLimit();
         if (freeLimit > 0 && daysDiff >= freeLimit) {
             CalendarScreenView.CalendarScreenViewListener listener = CalendarScreenView.getCalendarListener(calendarView);
             if (listener != null) {
@@ -98,7 +98,7 @@ public final class MonthDayCellBinder implements MonthDayBinder {
         }
         // Efficiency is taken for the date in the time zone of the screen's location and is
         // recomputed on every bind.
-        Date javaDate = DateUtils.toDate(data.getDate(), CalendarScreenView.getLocation(calendarView).getTimeZoneId());
+        Date javaDate = DateUtils.startOfDayDate(data.getDate(), CalendarScreenView.getLocation(calendarView).getTimeZoneId());
         float efficiency = AstroCalc.Companion.getBrightness(javaDate);
         container.getBinding().efficiencyView.setEfficiencyValue(efficiency);
 

@@ -19,7 +19,7 @@ import app.res.ColorRes
 import app.res.DrawableRes
 import app.res.FontIds
 import app.util.ResourceUtils
-import util.formatHours
+import app.util.formatHours
 import util.setHeight
 import com.evlarix.astro.AstroCalc
 import kotlin.math.abs
@@ -125,7 +125,7 @@ class RiseSetGraphView(
         }
 
         fun formatHours(): String
-                = hours.formatHours()
+                = formatHours(hours)
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

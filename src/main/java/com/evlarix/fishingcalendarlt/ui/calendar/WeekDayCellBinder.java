@@ -45,7 +45,7 @@ public final class WeekDayCellBinder implements WeekDayBinder {
      * premium prompt and keeps the current selection.
      */
     private static final void onDayClicked(CalendarScreenView calendarView, WeekDay calendarDay, View it) {
-        if (PurchaseManager.instance.isPremiumOrTrial()) {
+        if (PurchaseManager.INSTANCE.isPremiumOrTrial()) {
             CalendarScreenView.selectDate(calendarView, calendarDay.getDate());
             return;
         }
@@ -53,7 +53,7 @@ public final class WeekDayCellBinder implements WeekDayBinder {
         long daysDiff = ChronoUnit.DAYS.between(LocalDate.now(), calendarDay.getDate());
         // A negative diff means a past date, which always passes. A limit of 0 or below means no
         // lock.
-        int freeLimit = AppPreferences.instance.getCalendarLimit();
+        int freeLimit = AppPreferences.INSTANCE.getCalendarLimit();
         if (freeLimit > 0 && daysDiff >= freeLimit) {
             CalendarScreenView.CalendarScreenViewListener listener = CalendarScreenView.getCalendarListener(calendarView);
             if (listener != null) {
@@ -95,7 +95,7 @@ public final class WeekDayCellBinder implements WeekDayBinder {
             dayTextView.addOnLayoutChangeListener(new WeekDayLayoutListener(container, this.calendarView));
         }
         // Efficiency depends on the location's time zone and is recomputed on every bind.
-        Date javaDate = DateUtils.toDate(data.getDate(), CalendarScreenView.getLocation(calendarView).getTimeZoneId());
+        Date javaDate = DateUtils.startOfDayDate(data.getDate(), CalendarScreenView.getLocation(calendarView).getTimeZoneId());
         float efficiency = AstroCalc.Companion.getBrightness(javaDate);
         container.getBinding().efficiencyView.setEfficiencyValue(efficiency);
 

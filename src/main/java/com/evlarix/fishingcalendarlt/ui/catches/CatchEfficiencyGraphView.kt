@@ -101,7 +101,7 @@ class CatchEfficiencyGraphView(context: Context, attrs: AttributeSet?) :
 
         val dayScore = AstroCalc.DayInfo()
 
-        if (item != null && item.isLocationValid) {
+        if (item != null && item.isLocationValid()) {
             // Missing coordinates fall back to 0.0.
             val lt = item.locationLatitude ?: 0.0
             val lng = item.locationLongitude ?: 0.0

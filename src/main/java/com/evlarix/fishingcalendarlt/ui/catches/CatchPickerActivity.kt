@@ -49,7 +49,7 @@ class CatchPickerActivity : BaseActivity() {
 
         // The observer is tied to this activity's lifecycle, and every new list refreshes the
         // tile.
-        val liveData = AppContainer.localRepository.catchesFlow().asLiveData()
+        val liveData = AppContainer.localRepository.getCatchItemsWithPhotos().asLiveData()
         liveData.observe(this) { list ->
             binding.tile.setData(list)
         }

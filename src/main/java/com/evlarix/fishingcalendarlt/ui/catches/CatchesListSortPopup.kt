@@ -170,7 +170,7 @@ class CatchesListSortPopup(private val context: Context) :
      * rows are marked only in TILE display, so in MAP mode only the map row is highlighted.
      */
     private fun refreshSelection() {
-        val appPreferences = AppPreferences
+        val appPreferences = AppPreferences.INSTANCE
         if (appPreferences.getListSortType() == AppPreferences.ListSortType.DATE &&
             appPreferences.getListDisplayType() == AppPreferences.ListDisplayType.TILE
         ) {
@@ -300,7 +300,7 @@ class CatchesListSortPopup(private val context: Context) :
          * another type keeps the stored order. Any sort tap also forces TILE display.
          */
         private fun onDateSortClick(popup: CatchesListSortPopup, v: View?) {
-            val prefs = AppPreferences
+            val prefs = AppPreferences.INSTANCE
             if (prefs.getListSortType() == AppPreferences.ListSortType.DATE) {
                 prefs.setListSortOrder(!prefs.getListSortOrder())
             } else {
@@ -318,7 +318,7 @@ class CatchesListSortPopup(private val context: Context) :
          * notifies the listener.
          */
         private fun onLengthSortClick(popup: CatchesListSortPopup, v: View?) {
-            val prefs = AppPreferences
+            val prefs = AppPreferences.INSTANCE
             prefs.setListSortType(AppPreferences.ListSortType.LENGTH)
             prefs.setListDisplayType(AppPreferences.ListDisplayType.TILE)
             popup.refreshSelection()
@@ -329,7 +329,7 @@ class CatchesListSortPopup(private val context: Context) :
         }
 
         private fun onWeightSortClick(popup: CatchesListSortPopup, v: View?) {
-            val prefs = AppPreferences
+            val prefs = AppPreferences.INSTANCE
             prefs.setListSortType(AppPreferences.ListSortType.WEIGHT)
             prefs.setListDisplayType(AppPreferences.ListDisplayType.TILE)
             popup.refreshSelection()

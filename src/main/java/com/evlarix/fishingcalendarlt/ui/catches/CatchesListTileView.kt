@@ -25,7 +25,7 @@ import app.ui.binding.ItemCardBinding
 import app.ui.binding.RecyclerListBinding
 import app.ui.binding.StatusCardBinding
 import app.ui.binding.TitleTextBinding
-import app.util.DateUtils
+import app.util.formatMonthYearUtc
 import app.util.UnitConverter
 
 import com.evlarix.fishingcalendarlt.data.AppPreferences
@@ -584,7 +584,7 @@ class CatchesListTileView : FrameLayout {
         val newRows = ArrayList<CatchesRow>()
         if (showPrompts) {
             // Demo catches do not count. A list of only demo data takes the no-catch branch.
-            val hasCatches = catches.any { !it.isItDemoData }
+            val hasCatches = catches.any { !it.isItDemoData() }
             if (hasCatches) {
                 if (AccountState.isLoggedIn() && PurchaseManager.INSTANCE.isPremiumOrTrial()) {
                     if (!AppPreferences.INSTANCE.catchShPromptHandled) {
@@ -643,7 +643,7 @@ class CatchesListTileView : FrameLayout {
             for (catchItem in catches) {
                 // The month and year are taken in UTC, so a catch near midnight can land in a
                 // different month than local time shows.
-                val monthYear = DateUtils.formatMonthYearUtc(catchItem.date)
+                val monthYear = catchItem.date.formatMonthYearUtc()
                 if (monthYear != lastMonthYear) {
                     newRows.add(CatchesRow.HeaderRow(monthYear))
                     lastMonthYear = monthYear

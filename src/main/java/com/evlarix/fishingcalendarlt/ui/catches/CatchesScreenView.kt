@@ -125,7 +125,7 @@ class CatchesScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private fun updateVisibility() {
         binding.topBar.updateViews()
 
-        if (AppPreferences
+        if (AppPreferences.INSTANCE
                 .getListDisplayType() == AppPreferences.ListDisplayType.TILE
         ) {
             binding.tileView.visibility = View.VISIBLE
@@ -152,7 +152,7 @@ class CatchesScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         binding.tileView.scrollToTop()
         // The tile view is always refreshed and scrolled to the top; the map selection is reset
         // only in MAP mode.
-        if (AppPreferences
+        if (AppPreferences.INSTANCE
                 .getListDisplayType() == AppPreferences.ListDisplayType.MAP
         ) {
             binding.mapView.resetSelection()

@@ -186,7 +186,7 @@ public final class CatchesTopBarListener implements CatchesTopBarView.CatchesTop
      * onItemsRemoved. With no photos the listener is not called.
      */
     @Override public void onAddClicked() {
-        if (AppPreferences.instance.getListDisplayType() != AppPreferences.ListDisplayType.TILE) {
+        if (AppPreferences.INSTANCE.getListDisplayType() != AppPreferences.ListDisplayType.TILE) {
             return;
         }
         ArrayList catches = new ArrayList(CatchesScreenView.getBinding(this.screenView).catchesListTile.getDisplayedCatchesList());
@@ -222,7 +222,7 @@ public final class CatchesTopBarListener implements CatchesTopBarView.CatchesTop
                 CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).catchesListMap.refreshMarkers();
                 CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).catchesListTile.scrollToTop();
                 // In map display selection mode is also left, and initMap runs before fitBounds.
-                if (AppPreferences.instance.getListDisplayType() == AppPreferences.ListDisplayType.MAP) {
+                if (AppPreferences.INSTANCE.getListDisplayType() == AppPreferences.ListDisplayType.MAP) {
                     CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).catchesTopBar.setSelectionMode(false);
                     CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).catchesListMap.initMap();
                     CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).catchesListMap.fitBounds();

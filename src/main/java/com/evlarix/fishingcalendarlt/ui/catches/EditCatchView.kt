@@ -46,11 +46,10 @@ import app.ui.binding.ImageViewBinding
 import app.ui.binding.SearchInputBinding
 import dialogs.DialogHelper
 import indicator.PagerDotsHelper
-import app.util.DateUtils
+import app.util.formatDateTimeUtc
 import app.util.KeyboardUtils
 import app.util.ResourceUtils
 import app.util.UnitConverter
-import util.toDoubleSafe
 
 import java.text.DecimalFormatSymbols
 import java.util.ArrayList
@@ -133,7 +132,7 @@ class EditCatchView(
      * is empty, so the row keeps its width.
      */
     private fun updateUnitLabels() {
-        val defaults = AppPreferences
+        val defaults = AppPreferences.INSTANCE
         // Temperatura
         if (defaults.defaultOnFlagC) {
             binding.itemAirTemp.unitText.setText(" °C")
@@ -191,35 +190,35 @@ class EditCatchView(
         catchItem?.waterClarity = binding.itemWaterClarity.editTextField.text.toString()
         catchItem?.waterLevel = binding.itemWaterLevel.editTextField.text.toString()
         catchItem?.weather = binding.itemWeather.editTextField.text.toString()
-        catchItem?.airHumidity = binding.itemAirHumidity.editTextField.text.toString().toDoubleSafe()
+        catchItem?.airHumidity = UnitConverter.parseDouble(binding.itemAirHumidity.editTextField.text.toString())
 
         catchItem?.description = binding.editTextNotes.text.toString()
-        val defaults = AppPreferences
+        val defaults = AppPreferences.INSTANCE
         if (defaults.defaultOnFlagC) {
-            catchItem?.waterTemperature = binding.itemWaterTemp.editTextField.text.toString().toDoubleSafe()
-            catchItem?.airTemperature = binding.itemAirTemp.editTextField.text.toString().toDoubleSafe()
+            catchItem?.waterTemperature = UnitConverter.parseDouble(binding.itemWaterTemp.editTextField.text.toString())
+            catchItem?.airTemperature = UnitConverter.parseDouble(binding.itemAirTemp.editTextField.text.toString())
         } else {
             // In Fahrenheit mode the item stores Celsius. An empty field is stored as 0.0, and
             // updateViews shows 0.0 as an empty field.
             val waterTemperatureText: String = binding.itemWaterTemp.editTextField.text.toString()
             if (waterTemperatureText.isNotEmpty()) {
                 catchItem?.waterTemperature =
-                    UnitConverter.fahrenheitToCelsius(waterTemperatureText.toDoubleSafe())
+                    UnitConverter.fahrenheitToCelsius(UnitConverter.parseDouble(waterTemperatureText))
             } else {
                 catchItem?.waterTemperature = 0.0
             }
             val airTemperatureText: String = binding.itemAirTemp.editTextField.text.toString()
             if (airTemperatureText.isNotEmpty()) {
                 catchItem?.airTemperature =
-                    UnitConverter.fahrenheitToCelsius(airTemperatureText.toDoubleSafe())
+                    UnitConverter.fahrenheitToCelsius(UnitConverter.parseDouble(airTemperatureText))
             } else {
                 catchItem?.airTemperature = 0.0
             }
         }
         if (defaults.defaultOnFlagB) {
-            catchItem?.airPressure = binding.itemAirPressure.editTextField.text.toString().toDoubleSafe()
+            catchItem?.airPressure = UnitConverter.parseDouble(binding.itemAirPressure.editTextField.text.toString())
         } else {
-            catchItem?.airPressure = UnitConverter.flOzToMl(binding.itemAirPressure.editTextField.text.toString().toDoubleSafe())
+            catchItem?.airPressure = UnitConverter.flOzToMl(UnitConverter.parseDouble(binding.itemAirPressure.editTextField.text.toString()))
         }
         notifyListenerUpdated()
     }
@@ -505,7 +504,7 @@ class EditCatchView(
 
         catchItem?.let { item ->
             binding.catchTitle.setText(item.name)
-            binding.subtitleText.text = DateUtils.formatDateTimeUtc(item.date)
+            binding.subtitleText.text = item.date.formatDateTimeUtc()
             binding.detailDivider.valueText.text =
                 item.weight?.let { UnitConverter.formatWeight(it) }.orEmpty()
             binding.dividerRow.valueText.text = item.length?.let { UnitConverter.formatLength(it) }.orEmpty()
@@ -518,7 +517,7 @@ class EditCatchView(
             binding.itemWeather.editTextField.setText(item.weather)
             binding.detailHeader.valueText.text = item.windText
             binding.editTextNotes.setText(item.description)
-            val defaults = AppPreferences
+            val defaults = AppPreferences.INSTANCE
             val waterTempText: String
             val airTempText: String
             if (defaults.defaultOnFlagC) {
@@ -804,7 +803,7 @@ class EditCatchView(
         m: Int,
         d: Int
     ) {
-        val defaults = AppPreferences
+        val defaults = AppPreferences.INSTANCE
         val dialog = TimePickerDialog(
             context,
             { v, h, min -> onDateTimeSet(y, m, d, v, h, min) },

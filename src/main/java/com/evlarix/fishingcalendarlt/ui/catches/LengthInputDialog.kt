@@ -41,7 +41,7 @@ class LengthInputDialog(
             // Double.MAX_VALUE and null both start the pickers at zero.
             val initial = if (initialMeters == Double.MAX_VALUE) 0.0 else initialMeters
 
-            if (AppPreferences.INSTANCE.usesMetricUnits()) {
+            if (AppPreferences.INSTANCE.defaultOnFlagA) {
                 // Truncates to whole centimeters. For example, 1.37 m gives 137 cm: wholePart 1,
                 // tenths 3, hundredths 7.
                 val centimeters = ((initial ?: 0.0) * 100).toInt()
@@ -72,7 +72,7 @@ class LengthInputDialog(
         setContentView(binding.root)
 
         // Confirm uses the unit setting read here, not the one read in init.
-        metricUnits = AppPreferences.INSTANCE.usesMetricUnits()
+        metricUnits = AppPreferences.INSTANCE.defaultOnFlagA
         if (metricUnits) {
             // M    .d
             binding.hourPicker.minValue = 0

@@ -184,7 +184,7 @@ class LocationPickerDialog(
         val lon = pickedLongitude
         if (lat != null && lon != null) {
             MainScope().launch(Dispatchers.IO) {
-                LocationRepository.INSTANCE.reverseGeocodeLocation(lat, lon) { locationName: String? ->
+                LocationRepository.INSTANCE.reverseGeocodeLocation(lon, lat) { locationName: String? ->
                     applyResolvedName(locationName)
                 }
             }
@@ -246,7 +246,7 @@ class LocationPickerDialog(
      */
     private fun searchLocation(query: String) {
         MainScope().launch(Dispatchers.IO) {
-            LocationRepository
+            LocationRepository.INSTANCE
                 .searchLocation(query) { location: LocationItem? ->
                     onLocationLoaded(location, query)
                 }

@@ -34,7 +34,7 @@ class WeightInputDialog(context: Context, weight: Double?) : Dialog(context) {
             if (resolvedWeight == Double.MAX_VALUE) {
                 resolvedWeight = 0.0
             }
-            if (AppPreferences.INSTANCE.isMetricUnits()) {
+            if (AppPreferences.INSTANCE.defaultOnFlagA) {
                 // Split the weight into one digit per picker
                 wholePart = (resolvedWeight ?: 0.0).toInt()
                 val remainder = ((resolvedWeight ?: 0.0) - wholePart) * 10
@@ -64,7 +64,7 @@ class WeightInputDialog(context: Context, weight: Double?) : Dialog(context) {
         val viewBinding = NumberPickerBinding.inflate(layoutInflater)
         binding = viewBinding
         setContentView(viewBinding.root)
-        metricUnits = AppPreferences.INSTANCE.isMetricUnits()
+        metricUnits = AppPreferences.INSTANCE.defaultOnFlagA
         if (metricUnits) {
             // Pickers hold whole kg (0–500), then single digits for 0.1, 0.01 and 0.001 kg.
             viewBinding.hourPicker.setMinValue(0)

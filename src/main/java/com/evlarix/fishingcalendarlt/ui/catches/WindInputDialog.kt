@@ -44,7 +44,7 @@ class WindInputDialog(context: Context, direction: Double?, speed: Double?) : Di
         val viewBinding = NumberPickerDialogBinding.inflate(layoutInflater)
         binding = viewBinding
         setContentView(viewBinding.root)
-        metricUnits = AppPreferences.INSTANCE.isMetricUnits()
+        metricUnits = AppPreferences.INSTANCE.defaultOnFlagA
         if (metricUnits) {
             viewBinding.firstPicker.setMinValue(0)
             // Eight positions, 0–7. The enum names set as displayed values must cover at least

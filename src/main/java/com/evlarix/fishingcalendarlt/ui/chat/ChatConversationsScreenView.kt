@@ -21,8 +21,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.formatShortDate
-import util.parseIsoDate
+import app.util.formatShortDate
+import app.util.parseIsoDate
 
 /**
  * Full-screen conversation list with a horizontal friends row as its first item. The toolbar
@@ -58,7 +58,7 @@ class ChatConversationsScreenView(context: Context, attrs: AttributeSet?) : Fram
         // contents. The adapter is refreshed even when both requests fail.
         MainScope().launch(Dispatchers.IO) {
 
-            val friendsResponse = AppContainer.mainApiManager.fetchFriends()
+            val friendsResponse = AppContainer.mainApiManager.loadFriends()
             if (friendsResponse.isSuccess) {
                 friendsResponse.data?.let {
 
@@ -70,7 +70,7 @@ class ChatConversationsScreenView(context: Context, attrs: AttributeSet?) : Fram
 
             }
 
-            val response = AppContainer.mainApiManager.fetchConversations()
+            val response = AppContainer.mainApiManager.fetchChatConversations()
             if (response.isSuccess)
             {
                 response.data?.let {

@@ -24,7 +24,8 @@ import app.ui.binding.IconTitleItemBinding
 import app.ui.binding.MainScreenBinding
 import app.ui.binding.SingleTextBinding3
 import app.ui.binding.TextCardBinding
-import app.util.DateUtils
+import app.util.formatDateWithTime
+import app.util.parseIsoDate
 import app.util.KeyboardUtils
 import app.util.ResourceUtils
 import app.util.ViewUtils
@@ -298,7 +299,7 @@ class ChatMessagesScreenView(
         if (userId <= 0) return
 
         GlobalScope.launch(Dispatchers.IO) {
-            val result = AppContainer.mainApiManager.getUserInfo(userId)
+            val result = AppContainer.mainApiManager.getUser(userId)
 
             if (result.isSuccess) {
                 val userData = result.data
@@ -442,8 +443,8 @@ class ChatMessagesScreenView(
         var lastDateLabel = ""
 
         for (message in ordered) {
-            val timeMs = DateUtils.parseIsoDate(message.date).time
-            val dateLabel = DateUtils.formatDateWithTime(DateUtils.parseIsoDate(message.date))
+            val timeMs = message.date.parseIsoDate().time
+            val dateLabel = message.date.parseIsoDate().formatDateWithTime()
 
             // Messages run newest first, so previousTime is the newer neighbour. A gap over 5
             // minutes (300000 ms) closes the newer group with its label. Because the layout is

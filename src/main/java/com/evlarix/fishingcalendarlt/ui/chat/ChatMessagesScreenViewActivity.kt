@@ -101,7 +101,7 @@ class ChatMessagesScreenViewActivity : BaseActivity() {
             override fun onTakePhotoClicked() {
                 // handleTakenPicture reads getTempPhotoFile() again, so both calls must resolve to
                 // the same path.
-                val file = AppContainer.getTempPhotoFile()
+                val file = AppContainer.tempPhotoFile
                 val uri = FileProvider.getUriForFile(
                     this@ChatMessagesScreenViewActivity,
                     "$packageName.fileprovider",
@@ -124,14 +124,14 @@ class ChatMessagesScreenViewActivity : BaseActivity() {
         super.onPause()
         // The listener is attached only between onResume and onPause, so no events arrive while
         // the screen is hidden.
-        AppContainer.getChatManager().removeListener(chatManagerListener)
+        AppContainer.chatManager.removeListener(chatManagerListener)
     }
 
     override fun onResume() {
         super.onResume()
         // The id is narrowed to Int here, so ids must fit in Int to match.
-        ChatManager.setUserId(userId.toInt())
-        AppContainer.getChatManager().setListener(chatManagerListener)
+        ChatManager.cancelNotification(userId.toInt())
+        AppContainer.chatManager.setListener(chatManagerListener)
         binding.chatView.onScreenShown()
     }
 
@@ -151,8 +151,8 @@ class ChatMessagesScreenViewActivity : BaseActivity() {
         if (uri == null || uri.path == null) {
             return
         }
-        val inputStream = AppContainer.getAppContext().contentResolver.openInputStream(uri) ?: return
-        val file = AppContainer.getTempImageFile()
+        val inputStream = AppContainer.appContext.contentResolver.openInputStream(uri) ?: return
+        val file = AppContainer.tempImageFile
         if (file.writeStreamToFile(inputStream)) {
             // Files that are not valid images are deleted rather than sent.
             if (file.isValidImage()) {
@@ -170,7 +170,7 @@ class ChatMessagesScreenViewActivity : BaseActivity() {
         if (success == false) {
             return
         }
-        val file = AppContainer.getTempPhotoFile()
+        val file = AppContainer.tempPhotoFile
         if (file.isValidImage()) {
             MainScope().launch(e0_2.b()) {
                 sendTemporaryImage(file)

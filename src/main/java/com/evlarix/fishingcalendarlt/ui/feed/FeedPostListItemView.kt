@@ -247,14 +247,14 @@ class FeedPostListItemView(context: Context) : FrameLayout(context) {
             }
             bindPostContent()
             MainScope().launch(Dispatchers.IO) {
-                val result = AppContainer.mainApiManager.setPostLike(postCopyBefore)
+                val result = AppContainer.mainApiManager.toggleLike(postCopyBefore)
                 if (!result.isSuccess) {
                     val currentData = postData
                     // The view may have been rebound to another post while the request ran; only
                     // roll back if it still shows the same post id.
                     if (currentData != null && currentData.id == post.id) {
                         // Undo the optimistic change unless the server answered 409
-                        if(result.errorCode != 409) {
+                        if(result.statusCode != 409) {
                             if (post.liked == true) {
                                 // Reverses the toggle from the post's current values: 6 and liked
                                 // go back to 5 and not liked.

@@ -825,7 +825,7 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             // every item.
             for (mediaData in media.withIndex()) {
                 if (mediaData.index < 5) {
-                    val mediaBitmap = AppContainer.instance.getUserRepository().loadMediaBitmap(mediaData.value, true)
+                    val mediaBitmap = AppContainer.userRepository.loadMediaBitmap(mediaData.value, true)
                     // Added even when the bitmap is null, which keeps slots aligned with media
                     // order and with the click indexes.
                     bitmaps.add(Pair(mediaData.value.name, mediaBitmap))

@@ -15,7 +15,8 @@ import app.ui.binding.FeedPostBinding
 import app.ui.binding.SearchScreenBinding
 import app.ui.binding.UserProfileBinding
 import app.res.AppStringIds
-import app.util.DateUtils
+import app.util.formatRelativeTime
+import app.util.parseIsoDate
 import app.util.KeyboardUtils
 import com.evlarix.fishingcalendarlt.data.server.models.CommentApiData
 import com.evlarix.fishingcalendarlt.data.server.models.PostApiData
@@ -96,7 +97,7 @@ class PostScreenView constructor(
             if (editingComment == null) {
                 // A negative id means no post is bound, for example after bindPost(null).
                 if (postId >= 0) {
-                    val addResult = AppContainer.mainApiManager.addComment(postId, text)
+                    val addResult = AppContainer.mainApiManager.postComment(postId, text)
                     if (addResult.isSuccess) {
                         val response = addResult.data
                         if (response != null) {
@@ -174,7 +175,7 @@ class PostScreenView constructor(
         // Post ids of 0 or below are never fetched.
         if (postId <= 0L) return
         MainScope().launch(Dispatchers.IO) {
-            val postResult = AppContainer.mainApiManager.getPost(postId)
+            val postResult = AppContainer.mainApiManager.fetchPost(postId)
             // On failure, postData keeps its previous value, and the header refresh and comment
             // load still happen.
             if (postResult.isSuccess) { postResult.data?.let { postData = it } }
@@ -197,7 +198,7 @@ class PostScreenView constructor(
 
     private fun loadComments() {
         MainScope().launch(Dispatchers.IO) {
-            val commentsResult = AppContainer.mainApiManager.getComments(postId)
+            val commentsResult = AppContainer.mainApiManager.fetchComments(postId)
             if (commentsResult.isSuccess) {
                 val response = commentsResult.data
                 if (response != null) {
@@ -361,7 +362,7 @@ class PostScreenView constructor(
             fun bind(data: CommentApiData) {
                 binding.phoneText.text = data.user.fullNameText
                 binding.nameText.text = data.comment
-                binding.emailText.text = DateUtils.formatRelativeTime(DateUtils.parseIsoDate(data.date), context)
+                binding.emailText.text = data.date.parseIsoDate().formatRelativeTime(context)
                 // Only post owners get the edit menu. On other rows the click listener is cleared,
                 // because a recycled holder may still carry one.
                 if (data.isCurrentUserPostOwner) {

@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.ui.binding.UserProfileBinding4
-import app.util.DateFormatting
+import app.util.formatDateWithTime
+import app.util.parseIsoDate
 import com.evlarix.fishingcalendarlt.data.server.models.PostApiData
 
 /**
@@ -63,7 +64,7 @@ class UserTitleView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         postData = postApiData
         binding.subtitleView.text = postApiData.user.fullNameText
         // The post date is an ISO string, shown with its time; subtitleView holds the name.
-        binding.titleView.text = DateFormatting.formatDateWithTime(DateFormatting.parseIsoDate(postApiData.date))
+        binding.titleView.text = postApiData.date.parseIsoDate().formatDateWithTime()
         binding.photoView.setUserData(postApiData.user)
         binding.photoView.setOnClickListener {
             onAvatarClicked()

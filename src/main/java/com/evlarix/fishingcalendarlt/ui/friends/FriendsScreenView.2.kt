@@ -11,9 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 private suspend fun addFriendJob(holder: FriendsScreenView.FriendsAdapter.UserViewHolder, view: FriendsScreenView) {
-    val response = AppContainer.getMainApiManager().addFriend(userId = holder.userId)
+    val response = AppContainer.mainApiManager.addFriend(holder.userId)
     // A failed call or an empty body changes nothing on screen, and the user gets no feedback.
-    if (response.isSuccessful && response.data() != null) {
+    if (response.isSuccess && response.data != null) {
         // View changes must run on the main thread, and this network call does not.
         withContext(Dispatchers.Main) {
             addFriendUpdate(view, holder)
@@ -22,8 +22,8 @@ private suspend fun addFriendJob(holder: FriendsScreenView.FriendsAdapter.UserVi
 }
 
 private suspend fun sendSuggestionJob(holder: FriendsScreenView.FriendsAdapter.UserViewHolder, view: FriendsScreenView) {
-    val response = AppContainer.getMainApiManager().sendFriendSuggestion(userId = holder.userId)
-    if (response.isSuccessful && response.data() != null) {
+    val response = AppContainer.mainApiManager.removePeopleFromSuggestions(userId = holder.userId)
+    if (response.isSuccess && response.data != null) {
         withContext(Dispatchers.Main) {
             suggestionSentUpdate(view, holder)
         }
@@ -37,8 +37,8 @@ private fun suggestionSentUpdate(view: FriendsScreenView, holder: FriendsScreenV
 }
 
 private suspend fun blockUserJob(holder: FriendsScreenView.FriendsAdapter.UserViewHolder, view: FriendsScreenView) {
-    val response = AppContainer.getMainApiManager().blockUser(userId = holder.userId)
-    if (response.isSuccessful && response.data() != null) {
+    val response = AppContainer.mainApiManager.unblockPerson(holder.userId)
+    if (response.isSuccess && response.data != null) {
         withContext(Dispatchers.Main) {
             blockedUpdate(view, holder)
         }
@@ -50,7 +50,7 @@ private fun blockedUpdate(view: FriendsScreenView, holder: FriendsScreenView.Fri
 }
 
 private suspend fun loadAvatarJob(user: UserApiData, holder: FriendsScreenView.FriendsAdapter.UserViewHolder) {
-    val bitmap: Bitmap? = AppContainer.getUserRepository().loadProfilePicture(user)
+    val bitmap: Bitmap? = AppContainer.userRepository.loadProfilePicture(user)
     withContext(Dispatchers.Main) {
         avatarApplyUpdate(bitmap, holder, user)
     }
@@ -76,11 +76,11 @@ private fun avatarApplyUpdate(bitmap: Bitmap?, holder: FriendsScreenView.Friends
 }
 
 private suspend fun fetchFriendsJob(): FriendsApiData? {
-    return AppContainer.getMainApiManager().getFriends()
+    return AppContainer.mainApiManager.loadFriends().data
 }
 
 private suspend fun fetchSuggestionsJob(): FriendSuggestionsApiData? {
-    return AppContainer.getMainApiManager().getFriendSuggestions()
+    return AppContainer.mainApiManager.loadFriendSuggestions().data
 }
 
 private fun refreshFriendsUpdate(view: FriendsScreenView, friends: FriendsApiData?, suggestions: FriendSuggestionsApiData?) {

@@ -83,8 +83,8 @@ class FriendsScreenView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                         AppContainer.mainApiManager.findPeople(text)
                     }.await()
 
-                    if (result.isSuccess()) {
-                        val data = result.data()
+                    if (result.isSuccess) {
+                        val data = result.data
                         if (data != null) {
                             // The result touches the adapter, so it is applied on the main thread.
                             withContext(Dispatchers.Main) {

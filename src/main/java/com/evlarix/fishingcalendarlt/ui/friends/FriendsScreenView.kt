@@ -22,7 +22,7 @@ class FriendsScreenView(context: Context) {
             
             suspend fun acceptFriend(view: FriendsScreenView) {
                 val result = AppContainer.mainApiManager.acceptFriendRequest(userId())
-                if (result.success && result.data != null) {
+                if (result.isSuccess && result.data != null) {
                     // Results are applied to the view on the main thread; the API call itself runs
                     // on the caller's dispatcher.
                     withContext(Dispatchers.Main) {
@@ -32,8 +32,8 @@ class FriendsScreenView(context: Context) {
             }
             
             suspend fun removeFriend(view: FriendsScreenView) {
-                val result = AppContainer.mainApiManager.removeFriend(userId())
-                if (result.success && result.data != null) {
+                val result = AppContainer.mainApiManager.unfriend(userId())
+                if (result.isSuccess && result.data != null) {
                     withContext(Dispatchers.Main) {
                         // Only this user's FRIEND entries are passed for removal; entries of other
                         // relation types are left alone.
@@ -43,8 +43,8 @@ class FriendsScreenView(context: Context) {
             }
             
             suspend fun rejectFriendRequest(view: FriendsScreenView) {
-                val result = AppContainer.mainApiManager.rejectFriendRequest(userId())
-                if (result.success && result.data != null) {
+                val result = AppContainer.mainApiManager.declineFriend(userId())
+                if (result.isSuccess && result.data != null) {
                     withContext(Dispatchers.Main) {
                         view.removeUserItemsOfTypesFor(userId(), setOf(FriendRelation.FRIEND_RERQUEST))
                     }
@@ -52,8 +52,8 @@ class FriendsScreenView(context: Context) {
             }
             
             suspend fun sendSuggestion(view: FriendsScreenView) {
-                val result = AppContainer.mainApiManager.sendSuggestion(userId())
-                if (result.success && result.data != null) {
+                val result = AppContainer.mainApiManager.removePeopleFromSuggestions(userId())
+                if (result.isSuccess && result.data != null) {
                     withContext(Dispatchers.Main) {
                         view.markSuggestionSentFor(userId())
                     }
@@ -71,7 +71,7 @@ class FriendsScreenView(context: Context) {
             
             suspend fun cancelInvitation(view: FriendsScreenView) {
                 val result = AppContainer.mainApiManager.cancelInvitation(userId())
-                if (result.success && result.data != null) {
+                if (result.isSuccess && result.data != null) {
                     withContext(Dispatchers.Main) {
                         view.removeUserItemsOfTypesFor(userId(), setOf(FriendRelation.SENT_INVINTATION))
                     }

@@ -24,7 +24,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.res.AppStringIds
-import app.util.DateUtils
+import app.util.formatRelativeTime
+import app.util.parseIsoDate
 
 class MediaImagesScreenView(
     context: Context,
@@ -106,7 +107,7 @@ class MediaImagesScreenView(
         if(postApiData != null) {
             binding.bottomLayoutBg.visibility = View.VISIBLE
             binding.subtitleText.text = postApiData.user.fullNameText
-            binding.titleText.text = DateUtils.formatRelativeTime(DateUtils.parseIsoDate(postApiData.date), context)
+            binding.titleText.text = postApiData.date.parseIsoDate().formatRelativeTime(context)
         } else {
             binding.bottomLayoutBg.visibility = View.INVISIBLE
             binding.subtitleText.text = ""
@@ -335,7 +336,7 @@ class MediaImagesScreenView(
             val loadPosition = position
             val item = mediaList[position]
             MainScope().launch(Dispatchers.IO) {
-                val bitmap = AppContainer.getUserRepository().loadMediaBitmap(item, false, isChat)
+                val bitmap = AppContainer.userRepository.loadMediaBitmap(item, false, isChat)
                 // Skip if the holder was rebound to another page meanwhile
                 if (loadPosition == boundPosition) {
                     withContext(Dispatchers.Main) {
@@ -352,7 +353,7 @@ class MediaImagesScreenView(
             val loadPosition = position
             val item = mediaList[position]
             MainScope().launch(Dispatchers.IO) {
-                val bitmap = AppContainer.getUserRepository().loadMediaBitmap(item, true, isChat)
+                val bitmap = AppContainer.userRepository.loadMediaBitmap(item, true, isChat)
                 // Same stale-bind check as the full image load.
                 if (loadPosition == boundPosition) {
                     withContext(Dispatchers.Main) {
@@ -369,7 +370,7 @@ class MediaImagesScreenView(
             val loadPosition = position
             val item = photoItems[position]
             MainScope().launch(Dispatchers.IO) {
-                val bitmap = AppContainer.getUserRepository().loadPhotoBitmap(item, 0, 0)
+                val bitmap = AppContainer.userRepository.loadPhotoBitmap(item, 0, 0)
                 // Same stale-bind check as the media loads.
                 if (loadPosition == boundPosition) {
                     withContext(Dispatchers.Main) {
@@ -386,7 +387,7 @@ class MediaImagesScreenView(
             val loadPosition = position
             val item = photoItems[position]
             MainScope().launch(Dispatchers.IO) {
-                val bitmap = AppContainer.getUserRepository().loadPhotoBitmap(item, 1000, 1000)
+                val bitmap = AppContainer.userRepository.loadPhotoBitmap(item, 1000, 1000)
                 if (loadPosition == boundPosition) {
                     withContext(Dispatchers.Main) {
                         binding.photoView.setPhotoBitmap(bitmap)

@@ -28,7 +28,8 @@ import app.ui.binding.TextLabelBinding
 import app.ui.binding.UserProfileBinding2
 import app.res.AppStringIds
 import app.res.ColorRes
-import app.util.DateUtils
+import app.util.formatRelativeTime
+import app.util.parseIsoDate
 import app.util.ResourceUtils
 
 import kotlinx.coroutines.Dispatchers
@@ -136,7 +137,7 @@ class NotificationsScreenView(
             .b()
             .launch(Dispatchers.IO) {
                 // run in background
-                val result = AppContainer.mainApiManager.getNotifications(nextCursor)
+                val result = AppContainer.mainApiManager.loadNotifications(nextCursor)
 
                 // a newer request or a refresh replaced this one
                 if (time != lastRequestTime) {
@@ -214,7 +215,7 @@ class NotificationsScreenView(
 
         // A missing first item or date gives 0 here, so the age is huge and no "recent" header is
         // added. 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which is one week.
-        val lastTime = first?.date?.let { DateUtils.parseIsoDate(it) }?.time ?: 0
+        val lastTime = first?.date?.parseIsoDate()?.time ?: 0
         if (newItem.isNotEmpty() && (System.currentTimeMillis() - lastTime < 7 * 24 * 60 * 60 * 1000)) {
             val headerText = context.getString(AppStringIds.recentHeader)
             newList.add(ListItem.HeaderText(headerText))
@@ -227,7 +228,7 @@ class NotificationsScreenView(
             // The older header is inserted at most once, at the first row older than a week. It
             // appears only after a recent header, so a list with no recent items gets no headers
             // at all.
-            if (isAdded && (System.currentTimeMillis() - DateUtils.parseIsoDate(item.date).time > 7 * 24 * 60 * 60 * 1000)) {
+            if (isAdded && (System.currentTimeMillis() - item.date.parseIsoDate().time > 7 * 24 * 60 * 60 * 1000)) {
                 isAdded = false
                 val headerText = context.getString(AppStringIds.olderHeader)
                 newList.add(ListItem.HeaderText(headerText))
@@ -435,9 +436,7 @@ class NotificationsScreenView(
                 }
 
                 binding.statusText.text = spannableString
-                binding.nameText.text = DateUtils.formatRelativeTime(
-                    DateUtils.parseIsoDate(item.date), context
-                )
+                binding.nameText.text = item.date.parseIsoDate().formatRelativeTime(context)
 
                 binding.root.setOnClickListener { view: View? ->
                     openNotification(item)

@@ -190,7 +190,7 @@ class NewFeaturesScreenView(
      */
     private fun playFirstPageMedia() {
         val viewHolder = when (val rv = binding.viewPager.getChildAt(0)) {
-            is RecyclerView -> rv.e0(0) as? FeaturesAdapter.FeatureViewHolder
+            is RecyclerView -> rv.findViewHolderForAdapterPosition(0) as? FeaturesAdapter.FeatureViewHolder
             else -> null
         }
         viewHolder?.view?.playMedia()
@@ -276,8 +276,8 @@ class NewFeaturesScreenView(
                     // The height is derived from the width: a width of 300 gives a height of about
                     // 198.
                     dimensionRatio = "H,1:0.66" // Force 3:2 aspect ratio
-                    i = 0
-                    l = 0
+                    topToTop = 0
+                    bottomToBottom = 0
                 }
             }
             binding.contentLayout.addView(featureView)

@@ -15,7 +15,7 @@ import com.evlarix.fishingcalendarlt.billing.SubscriptionBillingManager
 import com.evlarix.fishingcalendarlt.data.PurchaseManager
 import com.evlarix.fishingcalendarlt.ui.purchases.PurchaseActivity
 import app.ui.binding.VideoPageBinding
-import info.AppInfo
+import app.support.AppInfo
 
 /**
  * Plays the bundled videos in order, with a staggered title and message overlay for each. Tapping
@@ -254,7 +254,7 @@ class OnboardingActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        AppInfo.INSTANCE.refresh()
+        AppInfo.INSTANCE.registerLaunch()
         binding.divider.visibility = View.VISIBLE
         // Each time the activity becomes visible it replays the current page from the start,
         // behind the divider.

@@ -224,7 +224,7 @@ class PeopleScreenView(
                     // e0_2.c().
                     h_2.b().launch(e0_2.b()) {
                         val response = AppContainer.mainApiManager.acceptFriendRequest(holder.userId)
-                        if (response.isSuccess()&& response.body() != null) {
+                        if (response.isSuccess && response.data != null) {
                             withContext(e0_2.c()) {
                                 view.updateRelation(holder.userId, RelationType.FRIEND)
                             }
@@ -233,7 +233,7 @@ class PeopleScreenView(
                 } else  if (type == RelationType.SENT_INVINTATION) {
                     h_2.b().launch(e0_2.b()) {
                         val response = AppContainer.mainApiManager.cancelInvitation(holder.userId)
-                        if (response.isSuccess()&& response.body() != null) {
+                        if (response.isSuccess && response.data != null) {
                             withContext(e0_2.c()) {
                                 view.updateRelation(holder.userId, RelationType.NOT_FRIEND)
                             }
@@ -241,8 +241,8 @@ class PeopleScreenView(
                     }
                 } else  if (type == RelationType.NOT_FRIEND) {
                     h_2.b().launch(e0_2.b()) {
-                        val response = AppContainer.mainApiManager.sendInvitation(holder.userId)
-                        if (response.isSuccess()&& response.body() != null) {
+                        val response = AppContainer.mainApiManager.addFriend(holder.userId)
+                        if (response.isSuccess && response.data != null) {
                             withContext(e0_2.c()) {
                                 view.updateRelation(holder.userId, RelationType.SENT_INVINTATION)
                             }

@@ -83,7 +83,7 @@ class ShowUsersListPopup(private val context: Context, friendsCount: Int) :
         binding.loadingBar.setVisibility(View.VISIBLE)
 
         h_2.b().launch(Dispatchers.IO) {
-            val result = AppContainer.mainApiManager.getFriends(userId)
+            val result = AppContainer.mainApiManager.getUserFriends(userId)
 
             // On failure or null data, the loading bar stays visible and the list is left
             // unchanged.
@@ -105,7 +105,7 @@ class ShowUsersListPopup(private val context: Context, friendsCount: Int) :
         binding.loadingBar.setVisibility(View.VISIBLE)
 
         h_2.b().launch(Dispatchers.IO) {
-            val result = AppContainer.mainApiManager.getPostLikeUsers(postId)
+            val result = AppContainer.mainApiManager.fetchPostLikeUsers(postId)
 
             if (result.isSuccess && result.data != null) {
                 val postLikeData = result.data!!

@@ -196,11 +196,11 @@ class ReportScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         showProgress()
         // The network call runs on IO. Dialogs and listener calls switch back to Main.
         MainScope().launch(Dispatchers.IO) {
-            val inputResult: MainApiManager.InputResult =
-                AppContainer.mainApiManager.blockUser(userData.id)
+            val inputResult: MainApiManager.ApiResult<Unit> =
+                AppContainer.mainApiManager.blockPerson(userData.id)
             withContext(Dispatchers.Main) {
                 dismissProgress()
-                if (inputResult.isSuccess()) {
+                if (inputResult.isSuccess) {
                     val message = String.format(
                         context.getString(AppStringIds.blockConfirmFormat),
                         userData.fullNameText
@@ -219,11 +219,11 @@ class ReportScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (progressDialog != null) return
         showProgress()
         MainScope().launch(Dispatchers.IO) {
-            val inputResult: MainApiManager.InputResult =
-                AppContainer.mainApiManager.reportPost(postId, placeIndex)
+            val inputResult: MainApiManager.ApiResult<Unit> =
+                AppContainer.mainApiManager.postReport(postId, placeIndex)
             withContext(Dispatchers.Main) {
                 dismissProgress()
-                if (inputResult.isSuccess()) {
+                if (inputResult.isSuccess) {
                     showConfirm(context.getString(AppStringIds.reportConfirmMessage)) {
                         notifyReported()
                     }

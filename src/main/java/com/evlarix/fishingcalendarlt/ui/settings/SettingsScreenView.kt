@@ -18,7 +18,7 @@ import com.evlarix.fishingcalendarlt.data.AppPreferences
 import com.evlarix.fishingcalendarlt.data.PurchaseManager
 import com.evlarix.fishingcalendarlt.ui.onboarding.OnboardingActivity
 import app.core.AppContainer
-import info.AppInfo
+import app.support.AppInfo
 import app.res.AppStringIds
 import app.res.DrawableRes as Drawables
 import app.res.ColorRes as ThemeAttrs
@@ -366,7 +366,7 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     }
 
     private fun sendFeedback(view: View?) {
-        AppInfo.INSTANCE.openFeedbackEmail(context, AppStringIds.feedbackSubject)
+        AppInfo.INSTANCE.sendSupportEmail(context, AppStringIds.feedbackSubject)
     }
 
     private fun onPrimaryButtonClicked(view: View?) {

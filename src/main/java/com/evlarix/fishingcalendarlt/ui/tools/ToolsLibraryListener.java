@@ -3,7 +3,7 @@ package com.evlarix.fishingcalendarlt.ui.tools;
 import com.evlarix.fishingcalendarlt.ui.tools.library.FishLibraryFilter;
 import com.evlarix.fishingcalendarlt.ui.tools.library.LibraryScreenView;
 
-import n9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToolsLibraryListener implements LibraryScreenView.LibraryScreenViewListener {
     final ToolsScreenView view;
@@ -25,7 +25,7 @@ public final class ToolsLibraryListener implements LibraryScreenView.LibraryScre
     @Override
     public void onFilterChanged(FishLibraryFilter filter) {
         // A null filter is rejected before it is forwarded.
-        Intrinsics.h(filter, "filter");
+        Intrinsics.checkNotNullParameter(filter, "filter");
         ToolsScreenView.ToolsScreenViewListener listener = ToolsScreenView.getListener(view);
         // The change is dropped silently when no listener is attached.
         if (listener != null) {

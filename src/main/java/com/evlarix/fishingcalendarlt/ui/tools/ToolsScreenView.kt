@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import com.evlarix.fishingcalendarlt.data.AppPreferences
 import com.evlarix.fishingcalendarlt.ui.tools.identify.IdentifyScreenView
 import com.evlarix.fishingcalendarlt.ui.tools.library.FishLibraryFilter
-import com.evlarix.fishingcalendarlt.ui.tools.library.LibraryScreenView
 import com.evlarix.fishingcalendarlt.ui.tools.lines.LinesScreenView
 import app.ui.binding.ToolsHubBinding
 import app.auth.DeviceUtils
@@ -25,11 +24,17 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         fun onHomeClicked()
         fun onScreenSelected(screen: ToolsScreen?)
         fun onTipDismissed()
-        var libraryFilter: FishLibraryFilter
+        fun getLibraryFilter(): FishLibraryFilter?
+        fun setLibraryFilter(filter: FishLibraryFilter)
     }
 
     private val binding = ToolsHubBinding.inflate(LayoutInflater.from(context), this, true)
     private var listener: ToolsScreenViewListener? = null
+
+    companion object {
+        // The handler classes (ToolsLibraryListener ...) reach the listener through this.
+        @JvmStatic fun getListener(view: ToolsScreenView): ToolsScreenViewListener? = view.listener
+    }
 
     private var screenType: ToolsScreen? = null
 
@@ -112,13 +117,7 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
                 listener?.onHomeClicked()
             }
         })
-        binding.libraryScreenView.setLibraryScreenViewListener(object : LibraryScreenView.LibraryScreenViewListener {
-            override var filter: FishLibraryFilter
-                get() = listener?.libraryFilter ?: FishLibraryFilter()
-                set(value) {
-                    listener?.libraryFilter = value
-                }
-        })
+        binding.libraryScreenView.setLibraryScreenViewListener(ToolsLibraryListener(this))
     }
 
     private fun trackLibraryOpened() {
@@ -182,15 +181,15 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     private fun dismissTip() {
         // The flag is cleared here, so the badge is hidden and onTipDismissed fires at most once
         // while the preference stays false.
-        if (AppPreferences.INSTANCE.shouldShowFishLibBadge) {
-            AppPreferences.INSTANCE.shouldShowFishLibBadge = false
+        if (AppPreferences.INSTANCE.showFishLibBadge) {
+            AppPreferences.INSTANCE.showFishLibBadge = false
             binding.badge.visibility = View.GONE
             listener?.onTipDismissed()
         }
     }
 
     fun updateTipVisibility() {
-        binding.badge.visibility = if (AppPreferences.INSTANCE.shouldShowFishLibBadge) View.VISIBLE else View.GONE
+        binding.badge.visibility = if (AppPreferences.INSTANCE.showFishLibBadge) View.VISIBLE else View.GONE
     }
 
     fun refresh() {

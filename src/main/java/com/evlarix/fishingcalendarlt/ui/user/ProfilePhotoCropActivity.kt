@@ -33,7 +33,7 @@ class ProfilePhotoCropActivity : BaseActivity() {
         h_2.b().launch(e0_2.b()) {
             // The 2048 by 2048 bounds are passed to the loader so a large photo is not decoded at
             // full size.
-            val bmp = BitmapFileSaver.loadScaledBitmap(path, 2048f, 2048f, null)
+            val bmp = BitmapFileSaver.INSTANCE.decodeFitIn(path, 2048f, 2048f, null)
             withContext(e0_2.c()) {
                 if (bmp == null) {
                     finish()
@@ -53,7 +53,7 @@ class ProfilePhotoCropActivity : BaseActivity() {
         }
         h_2.b().launch(e0_2.b()) {
             val outFile = AppContainer.getTempCroppedImageFile()
-            val ok = BitmapFileSaver.saveBitmap(bmp, outFile.absolutePath, Bitmap.CompressFormat.JPEG)
+            val ok = BitmapFileSaver.INSTANCE.saveBitmap(bmp, outFile.absolutePath, Bitmap.CompressFormat.JPEG)
             withContext(e0_2.c()) {
                 // On a failed save no result is set, so the caller gets the cancelled result. The
                 // screen closes in both cases.

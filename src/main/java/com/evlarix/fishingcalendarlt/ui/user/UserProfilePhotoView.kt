@@ -99,7 +99,7 @@ class UserProfilePhotoView(
         binding.imageView.setImageBitmap(null)
 
         h_2.b().launch(e0_2.b()) {
-            val bitmap = AppContainer.getUserRepository().loadProfilePicture(user)
+            val bitmap = AppContainer.userRepository.loadProfilePicture(user)
             withContext(e0_2.c()) {
                 // Skip the result if another picture was requested in the meantime
                 if (user.profilePicture != photoUrl) {

@@ -245,7 +245,7 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                             }
                         } else {
                             MainScope().launch(Dispatchers.IO) {
-                                val result = AppContainer.mainApiManager.sendFriendRequest(userData!!.id)
+                                val result = AppContainer.mainApiManager.addFriend(userData!!.id)
                                 if (result.isSuccess && result.data != null) {
                                     withContext(Dispatchers.Main) {
                                         val userResult =
@@ -478,7 +478,7 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             hasStarted = true
             MainScope().launch(Dispatchers.IO) {
                 val result =
-                    AppContainer.mainApiManager.getUserPosts(userId, nextCursor)
+                    AppContainer.mainApiManager.fetchUserPosts(userId, nextCursor)
                 // A newer reload was started while this request was running
                 if (lastRequestTime != this@UserScreenView.lastRequestTime) {
                     return@launch

@@ -35,19 +35,19 @@ data class MediaApiData (
             val imageFile = File(AppContainer.getImagesCacheDir(), temporaryMediaData.getMediaFileName())
             val thumbnailFile = File(AppContainer.getImagesCacheDir(), temporaryMediaData.getMediaFileName(true))
 
-            val imageSize = BitmapFileSaver.getImageSize(tempPhotoItemPath)
+            val imageSize = BitmapFileSaver.INSTANCE.getImageSize(tempPhotoItemPath)
             // Images are re-encoded only when a side exceeds 2000. Smaller ones keep their
             // original bytes under a .jpg name.
             if (imageSize.first > MAX_MEDIA_IMAGE_SIZE || imageSize.second > MAX_MEDIA_IMAGE_SIZE) {
-                val resizedBitmap = BitmapFileSaver.resizeBitmap(tempPhotoItemPath, MAX_MEDIA_IMAGE_SIZE.toFloat(), MAX_MEDIA_IMAGE_SIZE.toFloat(), null)
-                BitmapFileSaver.saveBitmap(resizedBitmap, imageFile.absolutePath, format = Bitmap.CompressFormat.JPEG)
+                val resizedBitmap = BitmapFileSaver.INSTANCE.decodeFitIn(tempPhotoItemPath, MAX_MEDIA_IMAGE_SIZE.toFloat(), MAX_MEDIA_IMAGE_SIZE.toFloat(), null)
+                BitmapFileSaver.INSTANCE.saveBitmap(resizedBitmap, imageFile.absolutePath, Bitmap.CompressFormat.JPEG)
             }
             else
                 FileUtils.copyFile(tempPhotoItemFile, imageFile)
 
             // The thumbnail is built from the cached image, so that image must be written first.
-            val thumbnailBitmap = BitmapFileSaver.resizeBitmap(imageFile.absolutePath, MEDIA_IMAGE_THUMBNAIL_SIZE.toFloat(), MEDIA_IMAGE_THUMBNAIL_SIZE.toFloat(), null)
-            BitmapFileSaver.saveBitmap(thumbnailBitmap, thumbnailFile.absolutePath, format = Bitmap.CompressFormat.JPEG)
+            val thumbnailBitmap = BitmapFileSaver.INSTANCE.decodeFitIn(imageFile.absolutePath, MEDIA_IMAGE_THUMBNAIL_SIZE.toFloat(), MEDIA_IMAGE_THUMBNAIL_SIZE.toFloat(), null)
+            BitmapFileSaver.INSTANCE.saveBitmap(thumbnailBitmap, thumbnailFile.absolutePath, Bitmap.CompressFormat.JPEG)
 
             return temporaryMediaData
         }
@@ -62,16 +62,16 @@ data class MediaApiData (
             val imageFile = File(AppContainer.getImagesCacheDir(), temporaryMediaData.getMediaFileName())
             val thumbnailFile = File(AppContainer.getImagesCacheDir(), temporaryMediaData.getMediaFileName(true))
 
-            val imageSize = BitmapFileSaver.getImageSize(file.absolutePath)
+            val imageSize = BitmapFileSaver.INSTANCE.getImageSize(file.absolutePath)
             if (imageSize.first > MAX_MEDIA_IMAGE_SIZE || imageSize.second > MAX_MEDIA_IMAGE_SIZE) {
-                val resizedBitmap = BitmapFileSaver.resizeBitmap(file.absolutePath, MAX_MEDIA_IMAGE_SIZE.toFloat(), MAX_MEDIA_IMAGE_SIZE.toFloat(), null)
-                BitmapFileSaver.saveBitmap(resizedBitmap, imageFile.absolutePath, format = Bitmap.CompressFormat.JPEG)
+                val resizedBitmap = BitmapFileSaver.INSTANCE.decodeFitIn(file.absolutePath, MAX_MEDIA_IMAGE_SIZE.toFloat(), MAX_MEDIA_IMAGE_SIZE.toFloat(), null)
+                BitmapFileSaver.INSTANCE.saveBitmap(resizedBitmap, imageFile.absolutePath, Bitmap.CompressFormat.JPEG)
             }
             else
                 FileUtils.moveFile(file, imageFile)
 
-            val thumbnailBitmap = BitmapFileSaver.resizeBitmap(imageFile.absolutePath, MEDIA_IMAGE_THUMBNAIL_SIZE.toFloat(), MEDIA_IMAGE_THUMBNAIL_SIZE.toFloat(), null)
-            BitmapFileSaver.saveBitmap(thumbnailBitmap, thumbnailFile.absolutePath, format = Bitmap.CompressFormat.JPEG)
+            val thumbnailBitmap = BitmapFileSaver.INSTANCE.decodeFitIn(imageFile.absolutePath, MEDIA_IMAGE_THUMBNAIL_SIZE.toFloat(), MEDIA_IMAGE_THUMBNAIL_SIZE.toFloat(), null)
+            BitmapFileSaver.INSTANCE.saveBitmap(thumbnailBitmap, thumbnailFile.absolutePath, Bitmap.CompressFormat.JPEG)
 
             return temporaryMediaData
         }
@@ -113,5 +113,9 @@ data class MediaApiData (
      */
     fun isNotUploadedYet(): Boolean {
         return name.startsWith("tmp_")
+    }
+
+    fun isSameMediaName(other: MediaApiData): Boolean {
+        return name == other.name
     }
 }

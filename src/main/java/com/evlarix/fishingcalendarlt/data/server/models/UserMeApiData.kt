@@ -27,12 +27,12 @@ data class UserMeApiData (
         return UserApiData(id, firstName, lastName, profilePicId, null, null, null, null, null, null, null)
     }
 
-    fun getCurrentUserProfilePicturePath(): String? {
+    val currentUserProfilePicturePath: String? get() {
         return if (profilePicId != null) {
             // This must match UserApiData.getProfilePictureFileName so that both point at the same
             // cached file.
             val fileName = "${profilePicId}_profile.jpg"
-            File(AppContainer.imagesCacheDir, fileName).absolutePath
+            File(AppContainer.getImagesCacheDir(), fileName).absolutePath
         } else {
             null
         }

@@ -22,15 +22,15 @@ import app.util.UnitConverter;
 
 import dialogs.DialogHelper;
 
-import b9.LazyKt;
-import b9.Pair;
-import b9.TuplesKt;
-import b9.Unit;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import com.evlarix.fishingcalendarlt.data.AppPreferences;
 import com.evlarix.fishingcalendarlt.ui.common.RangeSlider;
 
-import e9.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,13 +47,13 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import n9.StringCompanionObject;
-import n9.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
-import o9.MathKt;
+import kotlin.math.MathKt;
 
-import s9.IntRange;
-import s9.RangesKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 public final class LibraryFilterDialog extends Dialog {
     private final Lazy accentColor;
@@ -72,10 +72,10 @@ public final class LibraryFilterDialog extends Dialog {
      */
     public LibraryFilterDialog(Context context, FishLibraryFilter currentFilter, Map<String, String> areaNames, Function1<? super FishLibraryFilter, Unit> onApply) {
         super(context);
-        Intrinsics.h(context, "context");
-        Intrinsics.h(currentFilter, "currentFilter");
-        Intrinsics.h(areaNames, "areaNames");
-        Intrinsics.h(onApply, "onApply");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(currentFilter, "currentFilter");
+        Intrinsics.checkNotNullParameter(areaNames, "areaNames");
+        Intrinsics.checkNotNullParameter(onApply, "onApply");
         this.areaNames = areaNames;
         this.onApply = onApply;
         this.currentFilter = currentFilter.copy();
@@ -117,16 +117,16 @@ public final class LibraryFilterDialog extends Dialog {
     private final void rebuildSexChips() {
         FilterPanelBinding filterPanelBinding = this.binding;
         if (filterPanelBinding == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding = null;
         }
         filterPanelBinding.speciesTagsLayout.removeAllViews();
         // An empty value stands for "all". It is selected when no water type is set, not when ""
         // is in the set.
         Pair[] options = {TuplesKt.to(getContext().getString(AppStringIds.all), ""), TuplesKt.to(getContext().getString(AppStringIds.freshwater), "F"), TuplesKt.to(getContext().getString(AppStringIds.saltwater), "S")};
-        for (Pair option : (List<Pair>) CollectionsKt.o(options)) {
+        for (Pair option : (List<Pair>) CollectionsKt.listOf(options)) {
             String str = (String) option.component1();
-            Intrinsics.g(str, "component1(...)");
+            Intrinsics.checkNotNullExpressionValue(str, "component1(...)");
             String label = str;
             String value = (String) option.component2();
             // "All" and a specific type are never selected together, because selectSex keeps the
@@ -134,7 +134,7 @@ public final class LibraryFilterDialog extends Dialog {
             boolean isSelected = value.length() == 0 ? this.currentFilter.getWaterTypes().isEmpty() : this.currentFilter.getWaterTypes().contains(value);
             FilterPanelBinding filterPanelBinding2 = this.binding;
             if (filterPanelBinding2 == null) {
-                Intrinsics.u("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 filterPanelBinding2 = null;
             }
             filterPanelBinding2.speciesTagsLayout.addView(createChip(label, isSelected, false, () -> {
@@ -151,13 +151,13 @@ public final class LibraryFilterDialog extends Dialog {
     private final String getAreaLabel() {
         // Only the first selected area is shown. If none is selected the label is "all", and an
         // area without a display name shows its key.
-        String key = (String) CollectionsKt.e0(this.currentFilter.getAreas());
+        String key = (String) CollectionsKt.firstOrNull(this.currentFilter.getAreas());
         if (key != null) {
             String str = this.areaNames.get(key);
             return str == null ? key : str;
         }
         String label = getContext().getString(AppStringIds.all);
-        Intrinsics.g(label, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
         return label;
     }
 
@@ -169,22 +169,22 @@ public final class LibraryFilterDialog extends Dialog {
     private final String formatLength(double meters) {
         // When the flag is off, the length is shown in whole inches. When it is on, metric
         // switches between metres and centimetres at 1 m.
-        if (!AppPreferences.instance.getDefaultOnFlagA()) {
-            return MathKt.a(UnitConverter.cmToInches(100 * meters)) + " in";
+        if (!AppPreferences.INSTANCE.getDefaultOnFlagA()) {
+            return MathKt.roundToInt(UnitConverter.cmToInches(100 * meters)) + " in";
         }
         if (meters >= 1.0d) {
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             // The output follows the device locale, so the decimal separator may be a comma. For
             // example, 2.5 gives "2.5 m".
             String format = String.format(Locale.getDefault(), "%.1f m", Arrays.copyOf(new Object[]{Double.valueOf(meters)}, 1));
-            Intrinsics.g(format, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             return format;
         }
         // For example, 0.456 m gives "45.6 cm".
         double cm = 100 * meters;
         StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
         String format2 = String.format(Locale.getDefault(), "%.1f cm", Arrays.copyOf(new Object[]{Double.valueOf(cm)}, 1));
-        Intrinsics.g(format2, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format2, "format(...)");
         return format2;
     }
 
@@ -199,7 +199,7 @@ public final class LibraryFilterDialog extends Dialog {
     private final double getMaxValue() {
         // Both slider mappings scale against this upper bound, so changing it moves every existing
         // slider position.
-        return ((Number) this.currentFilter.getDomain().b().o()).doubleValue();
+        return ((Number) this.currentFilter.getDomain().getLengthRange().getEndInclusive()).doubleValue();
     }
 
     private final int getTextColor() {
@@ -316,29 +316,29 @@ public final class LibraryFilterDialog extends Dialog {
     private final void showAreaPicker() {
         // Areas are sorted by display name, case-insensitively with Locale.ROOT, so the order does
         // not depend on the device language.
-        List ordered = CollectionsKt.I0(MapsKt.w(this.areaNames), new Comparator() {
+        List ordered = CollectionsKt.sortedWith(MapsKt.toList(this.areaNames), new Comparator() {
             @Override
             public final int compare(Object a, Object b) {
                 Pair it2 = (Pair) a;
                 String lowerCase = ((String) it2.getSecond()).toLowerCase(Locale.ROOT);
-                Intrinsics.g(lowerCase, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 Pair it3 = (Pair) b;
                 String lowerCase2 = ((String) it3.getSecond()).toLowerCase(Locale.ROOT);
-                Intrinsics.g(lowerCase2, "toLowerCase(...)");
-                return ComparisonsKt.a(lowerCase, lowerCase2);
+                Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+                return ComparisonsKt.compareValues(lowerCase, lowerCase2);
             }
         });
         List labels = new ArrayList();
         // Index 0 of the choice list is "all", which shifts every area by one against ordered.
         labels.add(getContext().getString(AppStringIds.all));
-        Collection names = new ArrayList(CollectionsKt.w(ordered, 10));
+        Collection names = new ArrayList(CollectionsKt.collectionSizeOrDefault(ordered, 10));
         for (Object item : ordered) {
             names.add((String) ((Pair) item).getSecond());
         }
         labels.addAll(names);
         DialogHelper dialogHelper = DialogHelper.INSTANCE;
         Context context = getContext();
-        Intrinsics.g(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         LibraryFilterDialog dialog = this;
         dialogHelper.showOptions(context, getContext().getString(AppStringIds.areaTitle), (String[]) labels.toArray(new String[0]), (i) -> {
             return showAreaPicker$lambda$26(dialog, ordered, (int) i);
@@ -352,7 +352,7 @@ public final class LibraryFilterDialog extends Dialog {
             Set areas = this$0.currentFilter.getAreas();
             // Subtracts 1 to undo the leading "all" entry.
             Object first = ((Pair) $ordered.get(it - 1)).getFirst();
-            Intrinsics.g(first, "<get-first>(...)");
+            Intrinsics.checkNotNullExpressionValue(first, "<get-first>(...)");
             areas.add(first);
         }
         // Refreshes the header so the new area label shows at once.
@@ -363,10 +363,10 @@ public final class LibraryFilterDialog extends Dialog {
     private final void updateRangeLabel() {
         FilterPanelBinding filterPanelBinding = this.binding;
         if (filterPanelBinding == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding = null;
         }
-        filterPanelBinding.priceText.setText(formatLength(((Number) this.currentFilter.getLengthRange().c()).doubleValue()) + " – " + formatLength(((Number) this.currentFilter.getLengthRange().o()).doubleValue()));
+        filterPanelBinding.priceText.setText(formatLength(((Number) this.currentFilter.getLengthRange().getStart()).doubleValue()) + " – " + formatLength(((Number) this.currentFilter.getLengthRange().getEndInclusive()).doubleValue()));
     }
 
     private final void resetFilter() {
@@ -379,19 +379,19 @@ public final class LibraryFilterDialog extends Dialog {
         FilterPanelBinding filterPanelBinding = this.binding;
         FilterPanelBinding filterPanelBinding2 = null;
         if (filterPanelBinding == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding = null;
         }
-        filterPanelBinding.priceSlider.setValues(this.currentFilter.getIucnRange().q(), this.currentFilter.getIucnRange().r());
+        filterPanelBinding.priceSlider.setValues(this.currentFilter.getIucnRange().getFirst(), this.currentFilter.getIucnRange().getLast());
         FilterPanelBinding filterPanelBinding3 = this.binding;
         if (filterPanelBinding3 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             filterPanelBinding2 = filterPanelBinding3;
         }
         // The length slider works in 0..1 fractions, so the reset values are mapped through
         // toSliderFraction.
-        filterPanelBinding2.depthSlider.setValues(toSliderFraction(((Number) this.currentFilter.getLengthRange().c()).doubleValue()), toSliderFraction(((Number) this.currentFilter.getLengthRange().o()).doubleValue()));
+        filterPanelBinding2.depthSlider.setValues(toSliderFraction(((Number) this.currentFilter.getLengthRange().getStart()).doubleValue()), toSliderFraction(((Number) this.currentFilter.getLengthRange().getEndInclusive()).doubleValue()));
         updateRangeLabel();
     }
 
@@ -430,7 +430,7 @@ public final class LibraryFilterDialog extends Dialog {
     private final void rebuildAreaChips() {
         FilterPanelBinding filterPanelBinding = this.binding;
         if (filterPanelBinding == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding = null;
         }
         filterPanelBinding.tagsLayout.removeAllViews();
@@ -445,7 +445,7 @@ public final class LibraryFilterDialog extends Dialog {
             boolean selected = this.currentFilter.getHazards().contains(key);
             FilterPanelBinding filterPanelBinding2 = this.binding;
             if (filterPanelBinding2 == null) {
-                Intrinsics.u("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 filterPanelBinding2 = null;
             }
             filterPanelBinding2.tagsLayout.addView(createChip(label, selected, false, () -> {
@@ -470,53 +470,53 @@ public final class LibraryFilterDialog extends Dialog {
         double upperBound = FishLibraryFilter.Companion.getIucnCodes().size() - 1;
         FilterPanelBinding filterPanelBinding = this.binding;
         if (filterPanelBinding == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding = null;
         }
         filterPanelBinding.priceSlider.setMinimumValue(0.0d);
         FilterPanelBinding filterPanelBinding2 = this.binding;
         if (filterPanelBinding2 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding2 = null;
         }
         filterPanelBinding2.priceSlider.setMaximumValue(upperBound);
         FilterPanelBinding filterPanelBinding3 = this.binding;
         if (filterPanelBinding3 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding3 = null;
         }
         filterPanelBinding3.priceSlider.setStep(Double.valueOf(1.0d));
         FilterPanelBinding filterPanelBinding4 = this.binding;
         if (filterPanelBinding4 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding4 = null;
         }
         // A zero span lets both thumbs sit on the same code, which selects a single code.
         filterPanelBinding4.priceSlider.setMinimumSpan(Double.valueOf(0.0d));
         FilterPanelBinding filterPanelBinding5 = this.binding;
         if (filterPanelBinding5 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding5 = null;
         }
         filterPanelBinding5.priceSlider.setShowsBubbles(true);
         FilterPanelBinding filterPanelBinding6 = this.binding;
         if (filterPanelBinding6 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding6 = null;
         }
         RangeSlider slider = filterPanelBinding6.priceSlider;
         Iterable iucnCodes = FishLibraryFilter.Companion.getIucnCodes();
-        Collection colors = new ArrayList(CollectionsKt.w(iucnCodes, 10));
+        Collection colors = new ArrayList(CollectionsKt.collectionSizeOrDefault(iucnCodes, 10));
         for (String it : (Iterable<String>) iucnCodes) {
             Integer colorForIucn = FishLibraryFilter.Companion.colorForIucn(it);
             // A code without a colour still gets a fallback entry, so the gradient keeps one
             // colour per index.
             colors.add(Integer.valueOf(colorForIucn != null ? colorForIucn.intValue() : -7829368));
         }
-        slider.setGradientColors(CollectionsKt.N0(colors));
+        slider.setGradientColors(CollectionsKt.toIntArray(colors));
         FilterPanelBinding filterPanelBinding7 = this.binding;
         if (filterPanelBinding7 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding7 = null;
         }
         filterPanelBinding7.priceSlider.setFormatter((v) -> {
@@ -524,13 +524,13 @@ public final class LibraryFilterDialog extends Dialog {
         });
         FilterPanelBinding filterPanelBinding8 = this.binding;
         if (filterPanelBinding8 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding8 = null;
         }
-        filterPanelBinding8.priceSlider.setValues(this.currentFilter.getIucnRange().q(), this.currentFilter.getIucnRange().r());
+        filterPanelBinding8.priceSlider.setValues(this.currentFilter.getIucnRange().getFirst(), this.currentFilter.getIucnRange().getLast());
         FilterPanelBinding filterPanelBinding9 = this.binding;
         if (filterPanelBinding9 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding9 = null;
         }
         LibraryFilterDialog libraryFilterDialog = this;
@@ -540,7 +540,7 @@ public final class LibraryFilterDialog extends Dialog {
     }
 
     private static final String setupYearSlider$lambda$33$lambda$31(double it) {
-        int rounded = MathKt.a(it);
+        int rounded = MathKt.roundToInt(it);
         // The index is clamped so a value rounded past either end cannot index outside the code
         // list.
         return (String) FishLibraryFilter.Companion.getIucnCodes().get(RangesKt.coerceIn(rounded, 0, FishLibraryFilter.Companion.getIucnCodes().size() - 1));
@@ -548,7 +548,7 @@ public final class LibraryFilterDialog extends Dialog {
 
     private static final Unit setupYearSlider$lambda$33$lambda$32(LibraryFilterDialog this$0, double start, double end) {
         // Slider doubles are rounded back to whole indices before they are stored.
-        this$0.currentFilter.setIucnRange(new IntRange(MathKt.a(start), MathKt.a(end)));
+        this$0.currentFilter.setIucnRange(new IntRange(MathKt.roundToInt(start), MathKt.roundToInt(end)));
         return Unit.INSTANCE;
     }
 
@@ -556,25 +556,25 @@ public final class LibraryFilterDialog extends Dialog {
         FilterPanelBinding filterPanelBinding = this.binding;
         FilterPanelBinding filterPanelBinding2 = null;
         if (filterPanelBinding == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding = null;
         }
         filterPanelBinding.depthSlider.setThumbColor(getTextColor());
         FilterPanelBinding filterPanelBinding3 = this.binding;
         if (filterPanelBinding3 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding3 = null;
         }
         filterPanelBinding3.depthSlider.setMinimumValue(0.0d);
         FilterPanelBinding filterPanelBinding4 = this.binding;
         if (filterPanelBinding4 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding4 = null;
         }
         filterPanelBinding4.depthSlider.setMaximumValue(1.0d);
         FilterPanelBinding filterPanelBinding5 = this.binding;
         if (filterPanelBinding5 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding5 = null;
         }
         // A null step makes the slider continuous. The actual length comes from
@@ -582,20 +582,20 @@ public final class LibraryFilterDialog extends Dialog {
         filterPanelBinding5.depthSlider.setStep(null);
         FilterPanelBinding filterPanelBinding6 = this.binding;
         if (filterPanelBinding6 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding6 = null;
         }
         // Keeps the thumbs at least 2% of the track apart.
         filterPanelBinding6.depthSlider.setMinimumSpan(Double.valueOf(0.02d));
         FilterPanelBinding filterPanelBinding7 = this.binding;
         if (filterPanelBinding7 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding7 = null;
         }
-        filterPanelBinding7.depthSlider.setValues(toSliderFraction(((Number) this.currentFilter.getLengthRange().c()).doubleValue()), toSliderFraction(((Number) this.currentFilter.getLengthRange().o()).doubleValue()));
+        filterPanelBinding7.depthSlider.setValues(toSliderFraction(((Number) this.currentFilter.getLengthRange().getStart()).doubleValue()), toSliderFraction(((Number) this.currentFilter.getLengthRange().getEndInclusive()).doubleValue()));
         FilterPanelBinding filterPanelBinding8 = this.binding;
         if (filterPanelBinding8 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             filterPanelBinding2 = filterPanelBinding8;
         }
@@ -609,7 +609,7 @@ public final class LibraryFilterDialog extends Dialog {
 
     private static final Unit setupLengthSlider$lambda$36$lambda$35(LibraryFilterDialog this$0, double start, double end) {
         // Both thumbs are converted back to lengths on every move, and the label follows.
-        this$0.currentFilter.setLengthRange(RangesKt.b(this$0.fromSliderFraction(start), this$0.fromSliderFraction(end)));
+        this$0.currentFilter.setLengthRange(RangesKt.rangeTo(this$0.fromSliderFraction(start), this$0.fromSliderFraction(end)));
         this$0.updateRangeLabel();
         return Unit.INSTANCE;
     }
@@ -618,13 +618,13 @@ public final class LibraryFilterDialog extends Dialog {
         FilterPanelBinding filterPanelBinding = this.binding;
         FilterPanelBinding filterPanelBinding2 = null;
         if (filterPanelBinding == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding = null;
         }
         filterPanelBinding.depthText.setText(getAreaLabel());
         FilterPanelBinding filterPanelBinding3 = this.binding;
         if (filterPanelBinding3 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             filterPanelBinding2 = filterPanelBinding3;
         }
@@ -643,7 +643,7 @@ public final class LibraryFilterDialog extends Dialog {
         this.binding = inflate;
         FilterPanelBinding filterPanelBinding = this.binding;
         if (filterPanelBinding == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding = null;
         }
         setContentView(filterPanelBinding.getRoot());
@@ -664,7 +664,7 @@ public final class LibraryFilterDialog extends Dialog {
         });
         FilterPanelBinding filterPanelBinding2 = this.binding;
         if (filterPanelBinding2 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding2 = null;
         }
         filterPanelBinding2.iconView.setOnClickListener(view -> {
@@ -673,7 +673,7 @@ public final class LibraryFilterDialog extends Dialog {
         });
         FilterPanelBinding filterPanelBinding3 = this.binding;
         if (filterPanelBinding3 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding3 = null;
         }
         filterPanelBinding3.applyButton.setOnClickListener(view2 -> {
@@ -681,7 +681,7 @@ public final class LibraryFilterDialog extends Dialog {
         });
         FilterPanelBinding filterPanelBinding4 = this.binding;
         if (filterPanelBinding4 == null) {
-            Intrinsics.u("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             filterPanelBinding4 = null;
         }
         filterPanelBinding4.resetButton.setOnClickListener(view3 -> {

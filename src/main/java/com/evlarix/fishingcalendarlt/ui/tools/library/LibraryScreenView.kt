@@ -23,7 +23,7 @@ import app.ui.binding.IndexListBinding
 import app.ui.binding.TitleBinding2
 import com.evlarix.fishingcalendarlt.data.FishLibraryData
 import com.evlarix.fishingcalendarlt.data.FishLibrarySpecieData
-import com.evlarix.fishingcalendarlt.data.getPrimaryName
+import com.evlarix.fishingcalendarlt.data.primaryName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -268,7 +268,7 @@ class LibraryScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(co
                 val specie = item.specie
                 holder.specieId = specie.id
                 setAutoSizeText(holder.binding.title, specie.latinName)
-                setAutoSizeText(holder.binding.subtitle, specie.getPrimaryName())
+                setAutoSizeText(holder.binding.subtitle, specie.primaryName)
                 bindImage(holder, specie)
                 holder.binding.divider.visibility = if (item.isLastInSection) View.INVISIBLE else View.VISIBLE
                 holder.binding.root.setOnClickListener(OnClickListener { v -> openSpecieDetails(specie, this@LibraryScreenView, v) })

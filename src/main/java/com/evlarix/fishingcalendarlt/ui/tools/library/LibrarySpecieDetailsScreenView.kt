@@ -32,7 +32,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.evlarix.fishingcalendarlt.data.AppPreferences
 import com.evlarix.fishingcalendarlt.data.FishLibrarySpecieData
-import com.evlarix.fishingcalendarlt.data.getPrimaryName
+import com.evlarix.fishingcalendarlt.data.primaryName
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -504,7 +504,7 @@ class LibrarySpecieDetailsScreenView constructor(
         val text = buildString {
             append(specie.latinName)
             append(" — ")
-            append(specie.getPrimaryName())
+            append(specie.primaryName)
             specie.wikipediaLink?.takeIf { it.isNotBlank() }?.let {
                 append("\n")
                 append(it)

@@ -18,7 +18,7 @@ data class ServicesTokenRequest(
          * precedence over the one-time full version token.
          */
         fun createServicesTokenRequest(): ServicesTokenRequest? {
-            val purchaseManager = PurchaseManager
+            val purchaseManager = PurchaseManager.INSTANCE
             // Set when falling back to the one-time full version purchase token
             val isFullVersionPurchase: Boolean
             val token: String?

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Reads only the token key; Gson ignores other keys in the body.
  */
-internal data class TidesTokenResponse(
+data class TidesTokenResponse(
     @SerializedName("token")
     val token: String
 )

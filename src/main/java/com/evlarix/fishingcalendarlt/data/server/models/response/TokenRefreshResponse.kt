@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Maps the accessToken JSON key; Gson ignores any other keys.
  */
-internal data class TokenRefreshResponse(
+data class TokenRefreshResponse(
     @SerializedName("accessToken")
     val accessToken: String
 )
