@@ -17,8 +17,8 @@ import app.res.DrawableRes
 import app.ui.binding.ImageCardBinding
 import app.util.ResourceUtils
 import com.evlarix.fishingcalendarlt.data.server.models.UserApiData
-import dc.e0_2
-import kotlinx.coroutines.h_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -71,8 +71,8 @@ class UserProfilePhotoView(
             return
         }
 
-        val fallbackText = user.initialsNameText
-        if (!user.isProfilePictureAvailable) {
+        val fallbackText = user.getInitialsNameText()
+        if (!user.isProfilePictureAvailable()) {
             photoUrl = null
             binding.titleText.text = fallbackText
             binding.titleText.visibility = View.VISIBLE
@@ -98,9 +98,9 @@ class UserProfilePhotoView(
         // Clearing the image keeps the previous user's photo from showing while the new one loads.
         binding.imageView.setImageBitmap(null)
 
-        h_2.b().launch(e0_2.b()) {
+        MainScope().launch(Dispatchers.IO) {
             val bitmap = AppContainer.userRepository.loadProfilePicture(user)
-            withContext(e0_2.c()) {
+            withContext(Dispatchers.Main) {
                 // Skip the result if another picture was requested in the meantime
                 if (user.profilePicture != photoUrl) {
                     return@withContext

@@ -38,7 +38,7 @@ data class UserApiData (
 
     fun getFirstNameText(): String {
         // A deleted user always shows the bracketed label, whatever names are set.
-        if (isUserDeleted()) return "[${AppContainer.appContext.getString(AppStringIds.deletedUser)}]"
+        if (isUserDeleted) return "[${AppContainer.appContext.getString(AppStringIds.deletedUser)}]"
 
         // A blank first name falls back to the last name, e.g. (" ", "Lee") gives "Lee".
         return if (firstName.isNullOrBlank() == false) {
@@ -50,15 +50,15 @@ data class UserApiData (
         }
     }
 
-    fun getFullNameText(): String {
-        if (isUserDeleted()) return "[${AppContainer.appContext.getString(AppStringIds.deletedUser)}]"
+    val fullNameText: String get() {
+        if (isUserDeleted) return "[${AppContainer.appContext.getString(AppStringIds.deletedUser)}]"
         // Both names are needed for the two-part form, e.g. ("Ann", null) gives "Ann".
         if (firstName.isNullOrBlank() || lastName.isNullOrBlank()) return getFirstNameText()
 
         return "${firstName ?: ""} ${lastName ?: ""}"
     }
 
-    fun isUserDeleted(): Boolean {
+    val isUserDeleted: Boolean get() {
         // Only exactly 1 means deleted. Null or any other value means not deleted.
         return deleted?.toInt() == 1
     }

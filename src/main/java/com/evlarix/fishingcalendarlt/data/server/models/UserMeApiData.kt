@@ -59,7 +59,7 @@ data class UserMeApiData (
         return result
     }
 
-    fun getFullNameText(): String {
+    val fullNameText: String get() {
         // There is no fallback, so ("Ann", null) gives "Ann " with a trailing space, and two nulls
         // give " ".
         return "${firstName ?: ""} ${lastName ?: ""}"
