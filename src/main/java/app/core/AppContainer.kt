@@ -126,7 +126,7 @@ object AppContainer {
 
     fun refreshAllData() {
         refreshFromServer()
-        // The id is read before renew(), so the launched closeSession targets the previous account
+        // The id is read before clear(), so the launched closeSession targets the previous account
         // even if it runs later.
         val oldId = AccountState.getAccountId()
         appScope.launch(Dispatchers.Default) {

@@ -1259,7 +1259,7 @@ class CatchSyncRepository(
     }
 
     fun isSyncAllowed(): Boolean {
-        return !(AccountState.isLoggedIn() && PurchaseManager.INSTANCE.isEntitled())
+        return !AccountState.isSyncAllowed()
     }
 
     fun syncAll(){
