@@ -919,6 +919,7 @@ class CatchSyncRepository(
                 catchItemDao.clearServerData()
                 locationItemDao.clearServerData()
                 photoItemDao.clearServerData()
+                DatabasePrefs.clearAllServerData()
             }
         }
     }

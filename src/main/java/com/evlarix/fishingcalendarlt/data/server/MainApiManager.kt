@@ -231,9 +231,6 @@ class MainApiManager {
             var response = chain.proceed(request)
             if (response.code == 401) {
                 val urlString = request.url.toString()
-                // OkHttp will not let an interceptor call proceed again while an earlier response
-                // is still open, so the 401 is closed before any retry.
-                response.close() // dispose okhttp response
                 var newRequest: Request? = null
                 // Tides and weather calls use the services token; every other URL uses the account
                 // access token, so each branch refreshes only its own token.
@@ -278,6 +275,10 @@ class MainApiManager {
                 // At most one retry is made. If no new token was obtained there is no retry, and a
                 // 401 on the retry goes back to the caller unchanged.
                 if (newRequest != null) {
+                    // OkHttp will not let an interceptor call proceed again while an earlier
+                    // response is still open, so the 401 is closed before the retry; without a
+                    // retry it goes back to the caller as it came.
+                    response.close() // dispose okhttp response
                     // Retry the request with the new token
                     response = chain.proceed(newRequest)
                 }
