@@ -2,6 +2,10 @@ package app.auth
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 import dialogs.DialogHelper
 import app.res.AppStringIds
 import app.core.AppContainer
@@ -65,7 +69,7 @@ object AccountRequests {
         // Only a 409 falls through to signing in with the same credentials; every other failure
         // gets the generic error dialog.
         if (registerResult.statusCode == 409) {
-            val loginLD = viewModel.login(email, password)
+            val loginLD = viewModel.signIn(email, password)
             val loginResult = awaitOneShotLiveData(loginLD, lifecycleOwner)
             if (loginResult.isSuccess) {
                 AppContainer.syncIfConnected()
@@ -101,7 +105,7 @@ object AccountRequests {
         token: String,
         email: String
     ): Boolean {
-        val liveData = viewModel.verify(token, email)
+        val liveData = viewModel.signInWithToken(token, email)
         val result = awaitOneShotLiveData(liveData, lifecycleOwner)
         if (result.isSuccess) {
             AppContainer.syncIfConnected()
@@ -126,7 +130,7 @@ object AccountRequests {
         viewModel: MainViewModel,
         email: String
     ): Boolean {
-        val liveData = viewModel.requestActivation(email)
+        val liveData = viewModel.requestPasswordReset(email)
         val result = awaitOneShotLiveData(liveData, lifecycleOwner)
         // A dialog is shown for both outcomes, so callers need not report the result themselves.
         if (result.isSuccess) {
@@ -158,7 +162,7 @@ object AccountRequests {
         password: String
     ): Boolean {
         // Uses the login call; success triggers sync like the other sign-in paths.
-        val liveData = viewModel.login(email, password)
+        val liveData = viewModel.signIn(email, password)
         val result = awaitOneShotLiveData(liveData, lifecycleOwner)
         if (result.isSuccess) {
             AppContainer.syncIfConnected()
@@ -174,3 +178,15 @@ object AccountRequests {
         return false
     }
 }
+
+/** Observes [liveData] until its first value, removes the observer and returns that value. */
+suspend fun <T> awaitOneShotLiveData(liveData: LiveData<T>, lifecycleOwner: LifecycleOwner): T =
+    suspendCancellableCoroutine { cont ->
+        val observer = object : Observer<T> {
+            override fun onChanged(value: T) {
+                liveData.removeObserver(this)
+                cont.resume(value)
+            }
+        }
+        liveData.observe(lifecycleOwner, observer)
+    }

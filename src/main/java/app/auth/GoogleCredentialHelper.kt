@@ -3,16 +3,16 @@ package app.auth
 import android.content.Context
 import android.util.Log
 import androidx.credentials.CredentialManager
+import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
 import androidx.credentials.exceptions.GetCredentialException
 import androidx.credentials.exceptions.NoCredentialException
-import app.claims.b_2
-import app.claims.c_2
-import app.claims.d_2
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
+import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
-import dc.e0_2
-import f0.z_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.security.SecureRandom
 import java.util.Base64
@@ -34,7 +34,7 @@ object GoogleCredentialHelper {
     suspend fun requestCredential(context: Context): CredentialResult {
         // One nonce serves both attempts and is returned in Success, so the caller can check it
         // against the nonce inside the ID token.
-        return withContext(e0_2.c()) {
+        return withContext(Dispatchers.Main) {
             val manager = CredentialManager.create(context)
             val nonce = generateNonce()
             try {
@@ -70,12 +70,12 @@ object GoogleCredentialHelper {
      *        to this session.
      */
     private fun buildGoogleIdOptionRequest(hashedNonce: String): GetCredentialRequest {
-        val googleIdOption = b_2.a_2()
-            .c(true)
-            .e(WEB_CLIENT_ID)
-            .b(true)
-            .d(hashedNonce)
-            .a()
+        val googleIdOption = GetGoogleIdOption.Builder()
+            .setFilterByAuthorizedAccounts(true)
+            .setServerClientId(WEB_CLIENT_ID)
+            .setAutoSelectEnabled(true)
+            .setNonce(hashedNonce)
+            .build()
 
         return GetCredentialRequest.Builder()
             .addCredentialOption(googleIdOption)
@@ -91,9 +91,9 @@ object GoogleCredentialHelper {
      */
     private fun buildSignInWithGoogleOptionRequest(hashedNonce: String): GetCredentialRequest {
         val signInWithGoogleOption =
-            c_2.a_2(WEB_CLIENT_ID)
-                .b(hashedNonce)
-                .a()
+            GetSignInWithGoogleOption.Builder(WEB_CLIENT_ID)
+                .setNonce(hashedNonce)
+                .build()
 
         return GetCredentialRequest.Builder()
             .addCredentialOption(signInWithGoogleOption)
@@ -115,21 +115,21 @@ object GoogleCredentialHelper {
         val credential = response.credential
         // Only a credential of the Google ID token type is parsed; anything else becomes Failure
         // naming the credential's class.
-        if (credential is z_2
+        if (credential is CustomCredential
             && credential.type == "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL"
         ) {
             try {
                 // A malformed payload throws GoogleIdTokenParsingException, which is wrapped as
                 // Failure instead of propagating.
-                val googleIdTokenCredential = d_2.a(credential.data)
+                val googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.data)
                 return CredentialResult.Success(
-                    idToken = googleIdTokenCredential.g(),
+                    idToken = googleIdTokenCredential.idToken,
                     nonce = nonce,
-                    email = googleIdTokenCredential.f(),
-                    displayName = googleIdTokenCredential.c(),
-                    givenName = googleIdTokenCredential.e(),
-                    familyName = googleIdTokenCredential.d(),
-                    profilePictureUri = googleIdTokenCredential.h()?.toString()
+                    email = googleIdTokenCredential.id,
+                    displayName = googleIdTokenCredential.displayName,
+                    givenName = googleIdTokenCredential.givenName,
+                    familyName = googleIdTokenCredential.familyName,
+                    profilePictureUri = googleIdTokenCredential.profilePictureUri?.toString()
                 )
             } catch (e: GoogleIdTokenParsingException) {
                 return CredentialResult.Failure(e)

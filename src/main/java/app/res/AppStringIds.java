@@ -963,4 +963,8 @@ public abstract class AppStringIds {
     public static int iucnCriticallyEndangered = R.string.iucnCriticallyEndangered;
     public static int iucnExtinctInWild = R.string.iucnExtinctInWild;
     public static int iucnExtinct = R.string.iucnExtinct;
+    public static int authPromptPost = R.string.authPromptPost;
+    public static int authPromptFriends = R.string.authPromptFriends;
+    public static int authPromptRenewSub = R.string.authPromptRenewSub;
+    public static int sign_in = R.string.sign_in;
 }

@@ -27,6 +27,7 @@ public abstract class LayoutIds {
     public static int catches_page = R.layout.catches_page;
     public static int chatConversations = R.layout.chat_conversations;
     public static int chatMessagesScreen = R.layout.chat_messages_screen;
+    public static int chatMessagesContent = R.layout.chat_messages_content;
     public static int dayCard = R.layout.day_card;
     public static int dayDetail = R.layout.day_detail;
     public static int dayDetailGraphs = R.layout.day_detail_graphs;

@@ -1008,6 +1008,7 @@ public abstract class ResourceIds {
     public static int catches_recycler_view = R.id.catches_recycler_view;
     public static int categoryTags = R.id.categoryTags;
     public static int chatView = R.id.chatView;
+    public static int checkMark = R.id.checkMark;
     public static int check_image = R.id.check_image;
     public static int chipLayoutOne = R.id.chipLayoutOne;
     public static int chipLayoutTwo = R.id.chipLayoutTwo;
@@ -1567,6 +1568,7 @@ public abstract class ResourceIds {
     public static int pickerTitle = R.id.pickerTitle;
     public static int pickerTitleText = R.id.pickerTitleText;
     public static int pickerValue = R.id.pickerValue;
+    public static int planIcon = R.id.planIcon;
     public static int postScreen = R.id.postScreen;
     public static int postsIcon = R.id.postsIcon;
     public static int postsLayout = R.id.postsLayout;
@@ -1745,6 +1747,7 @@ public abstract class ResourceIds {
     public static int statusSubtitleText = R.id.statusSubtitleText;
     public static int statusText = R.id.statusText;
     public static int status_text = R.id.status_text;
+    public static int subPriceText = R.id.subPriceText;
     public static int subtitleText = R.id.subtitleText;
     public static int subtitle_text = R.id.subtitle_text;
     public static int suggestionLayout = R.id.suggestionLayout;

@@ -152,17 +152,17 @@ class DayInfoPopup(
         val mkOne = dayInfo.primaryWindow
         val mkTwo = dayInfo.quaternaryWindow
 
-        binding.text12.text = formatTime(if (mkOne.isRiseEnabled) mkOne.riseOffset else null)
-        binding.text13.text = formatTime(if (mkOne.isSetEnabled) mkOne.setOffset else null)
-        binding.text14.text = formatTime(if (mkOne.isPeakEnabled) mkOne.transitOffset else null)
-        binding.text9.text = formatTime(if (mkTwo.isRiseEnabled) mkTwo.riseOffset else null)
-        binding.text10.text = formatTime(if (mkTwo.isSetEnabled) mkTwo.setOffset else null)
+        binding.text12.text = formatTime(if (mkOne.riseEnabled) mkOne.riseOffset else null)
+        binding.text13.text = formatTime(if (mkOne.setEnabled) mkOne.setOffset else null)
+        binding.text14.text = formatTime(if (mkOne.peakEnabled) mkOne.transitOffset else null)
+        binding.text9.text = formatTime(if (mkTwo.riseEnabled) mkTwo.riseOffset else null)
+        binding.text10.text = formatTime(if (mkTwo.setEnabled) mkTwo.setOffset else null)
         binding.text11.text = formatTime(findValidHour())
 
-        // isSwapped decides whether angles 0 and 2 or 1 and 3 fill the title and subtitle. The
+        // swapped decides whether angles 0 and 2 or 1 and 3 fill the title and subtitle. The
         // other pair fills value and caption. A short angle list yields placeholders.
         val (firstOne, firstTwo) =
-            if (dayInfo.isSwapped) {
+            if (dayInfo.swapped) {
                 (0 to 2) to (1 to 3)
             } else {
                 (1 to 3) to (0 to 2)

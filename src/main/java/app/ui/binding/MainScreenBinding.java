@@ -24,7 +24,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 /**
- * View binding for the main screen layout.
+ * View binding for the chat messages screen's content (LayoutIds.chatMessagesContent).
  */
 public final class MainScreenBinding implements ViewBinding {
 
@@ -126,7 +126,7 @@ public final class MainScreenBinding implements ViewBinding {
         // attachToRoot stays false so that the inflated root, not the parent, is what gets bound.
         // Passing parent still supplies the root's layout params.
         final View root = layoutInflater.inflate(
-                LayoutIds.mainScreen,
+                LayoutIds.chatMessagesContent,
                 parent,
                 false
         );

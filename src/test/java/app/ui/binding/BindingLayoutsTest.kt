@@ -1,11 +1,10 @@
 package app.ui.binding
 
 import android.content.Context
-import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.core.AppContainer
+import androidx.appcompat.app.AppCompatActivity
 import app.res.AppStyleIds
 import java.io.File
 import java.lang.reflect.InvocationTargetException
@@ -13,8 +12,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * Inflates every binding class of the build through its own inflate() with the app's theme: a
@@ -42,13 +41,15 @@ class BindingLayoutsTest {
 
     @Test
     fun everyBindingInflatesItsLayout() {
-        // What the Application does first at start-up; views read the app's settings through it.
-        AppContainer.init(RuntimeEnvironment.getApplication())
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), AppStyleIds.lightTheme)
-        val inflater = LayoutInflater.from(context)
         val failures = mutableListOf<String>()
         var inflated = 0
         for (type in bindingClasses()) {
+            // Some views take their activity from the context, and map layouts hold a fragment:
+            // each binding inflates in a new created activity with the app's theme.
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+            activity.get().setTheme(AppStyleIds.lightTheme)
+            val context = activity.create().get()
+            val inflater = LayoutInflater.from(context)
             try {
                 if (inflate(type, inflater, context) != null) inflated++
             } catch (e: InvocationTargetException) {
@@ -56,6 +57,6 @@ class BindingLayoutsTest {
             }
         }
         assertEquals("", failures.joinToString("\n"))
-        assertTrue("bindings inflated: $inflated", inflated > 50)
+        assertTrue("bindings inflated: $inflated", inflated >= 125)
     }
 }

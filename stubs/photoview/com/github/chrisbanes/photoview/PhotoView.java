@@ -3,6 +3,7 @@
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -14,5 +15,14 @@ public class PhotoView extends AppCompatImageView {
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    // With no zoom or pan, the supplementary matrix is always the identity.
+    public void getSuppMatrix(Matrix matrix) {
+        matrix.reset();
+    }
+
+    public boolean setSuppMatrix(Matrix matrix) {
+        return true;
     }
 }

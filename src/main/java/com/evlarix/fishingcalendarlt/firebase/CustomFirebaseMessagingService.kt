@@ -50,26 +50,26 @@ class CustomFirebaseMessagingService: FirebaseMessagingService() {
 
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(this, "Main_Channel")
-                .t(DrawableRes.notificationIcon)
-                .j(if (title == null || "" == title) getString(AppStringIds.defaultTitle) else title)
-                .i(messageBody)
-                .e(true)
+                .setSmallIcon(DrawableRes.notificationIcon)
+                .setContentTitle(if (title == null || "" == title) getString(AppStringIds.defaultTitle) else title)
+                .setContentText(messageBody)
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent)
         // The tag and id together name the notification, so a repeat of the same pair replaces the
         // earlier one, while equal ids under different tags stay separate.
         if (tag == null) {
-            notificationManager.notify(id, notificationBuilder.b())
+            notificationManager.notify(id, notificationBuilder.build())
         }
         else {
-            notificationManager.notify(tag, id, notificationBuilder.b())
+            notificationManager.notify(tag, id, notificationBuilder.build())
         }
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // handling message depends on its type
-        val body = remoteMessage.notification?.a() ?: ""
-        val title = remoteMessage.notification?.c() ?: ""
+        val body = remoteMessage.notification?.body ?: ""
+        val title = remoteMessage.notification?.title ?: ""
 
         when {
             remoteMessage.data.size > 0 -> {

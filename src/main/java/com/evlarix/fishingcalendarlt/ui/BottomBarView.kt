@@ -37,20 +37,20 @@ class BottomBarView(context: Context, attrs: AttributeSet?) :
     init {
         layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
-        binding.firstItem.iconView.setImageResource(R.drawable.btn_bottom_calendar_inactive)
-        binding.firstItem.titleText.setText(R.string.calendar)
+        binding.firstItem.imageView.setImageResource(R.drawable.btn_bottom_calendar_inactive)
+        binding.firstItem.titleView.setText(R.string.calendar)
         binding.firstItem.root.setOnClickListener { onCalendarTabClicked(it) }
-        binding.secondItem.iconView.setImageResource(R.drawable.btn_bottom_catches_inactive)
-        binding.secondItem.titleText.setText(R.string.catches)
+        binding.secondItem.imageView.setImageResource(R.drawable.btn_bottom_catches_inactive)
+        binding.secondItem.titleView.setText(R.string.catches)
         binding.secondItem.root.setOnClickListener { onCatchesTabClicked(it) }
-        binding.thirdItem.iconView.setImageResource(R.drawable.btn_bottom_feed_inactive)
-        binding.thirdItem.titleText.setText(R.string.feed)
+        binding.thirdItem.imageView.setImageResource(R.drawable.btn_bottom_feed_inactive)
+        binding.thirdItem.titleView.setText(R.string.feed)
         binding.thirdItem.root.setOnClickListener { onFeedTabClicked(it) }
-        binding.fifthItem.iconView.setImageResource(R.drawable.btn_bottom_tools_inactive)
-        binding.fifthItem.titleText.setText(R.string.tools)
+        binding.fifthItem.imageView.setImageResource(R.drawable.btn_bottom_tools_inactive)
+        binding.fifthItem.titleView.setText(R.string.tools)
         binding.fifthItem.root.setOnClickListener { onToolsTabClicked(it) }
-        binding.fourthItem.iconView.setImageResource(R.drawable.btn_bottom_settings_inactive)
-        binding.fourthItem.titleText.setText(R.string.settings)
+        binding.fourthItem.imageView.setImageResource(R.drawable.btn_bottom_settings_inactive)
+        binding.fourthItem.titleView.setText(R.string.settings)
         binding.fourthItem.root.setOnClickListener { onSettingsTabClicked(it) }
 
         refreshTabs()
@@ -114,53 +114,53 @@ class BottomBarView(context: Context, attrs: AttributeSet?) :
         val colorAccent = ResourceUtils.resolveThemeAttribute(context, R.attr.colorAccent)
         val colorSecondaryText = ResourceUtils.resolveThemeAttribute(context, R.attr.colorSecondaryText)
 
-        binding.firstItem.iconView.setColorFilter(colorSecondaryText, PorterDuff.Mode.SRC_ATOP)
-        binding.firstItem.titleText.setTextColor(colorSecondaryText)
-        binding.firstItem.iconView.setImageResource(R.drawable.btn_bottom_calendar_inactive)
+        binding.firstItem.imageView.setColorFilter(colorSecondaryText, PorterDuff.Mode.SRC_ATOP)
+        binding.firstItem.titleView.setTextColor(colorSecondaryText)
+        binding.firstItem.imageView.setImageResource(R.drawable.btn_bottom_calendar_inactive)
 
-        binding.secondItem.iconView.setColorFilter(colorSecondaryText, PorterDuff.Mode.SRC_ATOP)
-        binding.secondItem.titleText.setTextColor(colorSecondaryText)
-        binding.secondItem.iconView.setImageResource(R.drawable.btn_bottom_catches_inactive)
+        binding.secondItem.imageView.setColorFilter(colorSecondaryText, PorterDuff.Mode.SRC_ATOP)
+        binding.secondItem.titleView.setTextColor(colorSecondaryText)
+        binding.secondItem.imageView.setImageResource(R.drawable.btn_bottom_catches_inactive)
 
-        binding.thirdItem.iconView.setColorFilter(colorSecondaryText, PorterDuff.Mode.SRC_ATOP)
-        binding.thirdItem.titleText.setTextColor(colorSecondaryText)
-        binding.thirdItem.iconView.setImageResource(R.drawable.btn_bottom_feed_inactive)
+        binding.thirdItem.imageView.setColorFilter(colorSecondaryText, PorterDuff.Mode.SRC_ATOP)
+        binding.thirdItem.titleView.setTextColor(colorSecondaryText)
+        binding.thirdItem.imageView.setImageResource(R.drawable.btn_bottom_feed_inactive)
 
-        binding.fifthItem.iconView.setColorFilter(colorSecondaryText, PorterDuff.Mode.SRC_ATOP)
-        binding.fifthItem.titleText.setTextColor(colorSecondaryText)
-        binding.fifthItem.iconView.setImageResource(R.drawable.btn_bottom_tools_inactive)
+        binding.fifthItem.imageView.setColorFilter(colorSecondaryText, PorterDuff.Mode.SRC_ATOP)
+        binding.fifthItem.titleView.setTextColor(colorSecondaryText)
+        binding.fifthItem.imageView.setImageResource(R.drawable.btn_bottom_tools_inactive)
 
-        binding.fourthItem.iconView.setColorFilter(colorSecondaryText, PorterDuff.Mode.SRC_ATOP)
-        binding.fourthItem.titleText.setTextColor(colorSecondaryText)
-        binding.fourthItem.iconView.setImageResource(R.drawable.btn_bottom_settings_inactive)
+        binding.fourthItem.imageView.setColorFilter(colorSecondaryText, PorterDuff.Mode.SRC_ATOP)
+        binding.fourthItem.titleView.setTextColor(colorSecondaryText)
+        binding.fourthItem.imageView.setImageResource(R.drawable.btn_bottom_settings_inactive)
 
         // The else branch covers SETTINGS and any MainScreen value not listed here, so such a
         // value highlights the settings tab.
         when (selectedScreen) {
             MainViewModel.MainScreen.CALENDAR -> {
-                binding.firstItem.iconView.setColorFilter(colorAccent, PorterDuff.Mode.SRC_ATOP)
-                binding.firstItem.titleText.setTextColor(colorAccent)
-                binding.firstItem.iconView.setImageResource(R.drawable.btn_bottom_calendar_active)
+                binding.firstItem.imageView.setColorFilter(colorAccent, PorterDuff.Mode.SRC_ATOP)
+                binding.firstItem.titleView.setTextColor(colorAccent)
+                binding.firstItem.imageView.setImageResource(R.drawable.btn_bottom_calendar_active)
             }
             MainViewModel.MainScreen.CATCHES -> {
-                binding.secondItem.iconView.setColorFilter(colorAccent, PorterDuff.Mode.SRC_ATOP)
-                binding.secondItem.titleText.setTextColor(colorAccent)
-                binding.secondItem.iconView.setImageResource(R.drawable.btn_bottom_catches_active)
+                binding.secondItem.imageView.setColorFilter(colorAccent, PorterDuff.Mode.SRC_ATOP)
+                binding.secondItem.titleView.setTextColor(colorAccent)
+                binding.secondItem.imageView.setImageResource(R.drawable.btn_bottom_catches_active)
             }
             MainViewModel.MainScreen.FEED -> {
-                binding.thirdItem.iconView.setColorFilter(colorAccent, PorterDuff.Mode.SRC_ATOP)
-                binding.thirdItem.titleText.setTextColor(colorAccent)
-                binding.thirdItem.iconView.setImageResource(R.drawable.btn_bottom_feed_active)
+                binding.thirdItem.imageView.setColorFilter(colorAccent, PorterDuff.Mode.SRC_ATOP)
+                binding.thirdItem.titleView.setTextColor(colorAccent)
+                binding.thirdItem.imageView.setImageResource(R.drawable.btn_bottom_feed_active)
             }
             MainViewModel.MainScreen.TOOLS -> {
-                binding.fifthItem.iconView.setColorFilter(colorAccent, PorterDuff.Mode.SRC_ATOP)
-                binding.fifthItem.titleText.setTextColor(colorAccent)
-                binding.fifthItem.iconView.setImageResource(R.drawable.btn_bottom_tools_active)
+                binding.fifthItem.imageView.setColorFilter(colorAccent, PorterDuff.Mode.SRC_ATOP)
+                binding.fifthItem.titleView.setTextColor(colorAccent)
+                binding.fifthItem.imageView.setImageResource(R.drawable.btn_bottom_tools_active)
             }
             else -> {
-                binding.fourthItem.iconView.setColorFilter(colorAccent, PorterDuff.Mode.SRC_ATOP)
-                binding.fourthItem.titleText.setTextColor(colorAccent)
-                binding.fourthItem.iconView.setImageResource(R.drawable.btn_bottom_settings_active)
+                binding.fourthItem.imageView.setColorFilter(colorAccent, PorterDuff.Mode.SRC_ATOP)
+                binding.fourthItem.titleView.setTextColor(colorAccent)
+                binding.fourthItem.imageView.setImageResource(R.drawable.btn_bottom_settings_active)
             }
         }
 
@@ -168,19 +168,19 @@ class BottomBarView(context: Context, attrs: AttributeSet?) :
         val userStatus = userStatus
         // A null status or a sum of zero or less hides the feed badge. INVISIBLE rather than GONE
         // keeps the tab layout from shifting.
-        if (userStatus != null && userStatus.sumOfAllStatuses > 0) {
-            binding.thirdItem.subtitleText.root.visibility = VISIBLE
-            binding.thirdItem.subtitleText.root.text = userStatus.sumOfAllStatuses.toString()
+        if (userStatus != null && userStatus.getSumOfAllStatuses() > 0) {
+            binding.thirdItem.footer.root.visibility = VISIBLE
+            binding.thirdItem.footer.root.text = userStatus.getSumOfAllStatuses().toString()
         }
-        else binding.thirdItem.subtitleText.root.visibility = INVISIBLE
+        else binding.thirdItem.footer.root.visibility = INVISIBLE
 
         // The preference is read only here, so after changing it, call refreshTabs to update the
         // tools badge.
         if (AppPreferences.INSTANCE.showFishLibBadge) {
-            binding.fifthItem.subtitleText.root.visibility = VISIBLE
-            binding.fifthItem.subtitleText.root.text = "!"
+            binding.fifthItem.footer.root.visibility = VISIBLE
+            binding.fifthItem.footer.root.text = "!"
         }
-        else binding.fifthItem.subtitleText.root.visibility = INVISIBLE
+        else binding.fifthItem.footer.root.visibility = INVISIBLE
 
     }
 

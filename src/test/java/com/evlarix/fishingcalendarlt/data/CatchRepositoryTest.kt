@@ -13,7 +13,6 @@ import kotlinx.coroutines.withTimeout
 import mainscreen.MainViewModel
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,12 +21,6 @@ import org.robolectric.RuntimeEnvironment
 /** A new catch with a photo, made the way the catch editor makes it, and a saved place. */
 @RunWith(RobolectricTestRunner::class)
 class CatchRepositoryTest {
-
-    @Before
-    fun start() {
-        // What the Application does first at start-up.
-        AppContainer.init(RuntimeEnvironment.getApplication())
-    }
 
     @Test
     fun catchWithPhotoAndLocationIsReadBack() = runBlocking {

@@ -27,7 +27,6 @@ class LegacyImportTest {
     @Test
     fun oldExportIsImported() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
-        AppContainer.init(app)
         val dbFile = File(app.cacheDir, "old.sql")
         SQLiteDatabase.openOrCreateDatabase(dbFile, null).apply {
             execSQL("CREATE TABLE catches (id integer NOT NULL PRIMARY KEY AUTOINCREMENT UNIQUE, date date, time time, fishId integer, fish varchar, weight double, length double, location varchar, latitude double, longitude double, altitude double, waterTemperature double, bait varchar, airTemperature double, airPressure double, weather varchar, description varchar, photoPreview blob, photoDetail blob, photo blob)")

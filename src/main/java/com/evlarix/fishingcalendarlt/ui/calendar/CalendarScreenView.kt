@@ -21,11 +21,13 @@ import com.evlarix.fishingcalendarlt.ui.location.LocationSelectionView
 import app.ui.binding.CalendarScreenBinding
 import app.auth.DeviceUtils
 import dialogs.DialogHelper
-import i7.b_2
-import i7.c_2
-import i7.d_2
-import i7.f_2
-import i7.g_2
+import com.kizitonwose.calendar.core.CalendarMonth
+import com.kizitonwose.calendar.core.DayPosition
+import com.kizitonwose.calendar.core.Week
+import com.kizitonwose.calendar.core.atStartOfMonth
+import com.kizitonwose.calendar.core.daysOfWeek
+import com.kizitonwose.calendar.core.firstDayOfWeekFromLocale
+import com.kizitonwose.calendar.core.yearMonth
 import java.time.LocalDate
 import java.time.Month
 import java.time.YearMonth
@@ -47,11 +49,20 @@ class CalendarScreenView : FrameLayout {
         fun onDateSelected(newDate: LocalDate)
         fun onImageReady(image: Bitmap, action: Int)
         fun onDaySummary(date: Date, text: String)
-        fun onPagerNavigated()
+        fun onPremiumRequired()
     }
 
     companion object {
         private val TAG = CalendarScreenView::class.java.simpleName
+
+        // The handler classes (MonthDayCellBinder, DayPagerEventForwarder ...) reach the screen through these.
+        @JvmStatic fun getCalendarListener(view: CalendarScreenView): CalendarScreenViewListener? = view.listener
+        @JvmStatic fun getDayDetailsView(view: CalendarScreenView): DayDetailsView? = view.dayDetailsView
+        @JvmStatic fun getSelectedDate(view: CalendarScreenView): LocalDate = view.selectedDate
+        @JvmStatic fun getLocation(view: CalendarScreenView): LocationItem = view.selectedLocation
+        @JvmStatic fun getDayCellSize(view: CalendarScreenView): Float = view.weekHeight
+        @JvmStatic fun selectDate(view: CalendarScreenView, date: LocalDate) = view.setSelectedDate(date)
+        @JvmStatic fun selectDateFromPager(view: CalendarScreenView, date: LocalDate) = view.setSelectedDateToCalendar(date)
     }
 
     private val binding: CalendarScreenBinding
@@ -83,40 +94,40 @@ class CalendarScreenView : FrameLayout {
         binding.prevIcon.setOnClickListener { onPrevClick(it) }
         binding.nextIcon.setOnClickListener { onNextClick(it) }
 
-        binding.calendarViewMonth.dayBinder = MonthDayCellBinder(this)
-        binding.calendarViewWeek.dayBinder = WeekDayCellBinder(this)
+        binding.monthCalendar.dayBinder = MonthDayCellBinder(this)
+        binding.weekCalendar.dayBinder = WeekDayCellBinder(this)
 
         val today = YearMonth.now()
-        val firstDayOfWeek = d_2.e()
+        val firstDayOfWeek = firstDayOfWeekFromLocale()
         // Ten thousand months each way (about 833 years) lets both calendars scroll in practice
         // without hitting a bound.
         val startMonth = today.minusMonths(10000)
 
         val endMonth = today.plusMonths(10000)
 
-        binding.calendarViewMonth.monthScrollListener = { onMonthScroll(it) }
-        binding.calendarViewMonth.c2(startMonth, endMonth, firstDayOfWeek)
-        binding.calendarViewMonth.b2(today)
+        binding.monthCalendar.monthScrollListener = { onMonthScroll(it) }
+        binding.monthCalendar.setup(startMonth, endMonth, firstDayOfWeek)
+        binding.monthCalendar.scrollToMonth(today)
 
         // Placeholder pixel margins; onLayout replaces them once the content width is known.
-        binding.calendarViewMonth.monthMargins = MarginValues(100, 0, 100, 0)
+        binding.monthCalendar.monthMargins = MarginValues(100, 0, 100, 0)
 
-        binding.calendarViewWeek.weekScrollListener = { onWeekScroll(it) }
-        binding.calendarViewWeek.V1(
-            d_2.a(startMonth),
+        binding.weekCalendar.weekScrollListener = { onWeekScroll(it) }
+        binding.weekCalendar.setup(
+            startMonth.atStartOfMonth(),
             endMonth.atEndOfMonth(),
             firstDayOfWeek
         )
         val currentDate = LocalDate.now()
-        binding.calendarViewWeek.U1(currentDate)
+        binding.weekCalendar.scrollToWeek(currentDate)
 
-        binding.calendarViewWeek.weekMargins = MarginValues(100, 0, 100, 0)
+        binding.weekCalendar.weekMargins = MarginValues(100, 0, 100, 0)
 
         binding.bottomLayout.setOnClickListener { onBottomLayoutClick(it) }
         binding.actionButton.setOnClickListener { onLocationPermissionClick(it) }
 
         // Fill the day-of-week headers dynamically
-        val daysOfWeek = d_2.c()
+        val daysOfWeek = daysOfWeek()
         // Children are matched to days by index, so the panel must not have more children than
         // there are days; a child that is not a text view still uses up a day.
         binding.includedBottomPanel.root.children.map { it }.forEachIndexed { index, view ->
@@ -125,21 +136,7 @@ class CalendarScreenView : FrameLayout {
             (view as? AppCompatTextView)?.text = dayName
         }
 
-        binding.efficiencyPager.setDayEfficiencyViewsPagerListener(object : DayEfficiencyViewsPager.DayEfficiencyViewsPagerListener {
-            override fun onCurrentDateChange(newDate: LocalDate) {
-                // Only the calendars follow the pager here; setCenterDate is not called, so the
-                // pager that reported the change is not re-centered.
-                setSelectedDateToCalendar(newDate)
-            }
-
-            override fun onPagerNextPageSelected() {
-                this@CalendarScreenView.listener?.onPagerNavigated()
-            }
-
-            override fun onPagerPrevPageSelected() {
-                this@CalendarScreenView.listener?.onPagerNavigated()
-            }
-        })
+        binding.efficiencyPager.setDayEfficiencyViewsPagerListener(DayPagerEventForwarder(this))
 
         // Heights of the title and the day-name panel are needed, so the mode layout waits for the
         // first layout pass when none has happened yet.
@@ -200,7 +197,7 @@ class CalendarScreenView : FrameLayout {
         toCalView: View,
         anim: ValueAnimator
     ) {
-        val calendarLayout : View = binding.calendarLayout
+        val calendarLayout : View = binding.contentLayout
         val params = calendarLayout.layoutParams
         val h = anim.animatedValue as Float
         params.height = h.toInt()
@@ -210,7 +207,7 @@ class CalendarScreenView : FrameLayout {
         fromCalView.alpha = 1f - fraction
         toCalView.alpha = fraction
 
-        for (child in binding.calendarViewMonth.children) {
+        for (child in binding.monthCalendar.children) {
             child.requestLayout()
         }
     }
@@ -220,20 +217,20 @@ class CalendarScreenView : FrameLayout {
         // layout would set.
         val to = monthHeight + binding.monthTitleText.height + binding.includedBottomPanel.root.height
         animateHeight(
-            from = binding.calendarLayout.height.toFloat(),
+            from = binding.contentLayout.height.toFloat(),
             to = to,
-            fromCalView = binding.calendarViewWeek,
-            toCalView = binding.calendarViewMonth,
+            fromCalView = binding.weekCalendar,
+            toCalView = binding.monthCalendar,
         )
     }
 
     private fun collapseToWeek() {
         val to = weekHeight + binding.monthTitleText.height + binding.includedBottomPanel.root.height
         animateHeight(
-            from = binding.calendarLayout.height.toFloat(),
+            from = binding.contentLayout.height.toFloat(),
             to =  to,
-            fromCalView = binding.calendarViewMonth,
-            toCalView = binding.calendarViewWeek
+            fromCalView = binding.monthCalendar,
+            toCalView = binding.weekCalendar
         )
     }
 
@@ -255,27 +252,27 @@ class CalendarScreenView : FrameLayout {
         val inactiveHeight = binding.monthTitleText.height + binding.includedBottomPanel.root.height
 
         if (isMonthMode) {
-            binding.calendarViewMonth.visibility = View.VISIBLE
+            binding.monthCalendar.visibility = View.VISIBLE
             // INVISIBLE rather than GONE keeps the hidden calendar laid out, so the crossfade can
             // bring it back.
-            binding.calendarViewWeek.visibility = View.INVISIBLE
-            binding.calendarViewMonth.alpha = 1f
+            binding.weekCalendar.visibility = View.INVISIBLE
+            binding.monthCalendar.alpha = 1f
             newHeight = monthHeight
         } else {
-            binding.calendarViewMonth.visibility = View.INVISIBLE
-            binding.calendarViewWeek.visibility = View.VISIBLE
-            binding.calendarViewWeek.alpha = 1f
+            binding.monthCalendar.visibility = View.INVISIBLE
+            binding.weekCalendar.visibility = View.VISIBLE
+            binding.weekCalendar.alpha = 1f
             newHeight = weekHeight
         }
 
         // The params object is changed in place; the requestLayout below makes the new height take
         // effect.
-        binding.calendarLayout.layoutParams.height = inactiveHeight + newHeight.toInt()
+        binding.contentLayout.layoutParams.height = inactiveHeight + newHeight.toInt()
 
-        for (child in binding.calendarViewMonth.children) {
+        for (child in binding.monthCalendar.children) {
             child.requestLayout()
         }
-        for (child in binding.calendarViewWeek.children) {
+        for (child in binding.weekCalendar.children) {
             child.requestLayout()
         }
 
@@ -296,22 +293,22 @@ class CalendarScreenView : FrameLayout {
 
         if (isMonthMode) {
             // MONTH MODE
-            val monthState = binding.calendarViewMonth.N1() ?: return
-            val visibleMonth = monthState.b() ?: return
+            val monthState = binding.monthCalendar.findFirstVisibleMonth() ?: return
+            val visibleMonth = monthState.yearMonth
 
             month = visibleMonth.month.formatName(false)
             year = visibleMonth.year.toString()
 
         } else {
             // WEEK MODE
-            val weekState = binding.calendarViewWeek.N1() ?: return
+            val weekState = binding.weekCalendar.findFirstVisibleWeek() ?: return
 
-            val firstDate = (weekState.a().first() as g_2).a()
-            val lastDate = (weekState.a().last() as g_2).a()
+            val firstDate = weekState.days.first().date
+            val lastDate = weekState.days.last().date
 
             // Are we fully inside one month?
-            val firstMonth = d_2.h(firstDate)
-            val lastMonth = d_2.h(lastDate)
+            val firstMonth = firstDate.yearMonth
+            val lastMonth = lastDate.yearMonth
 
             // A week crossing months shows both names, e.g. "December - January", and both years
             // when the year also changes.
@@ -380,39 +377,39 @@ class CalendarScreenView : FrameLayout {
         if (!wasMonth) {
             expandToMonth()
             // ---- CALCULATE TARGET MONTH FROM CURRENT WEEK ----
-            val currentWeekStart: LocalDate? = binding.calendarViewWeek.M1()?.a()
-            val currentWeekEnd: LocalDate? = binding.calendarViewWeek.O1()?.a()
+            val currentWeekStart: LocalDate? = binding.weekCalendar.findFirstVisibleDay()?.date
+            val currentWeekEnd: LocalDate? = binding.weekCalendar.findLastVisibleDay()?.date
 
-            val targetMonth: YearMonth? = binding.calendarViewWeek.O1()
-                ?.a()
-                ?.let { d_2.h(it) }
+            val targetMonth: YearMonth? = binding.weekCalendar.findLastVisibleDay()
+                ?.date
+                ?.let { it.yearMonth }
 
             // The month of the selected date is used when that date lies in the visible week
             // (bounds inclusive); otherwise targetMonth is used. If any bound is unavailable, the
             // selected date's month is used.
             if (targetMonth != null && currentWeekStart != null && currentWeekEnd != null) {
                 if (isDateInRange(selectedDate, currentWeekStart, currentWeekEnd, true)) {
-                    binding.calendarViewMonth.b2(d_2.h(selectedDate))
-                } else binding.calendarViewMonth.b2(targetMonth)
+                    binding.monthCalendar.scrollToMonth(selectedDate.yearMonth)
+                } else binding.monthCalendar.scrollToMonth(targetMonth)
             } else {
-                binding.calendarViewMonth.b2(d_2.h(selectedDate))
+                binding.monthCalendar.scrollToMonth(selectedDate.yearMonth)
             }
 
         } else {
             // switching TO week
             collapseToWeek()
             // ---- CALCULATE TARGET WEEK FROM CURRENT MONTH ----
-            val currentMonthStart: LocalDate? = binding.calendarViewMonth.M1()?.a()
-            val currentMonthEnd: LocalDate? = binding.calendarViewMonth.O1()?.a()
+            val currentMonthStart: LocalDate? = binding.monthCalendar.findFirstVisibleDay()?.date
+            val currentMonthEnd: LocalDate? = binding.monthCalendar.findLastVisibleDay()?.date
 
             // The selected date is kept when it lies in the visible month range; otherwise the
             // week moves to that range's start.
             if (currentMonthStart != null && currentMonthEnd != null) {
                 if (isDateInRange(selectedDate, currentMonthStart, currentMonthEnd, true)) {
-                    binding.calendarViewWeek.U1(selectedDate)
-                } else binding.calendarViewWeek.U1(currentMonthStart)
+                    binding.weekCalendar.scrollToWeek(selectedDate)
+                } else binding.weekCalendar.scrollToWeek(currentMonthStart)
             } else {
-                binding.calendarViewWeek.U1(selectedDate)
+                binding.weekCalendar.scrollToWeek(selectedDate)
             }
         }
 
@@ -446,7 +443,7 @@ class CalendarScreenView : FrameLayout {
         when (action) {
             0 -> {
                 val percentData =
-                    binding.efficiencyPager.getCurrentDateEfficiencyPercentsText()
+                    binding.efficiencyPager.currentDateEfficiencyPercentsText
                 // Without percent data the message starts empty, and with no peak data an empty
                 // summary is still sent.
                 var message = ""
@@ -454,14 +451,14 @@ class CalendarScreenView : FrameLayout {
                     context.getString(AppStringIds.efficiency) + ": " + percentData + "\n"
 
 
-                val lowHighPeakData = binding.efficiencyPager.getCurrentDateLowHighPeakTimes()
+                val lowHighPeakData = binding.efficiencyPager.currentDateLowHighPeakTimes
                 // Midnight of the selected day in the system default zone.
                 val date = Date.from(selectedDate.atStartOfDay(ZoneId.systemDefault()).toInstant())
                 if (lowHighPeakData == null) listener?.onDaySummary(date, message)
                 else {
                     message += context.getString(AppStringIds.peakTimes) + ":\n"
-                    val lowData = lowHighPeakData.d()
-                    val highData = lowHighPeakData.c()
+                    val lowData = lowHighPeakData.second
+                    val highData = lowHighPeakData.first
                     var lowDataStr = ""
                     var highDataStr = ""
                     // Values are read as start/end pairs; an odd trailing value is ignored.
@@ -490,7 +487,7 @@ class CalendarScreenView : FrameLayout {
 
             1, 2 -> {
                 // Image shares do nothing when the pager has no image for the current date.
-                val currentDateImage = binding.efficiencyPager.getCurrentDateImage() ?: return
+                val currentDateImage = binding.efficiencyPager.currentDateImage ?: return
                 listener?.onImageReady(currentDateImage, action)
             }
         }
@@ -511,35 +508,35 @@ class CalendarScreenView : FrameLayout {
 
     private fun onPrevClick(view: View) {
         if (isMonthMode) {
-            binding.calendarViewMonth.N1()?.b()?.let {
-                binding.calendarViewMonth.g2(it.minusMonths(1))
+            binding.monthCalendar.findFirstVisibleMonth()?.yearMonth?.let {
+                binding.monthCalendar.smoothScrollToMonth(it.minusMonths(1))
             }
         } else {
-            binding.calendarViewWeek.N1()?.let {
-                val firstDate = (it.a().first() as g_2).a()
-                binding.calendarViewWeek.X1(firstDate.minusWeeks(1))
+            binding.weekCalendar.findFirstVisibleWeek()?.let {
+                val firstDate = it.days.first().date
+                binding.weekCalendar.smoothScrollToWeek(firstDate.minusWeeks(1))
             }
         }
     }
 
     private fun onNextClick(view: View) {
         if (isMonthMode) {
-            binding.calendarViewMonth.N1()?.b()?.let {
-                binding.calendarViewMonth.g2(it.plusMonths(1))
+            binding.monthCalendar.findFirstVisibleMonth()?.yearMonth?.let {
+                binding.monthCalendar.smoothScrollToMonth(it.plusMonths(1))
             }
         } else {
-            binding.calendarViewWeek.N1()?.let {
-                val firstDate = (it.a().first() as g_2).a()
-                binding.calendarViewWeek.X1(firstDate.plusWeeks(1))
+            binding.weekCalendar.findFirstVisibleWeek()?.let {
+                val firstDate = it.days.first().date
+                binding.weekCalendar.smoothScrollToWeek(firstDate.plusWeeks(1))
             }
         }
     }
 
-    private fun onMonthScroll(monthState: b_2) {
+    private fun onMonthScroll(monthState: CalendarMonth) {
         updateTitle()
     }
 
-    private fun onWeekScroll(weekState: f_2) {
+    private fun onWeekScroll(weekState: Week) {
         updateTitle()
     }
 
@@ -565,7 +562,7 @@ class CalendarScreenView : FrameLayout {
     }
 
     fun refreshEfficiency() {
-        binding.efficiencyPager.refresh()
+        binding.efficiencyPager.refreshPages()
     }
 
     fun attach(dd: DayDetailsView, lsv: LocationSelectionView) {
@@ -598,19 +595,19 @@ class CalendarScreenView : FrameLayout {
         listener?.onDateSelected(selectedDate)
 
         val (startDate, endDate) = if (isMonthMode) {
-            val monthState = binding.calendarViewMonth.N1()
-            val visibleMonth = monthState?.b()
+            val monthState = binding.monthCalendar.findFirstVisibleMonth()
+            val visibleMonth = monthState?.yearMonth
             if (visibleMonth != null) {
-                val start = d_2.a(visibleMonth)
+                val start = visibleMonth.atStartOfMonth()
                 val end = visibleMonth.atEndOfMonth()
                 Pair(start, end)
             } else Pair(null, null)
         } else {
-            val weekState = binding.calendarViewWeek.N1()
+            val weekState = binding.weekCalendar.findFirstVisibleWeek()
             if (weekState != null) {
                 // Indexes 0 and 6 assume the week holds exactly seven days.
-                val start = (weekState.a()[0] as g_2).a()
-                val end = (weekState.a()[6] as g_2).a()
+                val start = weekState.days[0].date
+                val end = weekState.days[6].date
                 Pair(start, end)
             } else Pair(null, null)
         }
@@ -628,26 +625,26 @@ class CalendarScreenView : FrameLayout {
         val smoothScrollDays = 60L
         val isNearEdge = distanceFromEdge < smoothScrollDays
 
-        val inDate = c_2.InDate
-        val outDate = c_2.OutDate
+        val inDate = DayPosition.InDate
+        val outDate = DayPosition.OutDate
 
-        binding.calendarViewMonth.T1(selectedDate)
-        binding.calendarViewMonth.S1(selectedDate, inDate)
-        binding.calendarViewMonth.S1(selectedDate, outDate)
+        binding.monthCalendar.notifyDateChanged(selectedDate)
+        binding.monthCalendar.notifyDateChanged(selectedDate, inDate)
+        binding.monthCalendar.notifyDateChanged(selectedDate, outDate)
 
-        binding.calendarViewMonth.T1(oldDate)
-        binding.calendarViewMonth.S1(oldDate, inDate)
-        binding.calendarViewMonth.S1(oldDate, outDate)
+        binding.monthCalendar.notifyDateChanged(oldDate)
+        binding.monthCalendar.notifyDateChanged(oldDate, inDate)
+        binding.monthCalendar.notifyDateChanged(oldDate, outDate)
 
-        binding.calendarViewWeek.S1(selectedDate)
-        binding.calendarViewWeek.S1(oldDate)
+        binding.weekCalendar.notifyDateChanged(selectedDate)
+        binding.weekCalendar.notifyDateChanged(oldDate)
 
         if (isNearEdge) {
-            binding.calendarViewMonth.e2(selectedDate)
-            binding.calendarViewWeek.W1(selectedDate)
+            binding.monthCalendar.smoothScrollToDate(selectedDate)
+            binding.weekCalendar.smoothScrollToDate(selectedDate)
         } else {
-            binding.calendarViewMonth.Z1(selectedDate)
-            binding.calendarViewWeek.T1(selectedDate)
+            binding.monthCalendar.scrollToDate(selectedDate)
+            binding.weekCalendar.scrollToDate(selectedDate)
         }
     }
 
@@ -665,8 +662,8 @@ class CalendarScreenView : FrameLayout {
             weekHeight = dayW
 
             val widthDiff = (binding.calendarContent.width - dayW * 7f) * 0.5f
-            binding.calendarViewMonth.monthMargins = MarginValues(widthDiff.toInt(), 0, widthDiff.toInt(), 0)
-            binding.calendarViewWeek.weekMargins = MarginValues(widthDiff.toInt(), 0, widthDiff.toInt(), 0)
+            binding.monthCalendar.monthMargins = MarginValues(widthDiff.toInt(), 0, widthDiff.toInt(), 0)
+            binding.weekCalendar.weekMargins = MarginValues(widthDiff.toInt(), 0, widthDiff.toInt(), 0)
 
             val lp = binding.includedBottomPanel.root.layoutParams as MarginLayoutParams
             lp.setMargins(widthDiff.toInt(), 0, widthDiff.toInt(), 0)
@@ -677,7 +674,7 @@ class CalendarScreenView : FrameLayout {
         // the day-name panel and the bottom offset.
         val weekSpace = (binding.calendarContent.height) - inactiveHeight - weekHeight - resources.getDimension(DimenRes.calendarBottomOffset)
         val monthSpace = (binding.calendarContent.height) - inactiveHeight - monthHeight - resources.getDimension(DimenRes.calendarBottomOffset)
-        binding.efficiencyPager.setAvailableHeights(monthSpace, weekSpace)
+        binding.efficiencyPager.setScaleRange(monthSpace, weekSpace)
         // Month mode is allowed only while the space left under the six-row grid exceeds 55% of
         // the grid's height. Example: monthHeight 576 with 400 px left gives 0.69 and keeps it;
         // 300 px gives 0.52 and disables it.

@@ -132,7 +132,7 @@ class DayEfficiencyTopBar(context: Context, attributeSet: AttributeSet?) :
         if ((hourOffset > 0) && (hourOffset < 24)) {
             // For example, an offset of 6.5 h adds 23,400 s.
             val atTimeMillis: Float = baseTimeMillis + hourOffset * 60L * 60L;
-            inDayRange = (atTimeMillis > dayInfo.riseTime) && (atTimeMillis < dayInfo.setTime);
+            inDayRange = (atTimeMillis > dayInfo.getRiseTime()) && (atTimeMillis < dayInfo.getSetTime());
         }
 
         binding.efficiencyProgress.setEfficiency(dayInfo.score / 100.0f);
@@ -201,7 +201,7 @@ class DayEfficiencyTopBar(context: Context, attributeSet: AttributeSet?) :
                 if (weatherItem != null) {
                     binding.footerText.setTextColor(accentColor);
                     binding.footerLayout.setVisibility(VISIBLE);
-                    binding.footerText.text = weatherItem.getTemperatureText();
+                    binding.footerText.text = weatherItem.temperatureText;
 
                     val icon: Int? = weatherItem.getConditionIcon(dayTime);
 

@@ -63,17 +63,17 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         get() {
             val pos = IntArray(2)
             getLocationInWindow(pos)
-            return binding.efficiencyTopBar.y + binding.efficiencyTopBar.height / 2.0f + pos[1]
+            return binding.topBar.y + binding.topBar.height / 2.0f + pos[1]
         }
 
     val graphBestLineYAbsPosition: Float
-        get() = binding.efficiencyGraph.getGraphBestLineYAbsPosition()
+        get() = binding.efficiencyGraph.graphBestLineYAbsPosition
 
     val efficiencyPercentsText: String?
         get() {
             // The score is rounded to the nearest whole percent. The result is null while no day
             // is set.
-            val score = if (astroDay != null) astroDay!!.getScore().roundToInt() else null
+            val score = if (astroDay != null) astroDay!!.score.roundToInt() else null
             return if (score != null) "$score%" else null
         }
 
@@ -88,7 +88,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         binding.hoursTrackStart.setTextTop(true)
         binding.hoursTrackEnd.setTextTop(false)
-        binding.efficiencyTopBar.setDayEfficiencyTopBarListener(object : DayEfficiencyTopBar.DayEfficiencyTopBarListener {
+        binding.topBar.setDayEfficiencyTopBarListener(object : DayEfficiencyTopBar.DayEfficiencyTopBarListener {
             override fun onWeatherRetry() {
                 dayEfficiencyViewListener?.onRetryRequested()
             }
@@ -97,12 +97,12 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
                 val day = astroDay
                 if (day != null) {
                     val popup = DayInfoPopup(context, day)
-                    popup.showAtAnchor(binding.efficiencyTopBar)
+                    popup.showAtAnchor(binding.topBar)
                 }
             }
         })
         // Tapping the purchase label reports onRetryRequested to the listener.
-        binding.purchaseTidesWeatherLayout.setOnClickListener { notifyListenerClick() }
+        binding.labelLayout.setOnClickListener { notifyListenerClick() }
     }
 
     private fun getWeatherIconAndText(time: Float): Pair<Int, String> {
@@ -112,7 +112,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         }
         // time is in hours from the day's start epoch. For example, 13.5 adds 48600 seconds. 2 *
         // 60 * 60L is 7200 seconds.
-        val time1970 = astroDay!!.getEpochSeconds() + (time * 60 * 60).toLong()
+        val time1970 = astroDay!!.epochSeconds + (time * 60 * 60).toLong()
         val weather = if (weatherData != null) weatherData!!.getClosestWeatherData(time1970, 2 * 60 * 60L) else null
         // This counts as day only when strictly between rise and set. Both edge instants count as
         // night.
@@ -139,9 +139,9 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         val wMs = MeasureSpec.makeMeasureSpec(contentW, MeasureSpec.EXACTLY)
 
         val topBarH = (0.26f * width).toInt()
-        binding.efficiencyTopBar.measure(wMs, MeasureSpec.makeMeasureSpec(topBarH, MeasureSpec.EXACTLY))
-        binding.efficiencyTopBar.layout(0, 0, width, topBarH)
-        binding.efficiencyTopBar.setY(0f)
+        binding.topBar.measure(wMs, MeasureSpec.makeMeasureSpec(topBarH, MeasureSpec.EXACTLY))
+        binding.topBar.layout(0, 0, width, topBarH)
+        binding.topBar.setY(0f)
 
         // Lower elements fade in once the zoom passes this fraction
         val edgeStart = 0.6f
@@ -152,7 +152,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         binding.weatherView.setAlpha(max(0f, min(1f, edgeAlpha)))
         binding.tideGraph.setAlpha(max(0f, min(1f, edgeAlpha)))
         binding.linesBackground.setAlpha(max(0f, min(1f, edgeAlpha)))
-        binding.purchaseTidesWeatherLayout.setAlpha(max(0f, min(1f, edgeAlpha)))
+        binding.labelLayout.setAlpha(max(0f, min(1f, edgeAlpha)))
 
         // This is the height left after the top bar and the two hour tracks, each one pad tall.
         val spaceBetweenTracks = (height - topBarH - pad - pad).toFloat()
@@ -196,7 +196,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         // Visibility is set after layoutChildren, which measures and places every child whether it
         // is shown or not.
         if (PurchaseManager.INSTANCE.isPremium()) {
-            binding.purchaseTidesWeatherLayout.setVisibility(INVISIBLE)
+            binding.labelLayout.setVisibility(INVISIBLE)
             binding.weatherView.setVisibility(VISIBLE)
             if (showWeather) {
                 binding.tideGraph.setVisibility(VISIBLE)
@@ -204,14 +204,14 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
                 binding.tideGraph.setVisibility(GONE)
             }
         } else {
-            binding.purchaseTidesWeatherLayout.setVisibility(VISIBLE)
+            binding.labelLayout.setVisibility(VISIBLE)
             val pad2 = ResourceUtils.dpToPx(context, 4f).toInt()
             var textSizeMin = resources.getDimension(DimenRes.minTextSize).toInt()
             textSizeMin = max(textSizeMin, pad2 + 1)
             // This reads the text view's width from its last layout pass.
-            val maxWidth = (binding.purchaseTidesWeatherLayoutText.width * 0.9f).toInt()
+            val maxWidth = (binding.labelText.width * 0.9f).toInt()
             val textToFit = context.getString(AppStringIds.purchaseTidesWeather)
-            ViewUtils.autoSizeText(binding.purchaseTidesWeatherLayoutText, textToFit, maxWidth, binding.purchaseTidesWeatherLayoutText.height, pad2, textSizeMin)
+            ViewUtils.autoSizeText(binding.labelText, textToFit, maxWidth, binding.labelText.height, pad2, textSizeMin)
             binding.weatherView.setVisibility(GONE)
             binding.tideGraph.setVisibility(GONE)
         }
@@ -260,10 +260,10 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         binding.linesBackground.measure(wMs, MeasureSpec.makeMeasureSpec(linesHeight.toInt(), MeasureSpec.EXACTLY))
         binding.linesBackground.layout(0, linesTop, getWidth(), linesBottom.toInt())
 
-        binding.purchaseTidesWeatherLayout.measure(wMs, MeasureSpec.makeMeasureSpec(labelHeight.toInt(), MeasureSpec.EXACTLY))
+        binding.labelLayout.measure(wMs, MeasureSpec.makeMeasureSpec(labelHeight.toInt(), MeasureSpec.EXACTLY))
         // The label covers the weather row, plus the tide row when tides are shown, because
         // labelHeight is their sum.
-        binding.purchaseTidesWeatherLayout.layout(0, riseSetContainerTop.toInt(), getWidth(), (riseSetContainerTop + labelHeight).toInt())
+        binding.labelLayout.layout(0, riseSetContainerTop.toInt(), getWidth(), (riseSetContainerTop + labelHeight).toInt())
     }
 
     fun setDayData(astroDay: DayInfo, showWeather: Boolean) {
@@ -273,12 +273,12 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         this.astroDay = astroDay
 
         binding.linesBackground.setData(astroDay)
-        binding.efficiencyTopBar.setData(astroDay)
+        binding.topBar.setData(astroDay)
         binding.efficiencyGraph.setData(astroDay)
         binding.riseSetGraph.setData(astroDay)
         binding.weatherView.setDayData(astroDay)
 
-        binding.hoursTrackStart.setPeakIntervals(binding.efficiencyGraph.getLowPeaksIntervals(), binding.efficiencyGraph.getHighPeaksIntervals())
+        binding.hoursTrackStart.setPeaks(binding.efficiencyGraph.getLowPeaksIntervals(), binding.efficiencyGraph.getHighPeaksIntervals())
         this.showWeather = showWeather
         if (showWeather) {
             binding.tideGraph.setDayData(astroDay)
@@ -289,7 +289,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
             // changes.
             weatherData = null
             binding.weatherView.setWeatherData(weatherData)
-            binding.efficiencyTopBar.setWeatherData(weatherData)
+            binding.topBar.setWeatherData(weatherData)
             if (showWeather && !isSameDay) {
                 tidesData = null
                 binding.tideGraph.setTidesData(tidesData)
@@ -301,7 +301,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
             weatherData = null
             tidesData = null
             binding.weatherView.setWeatherData(weatherData)
-            binding.efficiencyTopBar.setWeatherData(weatherData)
+            binding.topBar.setWeatherData(weatherData)
             binding.tideGraph.setTidesData(tidesData)
         }
     }
@@ -320,7 +320,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         if (this@DayEfficiencyView.astroDay != null && this@DayEfficiencyView.astroDay!!.isSameDayAs(astroDay)) {
             withContext(Dispatchers.Main) {
                 binding.weatherView.setWeatherData(weatherData)
-                binding.efficiencyTopBar.setWeatherData(weatherData)
+                binding.topBar.setWeatherData(weatherData)
                 // Posting a relayout lets onLayout run updateChildLayout again once the new
                 // weather is bound.
                 post { this@DayEfficiencyView.requestLayout() }
@@ -336,7 +336,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
     }
 
     fun stopTidesAnimation() {
-        binding.riseSetGraph.stopAnimation()
+        binding.riseSetGraph.startAnimation()
     }
 
     fun resetTidesAnimation() {
@@ -364,7 +364,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         canvas.drawColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.backgroundColor))
         val maxLabelWidth = w * 0.9f
         val locationName = LocationRepository.INSTANCE.getSelectedLocation().name
-        val dateStr = astroDay?.getDate()?.formatShortDate()
+        val dateStr = astroDay?.date?.formatShortDate()
         val paint = Paint()
         paint.textSize = ResourceUtils.dpToPx(context, 10f)
         paint.textAlign = Paint.Align.CENTER
@@ -387,10 +387,10 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         canvas.translate(0f, padHori)
         // The purchase label is hidden only for the snapshot. Its previous visibility is restored
         // afterwards.
-        val labelVisibilityBack = binding.purchaseTidesWeatherLayout.visibility
-        binding.purchaseTidesWeatherLayout.visibility = GONE
+        val labelVisibilityBack = binding.labelLayout.visibility
+        binding.labelLayout.visibility = GONE
         binding.root.draw(canvas)
-        binding.purchaseTidesWeatherLayout.visibility = labelVisibilityBack
+        binding.labelLayout.visibility = labelVisibilityBack
         return bitmap
     }
 
@@ -420,10 +420,10 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         val relY = y - pos[1]
         // Touches on the top bar return null, as do touches strictly inside the visible purchase
         // label.
-        if (relY < binding.efficiencyTopBar.bottom) {
+        if (relY < binding.topBar.bottom) {
             return null
         }
-        if (binding.purchaseTidesWeatherLayout.visibility == VISIBLE && relY < binding.purchaseTidesWeatherLayout.bottom && relY > binding.purchaseTidesWeatherLayout.top) {
+        if (binding.labelLayout.visibility == VISIBLE && relY < binding.labelLayout.bottom && relY > binding.labelLayout.top) {
             return null
         }
         val time = relX / width * 24

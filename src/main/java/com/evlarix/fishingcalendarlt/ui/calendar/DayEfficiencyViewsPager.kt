@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import app.ui.binding.EfficiencyMessageBinding
 
@@ -28,6 +28,16 @@ class DayEfficiencyViewsPager(
 
     companion object {
         private val TAG = DayEfficiencyViewsPager::class.java.simpleName
+
+        // The handler classes (DayPagerScrollListener, DayPagerTouchListener) reach the pager through these.
+        @JvmStatic fun refreshCurrentPageStatic(pager: DayEfficiencyViewsPager) = pager.refreshCurrentPage()
+        @JvmStatic fun notifyPageChangedStatic(pager: DayEfficiencyViewsPager) = pager.notifyPageChanged()
+        @JvmStatic fun handleTouchStatic(pager: DayEfficiencyViewsPager, e: MotionEvent, checkForCorrectArea: Boolean) = pager.handleTouch(e, checkForCorrectArea)
+        @JvmStatic fun getCenterPosition(pager: DayEfficiencyViewsPager): Int = pager.centerPosition
+        @JvmStatic fun getCenterDate(pager: DayEfficiencyViewsPager): LocalDate = pager.centerDate
+        @JvmStatic fun getCurrentPosition(pager: DayEfficiencyViewsPager): Int = pager.currentPosition
+        @JvmStatic fun setCurrentPosition(pager: DayEfficiencyViewsPager, position: Int) { pager.currentPosition = position }
+        @JvmStatic fun getListener(pager: DayEfficiencyViewsPager): DayEfficiencyViewsPagerListener? = pager.listener
     }
 
     private val binding: EfficiencyMessageBinding
@@ -44,7 +54,7 @@ class DayEfficiencyViewsPager(
     private var currentPosition = centerPosition
     /**
      * Holds at most one holder per bound position; entries are added on bind and dropped again in
-     * the adapter's A override.
+     * the adapter's onViewRecycled override.
      */
     private val viewHolders = ArrayList<PageAdapter.PageViewHolder>()
 
@@ -59,9 +69,9 @@ class DayEfficiencyViewsPager(
             LinearLayout.LayoutParams.MATCH_PARENT
         )
 
-        val snapHelper = j_2()
+        val snapHelper = PagerSnapHelper()
 
-        snapHelper.b(binding.messageList)
+        snapHelper.attachToRecyclerView(binding.messageList)
         layoutManager = object : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
 
             private var extraSpaceApplied: Boolean = false
@@ -81,13 +91,13 @@ class DayEfficiencyViewsPager(
         binding.messageList.layoutManager = layoutManager
         // With PREVENT, RecyclerView does not restore saved layout state for this adapter.
         documentAdapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT
-        binding.messageList.n(
+        binding.messageList.addOnScrollListener(
             DayPagerScrollListener(
                 this,
                 snapHelper
             )
         )
-        binding.messageList.m(
+        binding.messageList.addOnItemTouchListener(
             DayPagerTouchListener(
                 this
             )
@@ -147,12 +157,12 @@ class DayEfficiencyViewsPager(
         val dayInfo = AstroCalc.DayInfo()
         AstroCalc.fillDayInfoForDate(
             date,
-            locationItem.getTimeZoneId(),
+            locationItem.timeZoneId,
             dayInfo,
-            locationItem.getLongitude(),
-            locationItem.getLatitude()
+            locationItem.longitude,
+            locationItem.latitude
         )
-        viewHolder.pageView.setDayData(dayInfo, locationItem.getTides())
+        viewHolder.pageView.setDayData(dayInfo, locationItem.tides)
         viewHolder.pageView.setZoomRange(minScale, maxScale)
         // Page data changed after binding, so the view is marked for a fresh layout on the next
         // pass.
@@ -199,8 +209,8 @@ class DayEfficiencyViewsPager(
             weatherIconResource = infoPoint.weatherIcon
             weatherInfo = infoPoint.weatherTemperatureText
             timePointYAbs = infoPoint.efficiencyPointYAbs
-            infoRectCenterYAbs = dayEfficiencyView.getTopBarCenterYAbs()
-            bottomPointYAbs = dayEfficiencyView.getBottomYAbs()
+            infoRectCenterYAbs = dayEfficiencyView.topBarCenterYAbs
+            bottomPointYAbs = dayEfficiencyView.bottomYAbs
         } else {
 
             time = ""
@@ -226,7 +236,7 @@ class DayEfficiencyViewsPager(
     }
 
     val currentDateEfficiencyPercentsText: String?
-        get() = viewHolders.find { it.boundPosition == currentPosition }?.pageView?.getEfficiencyPercentsText()
+        get() = viewHolders.find { it.boundPosition == currentPosition }?.pageView?.efficiencyPercentsText
 
     val currentDateImage: Bitmap?
         get() = viewHolders.find { it.boundPosition == currentPosition }?.pageView?.renderShareBitmap()
@@ -239,7 +249,7 @@ class DayEfficiencyViewsPager(
             // Returns the adapter position of the page under the pager's centre, with negative
             // results clamped to 0, or -1 when no child is there.
             val child = binding.messageList.findChildViewUnder(width / 2.0f, height / 2.0f)
-            return child?.let { binding.messageList.k0(it).coerceAtLeast(0) } ?: -1
+            return child?.let { binding.messageList.getChildAdapterPosition(it).coerceAtLeast(0) } ?: -1
         }
 
 
@@ -253,7 +263,7 @@ class DayEfficiencyViewsPager(
         val dayEfficiencyView = view as? DayEfficiencyView
 
         if (dayEfficiencyView != null) {
-            val position = dayEfficiencyView.getGraphBestLineYAbsPosition()
+            val position = dayEfficiencyView.graphBestLineYAbsPosition
             binding.messageOverlay.setGraphLineYAbsPosition(position)
         }
     }
@@ -270,7 +280,7 @@ class DayEfficiencyViewsPager(
     fun setCenterDate(sd: LocalDate) {
 
         centerDate = sd
-        layoutManager.B1(centerPosition)
+        layoutManager.scrollToPosition(centerPosition)
         notifyPageChanged()
         bindAllViewHolders()
     }
@@ -340,13 +350,13 @@ class DayEfficiencyViewsPager(
             parent.clipChildren = false
 
             val dayEfficiencyView = DayEfficiencyView(parent.context)
-            dayEfficiencyView.setDayEfficiencyViewListener(
+            dayEfficiencyView.dayEfficiencyViewListener =
                 object : DayEfficiencyView.DayEfficiencyViewListener {
-                    override fun onEfficiencyViewClick() {
+                    override fun onRetryRequested() {
 
                         listener?.onPageViewClick()
                     }
-                })
+                }
             return PageViewHolder(dayEfficiencyView)
         }
 
@@ -357,9 +367,9 @@ class DayEfficiencyViewsPager(
             return pageCount
         }
 
-        override fun A(holder: PageViewHolder) {
+        override fun onViewRecycled(holder: PageViewHolder) {
 
-            super.A(holder)
+            super.onViewRecycled(holder)
             viewHolders.remove(holder)
         }
 

@@ -18,17 +18,6 @@ class DayLinesBackground(context: Context, attrs: AttributeSet?) : View(context,
 
     private val linePaint = Paint()
     private val nowPaint = Paint()
-    /**
-     * Rebuilt by updateGradient on each layout and on setData, once the width is known.
-     */
-    private var gradient: LinearGradient = LinearGradient(
-        0f, 0f,
-        width.toFloat(),
-        0f,
-        intArrayOf(this.lineColor, this.lineColor),
-        floatArrayOf(0f, 1f),
-        Shader.TileMode.CLAMP
-    )
     private var data: AstroCalc.DayInfo = AstroCalc.DayInfo()
     /**
      * Any value outside (-1, 25) hides the now line; this default keeps it hidden until setData.
@@ -45,6 +34,17 @@ class DayLinesBackground(context: Context, attrs: AttributeSet?) : View(context,
     )
     private var nowHaloColor: Int = ResourceUtils.resolveThemeAttribute(getContext(),
         R.attr.dayinfoNowLineColor
+    )
+    /**
+     * Rebuilt by updateGradient on each layout and on setData, once the width is known.
+     */
+    private var gradient: LinearGradient = LinearGradient(
+        0f, 0f,
+        width.toFloat(),
+        0f,
+        intArrayOf(this.lineColor, this.lineColor),
+        floatArrayOf(0f, 1f),
+        Shader.TileMode.CLAMP
     )
 
     companion object {
@@ -82,17 +82,17 @@ class DayLinesBackground(context: Context, attrs: AttributeSet?) : View(context,
         // Stops are fractions of 24 hours. Edge colour blends into line colour between preStart
         // and the primary start, and back out between the primary end and postEnd. Example:
         // primary 6–9 with no secondary window gives stops 0, 5/24, 6/24, 9/24, 10/24, 1.
-        if (data.getPrimaryWindow().hasStart() && data.getPrimaryWindow().hasEnd()) {
+        if (data.primaryWindow.riseEnabled && data.primaryWindow.setEnabled) {
 
-            val preStart: Double = if (data.getSecondaryWindow().hasStart())
-                data.getSecondaryWindow().getStartHour().toDouble()
+            val preStart: Double = if (data.secondaryWindow.riseEnabled)
+                data.secondaryWindow.riseOffset
             else
-                (data.getPrimaryWindow().getStartHour() - 1).toDouble()
+                data.primaryWindow.riseOffset - 1
 
-            val postEnd: Double = if (data.getSecondaryWindow().hasEnd())
-                data.getSecondaryWindow().getEndHour().toDouble()
+            val postEnd: Double = if (data.secondaryWindow.setEnabled)
+                data.secondaryWindow.setOffset
             else
-                (data.getPrimaryWindow().getEndHour() + 1).toDouble()
+                data.primaryWindow.setOffset + 1
 
             gradient = LinearGradient(
                 0f, 0f,
@@ -102,8 +102,8 @@ class DayLinesBackground(context: Context, attrs: AttributeSet?) : View(context,
                 floatArrayOf(
                     0f,
                     (preStart / 24.0).toFloat(),
-                    (data.getPrimaryWindow().getStartHour() / 24.0).toFloat(),
-                    (data.getPrimaryWindow().getEndHour() / 24.0).toFloat(),
+                    (data.primaryWindow.riseOffset / 24.0).toFloat(),
+                    (data.primaryWindow.setOffset / 24.0).toFloat(),
                     (postEnd / 24.0).toFloat(),
                     1f
                 ),
@@ -173,7 +173,7 @@ class DayLinesBackground(context: Context, attrs: AttributeSet?) : View(context,
     fun setData(di: AstroCalc.DayInfo) {
 
         this.data = di
-        this.currentHour = di.getElapsedHours()
+        this.currentHour = di.elapsedHours()
         updateGradient()
         // postInvalidate can be called from threads other than the UI thread.
         postInvalidate()

@@ -20,7 +20,7 @@ public final class DayPagerEventForwarder implements DayEfficiencyViewsPager.Day
     }
 
     @Override
-    public void onPagerNavigated() {
+    public void onPageViewClick() {
         CalendarScreenView.CalendarScreenViewListener calendarListener = CalendarScreenView.getCalendarListener(screen);
         if (calendarListener != null) {
             calendarListener.onPremiumRequired();
@@ -28,7 +28,7 @@ public final class DayPagerEventForwarder implements DayEfficiencyViewsPager.Day
     }
 
     @Override
-    public void showDayDetails(float anchorX, float anchorY, String timeText, int monthColor, String weatherTemperatureText, int weekdayColor, float highWidth, float lowWidth, float efficiency) {
+    public void onShowInfo(float anchorX, float anchorY, String timeText, int monthColor, String weatherTemperatureText, int weekdayColor, float highWidth, float lowWidth, float efficiency) {
         Intrinsics.checkNotNullParameter(timeText, "timeText");
         Intrinsics.checkNotNullParameter(weatherTemperatureText, "weatherTemperatureText");
         DayDetailsView details = CalendarScreenView.getDayDetailsView(screen);
@@ -38,7 +38,7 @@ public final class DayPagerEventForwarder implements DayEfficiencyViewsPager.Day
     }
 
     @Override
-    public void onDateChosen(LocalDate date) {
+    public void onDateChanged(LocalDate date) {
         Intrinsics.checkNotNullParameter(date, "date");
         if (PurchaseManager.INSTANCE.isPremiumOrTrial()) {
             CalendarScreenView.selectDateFromPager(screen, date);
@@ -61,7 +61,7 @@ public final class DayPagerEventForwarder implements DayEfficiencyViewsPager.Day
     }
 
     @Override
-    public void onDetailsDismissed() {
+    public void onHideInfo() {
         DayDetailsView details = CalendarScreenView.getDayDetailsView(screen);
         if (details != null) {
             details.hide();

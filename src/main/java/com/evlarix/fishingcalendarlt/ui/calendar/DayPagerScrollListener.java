@@ -3,7 +3,7 @@ package com.evlarix.fishingcalendarlt.ui.calendar;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.SnapHelper;
 
 import java.time.LocalDate;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DayPagerScrollListener extends RecyclerView.OnScrollListener {
     final DayEfficiencyViewsPager pager;
-    final n_2 snapHelper;
+    final SnapHelper snapHelper;
 
-    DayPagerScrollListener(DayEfficiencyViewsPager pager, n_2 snapHelper) {
+    DayPagerScrollListener(DayEfficiencyViewsPager pager, SnapHelper snapHelper) {
         super();
         this.pager = pager;
         this.snapHelper = snapHelper;
@@ -39,7 +39,7 @@ public final class DayPagerScrollListener extends RecyclerView.OnScrollListener 
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onScrolled(recyclerView, dx, dy);
 
-        View snapedView = snapHelper.f(recyclerView.getLayoutManager());
+        View snapedView = snapHelper.findSnapView(recyclerView.getLayoutManager());
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         int newPosition;
@@ -49,7 +49,7 @@ public final class DayPagerScrollListener extends RecyclerView.OnScrollListener 
             if (snapedView == null) {
                 return;
             }
-            newPosition = layoutManager.l0(snapedView);
+            newPosition = layoutManager.getPosition(snapedView);
         } else {
             newPosition = DayEfficiencyViewsPager.getCenterPosition(pager);
         }
@@ -67,7 +67,7 @@ public final class DayPagerScrollListener extends RecyclerView.OnScrollListener 
             DayEfficiencyViewsPager.DayEfficiencyViewsPagerListener listener = DayEfficiencyViewsPager.getListener(pager);
             if (listener != null) {
                 Intrinsics.checkNotNull(modifiedCenterDate);
-                listener.onDateChosen(modifiedCenterDate);
+                listener.onDateChanged(modifiedCenterDate);
             }
         }
         // Sent on every scroll step that gets this far, whether or not the page changed.

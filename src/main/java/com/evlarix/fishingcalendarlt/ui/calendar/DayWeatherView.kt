@@ -44,14 +44,14 @@ class DayWeatherView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
         // The outer columns (03 and 21 hours) use the secondary colour and the middle two use the
         // primary one.
-        binding.weatherItem1.imageView.setColorFilter(secondaryTextColor, PorterDuff.Mode.SRC_ATOP)
-        binding.weatherItem1.labelView.setTextColor(secondaryTextColor)
-        binding.weatherItem2.imageView.setColorFilter(primaryTextColor, PorterDuff.Mode.SRC_ATOP)
-        binding.weatherItem2.labelView.setTextColor(primaryTextColor)
-        binding.weatherItem3.imageView.setColorFilter(primaryTextColor, PorterDuff.Mode.SRC_ATOP)
-        binding.weatherItem3.labelView.setTextColor(primaryTextColor)
-        binding.weatherItem4.imageView.setColorFilter(secondaryTextColor, PorterDuff.Mode.SRC_ATOP)
-        binding.weatherItem4.labelView.setTextColor(secondaryTextColor)
+        binding.itemOne.imageView.setColorFilter(secondaryTextColor, PorterDuff.Mode.SRC_ATOP)
+        binding.itemOne.labelView.setTextColor(secondaryTextColor)
+        binding.itemTwo.imageView.setColorFilter(primaryTextColor, PorterDuff.Mode.SRC_ATOP)
+        binding.itemTwo.labelView.setTextColor(primaryTextColor)
+        binding.itemThree.imageView.setColorFilter(primaryTextColor, PorterDuff.Mode.SRC_ATOP)
+        binding.itemThree.labelView.setTextColor(primaryTextColor)
+        binding.itemFour.imageView.setColorFilter(secondaryTextColor, PorterDuff.Mode.SRC_ATOP)
+        binding.itemFour.labelView.setTextColor(secondaryTextColor)
 
         // weatherData is still null here, so this hides all four items until data arrives.
         updateViews()
@@ -71,22 +71,22 @@ class DayWeatherView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
             // 7200 s is a two-hour tolerance; a null result hides that column.
             val wdFirstColumn = it.getClosestWeatherData(wdStart, 7200L)
-            bindWeatherItem(binding.weatherItem1, wdFirstColumn, isInWindow(wdStart))
+            bindWeatherItem(binding.itemOne, wdFirstColumn, isInWindow(wdStart))
 
             val wdSecondColumn = it.getClosestWeatherData(wdNoonStart, 7200L)
-            bindWeatherItem(binding.weatherItem2, wdSecondColumn, isInWindow(wdNoonStart))
+            bindWeatherItem(binding.itemTwo, wdSecondColumn, isInWindow(wdNoonStart))
 
             val wdThirdColumn = it.getClosestWeatherData(wdEveningStart, 7200L)
-            bindWeatherItem(binding.weatherItem3, wdThirdColumn, isInWindow(wdEveningStart))
+            bindWeatherItem(binding.itemThree, wdThirdColumn, isInWindow(wdEveningStart))
 
             val wdFourthColumn = it.getClosestWeatherData(wdMidnightStart, 7200L)
-            bindWeatherItem(binding.weatherItem4, wdFourthColumn, isInWindow(wdMidnightStart))
+            bindWeatherItem(binding.itemFour, wdFourthColumn, isInWindow(wdMidnightStart))
         } // no weather data yet
             ?: run {
-                bindWeatherItem(binding.weatherItem1, null, true)
-                bindWeatherItem(binding.weatherItem2, null, true)
-                bindWeatherItem(binding.weatherItem3, null, true)
-                bindWeatherItem(binding.weatherItem4, null, true)
+                bindWeatherItem(binding.itemOne, null, true)
+                bindWeatherItem(binding.itemTwo, null, true)
+                bindWeatherItem(binding.itemThree, null, true)
+                bindWeatherItem(binding.itemFour, null, true)
             }
     }
 
@@ -110,14 +110,14 @@ class DayWeatherView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         else {
             item.imageView.setImageResource(iconRes)
         }
-        item.labelView.text = wd.getTemperatureText().toString()
+        item.labelView.text = wd.temperatureText
     }
 
     fun setDayData(dayInfo: AstroCalc.DayInfo) {
         // All three fields are set before the redraw so the slots and the day window match.
         this.dayStart = dayInfo.epochSeconds
-        windowStart = dayInfo.riseTime
-        windowEnd = dayInfo.setTime
+        windowStart = dayInfo.getRiseTime()
+        windowEnd = dayInfo.getSetTime()
 
         updateViews()
     }

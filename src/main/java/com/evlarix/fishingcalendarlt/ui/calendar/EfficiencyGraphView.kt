@@ -13,7 +13,6 @@ import android.view.View
 
 import app.res.ColorRes
 
-import chart.GraphPoint
 
 import com.evlarix.astro.AstroCalc
 
@@ -58,17 +57,17 @@ class EfficiencyGraphView(context: Context, attrs: AttributeSet?) : View(context
      */
     private fun updateGradient() {
         // Without both ends of the primary window, the fill is a flat base colour.
-        if (!astroData.primaryWindow.hasStart() || !astroData.primaryWindow.hasEnd()) {
+        if (!astroData.primaryWindow.riseEnabled || !astroData.primaryWindow.setEnabled) {
             gradient =  LinearGradient(0f, 0f, width.toFloat(), 0f,  intArrayOf(baseColor, baseColor), floatArrayOf(0f, 1f), Shader.TileMode.CLAMP)
             return;
         }
 
-        val peakStart1 = astroData.primaryWindow.start()
-        val peakEnd1 = astroData.primaryWindow.end()
+        val peakStart1 = astroData.primaryWindow.riseOffset.toFloat()
+        val peakEnd1 = astroData.primaryWindow.setOffset.toFloat()
         // A missing secondary edge falls back to one hour beyond the primary edge, giving a
         // one-hour colour ramp.
-        val peakStart0 = if (astroData.secondaryWindow.hasStart()) astroData.secondaryWindow.start() else (peakStart1 - 1f)
-        val peakEnd0 = if (astroData.secondaryWindow.hasEnd()) astroData.secondaryWindow.end() else (peakEnd1 + 1f)
+        val peakStart0 = if (astroData.secondaryWindow.riseEnabled) astroData.secondaryWindow.riseOffset.toFloat() else (peakStart1 - 1f)
+        val peakEnd0 = if (astroData.secondaryWindow.setEnabled) astroData.secondaryWindow.setOffset.toFloat() else (peakEnd1 + 1f)
         // Stops are hours divided by 24 across the width. Base colour fills the primary window and
         // blends to the edge colour out to the secondary window. E.g. primary 6–8 and secondary
         // 5–9 give base between 0.25 and 0.333, and edge colour before 0.208 and after 0.375.
@@ -223,13 +222,13 @@ class EfficiencyGraphView(context: Context, attrs: AttributeSet?) : View(context
         }
     }
 
-    fun pointAt(hour: Float) : GraphPoint {
+    fun pointAt(hour: Float) : Pair<Float, Float> {
         val padding = width * 0.01f
         val availableHeight = height - padding
         val fx = sampleAt(hour)
         // A score of 1 lands on the top padding; a score of 0 lands on the bottom edge.
         val fy = (padding + availableHeight - sampleAt(hour) * availableHeight).toFloat()
-        return GraphPoint(fx, fy)
+        return Pair(fx, fy)
     }
 
     val graphBestLineYAbsPosition: Float

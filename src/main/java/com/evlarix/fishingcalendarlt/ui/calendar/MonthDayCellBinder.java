@@ -75,7 +75,7 @@ public final class MonthDayCellBinder implements MonthDayBinder {
     public void bindDay(DayViewContainer container, CalendarDay data) {
         Intrinsics.checkNotNullParameter(container, "container");
         Intrinsics.checkNotNullParameter(data, "data");
-        container.getBinding().dayText.setText(String.valueOf(data.getDate().getDayOfMonth()));
+        container.getBinding().dateText.setText(String.valueOf(data.getDate().getDayOfMonth()));
         View dayTextView = container.getView();
         // Размер шрифта зависит от размера ячейки, поэтому до разметки ждём её окончания
         if (dayTextView.isLaidOut() && !dayTextView.isLayoutRequested()) {
@@ -86,10 +86,10 @@ public final class MonthDayCellBinder implements MonthDayBinder {
                 // Half the cell size, but never below 4dp plus one pixel. Example: at 3x density
                 // 4dp is 12px, so a 40px cell gives 20px and a 20px cell gives 13px.
                 int textSize = Math.max((int) (CalendarScreenView.getDayCellSize(calendarView) * 0.5f), outlineSize + 1);
-                TextViewCompat.k(container.getBinding().dayText, 1);
-                TextViewCompat.j(container.getBinding().dayText, outlineSize, textSize, 1, 0);
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(container.getBinding().dateText, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(container.getBinding().dateText, outlineSize, textSize, 1, 0);
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels, not sp.
-                container.getBinding().dayText.setTextSize(0, (float) textSize);
+                container.getBinding().dateText.setTextSize(0, (float) textSize);
             }
         } else {
             // The listener removes itself after its first call. Every bind before layout adds one
@@ -100,7 +100,7 @@ public final class MonthDayCellBinder implements MonthDayBinder {
         // recomputed on every bind.
         Date javaDate = DateUtils.startOfDayDate(data.getDate(), CalendarScreenView.getLocation(calendarView).getTimeZoneId());
         float efficiency = AstroCalc.Companion.getBrightness(javaDate);
-        container.getBinding().efficiencyView.setEfficiencyValue(efficiency);
+        container.getBinding().dayView.setEfficiencyValue(efficiency);
 
         // Days from neighbouring months that fill the grid are drawn at half opacity.
         if (data.getPosition() == DayPosition.MonthDate) {
@@ -113,8 +113,8 @@ public final class MonthDayCellBinder implements MonthDayBinder {
         if (data.getDate().getYear() == CalendarScreenView.getSelectedDate(calendarView).getYear() &&
                 data.getDate().getMonthValue() == CalendarScreenView.getSelectedDate(calendarView).getMonthValue() &&
                 data.getDate().getDayOfMonth() == CalendarScreenView.getSelectedDate(calendarView).getDayOfMonth()) {
-            container.getBinding().cellBackground.setBackgroundResource(DrawableRes.selectedDayBackground);
-            TextView dayTextView2 = container.getBinding().dayText;
+            container.getBinding().contentLayout.setBackgroundResource(DrawableRes.selectedDayBackground);
+            TextView dayTextView2 = container.getBinding().dateText;
             Context context = calendarView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             dayTextView2.setTextColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.selectedDayText));
@@ -123,14 +123,14 @@ public final class MonthDayCellBinder implements MonthDayBinder {
             if (data.getDate().getYear() == today.getYear() &&
                     data.getDate().getMonthValue() == today.getMonthValue() &&
                     data.getDate().getDayOfMonth() == today.getDayOfMonth()) {
-                container.getBinding().cellBackground.setBackgroundResource(DrawableRes.todayBackground);
-                TextView dayTextView2 = container.getBinding().dayText;
+                container.getBinding().contentLayout.setBackgroundResource(DrawableRes.todayBackground);
+                TextView dayTextView2 = container.getBinding().dateText;
                 Context context = calendarView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 dayTextView2.setTextColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.todayText));
             } else {
-                container.getBinding().cellBackground.setBackgroundResource(DrawableRes.dayBackground);
-                TextView dayTextView2 = container.getBinding().dayText;
+                container.getBinding().contentLayout.setBackgroundResource(DrawableRes.dayBackground);
+                TextView dayTextView2 = container.getBinding().dateText;
                 Context context = calendarView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 dayTextView2.setTextColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.dayText));

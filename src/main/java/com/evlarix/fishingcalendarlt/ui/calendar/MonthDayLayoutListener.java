@@ -33,8 +33,8 @@ public final class MonthDayLayoutListener implements View.OnLayoutChangeListener
         int outlineSize2 = (int) ResourceUtils.dpToPx(calendarView.getContext(), 4.0f);
         // Half the cell size with a floor of 4dp plus one pixel, the same as the bind path.
         int textSize2 = Math.max((int) (CalendarScreenView.getDayCellSize(calendarView) * 0.5f), outlineSize2 + 1);
-        TextViewCompat.k(container.getBinding().dayText, 1);
-        TextViewCompat.j(container.getBinding().dayText, outlineSize2, textSize2, 1, 0);
-        container.getBinding().dayText.setTextSize(0, (float) textSize2);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(container.getBinding().dateText, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(container.getBinding().dateText, outlineSize2, textSize2, 1, 0);
+        container.getBinding().dateText.setTextSize(0, (float) textSize2);
     }
 }

@@ -668,7 +668,7 @@ class RiseSetGraphView(
     fun setData(di: AstroCalc.DayInfo) {
         dayInfo = di
 
-        currentHour = di.elapsedHours
+        currentHour = di.elapsedHours()
         animStartHour = -12f
         animEndHour = -12f
         startAnimation()
@@ -679,22 +679,22 @@ class RiseSetGraphView(
         // below drops it.
         val next = di.next
         if (next != null) {
-            val r1 = next.quaternaryWindow.riseTime().toFloat()
-            val s1 = next.quaternaryWindow.setTime().toFloat()
-            sunPoints.add(RiseSetPoint((if (next.quaternaryWindow.hasRise()) r1 else 0f) - 24f, 1))
-            sunPoints.add(RiseSetPoint((if (next.quaternaryWindow.hasSet()) s1 else 0f) - 24f, -1))
+            val r1 = next.quaternaryWindow.riseOffset.toFloat()
+            val s1 = next.quaternaryWindow.setOffset.toFloat()
+            sunPoints.add(RiseSetPoint((if (next.quaternaryWindow.riseEnabled) r1 else 0f) - 24f, 1))
+            sunPoints.add(RiseSetPoint((if (next.quaternaryWindow.setEnabled) s1 else 0f) - 24f, -1))
         } else {
             sunPoints.add(RiseSetPoint(-24f, 1))
             sunPoints.add(RiseSetPoint(-24f, -1))
         }
-        sunPoints.add(RiseSetPoint(if (di.quaternaryWindow.hasRise()) di.quaternaryWindow.riseTime().toFloat() else 48f, 1))
-        sunPoints.add(RiseSetPoint(if (di.quaternaryWindow.hasSet()) di.quaternaryWindow.setTime().toFloat() else 48f, -1))
+        sunPoints.add(RiseSetPoint(if (di.quaternaryWindow.riseEnabled) di.quaternaryWindow.riseOffset.toFloat() else 48f, 1))
+        sunPoints.add(RiseSetPoint(if (di.quaternaryWindow.setEnabled) di.quaternaryWindow.setOffset.toFloat() else 48f, -1))
         val prev = di.previous
         if (prev != null) {
-            val r2 = prev.quaternaryWindow.riseTime().toFloat()
-            val s2 = prev.quaternaryWindow.setTime().toFloat()
-            sunPoints.add(RiseSetPoint((if (prev.quaternaryWindow.hasRise()) r2 else 24f) + 24f, 1))
-            sunPoints.add(RiseSetPoint((if (prev.quaternaryWindow.hasSet()) s2 else 24f) + 24f, -1))
+            val r2 = prev.quaternaryWindow.riseOffset.toFloat()
+            val s2 = prev.quaternaryWindow.setOffset.toFloat()
+            sunPoints.add(RiseSetPoint((if (prev.quaternaryWindow.riseEnabled) r2 else 24f) + 24f, 1))
+            sunPoints.add(RiseSetPoint((if (prev.quaternaryWindow.setEnabled) s2 else 24f) + 24f, -1))
         } else {
             sunPoints.add(RiseSetPoint(48f, 1))
             sunPoints.add(RiseSetPoint(48f, -1))
@@ -707,18 +707,18 @@ class RiseSetGraphView(
         sunPoints.sortBy { it.hours }
 
         moonPoints.clear()
-        if (di.primaryWindow.hasRise()) {
-            moonPoints.add(RiseSetPoint(di.primaryWindow.riseTime().toFloat(), 1))
-        } else if (next != null && next.primaryWindow.hasRise() && !next.primaryWindow.hasSet()) {
+        if (di.primaryWindow.riseEnabled) {
+            moonPoints.add(RiseSetPoint(di.primaryWindow.riseOffset.toFloat(), 1))
+        } else if (next != null && next.primaryWindow.riseEnabled && !next.primaryWindow.setEnabled) {
             // для moonRise — он не успел подняться в текущем окне, он стартует из "прошлых суток"
-            moonPoints.add(RiseSetPoint(next.primaryWindow.riseTime().toFloat() - 24f, 1))
+            moonPoints.add(RiseSetPoint(next.primaryWindow.riseOffset.toFloat() - 24f, 1))
         }
 
-        if (di.primaryWindow.hasSet()) {
-            moonPoints.add(RiseSetPoint(di.primaryWindow.setTime().toFloat(), -1))
-        } else if (prev != null && !prev.primaryWindow.hasRise() && prev.primaryWindow.hasSet()) {
+        if (di.primaryWindow.setEnabled) {
+            moonPoints.add(RiseSetPoint(di.primaryWindow.setOffset.toFloat(), -1))
+        } else if (prev != null && !prev.primaryWindow.riseEnabled && prev.primaryWindow.setEnabled) {
             // для moonSet — он не успел зайти в текущем окне, он "проникнет" в текущее окно в будущем
-            moonPoints.add(RiseSetPoint(prev.primaryWindow.setTime().toFloat() + 24f, -1))
+            moonPoints.add(RiseSetPoint(prev.primaryWindow.setOffset.toFloat() + 24f, -1))
         }
 
         // Sorted so the first point is the earlier event. Its direction decides whether the arc

@@ -73,7 +73,7 @@ public final class WeekDayCellBinder implements WeekDayBinder {
     public void bindDay(DayViewContainer container, WeekDay data) {
         Intrinsics.checkNotNullParameter(container, "container");
         Intrinsics.checkNotNullParameter(data, "data");
-        container.getBinding().dayText.setText(String.valueOf(data.getDate().getDayOfMonth()));
+        container.getBinding().dateText.setText(String.valueOf(data.getDate().getDayOfMonth()));
         View dayTextView = container.getView();
         // Размер шрифта зависит от размера ячейки, поэтому до разметки ждём её окончания
         if (dayTextView.isLaidOut() && !dayTextView.isLayoutRequested()) {
@@ -84,10 +84,10 @@ public final class WeekDayCellBinder implements WeekDayBinder {
                 // Half the cell size, floored at 4dp plus one pixel. Example: at 2x density the
                 // floor is 9px, so a 30px cell gives 15px and a 14px cell gives 9px.
                 int textSize = Math.max((int) (CalendarScreenView.getDayCellSize(calendarView) * 0.5f), outlineSize + 1);
-                TextViewCompat.k(container.getBinding().dayText, 1);
-                TextViewCompat.j(container.getBinding().dayText, outlineSize, textSize, 1, 0);
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(container.getBinding().dateText, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(container.getBinding().dateText, outlineSize, textSize, 1, 0);
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value is in pixels.
-                container.getBinding().dayText.setTextSize(0, (float) textSize);
+                container.getBinding().dateText.setTextSize(0, (float) textSize);
             }
         } else {
             // Each bind before layout attaches another self-removing listener, and each one fires
@@ -97,7 +97,7 @@ public final class WeekDayCellBinder implements WeekDayBinder {
         // Efficiency depends on the location's time zone and is recomputed on every bind.
         Date javaDate = DateUtils.startOfDayDate(data.getDate(), CalendarScreenView.getLocation(calendarView).getTimeZoneId());
         float efficiency = AstroCalc.Companion.getBrightness(javaDate);
-        container.getBinding().efficiencyView.setEfficiencyValue(efficiency);
+        container.getBinding().dayView.setEfficiencyValue(efficiency);
 
         // Only days inside the shown week range get full opacity.
         if (data.getPosition() == WeekDayPosition.RangeDate) {
@@ -109,8 +109,8 @@ public final class WeekDayCellBinder implements WeekDayBinder {
         if (data.getDate().getYear() == CalendarScreenView.getSelectedDate(calendarView).getYear() &&
                 data.getDate().getMonthValue() == CalendarScreenView.getSelectedDate(calendarView).getMonthValue() &&
                 data.getDate().getDayOfMonth() == CalendarScreenView.getSelectedDate(calendarView).getDayOfMonth()) {
-            container.getBinding().cellBackground.setBackgroundResource(DrawableRes.selectedDayBackground);
-            TextView dayTextView2 = container.getBinding().dayText;
+            container.getBinding().contentLayout.setBackgroundResource(DrawableRes.selectedDayBackground);
+            TextView dayTextView2 = container.getBinding().dateText;
             Context context = calendarView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             dayTextView2.setTextColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.selectedDayText));
@@ -119,14 +119,14 @@ public final class WeekDayCellBinder implements WeekDayBinder {
             if (data.getDate().getYear() == today.getYear() &&
                     data.getDate().getMonthValue() == today.getMonthValue() &&
                     data.getDate().getDayOfMonth() == today.getDayOfMonth()) {
-                container.getBinding().cellBackground.setBackgroundResource(DrawableRes.todayBackground);
-                TextView dayTextView2 = container.getBinding().dayText;
+                container.getBinding().contentLayout.setBackgroundResource(DrawableRes.todayBackground);
+                TextView dayTextView2 = container.getBinding().dateText;
                 Context context = calendarView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 dayTextView2.setTextColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.todayText));
             } else {
-                container.getBinding().cellBackground.setBackgroundResource(DrawableRes.dayBackground);
-                TextView dayTextView2 = container.getBinding().dayText;
+                container.getBinding().contentLayout.setBackgroundResource(DrawableRes.dayBackground);
+                TextView dayTextView2 = container.getBinding().dateText;
                 Context context = calendarView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 dayTextView2.setTextColor(ResourceUtils.resolveThemeAttribute(context, ColorRes.dayText));

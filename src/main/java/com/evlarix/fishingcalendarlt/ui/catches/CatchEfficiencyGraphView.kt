@@ -119,7 +119,7 @@ class CatchEfficiencyGraphView(context: Context, attrs: AttributeSet?) :
             // Example: mode 3 looks up the drawable "moon_phase_03"; an id of 0 means none was
             // found, and the icon is cleared.
             val moonPhaseResId =
-                ResourceUtils.getResourceIdByName(
+                ResourceUtils.getResourceIdentifier(
                     context,
                     String.format(
                         "moon_phase_%02d",
@@ -143,11 +143,11 @@ class CatchEfficiencyGraphView(context: Context, attrs: AttributeSet?) :
 
         // Must follow setData, because the peak intervals are read back from the graph after it
         // takes the new day.
-        binding.hoursTrack.setPeakIntervals(
-            binding.efficiencyGraph.lowPeaksIntervals,
-            binding.efficiencyGraph.highPeaksIntervals,
+        binding.hoursTrack.setPeaks(
+            binding.efficiencyGraph.getLowPeaksIntervals(),
+            binding.efficiencyGraph.getHighPeaksIntervals(),
         )
 
-        binding.efficiencyGraph.customCurrentTime = currentTime
+        binding.efficiencyGraph.setCustomCurrentTime(currentTime)
     }
 }

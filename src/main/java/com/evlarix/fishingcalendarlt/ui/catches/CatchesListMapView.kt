@@ -69,7 +69,7 @@ class CatchesListMapView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
             mapFragment?.getMapAsync { map ->
                 googleMap = map
-                clusterManager = com.google.maps.android.clustering.ClusterManager(context, map)
+                clusterManager = ClusterManager(context, map)
                 // The cluster manager needs camera-idle events to recluster and marker clicks to
                 // route them.
                 map.setOnCameraIdleListener(clusterManager)

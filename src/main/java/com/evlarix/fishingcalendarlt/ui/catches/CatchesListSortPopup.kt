@@ -48,40 +48,40 @@ class CatchesListSortPopup(private val context: Context) :
         // fifthItem weight, fourthItem list and thirdItem map. Keep this mapping in step with
         // refreshSelection and the click handlers. The date arrow is INVISIBLE rather than GONE,
         // so it keeps its space and the label doesn't shift when the arrow appears.
-        binding.firstItem.arrow.visibility = View.INVISIBLE
-        binding.firstItem.label.setText(AppStringIds.sortByDate)
+        binding.firstItem.iconView.visibility = View.INVISIBLE
+        binding.firstItem.labelView.setText(AppStringIds.sortByDate)
         binding.firstItem.root.setOnClickListener { v: View? ->
             onDateSortClick(
                 this@CatchesListSortPopup,
                 v
             )
         }
-        binding.secondItem.arrow.visibility = View.GONE
-        binding.secondItem.label.setText(AppStringIds.sortByLength)
+        binding.secondItem.iconView.visibility = View.GONE
+        binding.secondItem.labelView.setText(AppStringIds.sortByLength)
         binding.secondItem.root.setOnClickListener { v: View? ->
             onLengthSortClick(
                 this@CatchesListSortPopup,
                 v
             )
         }
-        binding.fifthItem.arrow.visibility = View.GONE
-        binding.fifthItem.label.setText(AppStringIds.sortByWeight)
+        binding.fifthItem.iconView.visibility = View.GONE
+        binding.fifthItem.labelView.setText(AppStringIds.sortByWeight)
         binding.fifthItem.root.setOnClickListener { v: View? ->
             onWeightSortClick(
                 this@CatchesListSortPopup,
                 v
             )
         }
-        binding.fourthItem.arrow.visibility = View.GONE
-        binding.fourthItem.label.setText(AppStringIds.showAsList)
+        binding.fourthItem.iconView.visibility = View.GONE
+        binding.fourthItem.labelView.setText(AppStringIds.showAsList)
         binding.fourthItem.root.setOnClickListener { v: View? ->
             onTileViewClick(
                 this@CatchesListSortPopup,
                 v
             )
         }
-        binding.thirdItem.arrow.visibility = View.GONE
-        binding.thirdItem.label.setText(AppStringIds.showOnMap)
+        binding.thirdItem.iconView.visibility = View.GONE
+        binding.thirdItem.labelView.setText(AppStringIds.showOnMap)
         binding.thirdItem.root.setOnClickListener { v: View? ->
             onMapViewClick(
                 this@CatchesListSortPopup,
@@ -92,9 +92,9 @@ class CatchesListSortPopup(private val context: Context) :
         // starts at its target and the arrow doesn't spin on open. A false sort order flips the
         // arrow by 180 degrees.
         if (!AppPreferences.INSTANCE.getListSortOrder()) {
-            this.binding.firstItem.arrow.setRotationX(180f)
+            this.binding.firstItem.iconView.setRotationX(180f)
         } else {
-            this.binding.firstItem.arrow.setRotationX(0f)
+            this.binding.firstItem.iconView.setRotationX(0f)
         }
         refreshSelection()
 
@@ -174,13 +174,13 @@ class CatchesListSortPopup(private val context: Context) :
         if (appPreferences.getListSortType() == AppPreferences.ListSortType.DATE &&
             appPreferences.getListDisplayType() == AppPreferences.ListDisplayType.TILE
         ) {
-            binding.firstItem.arrow.setColorFilter(
+            binding.firstItem.iconView.setColorFilter(
                 ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 ), PorterDuff.Mode.SRC_ATOP
             )
-            binding.firstItem.label.setTextColor(
+            binding.firstItem.labelView.setTextColor(
                 ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
@@ -188,35 +188,35 @@ class CatchesListSortPopup(private val context: Context) :
             )
             // Only the date row ever shows its arrow. The other rows' arrows are set to GONE below
             // whatever the state.
-            binding.firstItem.arrow.visibility = View.VISIBLE
+            binding.firstItem.iconView.visibility = View.VISIBLE
         } else {
-            binding.firstItem.label.setTextColor(
+            binding.firstItem.labelView.setTextColor(
                 ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.defaultTextColor
                 )
             )
-            binding.firstItem.arrow.visibility = View.INVISIBLE
+            binding.firstItem.iconView.visibility = View.INVISIBLE
         }
 
-        binding.secondItem.arrow.visibility = View.GONE
+        binding.secondItem.iconView.visibility = View.GONE
         if (appPreferences.getListSortType() == AppPreferences.ListSortType.LENGTH &&
             appPreferences.getListDisplayType() == AppPreferences.ListDisplayType.TILE
         ) {
-            binding.secondItem.arrow.setColorFilter(
+            binding.secondItem.iconView.setColorFilter(
                 ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 ), PorterDuff.Mode.SRC_ATOP
             )
-            binding.secondItem.label.setTextColor(
+            binding.secondItem.labelView.setTextColor(
                 ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 )
             )
         } else {
-            binding.secondItem.label.setTextColor(
+            binding.secondItem.labelView.setTextColor(
                 ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.defaultTextColor
@@ -224,24 +224,24 @@ class CatchesListSortPopup(private val context: Context) :
             )
         }
 
-        binding.fifthItem.arrow.visibility = View.GONE
+        binding.fifthItem.iconView.visibility = View.GONE
         if (appPreferences.getListSortType() == AppPreferences.ListSortType.WEIGHT &&
             appPreferences.getListDisplayType() == AppPreferences.ListDisplayType.TILE
         ) {
-            binding.fifthItem.arrow.setColorFilter(
+            binding.fifthItem.iconView.setColorFilter(
                 ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 ), PorterDuff.Mode.SRC_ATOP
             )
-            binding.fifthItem.label.setTextColor(
+            binding.fifthItem.labelView.setTextColor(
                 ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 )
             )
         } else {
-            binding.fifthItem.label.setTextColor(
+            binding.fifthItem.labelView.setTextColor(
                 ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.defaultTextColor
@@ -249,18 +249,18 @@ class CatchesListSortPopup(private val context: Context) :
             )
         }
 
-        binding.fourthItem.arrow.visibility = View.GONE
+        binding.fourthItem.iconView.visibility = View.GONE
         // The list row is marked for any TILE state, so in list mode two rows are highlighted:
         // this one and the active sort.
         if (appPreferences.getListDisplayType() == AppPreferences.ListDisplayType.TILE) {
-            binding.fourthItem.label.setTextColor(
+            binding.fourthItem.labelView.setTextColor(
                 ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 )
             )
         } else {
-            binding.fourthItem.label.setTextColor(
+            binding.fourthItem.labelView.setTextColor(
                 ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.defaultTextColor
@@ -268,16 +268,16 @@ class CatchesListSortPopup(private val context: Context) :
             )
         }
 
-        binding.thirdItem.arrow.visibility = View.GONE
+        binding.thirdItem.iconView.visibility = View.GONE
         if (appPreferences.getListDisplayType() == AppPreferences.ListDisplayType.MAP) {
-            binding.thirdItem.label.setTextColor(
+            binding.thirdItem.labelView.setTextColor(
                 ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.selectedColor
                 )
             )
         } else {
-            binding.thirdItem.label.setTextColor(
+            binding.thirdItem.labelView.setTextColor(
                 ResourceUtils.resolveThemeAttribute(
                     context,
                     ColorRes.defaultTextColor
@@ -287,9 +287,9 @@ class CatchesListSortPopup(private val context: Context) :
 
         // Animated here because taps change the order while the popup stays open.
         if (!appPreferences.getListSortOrder()) {
-            binding.firstItem.arrow.animate().rotationX(180f).start()
+            binding.firstItem.iconView.animate().rotationX(180f).start()
         } else {
-            binding.firstItem.arrow.animate().rotationX(0f).start()
+            binding.firstItem.iconView.animate().rotationX(0f).start()
         }
     }
 

@@ -55,7 +55,7 @@ class CatchesListTileView : FrameLayout {
     private var selectedIds = ArrayList<Long>()
     private var adapter: CatchesAdapter
     private var listener: CatchesListTileViewListener? = null
-    private var boundHolders = ArrayList<CatchHolder>()
+    private var boundHolders = ArrayList<CatchesAdapter.CatchHolder>()
     private var spanCount: Int = 3
     private var showPrompts = false
     private var canStartSelectionOnLongPress = true
@@ -131,8 +131,8 @@ class CatchesListTileView : FrameLayout {
          * Drops the holder from boundHolders, so selection clearing and thumbnail reloads no
          * longer reach it.
          */
-        override fun A(holder: RecyclerView.ViewHolder) {
-            super.A(holder)
+        override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+            super.onViewRecycled(holder)
             boundHolders.remove(holder)
         }
 
@@ -406,7 +406,7 @@ class CatchesListTileView : FrameLayout {
     /**
      * Registers holder for catches list tile view.
      */
-    private fun registerHolder(holder: CatchHolder) {
+    private fun registerHolder(holder: CatchesAdapter.CatchHolder) {
         // Remove the old holder bound to the same catch
         val old = boundHolders.firstOrNull { it.catchId == holder.catchId }
         if (old != null) boundHolders.remove(old)
@@ -514,12 +514,12 @@ class CatchesListTileView : FrameLayout {
         // The index counts headers and prompt rows, so it differs from the position in catches.
         val index = rows.indexOfFirst { it is CatchesRow.CatchRow && it.catchItem.id == id }
         if (index != -1) {
-            binding.recyclerView.s1(index)
+            binding.recyclerView.scrollToPosition(index)
         }
     }
 
     fun scrollToTop() {
-        binding.recyclerView.s1(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     /**
@@ -685,11 +685,11 @@ class CatchesListTileView : FrameLayout {
         }
 
         private fun enableCloudBackup(view: CatchesListTileView) {
-            AuthGate.launchLogin(view.context, showTrialCelebration = true)
+            AuthGate.launchLogin(view.context, true)
         }
 
         private fun enableCloudBackupAgain(view: CatchesListTileView) {
-            AuthGate.launchLogin(view.context, showTrialCelebration = true)
+            AuthGate.launchLogin(view.context, true)
         }
 
         private fun openRestorePurchase(view: CatchesListTileView) {
@@ -735,15 +735,15 @@ class CatchesListTileView : FrameLayout {
         private val oldList: List<CatchesRow>,
         private val newList: List<CatchesRow>,
     ) : DiffUtil.Callback() {
-        override fun e(): Int = oldList.size
+        override fun getOldListSize(): Int = oldList.size
 
-        override fun d(): Int = newList.size
+        override fun getNewListSize(): Int = newList.size
 
         /**
          * Rows match by header text or by catch id. Any two PromoRows match, as do any two
          * SpacerRows. ActionRows match on all three string ids. buttonAction is not compared.
          */
-        override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val oldRow = oldList[oldItemPosition]
             val newRow = newList[newItemPosition]
             return when {
@@ -765,7 +765,7 @@ class CatchesListTileView : FrameLayout {
          * size with every new photo in the old list. Reordering the photos alone therefore does
          * not count as a change.
          */
-        override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val oldRow = oldList[oldItemPosition]
             val newRow = newList[newItemPosition]
             return when {

@@ -25,7 +25,7 @@ public final class CatchesScreenMapListener implements CatchesListMapView.Catche
     public void onClusterItemsClick(ArrayList catches) {
         // Search is exited first, then the clicked cluster's catches become the screen's cluster
         // data.
-        CatchesScreenView.getBinding(this.screenView).catchesTopBar.exitSearch();
+        CatchesScreenView.getBinding(this.screenView).topBar.exitSearch();
         this.screenView.setClusterData(catches);
     }
 }

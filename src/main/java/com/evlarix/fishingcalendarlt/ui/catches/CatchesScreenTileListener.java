@@ -32,28 +32,28 @@ public final class CatchesScreenTileListener implements CatchesListTileView.Catc
 
     @Override
     public void onSelectionCleared() {
-        CatchesScreenView.getBinding(this.screenView).catchesTopBar.setSelectionMode(false);
+        CatchesScreenView.getBinding(this.screenView).topBar.setSelectionMode(false);
     }
 
     @Override
     public void onSelectionStarted() {
-        CatchesScreenView.getBinding(this.screenView).catchesTopBar.setSelectionMode(true);
+        CatchesScreenView.getBinding(this.screenView).topBar.setSelectionMode(true);
         // Delete and share are enabled only while at least one item is selected. The selection is
         // copied before the check.
-        ArrayList items = new ArrayList(CatchesScreenView.getBinding(this.screenView).catchesListTile.getSelectedItems());
+        ArrayList items = new ArrayList(CatchesScreenView.getBinding(this.screenView).tileView.getSelectedItems());
         if (!items.isEmpty()) {
-            CatchesScreenView.getBinding(this.screenView).catchesTopBar.getBinding().deleteButton.setEnabled(true);
-            CatchesScreenView.getBinding(this.screenView).catchesTopBar.getBinding().shareButton.setEnabled(true);
+            CatchesScreenView.getBinding(this.screenView).topBar.getBinding().searchIcon.setEnabled(true);
+            CatchesScreenView.getBinding(this.screenView).topBar.getBinding().clearIcon.setEnabled(true);
         } else {
-            CatchesScreenView.getBinding(this.screenView).catchesTopBar.getBinding().deleteButton.setEnabled(false);
-            CatchesScreenView.getBinding(this.screenView).catchesTopBar.getBinding().shareButton.setEnabled(false);
+            CatchesScreenView.getBinding(this.screenView).topBar.getBinding().searchIcon.setEnabled(false);
+            CatchesScreenView.getBinding(this.screenView).topBar.getBinding().clearIcon.setEnabled(false);
         }
     }
 
     @Override
     public void onDismissed() {
         // The top bar leaves selection mode before the listener hears about the cancel.
-        CatchesScreenView.getBinding(this.screenView).catchesTopBar.setSelectionMode(false);
+        CatchesScreenView.getBinding(this.screenView).topBar.setSelectionMode(false);
         CatchesScreenView.CatchesScreenViewListener listener = CatchesScreenView.getListener(this.screenView);
         if (listener != null) {
             listener.onCancelSelection();
@@ -63,13 +63,13 @@ public final class CatchesScreenTileListener implements CatchesListTileView.Catc
     @Override
     public void onSelectionChanged() {
         // Same rule as when selection starts: an empty selection disables both buttons.
-        ArrayList items = new ArrayList(CatchesScreenView.getBinding(this.screenView).catchesListTile.getSelectedItems());
+        ArrayList items = new ArrayList(CatchesScreenView.getBinding(this.screenView).tileView.getSelectedItems());
         if (!items.isEmpty()) {
-            CatchesScreenView.getBinding(this.screenView).catchesTopBar.getBinding().deleteButton.setEnabled(true);
-            CatchesScreenView.getBinding(this.screenView).catchesTopBar.getBinding().shareButton.setEnabled(true);
+            CatchesScreenView.getBinding(this.screenView).topBar.getBinding().searchIcon.setEnabled(true);
+            CatchesScreenView.getBinding(this.screenView).topBar.getBinding().clearIcon.setEnabled(true);
         } else {
-            CatchesScreenView.getBinding(this.screenView).catchesTopBar.getBinding().deleteButton.setEnabled(false);
-            CatchesScreenView.getBinding(this.screenView).catchesTopBar.getBinding().shareButton.setEnabled(false);
+            CatchesScreenView.getBinding(this.screenView).topBar.getBinding().searchIcon.setEnabled(false);
+            CatchesScreenView.getBinding(this.screenView).topBar.getBinding().clearIcon.setEnabled(false);
         }
     }
 }

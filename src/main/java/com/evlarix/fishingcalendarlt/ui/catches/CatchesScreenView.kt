@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.evlarix.fishingcalendarlt.data.AppPreferences
 import com.evlarix.fishingcalendarlt.data.database.CatchItem
+import com.evlarix.fishingcalendarlt.data.database.PhotoItem
 import app.ui.binding.CatchesBinding
 
 /**
@@ -20,10 +21,10 @@ class CatchesScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     interface CatchesScreenViewListener {
         fun onCatchClick(catchItem: CatchItem)
         fun onAddClick()
-        fun onItemsRemoved(catchItems: List<CatchItem?>?)
+        fun onItemsRemoved(photos: List<PhotoItem>)
         fun onCancelSelection()
-        fun onClusterSelected(items: List<CatchItem?>?)
-        fun onItemsChanged(items: List<CatchItem?>?)
+        fun onClusterSelected(catchIds: List<Long>)
+        fun onItemsChanged(catchIds: List<Long>)
     }
 
     private var listener: CatchesScreenViewListener? = null
@@ -47,70 +48,9 @@ class CatchesScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         )
 
         binding.tileView.setPrompts(true)
-        binding.tileView.setCatchesListTileViewListener(object :
-            CatchesScreenTileViewListener {
-            // Picking a cluster puts the top bar into selection mode before the listener hears of
-            // it.
-            override fun onClusterSelect(reference: View?, items: MutableList<CatchItem?>) {
-                binding.topBar.setSelectionMode(true)
-                if (listener != null) {
-                    listener!!.onClusterSelected(items)
-                }
-            }
-
-            override fun onSelectedItemsChanged(items: MutableList<CatchItem?>?) {
-                if (listener != null) {
-                    listener!!.onItemsChanged(items)
-                }
-            }
-
-            override fun onItemClick(reference: View?, catchItem: CatchItem?) {
-                if (listener != null && catchItem != null) {
-                    listener!!.onCatchClick(catchItem)
-                }
-            }
-
-            override fun onSelectedItemsRemoved(items: MutableList<CatchItem?>?) {
-                if (listener != null) {
-                    listener!!.onItemsRemoved(items)
-                }
-            }
-        })
-        binding.mapView.setCatchesListMapViewListener(object :
-            CatchesScreenMapViewListener {
-            override fun onSelectionChanged(items: List<CatchItem>) {
-                binding.topBar.setSelectionMode(true)
-                if (listener != null) {
-                    listener!!.onItemsChanged(items)
-                }
-            }
-
-            override fun onMapClicked() {
-                binding.topBar.setSelectionMode(false)
-                if (listener != null) {
-                    listener!!.onCancelSelection()
-                }
-            }
-
-            override fun onItemClick(item: CatchItem?) {
-                if (listener != null && item != null) {
-                    listener!!.onCatchClick(item)
-                }
-            }
-        })
-        binding.topBar.setCatchesTopBarViewListener(object : CatchesTopBarViewListener {
-            override fun onSearchChanged(query: String?) {
-                searchQuery = query ?: ""
-                // A copy is required here. setData clears catchesList before adding from its
-                // argument, so passing catchesList itself would empty it.
-                setData(ArrayList(catchesList))
-            }
-
-            override fun onClearSearchClicked() {
-                // Re-filters with the stored searchQuery, passing a copy for the same reason.
-                setData(ArrayList(catchesList))
-            }
-        })
+        binding.tileView.setCatchesListTileViewListener(CatchesScreenTileListener(this))
+        binding.mapView.setCatchesListMapViewListener(CatchesScreenMapListener(this))
+        binding.topBar.setCatchesTopBarViewListener(CatchesTopBarListener(this))
         // Leaves selection mode before the add request goes out.
         binding.addButton.setOnClickListener { v: View? ->
             binding.topBar.setSelectionMode(false)
@@ -123,7 +63,7 @@ class CatchesScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     // Shows the tile list unless the map is chosen and no cluster is open.
     private fun updateVisibility() {
-        binding.topBar.updateViews()
+        binding.topBar.refreshViews()
 
         if (AppPreferences.INSTANCE
                 .getListDisplayType() == AppPreferences.ListDisplayType.TILE
@@ -155,7 +95,7 @@ class CatchesScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         if (AppPreferences.INSTANCE
                 .getListDisplayType() == AppPreferences.ListDisplayType.MAP
         ) {
-            binding.mapView.resetSelection()
+            binding.mapView.refreshMarkers()
         }
     }
 
@@ -215,7 +155,7 @@ class CatchesScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             this.clusterData!!.clear()
             this.clusterData!!.addAll(visibleClusterItems)
 
-            var filteredClusterItems: ArrayList<CatchItem?>? = null
+            var filteredClusterItems: ArrayList<CatchItem>? = null
             if (this.clusterData != null) {
                 filteredClusterItems = ArrayList()
                 for (item in this.clusterData!!) {
@@ -230,7 +170,7 @@ class CatchesScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             binding.mapView.setData(filteredClusterItems!!)
         } else {
             // No cluster open: show every catch that matches the search.
-            val filteredItems = ArrayList<CatchItem?>()
+            val filteredItems = ArrayList<CatchItem>()
             for (item in this.catchesList) {
                 if (item.name.contains(searchQuery, ignoreCase = true)) {
                     filteredItems.add(item)
@@ -253,5 +193,15 @@ class CatchesScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             // Consumed once, so later data loads keep the current scroll position.
             pendingEditId = -1L
         }
+    }
+
+    companion object {
+        // Reached by the screen's Java handlers.
+        @JvmStatic fun getListener(view: CatchesScreenView) = view.listener
+        @JvmStatic fun getBinding(view: CatchesScreenView) = view.binding
+        @JvmStatic fun getClusterData(view: CatchesScreenView) = view.clusterData
+        @JvmStatic fun getSearchQuery(view: CatchesScreenView) = view.searchQuery
+        @JvmStatic fun setSearchQuery(view: CatchesScreenView, query: String) { view.searchQuery = query }
+        @JvmStatic fun refreshVisibility(view: CatchesScreenView) = view.updateVisibility()
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
-import kotlin.text.m_2;
+import kotlin.text.StringsKt;
 
 import app.ui.popup.AnchoredPopupWindow;
 
@@ -41,7 +41,7 @@ public final class CatchesTopBarListener implements CatchesTopBarView.CatchesTop
         if (listener != null) {
             listener.onClusterSelected((List) selectedItems.element);
         }
-        CatchesScreenView.getBinding(screenView).catchesTopBar.setSelectionMode(false);
+        CatchesScreenView.getBinding(screenView).topBar.setSelectionMode(false);
         return Unit.INSTANCE;
     }
 
@@ -71,9 +71,9 @@ public final class CatchesTopBarListener implements CatchesTopBarView.CatchesTop
     @Override public void onBackClicked() {
         if (CatchesScreenView.getClusterData(this.screenView) != null) {
             this.screenView.setClusterData(null);
-            CatchesScreenView.getBinding(this.screenView).catchesTopBar.exitSearch();
+            CatchesScreenView.getBinding(this.screenView).topBar.exitSearch();
         }
-        CatchesScreenView.getBinding(this.screenView).catchesListTile.setData(this.screenView.getCatchesList());
+        CatchesScreenView.getBinding(this.screenView).tileView.setData(this.screenView.getCatchesList());
     }
     @Override public void onSearchModeChanged() {}
     @Override public void onSearchClicked() {}
@@ -86,7 +86,7 @@ public final class CatchesTopBarListener implements CatchesTopBarView.CatchesTop
         // The Ref keeps the list copied here, so the confirm lambda acts on it even if the
         // selection changes while the dialog is open.
         final Ref.ObjectRef selectedItems = new Ref.ObjectRef();
-        selectedItems.element = new ArrayList(CatchesScreenView.getBinding(this.screenView).catchesListTile.getSelectedItems());
+        selectedItems.element = new ArrayList(CatchesScreenView.getBinding(this.screenView).tileView.getSelectedItems());
         if (!((Collection) selectedItems.element).isEmpty()) {
             String itemText;
             if (((ArrayList) selectedItems.element).size() == 1) {
@@ -118,14 +118,14 @@ public final class CatchesTopBarListener implements CatchesTopBarView.CatchesTop
      * selection mode stays on.
      */
     @Override public void onDeleteClicked() {
-        ArrayList items = new ArrayList(CatchesScreenView.getBinding(this.screenView).catchesListTile.getSelectedItems());
+        ArrayList items = new ArrayList(CatchesScreenView.getBinding(this.screenView).tileView.getSelectedItems());
         if (!items.isEmpty()) {
             Iterator iter = items.iterator();
             Iterator inner = iter;
             // The selection is handed on as soon as one selected catch has photos
             while (inner.hasNext()) {
                 Long id = (Long) inner.next();
-                Iterator iter2 = CatchesScreenView.getBinding(this.screenView).catchesListTile.getCatchesList().iterator();
+                Iterator iter2 = CatchesScreenView.getBinding(this.screenView).tileView.getCatchesList().iterator();
                 CatchItem match = null;
                 // Linear search by id. A null id or an id missing from the list leaves match null,
                 // which counts the same as having no photos.
@@ -149,7 +149,7 @@ public final class CatchesTopBarListener implements CatchesTopBarView.CatchesTop
                 }
                 // A null photo list and an empty one are treated alike.
                 if (photoCount != null && photoCount.intValue() > 0) {
-                    CatchesScreenView.getBinding(this.screenView).catchesTopBar.setSelectionMode(false);
+                    CatchesScreenView.getBinding(this.screenView).topBar.setSelectionMode(false);
                     CatchesScreenView.CatchesScreenViewListener listener = CatchesScreenView.getListener(this.screenView);
                     if (listener != null) {
                         listener.onItemsChanged(items);
@@ -171,14 +171,14 @@ public final class CatchesTopBarListener implements CatchesTopBarView.CatchesTop
      * The list follows the top bar's selection mode. Both buttons start disabled until
      * onSelectionChanged sees a non-empty selection.
      */
-    @Override public void onSelectionModeToggled() {
-        CatchesScreenView.getBinding(this.screenView).catchesListTile.setSelectionMode(CatchesScreenView.getBinding(this.screenView).catchesTopBar.isSelectionMode());
-        CatchesScreenView.getBinding(this.screenView).catchesTopBar.getBinding().deleteButton.setEnabled(false);
-        CatchesScreenView.getBinding(this.screenView).catchesTopBar.getBinding().shareButton.setEnabled(false);
+    @Override public void onSelectionModeChanged() {
+        CatchesScreenView.getBinding(this.screenView).tileView.setSelectionMode(CatchesScreenView.getBinding(this.screenView).topBar.isSelectionMode());
+        CatchesScreenView.getBinding(this.screenView).topBar.getBinding().searchIcon.setEnabled(false);
+        CatchesScreenView.getBinding(this.screenView).topBar.getBinding().clearIcon.setEnabled(false);
     }
 
     @Override public void onSelectionCancelled() {
-        CatchesScreenView.getBinding(this.screenView).catchesTopBar.setSelectionMode(false);
+        CatchesScreenView.getBinding(this.screenView).topBar.setSelectionMode(false);
     }
 
     /**
@@ -189,7 +189,7 @@ public final class CatchesTopBarListener implements CatchesTopBarView.CatchesTop
         if (AppPreferences.INSTANCE.getListDisplayType() != AppPreferences.ListDisplayType.TILE) {
             return;
         }
-        ArrayList catches = new ArrayList(CatchesScreenView.getBinding(this.screenView).catchesListTile.getDisplayedCatchesList());
+        ArrayList catches = new ArrayList(CatchesScreenView.getBinding(this.screenView).tileView.getCatchesList());
         ArrayList photos = new ArrayList();
         Iterator iter = catches.iterator();
         Iterator inner = iter;
@@ -210,22 +210,20 @@ public final class CatchesTopBarListener implements CatchesTopBarView.CatchesTop
      */
     @Override public void onMapClicked() {
         final Ref.ObjectRef popupRef = new Ref.ObjectRef();
-        Object sortType = CatchesListSortPopup.companion;
+        Object sortType = CatchesListSortPopup.Companion;
         Context context = this.screenView.getContext();
         popupRef.element = new CatchesListSortPopup(context);
-        ((AnchoredPopupWindow) popupRef.element).show(CatchesScreenView.getBinding(this.screenView).catchesTopBar);
+        ((AnchoredPopupWindow) popupRef.element).show(CatchesScreenView.getBinding(this.screenView).topBar);
         ((CatchesListSortPopup) popupRef.element).setListener((CatchesListSortPopup.CatchesListSortPopupListener) new CatchesListSortPopup.CatchesListSortPopupListener() {
             @Override public void onSortChanged() {
-                // Mask 1 makes the first argument take its default, so the false passed here is
-                // not used.
-                CatchesListTileView.refreshData$default(CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).catchesListTile, false, 1, null);
-                CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).catchesListMap.refreshMarkers();
-                CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).catchesListTile.scrollToTop();
+                CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).tileView.refresh(false);
+                CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).mapView.refreshMarkers();
+                CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).tileView.scrollToTop();
                 // In map display selection mode is also left, and initMap runs before fitBounds.
                 if (AppPreferences.INSTANCE.getListDisplayType() == AppPreferences.ListDisplayType.MAP) {
-                    CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).catchesTopBar.setSelectionMode(false);
-                    CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).catchesListMap.initMap();
-                    CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).catchesListMap.fitBounds();
+                    CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).topBar.setSelectionMode(false);
+                    CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).mapView.initMap();
+                    CatchesScreenView.getBinding(CatchesTopBarListener.this.screenView).mapView.fitBounds();
                 }
                 // Visibility is refreshed after all data changes, and the popup closes last.
                 CatchesScreenView.refreshVisibility(CatchesTopBarListener.this.screenView);
@@ -235,7 +233,7 @@ public final class CatchesTopBarListener implements CatchesTopBarView.CatchesTop
     }
 
     /**
-     * Stores the query, then keeps catches whose name passes m_2.P. Inside a cluster only the
+     * Stores the query, then keeps catches whose name contains it, ignoring case. Inside a cluster only the
      * cluster is filtered and only the tile list changes. Otherwise the full list is filtered and
      * both tile list and map get it.
      */
@@ -247,14 +245,14 @@ public final class CatchesTopBarListener implements CatchesTopBarView.CatchesTop
             if (data != null) {
                 filtered = new ArrayList();
                 for (Object element : data) {
-                    if (m_2.P(((CatchItem) element).getName(), CatchesScreenView.getSearchQuery(this.screenView), true)) {
+                    if (StringsKt.contains(((CatchItem) element).getName(), CatchesScreenView.getSearchQuery(this.screenView), true)) {
                         filtered.add(element);
                     }
                 }
             } else {
                 filtered = null;
             }
-            CatchesScreenView.getBinding(this.screenView).catchesListTile.setData(filtered);
+            CatchesScreenView.getBinding(this.screenView).tileView.setData(filtered);
         } else {
             Iterable catches = this.screenView.getCatchesList();
             ArrayList filteredList = new ArrayList();
@@ -262,14 +260,14 @@ public final class CatchesTopBarListener implements CatchesTopBarView.CatchesTop
             Iterator inner2 = iter;
             while (inner2.hasNext()) {
                 CatchItem catchItem = (CatchItem) inner2.next();
-                if (m_2.P(catchItem.getName(), CatchesScreenView.getSearchQuery(this.screenView), true)) {
+                if (StringsKt.contains(catchItem.getName(), CatchesScreenView.getSearchQuery(this.screenView), true)) {
                     filteredList.add(catchItem);
                 }
             }
-            CatchesScreenView.getBinding(this.screenView).catchesListTile.setData(filteredList);
-            CatchesScreenView.getBinding(this.screenView).catchesListMap.setData(filteredList);
+            CatchesScreenView.getBinding(this.screenView).tileView.setData(filteredList);
+            CatchesScreenView.getBinding(this.screenView).mapView.setData(filteredList);
         }
         // Scrolls to the top after either branch.
-        CatchesScreenView.getBinding(this.screenView).catchesListTile.scrollToTop();
+        CatchesScreenView.getBinding(this.screenView).tileView.scrollToTop();
     }
 }

@@ -16,8 +16,8 @@ public final class CatchesTopBarSearchListener implements BackImeEventEditText.B
         CatchesTopBarView.CatchesTopBarViewListener listener = CatchesTopBarView.getListener(this.topBar);
         // The query is submitted before the keyboard hides. With no listener only the keyboard
         // hides.
-        if (listener != null) listener.onSearchSubmitted(String.valueOf(this.topBar.getBinding().searchEditText.getText()));
-        BackImeEventEditText et = this.topBar.getBinding().searchEditText;
+        if (listener != null) listener.onSearchSubmitted(String.valueOf(this.topBar.getBinding().inputEdit.getText()));
+        BackImeEventEditText et = this.topBar.getBinding().inputEdit;
         KeyboardUtils.hideKeyboard(et);
     }
 

@@ -1,17 +1,13 @@
 package com.evlarix.fishingcalendarlt.ui.catches
 
 import android.content.Context
-import android.text.Editable
-import android.text.TextWatcher
 import android.util.AttributeSet
-import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.evlarix.fishingcalendarlt.data.AppPreferences
 import com.evlarix.fishingcalendarlt.data.database.CatchItem
-import com.evlarix.fishingcalendarlt.ui.common.BackImeEventEditText
 import app.res.AppStringIds
 import app.ui.binding.SearchBarBinding2
 import app.util.KeyboardUtils
@@ -85,25 +81,8 @@ class CatchesTopBarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         binding.searchIcon.setOnClickListener { handleDelete(this@CatchesTopBarView, it) }
         binding.rightIcon.setOnClickListener { handleSearchToggle(this@CatchesTopBarView, it) }
 
-        binding.inputEdit.setBackImeEventEditTextListener(object : BackImeEventEditText.BackImeEventEditTextListener {
-            override fun onEditorActionGo(v: BackImeEventEditText, actionId: Int, event: KeyEvent?): Boolean {
-                submitSearch(this@CatchesTopBarView)
-                // Returning true consumes the IME action.
-                return true
-            }
-
-            override fun onTextClearEvent() {}
-        })
-
-        binding.inputEdit.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            // Fires on every edit, including setText("") and clear(), so clearing the field always
-            // reports an empty query.
-            override fun afterTextChanged(s: Editable?) {
-                submitSearch(this@CatchesTopBarView)
-            }
-        })
+        binding.inputEdit.setBackImeEventEditTextListener(CatchesTopBarSearchListener(this))
+        binding.inputEdit.addTextChangedListener(CatchesTopBarTextWatcher(this))
 
         binding.actionIcon.setOnClickListener {
             handleClearSearch(this@CatchesTopBarView, it)
@@ -269,6 +248,9 @@ class CatchesTopBarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     }
 
     companion object {
+        // Reached by the top bar's Java handlers.
+        @JvmStatic fun getListener(view: CatchesTopBarView) = view.listener
+
         private fun focusSearchInput(view: CatchesTopBarView) {
             KeyboardUtils.showKeyboard(view.binding.inputEdit)
         }

@@ -2,22 +2,19 @@ package com.evlarix.fishingcalendarlt.ui.catches;
 
 import com.evlarix.fishingcalendarlt.data.database.CatchItem;
 
-import kotlin.jvm.internal.Ref;
-
 /**
- * Applies a picked location to the catch being edited. The dialog is read from the Ref at callback
- * time, so it only has to be set before the callback runs.
+ * Applies a picked location to the catch being edited.
  */
 public final class EditCatchLocationListener implements LocationPickerDialog.LocationPickerDialogListener {
-    final Ref.ObjectRef dialogRef;
+    final LocationPickerDialog dialog;
     final EditCatchView editView;
-    EditCatchLocationListener(Ref.ObjectRef ref, EditCatchView view) {
-        this.dialogRef = ref;
+    EditCatchLocationListener(LocationPickerDialog dialog, EditCatchView view) {
+        this.dialog = dialog;
         this.editView = view;
     }
 
     @Override public void onLocationPicked(Double latitude, Double longitude, String locationName) {
-        ((LocationPickerDialog)this.dialogRef.element).dismiss();
+        this.dialog.dismiss();
         // Each setter reads the catch again and skips it when null. The location view is refreshed
         // from the current catch either way.
         CatchItem catchItem = EditCatchView.getCatchItem(this.editView);
@@ -26,7 +23,7 @@ public final class EditCatchLocationListener implements LocationPickerDialog.Loc
         if (catch2 != null) catch2.setLocationLongitude(longitude);
         CatchItem catch3 = EditCatchView.getCatchItem(this.editView);
         if (catch3 != null) catch3.setLocationName(locationName);
-        EditCatchView.getBinding(this.editView).locationView.setCatchData(EditCatchView.getCatchItem(this.editView));
+        EditCatchView.getBinding(this.editView).efficiencyGraph.setCatchData(EditCatchView.getCatchItem(this.editView));
         // After the fields change, views update first, then onPhotosChanged runs, as in the other
         // edit dialogs.
         EditCatchView.updateViewsStatic(this.editView);
@@ -34,6 +31,6 @@ public final class EditCatchLocationListener implements LocationPickerDialog.Loc
     }
 
     @Override public void onCancel() {
-        ((LocationPickerDialog)this.dialogRef.element).dismiss();
+        this.dialog.dismiss();
     }
 }

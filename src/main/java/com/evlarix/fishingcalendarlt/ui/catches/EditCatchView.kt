@@ -22,7 +22,7 @@ import android.widget.TimePicker
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -68,6 +68,18 @@ class EditCatchView(
 
     companion object {
         private val TAG: String = EditCatchView::class.java.simpleName
+
+        // Reached by the view's Java handlers.
+        @JvmStatic fun getCatchItem(view: EditCatchView) = view.catchItem
+        @JvmStatic fun getBinding(view: EditCatchView) = view.binding
+        @JvmStatic fun getSnapHelper(view: EditCatchView) = view.snapHelper
+        @JvmStatic fun getLayoutManager(view: EditCatchView): LinearLayoutManager = view.layoutManager
+        @JvmStatic fun setSelectedIndex(view: EditCatchView, index: Int) { view.selectedIndex = index }
+        @JvmStatic fun saveFieldsStatic(view: EditCatchView) = view.saveFieldsToItem()
+        @JvmStatic fun updateViewsStatic(view: EditCatchView) = view.updateViews()
+        @JvmStatic fun refreshPhotosStatic(view: EditCatchView, scrollToPosition: Boolean) = view.refreshPhotos(scrollToPosition)
+        @JvmStatic fun onPhotosChanged(view: EditCatchView) = view.notifyListenerUpdated()
+        @JvmStatic fun onDateRequested(view: EditCatchView) = view.showDatePicker()
     }
 
     private val binding: CalendarScreenBinding2 =
@@ -122,7 +134,7 @@ class EditCatchView(
             }
         }
     }
-    private val snapHelper = j_2()
+    private val snapHelper = PagerSnapHelper()
     private var pagerAdapter = PhotoPagerAdapter()
 
     private var mapFragment: SupportMapFragment? = null
@@ -135,39 +147,39 @@ class EditCatchView(
         val defaults = AppPreferences.INSTANCE
         // Temperatura
         if (defaults.defaultOnFlagC) {
-            binding.itemAirTemp.unitText.setText(" °C")
-            binding.itemWaterTemp.unitText.setText(" °C")
+            binding.moonRow.subtitleText.setText(" °C")
+            binding.tideRow.subtitleText.setText(" °C")
         } else {
-            binding.itemAirTemp.unitText.setText(" °F")
-            binding.itemWaterTemp.unitText.setText(" °F")
+            binding.moonRow.subtitleText.setText(" °F")
+            binding.tideRow.subtitleText.setText(" °F")
         }
-        binding.itemAirHumidity.unitText.setText("%")
+        binding.headerRow.subtitleText.setText("%")
         // Slėgis
         if (defaults.defaultOnFlagB) {
-            binding.itemAirPressure.unitText.setText(" ${context.getString(R.string.pressure_unit_primary)}")
+            binding.solunarRow.subtitleText.setText(" ${context.getString(R.string.pressure_unit_primary)}")
         } else {
-            binding.itemAirPressure.unitText.setText(" ${context.getString(R.string.pressure_unit_secondary)}")
+            binding.solunarRow.subtitleText.setText(" ${context.getString(R.string.pressure_unit_secondary)}")
         }
 
-        if (binding.itemAirTemp.editTextField.text.toString().isNotEmpty()) {
-            binding.itemAirTemp.unitText.visibility = View.VISIBLE
+        if (binding.moonRow.inputField.text.toString().isNotEmpty()) {
+            binding.moonRow.subtitleText.visibility = View.VISIBLE
         } else {
-            binding.itemAirTemp.unitText.visibility = View.INVISIBLE
+            binding.moonRow.subtitleText.visibility = View.INVISIBLE
         }
-        if (binding.itemWaterTemp.editTextField.text.toString().isNotEmpty()) {
-            binding.itemWaterTemp.unitText.visibility = View.VISIBLE
+        if (binding.tideRow.inputField.text.toString().isNotEmpty()) {
+            binding.tideRow.subtitleText.visibility = View.VISIBLE
         } else {
-            binding.itemWaterTemp.unitText.visibility = View.INVISIBLE
+            binding.tideRow.subtitleText.visibility = View.INVISIBLE
         }
-        if (binding.itemAirHumidity.editTextField.text.toString().isNotEmpty()) {
-            binding.itemAirHumidity.unitText.visibility = View.VISIBLE
+        if (binding.headerRow.inputField.text.toString().isNotEmpty()) {
+            binding.headerRow.subtitleText.visibility = View.VISIBLE
         } else {
-            binding.itemAirHumidity.unitText.visibility = View.INVISIBLE
+            binding.headerRow.subtitleText.visibility = View.INVISIBLE
         }
-        if (binding.itemAirPressure.editTextField.text.toString().isNotEmpty()) {
-            binding.itemAirPressure.unitText.visibility = View.VISIBLE
+        if (binding.solunarRow.inputField.text.toString().isNotEmpty()) {
+            binding.solunarRow.subtitleText.visibility = View.VISIBLE
         } else {
-            binding.itemAirPressure.unitText.visibility = View.INVISIBLE
+            binding.solunarRow.subtitleText.visibility = View.INVISIBLE
         }
     }
 
@@ -183,31 +195,31 @@ class EditCatchView(
      * before opening.
      */
     private fun saveFieldsToItem() {
-        catchItem?.name = binding.catchTitle.text.toString()
-        catchItem?.method = binding.itemMethod.editTextField.text.toString()
-        catchItem?.gear = binding.itemGear.editTextField.text.toString()
-        catchItem?.bait = binding.itemBait.editTextField.text.toString()
-        catchItem?.waterClarity = binding.itemWaterClarity.editTextField.text.toString()
-        catchItem?.waterLevel = binding.itemWaterLevel.editTextField.text.toString()
-        catchItem?.weather = binding.itemWeather.editTextField.text.toString()
-        catchItem?.airHumidity = UnitConverter.parseDouble(binding.itemAirHumidity.editTextField.text.toString())
+        catchItem?.name = binding.searchInput.text.toString()
+        catchItem?.method = binding.detailRowOne.inputField.text.toString()
+        catchItem?.gear = binding.detailRowTwo.inputField.text.toString()
+        catchItem?.bait = binding.detailRowThree.inputField.text.toString()
+        catchItem?.waterClarity = binding.detailRowFour.inputField.text.toString()
+        catchItem?.waterLevel = binding.detailRowFive.inputField.text.toString()
+        catchItem?.weather = binding.weatherRow.inputField.text.toString()
+        catchItem?.airHumidity = UnitConverter.parseDouble(binding.headerRow.inputField.text.toString())
 
-        catchItem?.description = binding.editTextNotes.text.toString()
+        catchItem?.description = binding.noteInput.text.toString()
         val defaults = AppPreferences.INSTANCE
         if (defaults.defaultOnFlagC) {
-            catchItem?.waterTemperature = UnitConverter.parseDouble(binding.itemWaterTemp.editTextField.text.toString())
-            catchItem?.airTemperature = UnitConverter.parseDouble(binding.itemAirTemp.editTextField.text.toString())
+            catchItem?.waterTemperature = UnitConverter.parseDouble(binding.tideRow.inputField.text.toString())
+            catchItem?.airTemperature = UnitConverter.parseDouble(binding.moonRow.inputField.text.toString())
         } else {
             // In Fahrenheit mode the item stores Celsius. An empty field is stored as 0.0, and
             // updateViews shows 0.0 as an empty field.
-            val waterTemperatureText: String = binding.itemWaterTemp.editTextField.text.toString()
+            val waterTemperatureText: String = binding.tideRow.inputField.text.toString()
             if (waterTemperatureText.isNotEmpty()) {
                 catchItem?.waterTemperature =
                     UnitConverter.fahrenheitToCelsius(UnitConverter.parseDouble(waterTemperatureText))
             } else {
                 catchItem?.waterTemperature = 0.0
             }
-            val airTemperatureText: String = binding.itemAirTemp.editTextField.text.toString()
+            val airTemperatureText: String = binding.moonRow.inputField.text.toString()
             if (airTemperatureText.isNotEmpty()) {
                 catchItem?.airTemperature =
                     UnitConverter.fahrenheitToCelsius(UnitConverter.parseDouble(airTemperatureText))
@@ -216,9 +228,9 @@ class EditCatchView(
             }
         }
         if (defaults.defaultOnFlagB) {
-            catchItem?.airPressure = UnitConverter.parseDouble(binding.itemAirPressure.editTextField.text.toString())
+            catchItem?.airPressure = UnitConverter.parseDouble(binding.solunarRow.inputField.text.toString())
         } else {
-            catchItem?.airPressure = UnitConverter.flOzToMl(UnitConverter.parseDouble(binding.itemAirPressure.editTextField.text.toString()))
+            catchItem?.airPressure = UnitConverter.flOzToMl(UnitConverter.parseDouble(binding.solunarRow.inputField.text.toString()))
         }
         notifyListenerUpdated()
     }
@@ -252,11 +264,11 @@ class EditCatchView(
     }
 
     private fun setItemEditable(item: SearchInputBinding, isEditable: Boolean) {
-        item.editTextField.isFocusable = isEditable
-        item.editTextField.isFocusableInTouchMode = isEditable
-        item.editTextField.isClickable = isEditable
-        item.editTextField.isLongClickable = isEditable
-        item.editTextField.isCursorVisible = isEditable
+        item.inputField.isFocusable = isEditable
+        item.inputField.isFocusableInTouchMode = isEditable
+        item.inputField.isClickable = isEditable
+        item.inputField.isLongClickable = isEditable
+        item.inputField.isCursorVisible = isEditable
         item.suggestionLayout.isEnabled = isEditable
     }
 
@@ -285,7 +297,7 @@ class EditCatchView(
     }
 
     private fun focusEditField(item: SearchInputBinding) {
-        KeyboardUtils.showKeyboard(item.editTextField)
+        KeyboardUtils.showKeyboard(item.inputField)
     }
 
     /**
@@ -305,14 +317,14 @@ class EditCatchView(
     }
 
     private fun setupTextItem(item: SearchInputBinding, maxInputLength: Int?) {
-        item.editTextField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
-        item.editTextField.setSelectAllOnFocus(true)
-        item.editTextField.onFocusChangeListener = focusListener
-        item.editTextField.setBackImeEventEditTextListener(backImeListener)
+        item.inputField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        item.inputField.setSelectAllOnFocus(true)
+        item.inputField.onFocusChangeListener = focusListener
+        item.inputField.setBackImeEventEditTextListener(backImeListener)
         // Replaces the whole filters array. With null no length limit is set.
-        maxInputLength?.let { item.editTextField.filters = arrayOf(InputFilter.LengthFilter(it)) }
+        maxInputLength?.let { item.inputField.filters = arrayOf(InputFilter.LengthFilter(it)) }
         item.suggestionLayout.setOnClickListener { focusEditField(item) }
-        item.editTextField.addTextChangedListener(object : TextWatcher {
+        item.inputField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -327,12 +339,12 @@ class EditCatchView(
     }
 
     private fun setupFieldItemAsNumericInput(item: SearchInputBinding) {
-        item.editTextField.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-        item.editTextField.filters = arrayOf(numericFilter)
-        item.editTextField.onFocusChangeListener = focusListener
-        item.editTextField.setBackImeEventEditTextListener(backImeListener)
+        item.inputField.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        item.inputField.filters = arrayOf(numericFilter)
+        item.inputField.onFocusChangeListener = focusListener
+        item.inputField.setBackImeEventEditTextListener(backImeListener)
         item.suggestionLayout.setOnClickListener { focusEditField(item) }
-        item.editTextField.addTextChangedListener(object : TextWatcher {
+        item.inputField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -376,7 +388,7 @@ class EditCatchView(
     }
 
     private fun onAddImageClick(view: View) {
-        showAddImagePopup(binding.addImageButton)
+        showAddImagePopup(binding.iconLeft)
     }
 
     private fun showAddImagePopup(view: View) {
@@ -503,20 +515,20 @@ class EditCatchView(
     private fun updateViews() {
 
         catchItem?.let { item ->
-            binding.catchTitle.setText(item.name)
+            binding.searchInput.setText(item.name)
             binding.subtitleText.text = item.date.formatDateTimeUtc()
-            binding.detailDivider.valueText.text =
+            binding.detailDivider.rightText.text =
                 item.weight?.let { UnitConverter.formatWeight(it) }.orEmpty()
-            binding.dividerRow.valueText.text = item.length?.let { UnitConverter.formatLength(it) }.orEmpty()
-            binding.sectionHeader.valueText.text = item.girth?.let { UnitConverter.formatLength(it) }.orEmpty()
-            binding.itemMethod.editTextField.setText(item.method)
-            binding.itemGear.editTextField.setText(item.gear)
-            binding.itemBait.editTextField.setText(item.bait)
-            binding.itemWaterClarity.editTextField.setText(item.waterClarity)
-            binding.itemWaterLevel.editTextField.setText(item.waterLevel)
-            binding.itemWeather.editTextField.setText(item.weather)
-            binding.detailHeader.valueText.text = item.windText
-            binding.editTextNotes.setText(item.description)
+            binding.dividerRow.rightText.text = item.length?.let { UnitConverter.formatLength(it) }.orEmpty()
+            binding.sectionHeader.subtitleView.text = item.girth?.let { UnitConverter.formatLength(it) }.orEmpty()
+            binding.detailRowOne.inputField.setText(item.method)
+            binding.detailRowTwo.inputField.setText(item.gear)
+            binding.detailRowThree.inputField.setText(item.bait)
+            binding.detailRowFour.inputField.setText(item.waterClarity)
+            binding.detailRowFive.inputField.setText(item.waterLevel)
+            binding.weatherRow.inputField.setText(item.weather)
+            binding.detailHeader.subtitleView.text = item.getWindText()
+            binding.noteInput.setText(item.description)
             val defaults = AppPreferences.INSTANCE
             val waterTempText: String
             val airTempText: String
@@ -539,8 +551,8 @@ class EditCatchView(
                         0
                     )
             }
-            binding.itemWaterTemp.editTextField.setText(waterTempText)
-            binding.itemAirTemp.editTextField.setText(airTempText)
+            binding.tideRow.inputField.setText(waterTempText)
+            binding.moonRow.inputField.setText(airTempText)
             val airPressureText: String = if (defaults.defaultOnFlagB) {
                 if ((item.airPressure ?: 0.0) == 0.0) "" else UnitConverter.formatDecimal(
                     item.airPressure, 0
@@ -551,8 +563,8 @@ class EditCatchView(
                     0
                 )
             }
-            binding.itemAirPressure.editTextField.setText(airPressureText)
-            binding.itemAirHumidity.editTextField.setText(
+            binding.solunarRow.inputField.setText(airPressureText)
+            binding.headerRow.inputField.setText(
                 if ((item.airHumidity ?: 0.0) == 0.0) "" else
                     UnitConverter.formatDecimal(item.airHumidity, 0)
             )
@@ -579,50 +591,50 @@ class EditCatchView(
                     binding.bottomLayout.visibility = View.VISIBLE
                     binding.catchList.visibility = View.GONE
                     binding.iconRight.visibility = View.GONE
-                    binding.imagesList.visibility = View.GONE
-                    binding.imagesListDotsIndicator.visibility = View.GONE
+                    binding.pagerList.visibility = View.GONE
+                    binding.dotsIndicator.visibility = View.GONE
                 } else {
                     binding.bottomLayout.visibility = View.GONE
                     binding.catchList.visibility = View.GONE
                     binding.iconRight.visibility = View.VISIBLE
-                    binding.imagesList.visibility = View.GONE
-                    binding.imagesListDotsIndicator.visibility = View.GONE
+                    binding.pagerList.visibility = View.GONE
+                    binding.dotsIndicator.visibility = View.GONE
                 }
             } else {
                 if (editMode) {
                     binding.bottomLayout.visibility = View.GONE
                     binding.catchList.visibility = View.VISIBLE
                     binding.iconRight.visibility = View.GONE
-                    binding.imagesList.visibility = View.VISIBLE
+                    binding.pagerList.visibility = View.VISIBLE
                 } else {
                     binding.bottomLayout.visibility = View.GONE
                     binding.catchList.visibility = View.GONE
                     binding.iconRight.visibility = View.GONE
-                    binding.imagesList.visibility = View.VISIBLE
+                    binding.pagerList.visibility = View.VISIBLE
                 }
                 // With a single photo the dots are hidden but keep their space.
                 if (item.photos.size == 1) {
-                    binding.imagesListDotsIndicator.visibility = View.INVISIBLE
+                    binding.dotsIndicator.visibility = View.INVISIBLE
                 } else {
-                    binding.imagesListDotsIndicator.visibility = View.VISIBLE
+                    binding.dotsIndicator.visibility = View.VISIBLE
                 }
             }
         }
-        binding.imagesListDotsIndicator.m()
+        binding.dotsIndicator.refreshDots()
 
-        setItemEditable(binding.itemMethod, editMode)
-        setItemEditable(binding.itemGear, editMode)
-        setItemEditable(binding.itemBait, editMode)
-        setItemEditable(binding.itemWaterTemp, editMode)
-        setItemEditable(binding.itemWaterClarity, editMode)
-        setItemEditable(binding.itemWaterLevel, editMode)
-        setItemEditable(binding.itemWeather, editMode)
-        setItemEditable(binding.itemAirTemp, editMode)
-        setItemEditable(binding.itemAirPressure, editMode)
-        setItemEditable(binding.itemAirHumidity, editMode)
-        setTextFieldEditable(binding.catchTitle, editMode)
-        setTextFieldEditable(binding.editTextNotes, editMode)
-        binding.editableLayout.isEnabled = editMode
+        setItemEditable(binding.detailRowOne, editMode)
+        setItemEditable(binding.detailRowTwo, editMode)
+        setItemEditable(binding.detailRowThree, editMode)
+        setItemEditable(binding.tideRow, editMode)
+        setItemEditable(binding.detailRowFour, editMode)
+        setItemEditable(binding.detailRowFive, editMode)
+        setItemEditable(binding.weatherRow, editMode)
+        setItemEditable(binding.moonRow, editMode)
+        setItemEditable(binding.solunarRow, editMode)
+        setItemEditable(binding.headerRow, editMode)
+        setTextFieldEditable(binding.searchInput, editMode)
+        setTextFieldEditable(binding.noteInput, editMode)
+        binding.filterLayout.isEnabled = editMode
         if (editMode) {
             binding.detailText.setText(R.string.edit_mode_text)
             binding.summaryText.setText(R.string.edit_mode_text)
@@ -630,10 +642,10 @@ class EditCatchView(
             binding.detailText.setText(R.string.view_mode_text)
             binding.summaryText.setText(R.string.view_mode_text)
         }
-        binding.footerRowThree.titleText.text = "${context.getString(R.string.location).uppercase()}: ${catchItem?.locationName ?: ""}"
+        binding.footerRowThree.labelText.text = "${context.getString(R.string.location).uppercase()}: ${catchItem?.locationName ?: ""}"
         // The efficiency value comes from the graph, so setCatchData must run before this.
-        val calculatedEfficiency: Int? = binding.efficiencyGraph.getCalculatedEfficiency()
-        binding.footerRowOne.titleText.text = "${context.getString(R.string.efficiency).uppercase()}: ${if (calculatedEfficiency != null) (calculatedEfficiency.toString() + "%") else ""}"
+        val calculatedEfficiency: Int? = binding.efficiencyGraph.calculatedEfficiency
+        binding.footerRowOne.labelText.text = "${context.getString(R.string.efficiency).uppercase()}: ${if (calculatedEfficiency != null) (calculatedEfficiency.toString() + "%") else ""}"
         updateMap()
     }
 
@@ -655,7 +667,7 @@ class EditCatchView(
     private fun updateMap() {
         val item: CatchItem? = catchItem
         if (item == null) {
-            binding.mapContainer.visibility = View.INVISIBLE
+            binding.frameOverlay.visibility = View.INVISIBLE
             binding.efficiencyGraph.visibility = View.INVISIBLE
             return
         }
@@ -664,12 +676,12 @@ class EditCatchView(
         val longitude = item.locationLongitude
         // With no item, or no valid location, both the map and the efficiency graph are hidden.
         if (latitude == null || longitude == null || !item.isLocationValid()) {
-            binding.mapContainer.visibility = View.INVISIBLE
+            binding.frameOverlay.visibility = View.INVISIBLE
             binding.efficiencyGraph.visibility = View.INVISIBLE
             return
         }
 
-        binding.mapContainer.visibility = View.VISIBLE
+        binding.frameOverlay.visibility = View.VISIBLE
         binding.efficiencyGraph.visibility = View.VISIBLE
         val location = LatLng(latitude, longitude)
         // The marker is rebuilt and the camera moved only when the position changes, so repeated
@@ -728,8 +740,8 @@ class EditCatchView(
             holder.updateSelection()
         }
         if (scrollToPosition) {
-            binding.imagesList.s1(selectedIndex)
-            post { binding.imagesListDotsIndicator.m() }
+            binding.pagerList.scrollToPosition(selectedIndex)
+            post { binding.dotsIndicator.refreshDots() }
         }
     }
 
@@ -884,59 +896,59 @@ class EditCatchView(
         // Fills the parent in both directions.
         layoutParams = LinearLayout.LayoutParams(-1, -1)
 
-        binding.detailDivider.titleText.setText(context.getString(R.string.weight).uppercase() + ":")
-        binding.dividerRow.titleText.setText(context.getString(R.string.length).uppercase() + ":")
-        binding.sectionHeader.titleText.setText(context.getString(R.string.girth).uppercase() + ":")
-        binding.itemMethod.titleText.setText(context.getString(R.string.method).uppercase() + ":")
-        binding.itemGear.titleText.setText(context.getString(R.string.gear).uppercase() + ":")
-        binding.itemBait.titleText.setText(context.getString(R.string.bait).uppercase() + ":")
-        binding.sectionHeader.iconImage.setImageResource(R.drawable.ic_girth)
-        binding.itemMethod.iconImage.setImageResource(R.drawable.ic_method)
-        binding.itemGear.iconImage.setImageResource(R.drawable.ic_gear)
-        binding.itemBait.iconImage.setImageResource(R.drawable.ic_bait)
-        binding.footerRowOne.titleText.setText(context.getString(R.string.efficiency).uppercase() + ":")
-        binding.footerRowThree.titleText.setText(context.getString(R.string.location).uppercase() + ":")
-        binding.footerRowTwo.titleText.setText(context.getString(R.string.footer_row_two_title).uppercase() + ":")
+        binding.detailDivider.leftText.setText(context.getString(R.string.weight).uppercase() + ":")
+        binding.dividerRow.leftText.setText(context.getString(R.string.length).uppercase() + ":")
+        binding.sectionHeader.titleView.setText(context.getString(R.string.girth).uppercase() + ":")
+        binding.detailRowOne.titleText.setText(context.getString(R.string.method).uppercase() + ":")
+        binding.detailRowTwo.titleText.setText(context.getString(R.string.gear).uppercase() + ":")
+        binding.detailRowThree.titleText.setText(context.getString(R.string.bait).uppercase() + ":")
+        binding.sectionHeader.iconView.setImageResource(R.drawable.ic_girth)
+        binding.detailRowOne.clearIcon.setImageResource(R.drawable.ic_method)
+        binding.detailRowTwo.clearIcon.setImageResource(R.drawable.ic_gear)
+        binding.detailRowThree.clearIcon.setImageResource(R.drawable.ic_bait)
+        binding.footerRowOne.labelText.setText(context.getString(R.string.efficiency).uppercase() + ":")
+        binding.footerRowThree.labelText.setText(context.getString(R.string.location).uppercase() + ":")
+        binding.footerRowTwo.labelText.setText(context.getString(R.string.footer_row_two_title).uppercase() + ":")
         binding.footerRowOne.iconImage.setImageResource(R.drawable.ic_efficiency)
         binding.footerRowThree.iconImage.setImageResource(R.drawable.ic_location)
         binding.footerRowTwo.iconImage.setImageResource(R.drawable.ic_footer_row_two)
-        binding.itemWaterTemp.titleText.setText(context.getString(R.string.water_temperature).uppercase() + ":")
-        binding.itemWaterClarity.titleText.setText(context.getString(R.string.water_clarity).uppercase() + ":")
-        binding.itemWaterLevel.titleText.setText(context.getString(R.string.water_level).uppercase() + ":")
-        binding.itemWeather.titleText.setText(context.getString(R.string.weather).uppercase() + ":")
-        binding.detailHeader.titleText.setText(context.getString(R.string.wind).uppercase() + ":")
-        binding.itemAirTemp.titleText.setText(context.getString(R.string.air_temperature).uppercase() + ":")
-        binding.itemAirPressure.titleText.setText(context.getString(R.string.air_pressure).uppercase() + ":")
-        binding.itemAirHumidity.titleText.setText(context.getString(R.string.air_humidity).uppercase() + ":")
-        binding.itemWaterTemp.iconImage.visibility = View.INVISIBLE
-        binding.itemWaterClarity.iconImage.visibility = View.INVISIBLE
-        binding.itemWaterLevel.iconImage.visibility = View.INVISIBLE
-        binding.itemWeather.iconImage.visibility = View.INVISIBLE
-        binding.detailHeader.iconImage.visibility = View.INVISIBLE
-        binding.itemAirTemp.iconImage.visibility = View.INVISIBLE
-        binding.itemAirPressure.iconImage.visibility = View.INVISIBLE
-        binding.itemAirHumidity.iconImage.visibility = View.INVISIBLE
-        binding.footerRowFour.titleText.setText(context.getString(R.string.footer_row_four_title).uppercase() + ":")
+        binding.tideRow.titleText.setText(context.getString(R.string.water_temperature).uppercase() + ":")
+        binding.detailRowFour.titleText.setText(context.getString(R.string.water_clarity).uppercase() + ":")
+        binding.detailRowFive.titleText.setText(context.getString(R.string.water_level).uppercase() + ":")
+        binding.weatherRow.titleText.setText(context.getString(R.string.weather).uppercase() + ":")
+        binding.detailHeader.titleView.setText(context.getString(R.string.wind).uppercase() + ":")
+        binding.moonRow.titleText.setText(context.getString(R.string.air_temperature).uppercase() + ":")
+        binding.solunarRow.titleText.setText(context.getString(R.string.air_pressure).uppercase() + ":")
+        binding.headerRow.titleText.setText(context.getString(R.string.air_humidity).uppercase() + ":")
+        binding.tideRow.clearIcon.visibility = View.INVISIBLE
+        binding.detailRowFour.clearIcon.visibility = View.INVISIBLE
+        binding.detailRowFive.clearIcon.visibility = View.INVISIBLE
+        binding.weatherRow.clearIcon.visibility = View.INVISIBLE
+        binding.detailHeader.iconView.visibility = View.INVISIBLE
+        binding.moonRow.clearIcon.visibility = View.INVISIBLE
+        binding.solunarRow.clearIcon.visibility = View.INVISIBLE
+        binding.headerRow.clearIcon.visibility = View.INVISIBLE
+        binding.footerRowFour.labelText.setText(context.getString(R.string.footer_row_four_title).uppercase() + ":")
         binding.footerRowFour.iconImage.setImageResource(R.drawable.ic_footer_row_four)
-        binding.editTextNotes.onFocusChangeListener = focusListener
-        binding.editTextNotes.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_CLASS_TEXT
+        binding.noteInput.onFocusChangeListener = focusListener
+        binding.noteInput.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_CLASS_TEXT
         // Notes are limited to 500 characters. The title and each text item are limited to 100.
-        binding.editTextNotes.filters = arrayOf(InputFilter.LengthFilter(500))
-        binding.editTextNotes.setBackImeEventEditTextListener(EditCatchNotesListener(this))
-        binding.addImageButton.setOnClickListener { v -> onAddImageClick(v) }
+        binding.noteInput.filters = arrayOf(InputFilter.LengthFilter(500))
+        binding.noteInput.setBackImeEventEditTextListener(EditCatchNotesListener(this))
+        binding.iconLeft.setOnClickListener { v -> onAddImageClick(v) }
         binding.catchList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         binding.catchList.adapter = thumbAdapter
-        snapHelper.b(binding.imagesList)
-        binding.imagesList.layoutManager = layoutManager
-        binding.imagesList.layoutManager?.E1(false)
-        binding.imagesList.adapter = pagerAdapter
-        PagerDotsHelper.attach(binding.imagesListDotsIndicator, binding.imagesList, snapHelper)
-        binding.imagesList.n(EditCatchScrollListener(this))
-        binding.catchTitle.setBackImeEventEditTextListener(EditCatchDetailsListener(this))
-        binding.catchTitle.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_CLASS_TEXT
-        binding.catchTitle.setSelectAllOnFocus(true)
-        binding.catchTitle.onFocusChangeListener = focusListener
-        binding.catchTitle.filters = arrayOf(InputFilter.LengthFilter(100))
+        snapHelper.attachToRecyclerView(binding.pagerList)
+        binding.pagerList.layoutManager = layoutManager
+        binding.pagerList.layoutManager?.isItemPrefetchEnabled = false
+        binding.pagerList.adapter = pagerAdapter
+        PagerDotsHelper.attach(binding.dotsIndicator, binding.pagerList, snapHelper)
+        binding.pagerList.addOnScrollListener(EditCatchScrollListener(this))
+        binding.searchInput.setBackImeEventEditTextListener(EditCatchDetailsListener(this))
+        binding.searchInput.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_CLASS_TEXT
+        binding.searchInput.setSelectAllOnFocus(true)
+        binding.searchInput.onFocusChangeListener = focusListener
+        binding.searchInput.filters = arrayOf(InputFilter.LengthFilter(100))
         binding.subtitleText.setOnClickListener { v -> onDateClick(v) }
         binding.detailDivider.root.setOnClickListener { v -> onWeightClick(v) }
         binding.dividerRow.root.setOnClickListener { v -> onLengthClick(v) }
@@ -944,16 +956,16 @@ class EditCatchView(
         binding.detailLayout.setOnClickListener { v -> onLocationClick(v) }
         binding.bottomDivider.setOnClickListener { v -> onLocationIconClick(v) }
         binding.summaryLayout.setOnClickListener { v -> onLocationInvalidClick(v) }
-        setupTextItem(binding.itemMethod, 100)
-        setupTextItem(binding.itemGear, 100)
-        setupTextItem(binding.itemBait, 100)
-        setupTextItem(binding.itemWaterClarity, 100)
-        setupTextItem(binding.itemWaterLevel, 100)
-        setupTextItem(binding.itemWeather, 100)
-        setupFieldItemAsNumericInput(binding.itemWaterTemp)
-        setupFieldItemAsNumericInput(binding.itemAirTemp)
-        setupFieldItemAsNumericInput(binding.itemAirPressure)
-        setupFieldItemAsNumericInput(binding.itemAirHumidity)
+        setupTextItem(binding.detailRowOne, 100)
+        setupTextItem(binding.detailRowTwo, 100)
+        setupTextItem(binding.detailRowThree, 100)
+        setupTextItem(binding.detailRowFour, 100)
+        setupTextItem(binding.detailRowFive, 100)
+        setupTextItem(binding.weatherRow, 100)
+        setupFieldItemAsNumericInput(binding.tideRow)
+        setupFieldItemAsNumericInput(binding.moonRow)
+        setupFieldItemAsNumericInput(binding.solunarRow)
+        setupFieldItemAsNumericInput(binding.headerRow)
         binding.detailHeader.root.setOnClickListener { v -> onWindClick(v) }
         // The view must be built with an AppCompatActivity context. If that activity's layout has
         // no R.id.mapFragment, the map is never set up and the map area stays hidden.
@@ -1044,12 +1056,12 @@ class EditCatchView(
             addThumbHolder(holder)
         }
 
-        override fun A(holder: PhotoThumbHolder) {
+        override fun onViewRecycled(holder: PhotoThumbHolder) {
             recycleThumb(holder)
         }
 
         fun recycleThumb(holder: PhotoThumbHolder) {
-            super.A(holder)
+            super.onViewRecycled(holder)
             // A recycled holder no longer stands for any index, so it is dropped from the list.
             thumbHolders.remove(holder)
         }
@@ -1135,12 +1147,12 @@ class EditCatchView(
             addPhotoHolder(holder)
         }
 
-        override fun A(holder: PhotoPagerHolder) {
+        override fun onViewRecycled(holder: PhotoPagerHolder) {
             recycleHolder(holder)
         }
 
         fun recycleHolder(holder: PhotoPagerHolder) {
-            super.A(holder)
+            super.onViewRecycled(holder)
             pagerHolders.remove(holder)
         }
 

@@ -88,7 +88,7 @@ class LocationPickerDialog(
         binding = viewBinding
         setContentView(viewBinding.root)
 
-        viewBinding.editTextSearch.setText(searchQuery)
+        viewBinding.searchInput.setText(searchQuery)
 
         // The context must be an AppCompatActivity, since the map fragment is looked up by id in
         // its fragment manager.
@@ -97,11 +97,11 @@ class LocationPickerDialog(
             .findFragmentById(ResourceIds.mapFragment) as SupportMapFragment?
         mapFragment?.getMapAsync { gm: GoogleMap -> onMapReady(gm) }
 
-        val editText = viewBinding.editTextSearch
+        val editText = viewBinding.searchInput
         editText.setBackImeEventEditTextListener(object : BackImeEventEditText.BackImeEventEditTextListener {
             override fun onSearchOrDone() {
-                searchLocation(viewBinding.editTextSearch.text.toString())
-                KeyboardUtils.hideKeyboard(viewBinding.editTextSearch)
+                searchLocation(viewBinding.searchInput.text.toString())
+                KeyboardUtils.hideKeyboard(viewBinding.searchInput)
             }
 
             // Back runs the same search as the search or done action.
@@ -112,11 +112,11 @@ class LocationPickerDialog(
             override fun onNextAction() {}
         })
         // Keeps searchQuery in step with the text, so confirm reports whatever is typed.
-        viewBinding.editTextSearch.addTextChangedListener(object : TextWatcher {
+        viewBinding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {
-                searchQuery = viewBinding.editTextSearch.text.toString()
+                searchQuery = viewBinding.searchInput.text.toString()
             }
         })
 
@@ -149,8 +149,8 @@ class LocationPickerDialog(
         mapFragment?.let { fragment ->
             (contextActivity as AppCompatActivity).supportFragmentManager
                 .beginTransaction()
-                .l(fragment)
-                .f()
+                .remove(fragment)
+                .commit()
         }
     }
 
@@ -197,14 +197,14 @@ class LocationPickerDialog(
         if (locationName != null) {
             MainScope().launch(Dispatchers.Main) {
                 searchQuery = locationName
-                binding.editTextSearch.setText(searchQuery)
+                binding.searchInput.setText(searchQuery)
             }
         }
     }
 
     private fun onSearchClick(view: View) {
-        searchLocation(binding.editTextSearch.text.toString())
-        KeyboardUtils.hideKeyboard(binding.editTextSearch)
+        searchLocation(binding.searchInput.text.toString())
+        KeyboardUtils.hideKeyboard(binding.searchInput)
     }
 
     private fun onClearClick(view: View) {
@@ -216,7 +216,7 @@ class LocationPickerDialog(
         pickedLongitude = 0.0
 
         searchQuery = ""
-        binding.editTextSearch.setText("")
+        binding.searchInput.setText("")
 
         binding.hintText.setText(AppStringIds.locationNotSelected)
     }

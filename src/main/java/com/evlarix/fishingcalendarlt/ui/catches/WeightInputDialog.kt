@@ -94,9 +94,9 @@ class WeightInputDialog(context: Context, weight: Double?) : Dialog(context) {
             viewBinding.startText.setText("lb")
             viewBinding.endText.setText("oz")
         }
-        // labelText confirms and titleText cancels.
+        // labelText confirms and valueText cancels.
         viewBinding.labelText.setOnClickListener { onOkClick(it) }
-        viewBinding.titleText.setOnClickListener { onCancelClick(it) }
+        viewBinding.valueText.setOnClickListener { onCancelClick(it) }
     }
 
     /**

@@ -17,6 +17,7 @@ import com.google.gson.Gson
 import com.evlarix.fishingcalendarlt.data.server.models.ChatConversationApiData
 import com.evlarix.fishingcalendarlt.data.server.models.UserApiData
 import app.core.AppContainer
+import app.util.ResourceUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -135,7 +136,7 @@ class ChatConversationsScreenView(context: Context, attrs: AttributeSet?) : Fram
         {
             val user = friends[position]
             viewHolder.binding.let {
-                it.nameText.text = user.firstNameText
+                it.nameText.text = user.getFirstNameText()
                 it.photoView.setUserData(user)
                 it.root.setOnClickListener {
                     openChat(user)
@@ -174,10 +175,10 @@ class ChatConversationsScreenView(context: Context, attrs: AttributeSet?) : Fram
                 listView.let {
                     it.clipToPadding = false
                     it.setPadding(
-                        context.dpToPx(8f).toInt(),
-                        context.dpToPx(8f).toInt(),
-                        context.dpToPx(8f).toInt(),
-                        context.dpToPx(8f).toInt()
+                        ResourceUtils.dpToPx(context, 8f).toInt(),
+                        ResourceUtils.dpToPx(context, 8f).toInt(),
+                        ResourceUtils.dpToPx(context, 8f).toInt(),
+                        ResourceUtils.dpToPx(context, 8f).toInt()
                     )
                     it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                     it.adapter = friendsAdapter
@@ -229,12 +230,12 @@ class ChatConversationsScreenView(context: Context, attrs: AttributeSet?) : Fram
             if (holder is ConversationViewHolder) {
                 holder.binding.let {
                     val user = conversation.user
-                    it.footerText.text = user?.fullNameText
+                    it.titleToo.text = user?.fullNameText
                     val lastMessage = conversation.lastMessage
                     it.titleText.text = lastMessage?.message ?: ""
                     // A missing or unparsable date leaves the subtitle as just " • ".
                     val lastDate = lastMessage?.date?.parseIsoDate()?.formatShortDate() ?: ""
-                    it.subtitleText.text = " • $lastDate"
+                    it.titleB.text = " • $lastDate"
                     if (conversation.unreadMessagesNum > 0) {
                         it.header.root.text = conversation.unreadMessagesNum.toString()
                         it.header.root.visibility = View.VISIBLE

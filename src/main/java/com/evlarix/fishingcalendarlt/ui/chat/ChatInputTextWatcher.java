@@ -3,7 +3,7 @@ package com.evlarix.fishingcalendarlt.ui.chat;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import n9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the chat send controls in step with the input. Only afterTextChanged acts, so the controls
@@ -14,18 +14,18 @@ public final class ChatInputTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public void afterTextChanged(Editable editable) {
-        k_2.h(editable, "editable");
-        ChatMessagesScreenView.refreshSendControls(this.screen);
+        Intrinsics.checkNotNullParameter(editable, "editable");
+        this.screen.updateSendControls();
     }
 
     @Override // android.text.TextWatcher
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        k_2.h(charSequence, "charSequence");
+        Intrinsics.checkNotNullParameter(charSequence, "charSequence");
     }
 
     @Override // android.text.TextWatcher
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        k_2.h(charSequence, "charSequence");
+        Intrinsics.checkNotNullParameter(charSequence, "charSequence");
     }
 
     ChatInputTextWatcher(ChatMessagesScreenView chatMessagesScreenView) {

@@ -11,8 +11,7 @@ import androidx.core.content.FileProvider
 import app.core.AppContainer
 import app.res.BaseActivity
 import app.ui.binding.ChatMessagesScreenBinding
-import app.util.isValidImage
-import app.util.writeStreamToFile
+import app.util.FileUtils
 
 import com.google.gson.Gson
 import com.evlarix.fishingcalendarlt.data.ChatManager
@@ -22,7 +21,7 @@ import com.evlarix.fishingcalendarlt.data.server.models.UserApiData
 import com.evlarix.fishingcalendarlt.data.server.models.response.CloudSocketEventResponse
 import com.evlarix.fishingcalendarlt.ui.media.MediaImagesScreenViewActivity
 
-import dc.e0_2
+import kotlinx.coroutines.Dispatchers
 
 import java.io.File
 
@@ -94,11 +93,11 @@ class ChatMessagesScreenViewActivity : BaseActivity() {
         })
 
         binding.chatView.setChatMessagesScreenViewListener(object : ChatMessagesScreenView.ChatMessagesScreenViewListener {
-            override fun onBackClicked() {
+            override fun onBack() {
                 finish()
             }
 
-            override fun onTakePhotoClicked() {
+            override fun onPickVideo() {
                 // handleTakenPicture reads getTempPhotoFile() again, so both calls must resolve to
                 // the same path.
                 val file = AppContainer.tempPhotoFile
@@ -110,11 +109,11 @@ class ChatMessagesScreenViewActivity : BaseActivity() {
                 takePictureLauncher.launch(uri)
             }
 
-            override fun onPickImageClicked() {
+            override fun onPickImage() {
                 pickImageLauncher.launch("image/*")
             }
 
-            override fun onImageClicked(imagesList: ArrayList<MediaApiData>, index: Int) {
+            override fun onOpenImages(imagesList: ArrayList<MediaApiData>, index: Int) {
                 openMediaViewer(imagesList, index)
             }
         })
@@ -153,10 +152,10 @@ class ChatMessagesScreenViewActivity : BaseActivity() {
         }
         val inputStream = AppContainer.appContext.contentResolver.openInputStream(uri) ?: return
         val file = AppContainer.tempImageFile
-        if (file.writeStreamToFile(inputStream)) {
+        if (FileUtils.writeStreamToFile(file, inputStream, null)) {
             // Files that are not valid images are deleted rather than sent.
-            if (file.isValidImage()) {
-                MainScope().launch(e0_2.b()) {
+            if (FileUtils.isValidImage(file)) {
+                MainScope().launch(Dispatchers.IO) {
                     sendTemporaryImage(file)
                 }
                 return
@@ -171,8 +170,8 @@ class ChatMessagesScreenViewActivity : BaseActivity() {
             return
         }
         val file = AppContainer.tempPhotoFile
-        if (file.isValidImage()) {
-            MainScope().launch(e0_2.b()) {
+        if (FileUtils.isValidImage(file)) {
+            MainScope().launch(Dispatchers.IO) {
                 sendTemporaryImage(file)
             }
         } else {

@@ -3,8 +3,6 @@ package com.evlarix.fishingcalendarlt.ui.feed
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import android.text.Editable
-import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -22,7 +20,7 @@ import app.res.AppStringIds
 import dialogs.DialogHelper
 import app.ui.binding.ScreenContentBinding
 import app.ui.binding.ThreeImageBinding
-import app.ui.dialog.LoadingDialog
+import android.app.ProgressDialog as LoadingDialog
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -67,6 +65,12 @@ class EditPostScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
     private var loadingDialog: LoadingDialog? = null
 
+    companion object {
+        @JvmStatic fun getListener(view: EditPostScreenView): EditPostScreenViewListener? = view.listener
+        @JvmStatic fun getRequest(view: EditPostScreenView): PostApiDataRequest = view.request
+        @JvmStatic fun refreshViews(view: EditPostScreenView) = view.updateViews()
+    }
+
     init {
         layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
@@ -74,33 +78,20 @@ class EditPostScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             listener?.onCancel()
         }
 
-        binding.layoutSpinnerAudience.setOnClickListener {
+        binding.firstContainer.setOnClickListener {
             val popup = SelectAudiencePopup(context)
-            popup.show(binding.layoutSpinnerAudience)
-            popup.setListener(object: SelectAudiencePopup.SelectAudiencePopupListener {
-                override fun onAudienceSelectionDidComplete(audience: Long) {
-                    request.audience = audience
-                    updateViews()
-                }
-            })
+            popup.show(binding.firstContainer)
+            popup.setListener(AudienceSelectionListener(this))
         }
 
         binding.secondContainer.setOnClickListener {
             listener?.onClose()
         }
 
-        binding.noMediaAddLayout.setOnClickListener {
+        binding.thirdContainer.setOnClickListener {
             CatchAddImagePopup(context).apply {
-                show(binding.noMediaAddLayout)
-                setListener(object : CatchAddImagePopup.CatchAddImagePopupListener {
-                    override fun onCameraPicked() {
-                        listener?.onCatchAdded()
-                    }
-
-                    override fun onGalleryPicked() {
-                        listener?.onImagePickerCancelled()
-                    }
-                })
+                show(binding.thirdContainer)
+                setListener(ImageSourceListener(this@EditPostScreenView))
             }
         }
 
@@ -160,25 +151,9 @@ class EditPostScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         adapter = PostMediaAdapter()
         binding.recyclerView.adapter = adapter
 
-        binding.secondEditText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+        binding.secondEditText.addTextChangedListener(EditPostTitleWatcher(this))
 
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
-
-            override fun afterTextChanged(e: Editable?) {
-                updateViews()
-            }
-        })
-
-        binding.firstEditText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
-
-            override fun afterTextChanged(e: Editable?) {
-                updateViews()
-            }
-        })
+        binding.firstEditText.addTextChangedListener(EditPostBodyWatcher(this))
     }
 
     /**
@@ -245,10 +220,10 @@ class EditPostScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         }
 
         if (attachedMedia.isEmpty()) {
-            binding.noMediaAddLayout.visibility = VISIBLE
+            binding.thirdContainer.visibility = VISIBLE
             binding.recyclerView.visibility = GONE
         } else {
-            binding.noMediaAddLayout.visibility = GONE
+            binding.thirdContainer.visibility = GONE
             binding.recyclerView.visibility = VISIBLE
         }
 
@@ -409,9 +384,9 @@ class EditPostScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         }
 
         if (request.message.length > 0) {
-            request.message += " \n\n" + catchData.dataSummary
+            request.message += " \n\n" + catchData.getDataSummary()
         } else {
-            request.message = catchData.dataSummary
+            request.message = catchData.getDataSummary()
         }
 
         binding.secondEditText.setText(request.title)
@@ -492,15 +467,7 @@ class EditPostScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                 holder.binding.root.setOnClickListener {
                     CatchAddImagePopup(this@EditPostScreenView.context).apply {
                         show(holder.binding.root)
-                        setListener(object : CatchAddImagePopup.CatchAddImagePopupListener {
-                            override fun onCameraPicked() {
-                                listener?.onCatchAdded()
-                            }
-
-                            override fun onGalleryPicked() {
-                                listener?.onImagePickerCancelled()
-                            }
-                        })
+                        setListener(ImageSourceListener(this@EditPostScreenView))
                     }
                 }
             }

@@ -133,7 +133,7 @@ class EditPostScreenViewActivity : BaseActivity() {
             if (stream != null) {
                 // The same temp file is reused, so each pick overwrites the previous one.
                 val imageFile = AppContainer.tempImageFile
-                val success = FileUtils.writeStreamToFile(imageFile, stream)
+                val success = FileUtils.writeStreamToFile(imageFile, stream, null)
                 if (success) {
                     if (FileUtils.isValidImage(imageFile)) {
                         MainScope().launch(Dispatchers.IO) {

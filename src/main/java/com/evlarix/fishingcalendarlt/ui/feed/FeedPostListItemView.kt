@@ -63,14 +63,14 @@ class FeedPostListItemView(context: Context) : FrameLayout(context) {
         binding.nickname.setOnClickListener {
             postData?.let { post -> listener?.onPostClicked(post) }
         }
-        binding.likesNum.setOnClickListener {
+        binding.subtitleText.setOnClickListener {
             // If there is no post data, the popup is sized for one user and loads likes for id 0.
             val popup = ShowUsersListPopup(context, postData?.likes?.toInt() ?: 1)
             popup.loadPostLikeUsers(postData?.id ?: 0)
-            popup.show(binding.likesNum)
+            popup.show(binding.subtitleText)
         }
         binding.mediaCollage.setMediaCollageViewListener(object : MediaCollageView.MediaCollageViewListener {
-            override fun onMediaClicked(mediaIndex: Int) {
+            override fun onMediaClick(mediaIndex: Int) {
                 postData?.let { post -> listener?.onMediaClicked(post, mediaIndex) }
             }
         })
@@ -134,15 +134,15 @@ class FeedPostListItemView(context: Context) : FrameLayout(context) {
 
         // INVISIBLE rather than GONE keeps the row's space when there are no likes.
         if (post.likes > 0) {
-            binding.likesNum.visibility = View.VISIBLE
+            binding.subtitleText.visibility = View.VISIBLE
             // Exactly one like uses its own string instead of the count format.
             if(post.likes == 1L) {
-                binding.likesNum.text = context.getString(AppStringIds.feed_one_like)
+                binding.subtitleText.text = context.getString(AppStringIds.feed_one_like)
             } else {
-                binding.likesNum.text = String.format(context.getString(AppStringIds.feed_likes_count), post.likes)
+                binding.subtitleText.text = String.format(context.getString(AppStringIds.feed_likes_count), post.likes)
             }
         } else {
-            binding.likesNum.visibility = View.INVISIBLE
+            binding.subtitleText.visibility = View.INVISIBLE
         }
         // This row shows the comment count, with the same rules as likes: a separate string for 1,
         // and hidden but space-keeping at 0.
@@ -208,21 +208,21 @@ class FeedPostListItemView(context: Context) : FrameLayout(context) {
 
         // Subscribed owners get the owner actions and no like controls. Everyone else gets the
         // other actions with the like icon and its title shown.
-        if (post.isCurrentUserPostOwner && PurchaseManager.INSTANCE.isSubscribed()) {
-            binding.postActionsImage.setOnClickListener {
+        if (post.isCurrentUserPostOwner() && PurchaseManager.INSTANCE.isSubscribed()) {
+            binding.actionIcon.setOnClickListener {
                 val popup = PostActionsPopup(context)
                 popup.showOwnerActions()
-                popup.listener = popupListener
-                popup.show(binding.postActionsImage)
+                popup.setListener(popupListener)
+                popup.show(binding.actionIcon)
             }
             binding.titleText.visibility = View.GONE
             binding.coverImage.visibility = View.GONE
         } else {
-            binding.postActionsImage.setOnClickListener {
+            binding.actionIcon.setOnClickListener {
                 val popup = PostActionsPopup(context)
                 popup.showOtherActions()
-                popup.listener = popupListener
-                popup.show(binding.postActionsImage)
+                popup.setListener(popupListener)
+                popup.show(binding.actionIcon)
             }
             binding.titleText.visibility = View.VISIBLE
             binding.coverImage.visibility = View.VISIBLE

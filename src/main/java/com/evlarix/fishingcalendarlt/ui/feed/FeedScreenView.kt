@@ -58,10 +58,10 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         adapter = FeedAdapter()
-        binding.feedListView.layoutManager = layoutManager
-        binding.feedListView.addOnScrollListener(FeedScrollListener(this, 2))
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.addOnScrollListener(FeedScrollListener(this, 2))
 
-        binding.feedListView.adapter = adapter
+        binding.recyclerView.adapter = adapter
 
         binding.refreshLayout.setOnRefreshListener { refreshFeed() }
 
@@ -82,6 +82,12 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
     companion object {
         private val TAG = FeedScreenView::class.java.simpleName
+        @JvmStatic fun getLayoutManager(view: FeedScreenView): LinearLayoutManager = view.layoutManager
+        @JvmStatic fun getBinding(view: FeedScreenView): UserFragmentBinding = view.binding
+        @JvmStatic fun triggerLoad(view: FeedScreenView) = view.loadFeed()
+        @JvmStatic fun getFeedType(view: FeedScreenView): MainApiManager.Audience = view.feedType
+        @JvmStatic fun setFeedType(view: FeedScreenView, feedType: MainApiManager.Audience) { view.feedType = feedType }
+        @JvmStatic fun resetFeed(view: FeedScreenView, clearListBeforeLoad: Boolean) = view.reset(clearListBeforeLoad)
     }
 
     // Keeps a single bound holder per list position.
@@ -208,7 +214,7 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                     // pages only insert after the old end, e.g. 20 existing + 10 new inserts
                     // positions 20 to 29.
                     if (shouldReset) {
-                        binding.feedListView.scrollToPosition(0)
+                        binding.recyclerView.scrollToPosition(0)
                         adapter.notifyDataSetChanged()
                     } else {
                         notifyItemsAdded(prevSize, itemsAdded)
@@ -234,7 +240,7 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         loading = false
         if (clearListBeforeLoad) {
             posts.clear()
-            binding.feedListView.scrollToPosition(0)
+            binding.recyclerView.scrollToPosition(0)
             adapter.notifyDataSetChanged()
         }
         updateHeader()
@@ -257,7 +263,7 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     private fun onScrollTopClick() {
-        RecyclerScrollUtils.smoothScrollByDuration(binding.feedListView)
+        RecyclerScrollUtils.smoothScrollByDuration(binding.recyclerView, 200)
     }
 
     private fun onFriendsClick() {
@@ -306,22 +312,22 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         userStatus?.let {
             // Badges with a count of 0 or less are made INVISIBLE, not GONE, so the header layout
             // keeps its space. With no status, all three are hidden.
-            if (it.unreadMessagesNum > 0) {
-                binding.itemOne.root.text = "${it.unreadMessagesNum}"
+            if (it.getUnreadMessagesNum() > 0) {
+                binding.itemOne.root.text = "${it.getUnreadMessagesNum()}"
                 binding.itemOne.root.visibility = View.VISIBLE
             } else {
                 binding.itemOne.root.visibility = View.INVISIBLE
             }
 
-            if (it.friendRequestsNum > 0) {
-                binding.itemTwo.root.text = "${it.friendRequestsNum}"
+            if (it.getFriendRequestsNum() > 0) {
+                binding.itemTwo.root.text = "${it.getFriendRequestsNum()}"
                 binding.itemTwo.root.visibility = View.VISIBLE
             } else {
                 binding.itemTwo.root.visibility = View.INVISIBLE
             }
 
-            if (it.unseenNotificationsNum > 0) {
-                binding.itemThree.root.text = "${it.unseenNotificationsNum}"
+            if (it.getUnseenNotificationsNum() > 0) {
+                binding.itemThree.root.text = "${it.getUnseenNotificationsNum()}"
                 binding.itemThree.root.visibility = View.VISIBLE
             } else {
                 binding.itemThree.root.visibility = View.INVISIBLE
@@ -335,7 +341,7 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         val meData = AccountState.currentUser()
         if (meData?.convertToNormalUserData() != null && AccountState.isLoggedIn()) {
             binding.profilePhoto.visibility = View.VISIBLE
-            binding.profilePhoto.refreshAvatar()
+            binding.profilePhoto.loadCurrentUser()
         } else {
             binding.profilePhoto.visibility = View.VISIBLE
             binding.profilePhoto.setUserData(null)

@@ -119,17 +119,17 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             bitmaps.size == 1 -> {
                 binding.imageTopLeft.visibility = VISIBLE
                 val containerLayout = layoutParams as ConstraintLayout.LayoutParams
-                containerLayout.I = null
+                containerLayout.dimensionRatio = null
                 containerLayout.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
                 layoutParams = containerLayout
                 // Here the view's height follows the bitmap's shape. The collage branches turn
                 // this off again, since it would otherwise stay on for this view.
                 binding.imageTopLeft.setAdjustViewBounds(true)
                 val imageTopLeft = binding.imageTopLeft.layoutParams as ConstraintLayout.LayoutParams
-                imageTopLeft.i = ConstraintLayout.LayoutParams.PARENT_ID
-                imageTopLeft.l = ConstraintLayout.LayoutParams.PARENT_ID
-                imageTopLeft.e = ConstraintLayout.LayoutParams.PARENT_ID
-                imageTopLeft.h = ConstraintLayout.LayoutParams.PARENT_ID
+                imageTopLeft.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                imageTopLeft.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                imageTopLeft.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                imageTopLeft.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 imageTopLeft.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                 imageTopLeft.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
                 binding.imageTopLeft.layoutParams = imageTopLeft
@@ -160,17 +160,17 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 when {
                     bmFstIsWide && bmSndIsWide -> {
                         val containerLayout = layoutParams as ConstraintLayout.LayoutParams
-                        containerLayout.I = "H,1:1"
+                        containerLayout.dimensionRatio = "H,1:1"
                         containerLayout.height = 0
                         layoutParams = containerLayout
                         val guideStart = binding.guidelineStart.layoutParams as ConstraintLayout.LayoutParams
-                        guideStart.c = 0.5f
+                        guideStart.guidePercent = 0.5f
                         binding.guidelineStart.layoutParams = guideStart
                         val topLeftLayout = binding.imageTopLeft.layoutParams as ConstraintLayout.LayoutParams
-                        topLeftLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                        topLeftLayout.l = binding.guidelineStart.id
-                        topLeftLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                        topLeftLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                        topLeftLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        topLeftLayout.bottomToBottom = binding.guidelineStart.id
+                        topLeftLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                        topLeftLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                         // In ConstraintLayout a size of 0 lets the constraints set the size; a
                         // fixed size here would ignore the guideline.
                         topLeftLayout.width = 0
@@ -180,10 +180,10 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                         topLeftLayout.setMargins(0, 0, 0, margin)
                         binding.imageTopLeft.layoutParams = topLeftLayout
                         val topRightLayout = binding.imageTopRight.layoutParams as ConstraintLayout.LayoutParams
-                        topRightLayout.i = binding.guidelineStart.id
-                        topRightLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                        topRightLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                        topRightLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                        topRightLayout.topToTop = binding.guidelineStart.id
+                        topRightLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                        topRightLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                        topRightLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                         topRightLayout.width = 0
                         topRightLayout.height = 0
                         topRightLayout.setMargins(0, margin, 0, 0)
@@ -191,17 +191,17 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     }
                     bmFstIsWide && !bmSndIsWide -> {
                         val containerLayout = layoutParams as ConstraintLayout.LayoutParams
-                        containerLayout.I = "H,2:1"
+                        containerLayout.dimensionRatio = "H,2:1"
                         containerLayout.height = 0
                         layoutParams = containerLayout
                         val guideEnd = binding.guidelineEnd.layoutParams as ConstraintLayout.LayoutParams
-                        guideEnd.c = 0.66f
+                        guideEnd.guidePercent = 0.66f
                         binding.guidelineEnd.layoutParams = guideEnd
                         val topLeftLayout = binding.imageTopLeft.layoutParams as ConstraintLayout.LayoutParams
-                        topLeftLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                        topLeftLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                        topLeftLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                        topLeftLayout.h = binding.guidelineEnd.id
+                        topLeftLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        topLeftLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                        topLeftLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                        topLeftLayout.rightToRight = binding.guidelineEnd.id
                         topLeftLayout.width = 0
                         topLeftLayout.height = 0
                         // A right margin here and a left margin on the other cell give a gap of 2
@@ -209,10 +209,10 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                         topLeftLayout.setMargins(0, 0, margin, 0)
                         binding.imageTopLeft.layoutParams = topLeftLayout
                         val topRightLayout = binding.imageTopRight.layoutParams as ConstraintLayout.LayoutParams
-                        topRightLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                        topRightLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                        topRightLayout.e = binding.guidelineEnd.id
-                        topRightLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                        topRightLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        topRightLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                        topRightLayout.leftToLeft = binding.guidelineEnd.id
+                        topRightLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                         topRightLayout.width = 0
                         topRightLayout.height = 0
                         topRightLayout.setMargins(margin, 0, 0, 0)
@@ -220,26 +220,26 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     }
                     !bmFstIsWide && bmSndIsWide -> {
                         val containerLayout = layoutParams as ConstraintLayout.LayoutParams
-                        containerLayout.I = "H,2:1"
+                        containerLayout.dimensionRatio = "H,2:1"
                         containerLayout.height = 0
                         layoutParams = containerLayout
                         val guideEnd = binding.guidelineEnd.layoutParams as ConstraintLayout.LayoutParams
-                        guideEnd.c = 0.33f
+                        guideEnd.guidePercent = 0.33f
                         binding.guidelineEnd.layoutParams = guideEnd
                         val topLeftLayout = binding.imageTopLeft.layoutParams as ConstraintLayout.LayoutParams
-                        topLeftLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                        topLeftLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                        topLeftLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                        topLeftLayout.h = binding.guidelineEnd.id
+                        topLeftLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        topLeftLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                        topLeftLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                        topLeftLayout.rightToRight = binding.guidelineEnd.id
                         topLeftLayout.width = 0
                         topLeftLayout.height = 0
                         topLeftLayout.setMargins(0, 0, margin, 0)
                         binding.imageTopLeft.layoutParams = topLeftLayout
                         val topRightLayout = binding.imageTopRight.layoutParams as ConstraintLayout.LayoutParams
-                        topRightLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                        topRightLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                        topRightLayout.e = binding.guidelineEnd.id
-                        topRightLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                        topRightLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        topRightLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                        topRightLayout.leftToLeft = binding.guidelineEnd.id
+                        topRightLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                         topRightLayout.width = 0
                         topRightLayout.height = 0
                         topRightLayout.setMargins(margin, 0, 0, 0)
@@ -247,26 +247,26 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     }
                     else -> {
                         val containerLayout = layoutParams as ConstraintLayout.LayoutParams
-                        containerLayout.I = "H,1.5:1"
+                        containerLayout.dimensionRatio = "H,1.5:1"
                         containerLayout.height = 0
                         layoutParams = containerLayout
                         val guideEnd = binding.guidelineEnd.layoutParams as ConstraintLayout.LayoutParams
-                        guideEnd.c = 0.5f
+                        guideEnd.guidePercent = 0.5f
                         binding.guidelineEnd.layoutParams = guideEnd
                         val topLeftLayout = binding.imageTopLeft.layoutParams as ConstraintLayout.LayoutParams
-                        topLeftLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                        topLeftLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                        topLeftLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                        topLeftLayout.h = binding.guidelineEnd.id
+                        topLeftLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        topLeftLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                        topLeftLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                        topLeftLayout.rightToRight = binding.guidelineEnd.id
                         topLeftLayout.width = 0
                         topLeftLayout.height = 0
                         topLeftLayout.setMargins(0, 0, margin, 0)
                         binding.imageTopLeft.layoutParams = topLeftLayout
                         val topRightLayout = binding.imageTopRight.layoutParams as ConstraintLayout.LayoutParams
-                        topRightLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                        topRightLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                        topRightLayout.e = binding.guidelineEnd.id
-                        topRightLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                        topRightLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        topRightLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                        topRightLayout.leftToLeft = binding.guidelineEnd.id
+                        topRightLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                         topRightLayout.width = 0
                         topRightLayout.height = 0
                         topRightLayout.setMargins(margin, 0, 0, 0)
@@ -292,7 +292,7 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 binding.imageTopLeft.scaleType = ImageView.ScaleType.CENTER_CROP
 
                 val containerLayout = layoutParams as ConstraintLayout.LayoutParams
-                containerLayout.I = "H,1:1"
+                containerLayout.dimensionRatio = "H,1:1"
                 containerLayout.height = 0
                 layoutParams = containerLayout
                 // If the first bitmap is wide, guidelineStart is at 0.66f and guidelineEnd at
@@ -300,68 +300,68 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 // at 0.5f.
                 if (bmFstIsWide) {
                     val guideEnd = binding.guidelineEnd.layoutParams as ConstraintLayout.LayoutParams
-                    guideEnd.c = 0.5f
+                    guideEnd.guidePercent = 0.5f
                     binding.guidelineEnd.layoutParams = guideEnd
                     val guideStart = binding.guidelineStart.layoutParams as ConstraintLayout.LayoutParams
-                    guideStart.c = 0.66f
+                    guideStart.guidePercent = 0.66f
                     binding.guidelineStart.layoutParams = guideStart
                     val topLeftLayout = binding.imageTopLeft.layoutParams as ConstraintLayout.LayoutParams
-                    topLeftLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                    topLeftLayout.l = binding.guidelineStart.id
-                    topLeftLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                    topLeftLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                    topLeftLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    topLeftLayout.bottomToBottom = binding.guidelineStart.id
+                    topLeftLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                    topLeftLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     topLeftLayout.width = 0
                     topLeftLayout.height = 0
                     topLeftLayout.setMargins(0, 0, 0, margin)
                     binding.imageTopLeft.layoutParams = topLeftLayout
                     val topRightLayout = binding.imageTopRight.layoutParams as ConstraintLayout.LayoutParams
-                    topRightLayout.i = binding.guidelineStart.id
-                    topRightLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                    topRightLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                    topRightLayout.h = binding.guidelineEnd.id
+                    topRightLayout.topToTop = binding.guidelineStart.id
+                    topRightLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    topRightLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                    topRightLayout.rightToRight = binding.guidelineEnd.id
                     topRightLayout.width = 0
                     topRightLayout.height = 0
                     topRightLayout.setMargins(0, margin, margin, 0)
                     binding.imageTopRight.layoutParams = topRightLayout
                     val bottomLeftLayout = binding.imageBottomLeft.layoutParams as ConstraintLayout.LayoutParams
-                    bottomLeftLayout.i = binding.guidelineStart.id
-                    bottomLeftLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                    bottomLeftLayout.e = binding.guidelineEnd.id
-                    bottomLeftLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomLeftLayout.topToTop = binding.guidelineStart.id
+                    bottomLeftLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomLeftLayout.leftToLeft = binding.guidelineEnd.id
+                    bottomLeftLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     bottomLeftLayout.width = 0
                     bottomLeftLayout.height = 0
                     bottomLeftLayout.setMargins(margin, margin, 0, 0)
                     binding.imageBottomLeft.layoutParams = bottomLeftLayout
                 } else {
                     val guideEnd = binding.guidelineEnd.layoutParams as ConstraintLayout.LayoutParams
-                    guideEnd.c = 0.66f
+                    guideEnd.guidePercent = 0.66f
                     binding.guidelineEnd.layoutParams = guideEnd
                     val guideStart = binding.guidelineStart.layoutParams as ConstraintLayout.LayoutParams
-                    guideStart.c = 0.5f
+                    guideStart.guidePercent = 0.5f
                     binding.guidelineStart.layoutParams = guideStart
                     val topLeftLayout = binding.imageTopLeft.layoutParams as ConstraintLayout.LayoutParams
-                    topLeftLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                    topLeftLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                    topLeftLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                    topLeftLayout.h = binding.guidelineEnd.id
+                    topLeftLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    topLeftLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    topLeftLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                    topLeftLayout.rightToRight = binding.guidelineEnd.id
                     topLeftLayout.width = 0
                     topLeftLayout.height = 0
                     topLeftLayout.setMargins(0, 0, margin, 0)
                     binding.imageTopLeft.layoutParams = topLeftLayout
                     val topRightLayout = binding.imageTopRight.layoutParams as ConstraintLayout.LayoutParams
-                    topRightLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                    topRightLayout.l = binding.guidelineStart.id
-                    topRightLayout.e = binding.guidelineEnd.id
-                    topRightLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                    topRightLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    topRightLayout.bottomToBottom = binding.guidelineStart.id
+                    topRightLayout.leftToLeft = binding.guidelineEnd.id
+                    topRightLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     topRightLayout.width = 0
                     topRightLayout.height = 0
                     topRightLayout.setMargins(margin, 0, 0, margin)
                     binding.imageTopRight.layoutParams = topRightLayout
                     val bottomLeftLayout = binding.imageBottomLeft.layoutParams as ConstraintLayout.LayoutParams
-                    bottomLeftLayout.i = binding.guidelineStart.id
-                    bottomLeftLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                    bottomLeftLayout.e = binding.guidelineEnd.id
-                    bottomLeftLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomLeftLayout.topToTop = binding.guidelineStart.id
+                    bottomLeftLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomLeftLayout.leftToLeft = binding.guidelineEnd.id
+                    bottomLeftLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     bottomLeftLayout.width = 0
                     bottomLeftLayout.height = 0
                     bottomLeftLayout.setMargins(margin, margin, 0, 0)
@@ -382,47 +382,47 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 binding.imageTopLeft.setAdjustViewBounds(false)
                 binding.imageTopLeft.scaleType = ImageView.ScaleType.CENTER_CROP
                 val containerLayout = layoutParams as ConstraintLayout.LayoutParams
-                containerLayout.I = "H,1:1"
+                containerLayout.dimensionRatio = "H,1:1"
                 containerLayout.height = 0
                 layoutParams = containerLayout
                 val guideEnd = binding.guidelineEnd.layoutParams as ConstraintLayout.LayoutParams
-                guideEnd.c = 0.5f
+                guideEnd.guidePercent = 0.5f
                 binding.guidelineEnd.layoutParams = guideEnd
                 val guideStart = binding.guidelineStart.layoutParams as ConstraintLayout.LayoutParams
-                guideStart.c = 0.5f
+                guideStart.guidePercent = 0.5f
                 binding.guidelineStart.layoutParams = guideStart
                 val topLeftLayout = binding.imageTopLeft.layoutParams as ConstraintLayout.LayoutParams
-                topLeftLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                topLeftLayout.l = binding.guidelineStart.id
-                topLeftLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                topLeftLayout.h = binding.guidelineEnd.id
+                topLeftLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                topLeftLayout.bottomToBottom = binding.guidelineStart.id
+                topLeftLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                topLeftLayout.rightToRight = binding.guidelineEnd.id
                 topLeftLayout.width = 0
                 topLeftLayout.height = 0
                 topLeftLayout.setMargins(0, 0, margin, margin)
                 binding.imageTopLeft.layoutParams = topLeftLayout
                 val topRightLayout = binding.imageTopRight.layoutParams as ConstraintLayout.LayoutParams
-                topRightLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                topRightLayout.l = binding.guidelineStart.id
-                topRightLayout.e = binding.guidelineEnd.id
-                topRightLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                topRightLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                topRightLayout.bottomToBottom = binding.guidelineStart.id
+                topRightLayout.leftToLeft = binding.guidelineEnd.id
+                topRightLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 topRightLayout.width = 0
                 topRightLayout.height = 0
                 topRightLayout.setMargins(margin, 0, 0, margin)
                 binding.imageTopRight.layoutParams = topRightLayout
                 val bottomLeftLayout = binding.imageBottomLeft.layoutParams as ConstraintLayout.LayoutParams
-                bottomLeftLayout.i = binding.guidelineStart.id
-                bottomLeftLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                bottomLeftLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                bottomLeftLayout.h = binding.guidelineEnd.id
+                bottomLeftLayout.topToTop = binding.guidelineStart.id
+                bottomLeftLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomLeftLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomLeftLayout.rightToRight = binding.guidelineEnd.id
                 bottomLeftLayout.width = 0
                 bottomLeftLayout.height = 0
                 bottomLeftLayout.setMargins(0, margin, margin, 0)
                 binding.imageBottomLeft.layoutParams = bottomLeftLayout
                 val bottomRightLayout = binding.imageBottomRight.layoutParams as ConstraintLayout.LayoutParams
-                bottomRightLayout.i = binding.guidelineStart.id
-                bottomRightLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                bottomRightLayout.e = binding.guidelineEnd.id
-                bottomRightLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomRightLayout.topToTop = binding.guidelineStart.id
+                bottomRightLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomRightLayout.leftToLeft = binding.guidelineEnd.id
+                bottomRightLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 bottomRightLayout.width = 0
                 bottomRightLayout.height = 0
                 bottomRightLayout.setMargins(margin, margin, 0, 0)
@@ -441,62 +441,62 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 binding.imageTopLeft.setAdjustViewBounds(false)
                 binding.imageTopLeft.scaleType = ImageView.ScaleType.CENTER_CROP
                 val containerLayout = layoutParams as ConstraintLayout.LayoutParams
-                containerLayout.I = "H,1:1"
+                containerLayout.dimensionRatio = "H,1:1"
                 containerLayout.height = 0
                 layoutParams = containerLayout
                 val guideEnd = binding.guidelineEnd.layoutParams as ConstraintLayout.LayoutParams
-                guideEnd.c = 0.5f
+                guideEnd.guidePercent = 0.5f
                 binding.guidelineEnd.layoutParams = guideEnd
                 val guideStart = binding.guidelineStart.layoutParams as ConstraintLayout.LayoutParams
-                guideStart.c = 0.33f
+                guideStart.guidePercent = 0.33f
                 binding.guidelineStart.layoutParams = guideStart
                 val guideTop = binding.guidelineTop.layoutParams as ConstraintLayout.LayoutParams
-                guideTop.c = 0.5f
+                guideTop.guidePercent = 0.5f
                 binding.guidelineTop.layoutParams = guideTop
                 val guideMiddleX = binding.guidelineMiddleX.layoutParams as ConstraintLayout.LayoutParams
-                guideMiddleX.c = 0.66f
+                guideMiddleX.guidePercent = 0.66f
                 binding.guidelineMiddleX.layoutParams = guideMiddleX
                 val topLeftLayout = binding.imageTopLeft.layoutParams as ConstraintLayout.LayoutParams
-                topLeftLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                topLeftLayout.l = binding.guidelineTop.id
-                topLeftLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                topLeftLayout.h = binding.guidelineEnd.id
+                topLeftLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                topLeftLayout.bottomToBottom = binding.guidelineTop.id
+                topLeftLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                topLeftLayout.rightToRight = binding.guidelineEnd.id
                 topLeftLayout.width = 0
                 topLeftLayout.height = 0
                 topLeftLayout.setMargins(0, 0, margin, margin)
                 binding.imageTopLeft.layoutParams = topLeftLayout
                 val topRightLayout = binding.imageTopRight.layoutParams as ConstraintLayout.LayoutParams
-                topRightLayout.i = binding.guidelineTop.id
-                topRightLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                topRightLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                topRightLayout.h = binding.guidelineEnd.id
+                topRightLayout.topToTop = binding.guidelineTop.id
+                topRightLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                topRightLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                topRightLayout.rightToRight = binding.guidelineEnd.id
                 topRightLayout.width = 0
                 topRightLayout.height = 0
                 topRightLayout.setMargins(0, margin, margin, 0)
                 binding.imageTopRight.layoutParams = topRightLayout
                 val bottomLeftLayout = binding.imageBottomLeft.layoutParams as ConstraintLayout.LayoutParams
-                bottomLeftLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                bottomLeftLayout.l = binding.guidelineStart.id
-                bottomLeftLayout.e = binding.guidelineEnd.id
-                bottomLeftLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomLeftLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomLeftLayout.bottomToBottom = binding.guidelineStart.id
+                bottomLeftLayout.leftToLeft = binding.guidelineEnd.id
+                bottomLeftLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 bottomLeftLayout.width = 0
                 bottomLeftLayout.height = 0
                 bottomLeftLayout.setMargins(margin, 0, 0, margin)
                 binding.imageBottomLeft.layoutParams = bottomLeftLayout
                 val bottomRightLayout = binding.imageBottomRight.layoutParams as ConstraintLayout.LayoutParams
-                bottomRightLayout.i = binding.guidelineStart.id
-                bottomRightLayout.l = binding.guidelineMiddleX.id
-                bottomRightLayout.e = binding.guidelineEnd.id
-                bottomRightLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomRightLayout.topToTop = binding.guidelineStart.id
+                bottomRightLayout.bottomToBottom = binding.guidelineMiddleX.id
+                bottomRightLayout.leftToLeft = binding.guidelineEnd.id
+                bottomRightLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 bottomRightLayout.width = 0
                 bottomRightLayout.height = 0
                 bottomRightLayout.setMargins(margin, margin, 0, margin)
                 binding.imageBottomRight.layoutParams = bottomRightLayout
                 val imageCenterLayout = binding.imageCenter.layoutParams as ConstraintLayout.LayoutParams
-                imageCenterLayout.i = binding.guidelineMiddleX.id
-                imageCenterLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                imageCenterLayout.e = binding.guidelineEnd.id
-                imageCenterLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                imageCenterLayout.topToTop = binding.guidelineMiddleX.id
+                imageCenterLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                imageCenterLayout.leftToLeft = binding.guidelineEnd.id
+                imageCenterLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 imageCenterLayout.width = 0
                 imageCenterLayout.height = 0
                 imageCenterLayout.setMargins(margin, margin, 0, 0)
@@ -565,15 +565,15 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 // follow the cell count.
                 binding.progressOne.visibility = VISIBLE
                 val containerLayout = layoutParams as ConstraintLayout.LayoutParams
-                containerLayout.I = "H,2:1"
+                containerLayout.dimensionRatio = "H,2:1"
                 containerLayout.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
                 layoutParams = containerLayout
                 binding.imageTopLeft.setAdjustViewBounds(true)
                 val imageTopLeft = binding.imageTopLeft.layoutParams as ConstraintLayout.LayoutParams
-                imageTopLeft.i = ConstraintLayout.LayoutParams.PARENT_ID
-                imageTopLeft.l = ConstraintLayout.LayoutParams.PARENT_ID
-                imageTopLeft.e = ConstraintLayout.LayoutParams.PARENT_ID
-                imageTopLeft.h = ConstraintLayout.LayoutParams.PARENT_ID
+                imageTopLeft.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                imageTopLeft.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                imageTopLeft.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                imageTopLeft.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 imageTopLeft.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                 imageTopLeft.height = ConstraintLayout.LayoutParams.MATCH_PARENT
                 binding.imageTopLeft.layoutParams = imageTopLeft
@@ -586,26 +586,26 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 binding.progressOne.visibility = VISIBLE
                 binding.progressTwo.visibility = VISIBLE
                 val containerLayout = layoutParams as ConstraintLayout.LayoutParams
-                containerLayout.I = "H,1.5:1"
+                containerLayout.dimensionRatio = "H,1.5:1"
                 containerLayout.height = 0
                 layoutParams = containerLayout
                 val guideEnd = binding.guidelineEnd.layoutParams as ConstraintLayout.LayoutParams
-                guideEnd.c = 0.5f
+                guideEnd.guidePercent = 0.5f
                 binding.guidelineEnd.layoutParams = guideEnd
                 val topLeftLayout = binding.imageTopLeft.layoutParams as ConstraintLayout.LayoutParams
-                topLeftLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                topLeftLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                topLeftLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                topLeftLayout.h = binding.guidelineEnd.id
+                topLeftLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                topLeftLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                topLeftLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                topLeftLayout.rightToRight = binding.guidelineEnd.id
                 topLeftLayout.width = 0
                 topLeftLayout.height = 0
                 topLeftLayout.setMargins(0, 0, margin, 0)
                 binding.imageTopLeft.layoutParams = topLeftLayout
                 val topRightLayout = binding.imageTopRight.layoutParams as ConstraintLayout.LayoutParams
-                topRightLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                topRightLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                topRightLayout.e = binding.guidelineEnd.id
-                topRightLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                topRightLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                topRightLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                topRightLayout.leftToLeft = binding.guidelineEnd.id
+                topRightLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 topRightLayout.width = 0
                 topRightLayout.height = 0
                 topRightLayout.setMargins(margin, 0, 0, 0)
@@ -621,39 +621,39 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 binding.progressTwo.visibility = VISIBLE
                 binding.progressThree.visibility = VISIBLE
                 val containerLayout = layoutParams as ConstraintLayout.LayoutParams
-                containerLayout.I = "H,1:1"
+                containerLayout.dimensionRatio = "H,1:1"
                 containerLayout.height = 0
                 layoutParams = containerLayout
                 run {
                     val guideEnd = binding.guidelineEnd.layoutParams as ConstraintLayout.LayoutParams
-                    guideEnd.c = 0.66f
+                    guideEnd.guidePercent = 0.66f
                     binding.guidelineEnd.layoutParams = guideEnd
                     val guideStart = binding.guidelineStart.layoutParams as ConstraintLayout.LayoutParams
-                    guideStart.c = 0.5f
+                    guideStart.guidePercent = 0.5f
                     binding.guidelineStart.layoutParams = guideStart
                     val topLeftLayout = binding.imageTopLeft.layoutParams as ConstraintLayout.LayoutParams
-                    topLeftLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                    topLeftLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                    topLeftLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                    topLeftLayout.h = binding.guidelineEnd.id
+                    topLeftLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    topLeftLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    topLeftLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                    topLeftLayout.rightToRight = binding.guidelineEnd.id
                     topLeftLayout.width = 0
                     topLeftLayout.height = 0
                     topLeftLayout.setMargins(0, 0, margin, 0)
                     binding.imageTopLeft.layoutParams = topLeftLayout
                     val topRightLayout = binding.imageTopRight.layoutParams as ConstraintLayout.LayoutParams
-                    topRightLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                    topRightLayout.l = binding.guidelineStart.id
-                    topRightLayout.e = binding.guidelineEnd.id
-                    topRightLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                    topRightLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    topRightLayout.bottomToBottom = binding.guidelineStart.id
+                    topRightLayout.leftToLeft = binding.guidelineEnd.id
+                    topRightLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     topRightLayout.width = 0
                     topRightLayout.height = 0
                     topRightLayout.setMargins(margin, 0, 0, margin)
                     binding.imageTopRight.layoutParams = topRightLayout
                     val bottomLeftLayout = binding.imageBottomLeft.layoutParams as ConstraintLayout.LayoutParams
-                    bottomLeftLayout.i = binding.guidelineStart.id
-                    bottomLeftLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                    bottomLeftLayout.e = binding.guidelineEnd.id
-                    bottomLeftLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomLeftLayout.topToTop = binding.guidelineStart.id
+                    bottomLeftLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomLeftLayout.leftToLeft = binding.guidelineEnd.id
+                    bottomLeftLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     bottomLeftLayout.width = 0
                     bottomLeftLayout.height = 0
                     bottomLeftLayout.setMargins(margin, margin, 0, 0)
@@ -672,48 +672,48 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 binding.progressThree.visibility = VISIBLE
                 binding.progressFour.visibility = VISIBLE
                 val containerLayout = layoutParams as ConstraintLayout.LayoutParams
-                containerLayout.I = "H,1:1"
+                containerLayout.dimensionRatio = "H,1:1"
                 containerLayout.height = 0
                 layoutParams = containerLayout
                 run {
                     val guideEnd = binding.guidelineEnd.layoutParams as ConstraintLayout.LayoutParams
-                    guideEnd.c = 0.5f
+                    guideEnd.guidePercent = 0.5f
                     binding.guidelineEnd.layoutParams = guideEnd
                     val guideStart = binding.guidelineStart.layoutParams as ConstraintLayout.LayoutParams
-                    guideStart.c = 0.5f
+                    guideStart.guidePercent = 0.5f
                     binding.guidelineStart.layoutParams = guideStart
                     val topLeftLayout = binding.imageTopLeft.layoutParams as ConstraintLayout.LayoutParams
-                    topLeftLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                    topLeftLayout.l = binding.guidelineStart.id
-                    topLeftLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                    topLeftLayout.h = binding.guidelineEnd.id
+                    topLeftLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    topLeftLayout.bottomToBottom = binding.guidelineStart.id
+                    topLeftLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                    topLeftLayout.rightToRight = binding.guidelineEnd.id
                     topLeftLayout.width = 0
                     topLeftLayout.height = 0
                     topLeftLayout.setMargins(0, 0, margin, margin)
                     binding.imageTopLeft.layoutParams = topLeftLayout
                     val topRightLayout = binding.imageTopRight.layoutParams as ConstraintLayout.LayoutParams
-                    topRightLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                    topRightLayout.l = binding.guidelineStart.id
-                    topRightLayout.e = binding.guidelineEnd.id
-                    topRightLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                    topRightLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    topRightLayout.bottomToBottom = binding.guidelineStart.id
+                    topRightLayout.leftToLeft = binding.guidelineEnd.id
+                    topRightLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     topRightLayout.width = 0
                     topRightLayout.height = 0
                     topRightLayout.setMargins(margin, 0, 0, margin)
                     binding.imageTopRight.layoutParams = topRightLayout
                     val bottomLeftLayout = binding.imageBottomLeft.layoutParams as ConstraintLayout.LayoutParams
-                    bottomLeftLayout.i = binding.guidelineStart.id
-                    bottomLeftLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                    bottomLeftLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                    bottomLeftLayout.h = binding.guidelineEnd.id
+                    bottomLeftLayout.topToTop = binding.guidelineStart.id
+                    bottomLeftLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomLeftLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomLeftLayout.rightToRight = binding.guidelineEnd.id
                     bottomLeftLayout.width = 0
                     bottomLeftLayout.height = 0
                     bottomLeftLayout.setMargins(0, margin, margin, 0)
                     binding.imageBottomLeft.layoutParams = bottomLeftLayout
                     val bottomRightLayout = binding.imageBottomRight.layoutParams as ConstraintLayout.LayoutParams
-                    bottomRightLayout.i = binding.guidelineStart.id
-                    bottomRightLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                    bottomRightLayout.e = binding.guidelineEnd.id
-                    bottomRightLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomRightLayout.topToTop = binding.guidelineStart.id
+                    bottomRightLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomRightLayout.leftToLeft = binding.guidelineEnd.id
+                    bottomRightLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     bottomRightLayout.width = 0
                     bottomRightLayout.height = 0
                     bottomRightLayout.setMargins(margin, margin, 0, 0)
@@ -734,63 +734,63 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                 binding.progressFour.visibility = VISIBLE
                 binding.progressFive.visibility = VISIBLE
                 val containerLayout = layoutParams as ConstraintLayout.LayoutParams
-                containerLayout.I = "H,1:1"
+                containerLayout.dimensionRatio = "H,1:1"
                 containerLayout.height = 0
                 layoutParams = containerLayout
                 run {
                     val guideEnd = binding.guidelineEnd.layoutParams as ConstraintLayout.LayoutParams
-                    guideEnd.c = 0.5f
+                    guideEnd.guidePercent = 0.5f
                     binding.guidelineEnd.layoutParams = guideEnd
                     val guideStart = binding.guidelineStart.layoutParams as ConstraintLayout.LayoutParams
-                    guideStart.c = 0.33f
+                    guideStart.guidePercent = 0.33f
                     binding.guidelineStart.layoutParams = guideStart
                     val guideTop = binding.guidelineTop.layoutParams as ConstraintLayout.LayoutParams
-                    guideTop.c = 0.5f
+                    guideTop.guidePercent = 0.5f
                     binding.guidelineTop.layoutParams = guideTop
                     val guideMiddleX = binding.guidelineMiddleX.layoutParams as ConstraintLayout.LayoutParams
-                    guideMiddleX.c = 0.66f
+                    guideMiddleX.guidePercent = 0.66f
                     binding.guidelineMiddleX.layoutParams = guideMiddleX
                     val topLeftLayout = binding.imageTopLeft.layoutParams as ConstraintLayout.LayoutParams
-                    topLeftLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                    topLeftLayout.l = binding.guidelineTop.id
-                    topLeftLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                    topLeftLayout.h = binding.guidelineEnd.id
+                    topLeftLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    topLeftLayout.bottomToBottom = binding.guidelineTop.id
+                    topLeftLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                    topLeftLayout.rightToRight = binding.guidelineEnd.id
                     topLeftLayout.width = 0
                     topLeftLayout.height = 0
                     topLeftLayout.setMargins(0, 0, margin, margin)
                     binding.imageTopLeft.layoutParams = topLeftLayout
                     val topRightLayout = binding.imageTopRight.layoutParams as ConstraintLayout.LayoutParams
-                    topRightLayout.i = binding.guidelineTop.id
-                    topRightLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                    topRightLayout.e = ConstraintLayout.LayoutParams.PARENT_ID
-                    topRightLayout.h = binding.guidelineEnd.id
+                    topRightLayout.topToTop = binding.guidelineTop.id
+                    topRightLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    topRightLayout.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                    topRightLayout.rightToRight = binding.guidelineEnd.id
                     topRightLayout.width = 0
                     topRightLayout.height = 0
                     topRightLayout.setMargins(0, margin, margin, 0)
                     binding.imageTopRight.layoutParams = topRightLayout
                     val bottomLeftLayout = binding.imageBottomLeft.layoutParams as ConstraintLayout.LayoutParams
-                    bottomLeftLayout.i = ConstraintLayout.LayoutParams.PARENT_ID
-                    bottomLeftLayout.l = binding.guidelineStart.id
-                    bottomLeftLayout.e = binding.guidelineEnd.id
-                    bottomLeftLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomLeftLayout.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomLeftLayout.bottomToBottom = binding.guidelineStart.id
+                    bottomLeftLayout.leftToLeft = binding.guidelineEnd.id
+                    bottomLeftLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     bottomLeftLayout.width = 0
                     bottomLeftLayout.height = 0
                     bottomLeftLayout.setMargins(margin, 0, 0, margin)
                     binding.imageBottomLeft.layoutParams = bottomLeftLayout
                     val bottomRightLayout = binding.imageBottomRight.layoutParams as ConstraintLayout.LayoutParams
-                    bottomRightLayout.i = binding.guidelineStart.id
-                    bottomRightLayout.l = binding.guidelineMiddleX.id
-                    bottomRightLayout.e = binding.guidelineEnd.id
-                    bottomRightLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                    bottomRightLayout.topToTop = binding.guidelineStart.id
+                    bottomRightLayout.bottomToBottom = binding.guidelineMiddleX.id
+                    bottomRightLayout.leftToLeft = binding.guidelineEnd.id
+                    bottomRightLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     bottomRightLayout.width = 0
                     bottomRightLayout.height = 0
                     bottomRightLayout.setMargins(margin, margin, 0, margin)
                     binding.imageBottomRight.layoutParams = bottomRightLayout
                     val imageCenterLayout = binding.imageCenter.layoutParams as ConstraintLayout.LayoutParams
-                    imageCenterLayout.i = binding.guidelineMiddleX.id
-                    imageCenterLayout.l = ConstraintLayout.LayoutParams.PARENT_ID
-                    imageCenterLayout.e = binding.guidelineEnd.id
-                    imageCenterLayout.h = ConstraintLayout.LayoutParams.PARENT_ID
+                    imageCenterLayout.topToTop = binding.guidelineMiddleX.id
+                    imageCenterLayout.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    imageCenterLayout.leftToLeft = binding.guidelineEnd.id
+                    imageCenterLayout.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                     imageCenterLayout.width = 0
                     imageCenterLayout.height = 0
                     imageCenterLayout.setMargins(margin, margin, 0, 0)

@@ -286,7 +286,7 @@ class PostScreenView constructor(
             fun bindHeader() {
                 val context = this@PostScreenView.context
                 binding.mediaCollageView.setMediaCollageViewListener(object : MediaCollageView.MediaCollageViewListener {
-                    override fun onImageClick(position: Int) {
+                    override fun onMediaClick(position: Int) {
                         listener?.onImageClick(position)
                     }
                 })
@@ -365,7 +365,7 @@ class PostScreenView constructor(
                 binding.emailText.text = data.date.parseIsoDate().formatRelativeTime(context)
                 // Only post owners get the edit menu. On other rows the click listener is cleared,
                 // because a recycled holder may still carry one.
-                if (data.isCurrentUserPostOwner) {
+                if (data.isCurrentUserPostOwner()) {
                     binding.editIcon.visibility = View.VISIBLE
                     binding.editIcon.setOnClickListener { onEditClick(data) }
                 } else {

@@ -62,9 +62,9 @@ class PostScreenViewActivity: BaseActivity() {
         // Data passed in is shown at once; otherwise the view fetches the post by id.
         val data = postData
         if (data != null) {
-            binding.postScreen.showPost(data, commentId, true)
+            binding.postScreen.bindPost(data, commentId, true)
         } else {
-            binding.postScreen.loadPost(postId, commentId, true)
+            binding.postScreen.loadPostById(postId, commentId, true)
         }
         binding.postScreen.setPostScreenViewListener(object : PostScreenView.PostScreenViewListener {
             override fun onAddCommentClick() {

@@ -3,8 +3,6 @@ package com.evlarix.fishingcalendarlt.ui.friends;
 import com.evlarix.fishingcalendarlt.data.server.models.UserApiData;
 import com.evlarix.fishingcalendarlt.ui.people.PeopleScreenView;
 
-import n9.k_2;
-
 /**
  * Relays user picks from the embedded people list to the friends screen's listener. A pick is
  * dropped when no listener is set. Empty-state actions do nothing here.
@@ -13,12 +11,11 @@ public final class FriendsPeopleListener implements PeopleScreenView.PeopleScree
     final FriendsScreenView screen;
 
     @Override // com.evlarix.fishingcalendarlt.ui.people.PeopleScreenView.PeopleScreenViewListener
-    public void onEmptyAction() {
+    public void onActionClick() {
     }
 
     @Override // com.evlarix.fishingcalendarlt.ui.people.PeopleScreenView.PeopleScreenViewListener
-    public void onUserSelected(UserApiData userData) {
-        k_2.h(userData, "userData");
+    public void onUserClick(UserApiData userData) {
         FriendsScreenView.FriendsScreenViewListener listener = FriendsScreenView.getListener(this.screen);
         if (listener != null) {
             listener.onUserSelected(userData);

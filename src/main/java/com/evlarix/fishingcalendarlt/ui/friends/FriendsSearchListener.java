@@ -2,8 +2,6 @@ package com.evlarix.fishingcalendarlt.ui.friends;
 
 import com.evlarix.fishingcalendarlt.ui.common.BackImeEventEditText;
 
-import n9.k_2;
-
 import app.util.KeyboardUtils;
 
 public final class FriendsSearchListener implements BackImeEventEditText.BackImeEventEditTextListener {
@@ -15,14 +13,13 @@ public final class FriendsSearchListener implements BackImeEventEditText.BackIme
 
     @Override // com.evlarix.fishingcalendarlt.ui.common.BackImeEventEditText.BackImeEventEditTextListener
     public void onSearchOrDone() {
-        BackImeEventEditText searchEditText = FriendsScreenView.getBinding(this.screen).searchEditText;
-        k_2.g(searchEditText, "searchEditText");
+        BackImeEventEditText searchEditText = FriendsScreenView.getBinding(this.screen).searchInput;
         // The keyboard is hidden before the search starts. The search text is then read fresh from
         // the binding.
         KeyboardUtils.hideKeyboard(searchEditText);
         FriendsScreenView friendsScreenView = this.screen;
         // String.valueOf turns a null text into the string "null" rather than an empty query.
-        friendsScreenView.search(String.valueOf(FriendsScreenView.getBinding(friendsScreenView).searchEditText.getText()));
+        friendsScreenView.search(String.valueOf(FriendsScreenView.getBinding(friendsScreenView).searchInput.getText()));
     }
 
     @Override // com.evlarix.fishingcalendarlt.ui.common.BackImeEventEditText.BackImeEventEditTextListener

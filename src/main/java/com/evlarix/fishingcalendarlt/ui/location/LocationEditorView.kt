@@ -35,7 +35,7 @@ class LocationEditorView(context: Context, attrs: AttributeSet?) :
      * Holds emptyData until setData supplies a copy; every edit changes this copy, which is then
      * passed on save.
      */
-    private var item: LocationItem = LocationItem.emptyData
+    private var item: LocationItem = LocationItem.getEmptyData()
     private var pinMarker: Marker? = null
     private var googleMap: GoogleMap? = null
     private var mapFragment: SupportMapFragment? = null
@@ -175,5 +175,8 @@ class LocationEditorView(context: Context, attrs: AttributeSet?) :
 
     companion object {
         private val TAG = LocationEditorView::class.java.simpleName
+
+        // LocationSearchListener reaches the search field through this.
+        @JvmStatic fun getBinding(view: LocationEditorView): SearchBarBinding3 = view.binding
     }
 }

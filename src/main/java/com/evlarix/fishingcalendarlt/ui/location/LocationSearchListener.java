@@ -2,7 +2,7 @@ package com.evlarix.fishingcalendarlt.ui.location;
 
 import com.evlarix.fishingcalendarlt.ui.common.BackImeEventEditText;
 
-import n9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.KeyboardUtils;
 
@@ -17,10 +17,10 @@ public final class LocationSearchListener implements BackImeEventEditText.BackIm
     public void onSearchOrDone() {
         // The text is read and the search started before the keyboard is hidden. String.valueOf
         // turns a null text into the string "null".
-        String string = String.valueOf(LocationEditorView.getBinding(this.screen).editTextSearch.getText());
+        String string = String.valueOf(LocationEditorView.getBinding(this.screen).secondInput.getText());
         this.screen.searchLocation(string);
-        BackImeEventEditText editTextSearch = LocationEditorView.getBinding(this.screen).editTextSearch;
-        k_2.g(editTextSearch, "editTextSearch");
+        BackImeEventEditText editTextSearch = LocationEditorView.getBinding(this.screen).secondInput;
+        Intrinsics.checkNotNullExpressionValue(editTextSearch, "editTextSearch");
         KeyboardUtils.hideKeyboard(editTextSearch);
     }
 

@@ -1,10 +1,10 @@
 package com.evlarix.fishingcalendarlt.ui.location;
 
-import b9.t_2;
+import kotlin.Unit;
 
 import com.evlarix.fishingcalendarlt.data.database.LocationItem;
 
-import n9.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.KeyboardUtils;
 
@@ -15,31 +15,31 @@ import app.util.KeyboardUtils;
 public final class LocationSelectionListener implements LocationEditorView.LocationEditorViewListener {
     final LocationSelectionView screen;
 
-    private static final t_2 emptyCallback() {
-        return t_2.a;
+    private static final Unit emptyCallback() {
+        return Unit.INSTANCE;
     }
 
     @Override // com.evlarix.fishingcalendarlt.ui.location.LocationEditorView.LocationEditorViewListener
-    public void onLocationSubmitted(LocationItem item) {
-        k_2.h(item, "item");
+    public void onSave(LocationItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
         LocationSelectionView.setEditorVisible(this.screen, false);
         LocationSelectionView.setSelectionVisible(this.screen, true);
         LocationSelectionView.setButtonsVisible(this.screen, true);
-        // The completion callback only returns t_2.a and has no other effect.
+        // The completion callback only returns Unit.INSTANCE and has no other effect.
         LocationSelectionView.animateContent(this.screen, true, () -> emptyCallback());
         KeyboardUtils.hideKeyboard(this.screen);
         // an item without an id has not been stored yet
         if (item.getId() != 0) {
             LocationSelectionView.LocationSelectionViewListener listener = LocationSelectionView.getListener(this.screen);
             if (listener != null) {
-                listener.onLocationUpdated(item);
+                listener.onLocationSelected(item);
                 return;
             }
             return;
         }
         LocationSelectionView.LocationSelectionViewListener newItemListener = LocationSelectionView.getListener(this.screen);
         if (newItemListener != null) {
-            newItemListener.onLocationAdded(item);
+            newItemListener.onLocationSaved(item);
         }
     }
 

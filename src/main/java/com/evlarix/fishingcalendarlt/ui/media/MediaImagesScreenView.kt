@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.ui.binding.CardListBinding
 import app.ui.binding.PhotoPageBinding
 import com.github.chrisbanes.photoview.PhotoView
@@ -60,7 +60,7 @@ class MediaImagesScreenView(
         }
     }
 
-    private val snapHelper = j_2()
+    private val snapHelper = PagerSnapHelper()
     private val mediaList = ArrayList<MediaApiData>()
     private val photoItems = ArrayList<PhotoItem>()
     private val boundViewHolders = ArrayList<ImageViewHolder>()
@@ -75,17 +75,17 @@ class MediaImagesScreenView(
 
         binding.iconImage.setOnClickListener { listener?.onCloseClick() }
         binding.actionIcon.setOnClickListener {
-            val view = snapHelper.f(layoutManager)
+            val view = snapHelper.findSnapView(layoutManager)
             // Nothing is reported when no view is found, e.g. while the list is empty.
             if (view != null) {
-                val position = layoutManager.l0(view)
+                val position = layoutManager.getPosition(view)
                 listener?.onSaveClick(position)
             }
         }
-        snapHelper.b(binding.itemList)
+        snapHelper.attachToRecyclerView(binding.itemList)
         binding.itemList.layoutManager = layoutManager
         binding.itemList.adapter = adapter
-        binding.itemList.n(MediaImagesScrollListener(this))
+        binding.itemList.addOnScrollListener(MediaImagesScrollListener(this))
         binding.root.setOnClickListener {
             setControlsVisible(!controlsVisible, true)
         }
@@ -105,16 +105,16 @@ class MediaImagesScreenView(
 
 
         if(postApiData != null) {
-            binding.bottomLayoutBg.visibility = View.VISIBLE
+            binding.headerCard.visibility = View.VISIBLE
             binding.subtitleText.text = postApiData.user.fullNameText
             binding.titleText.text = postApiData.date.parseIsoDate().formatRelativeTime(context)
         } else {
-            binding.bottomLayoutBg.visibility = View.INVISIBLE
+            binding.headerCard.visibility = View.INVISIBLE
             binding.subtitleText.text = ""
             binding.titleText.text = ""
         }
 
-        binding.shareImageBg.visibility = View.INVISIBLE
+        binding.footerCard.visibility = View.INVISIBLE
 
         adapter.notifyDataSetChanged()
         // Queued with post so the page counter and image loads run after the list has laid out the
@@ -132,11 +132,11 @@ class MediaImagesScreenView(
         photoItems.clear()
         photoItems.addAll(photos ?: listOf())
 
-        binding.bottomLayoutBg.visibility = View.INVISIBLE
+        binding.headerCard.visibility = View.INVISIBLE
         binding.subtitleText.text = ""
         binding.titleText.text = ""
 
-        binding.shareImageBg.visibility = View.VISIBLE
+        binding.footerCard.visibility = View.VISIBLE
 
         adapter.notifyDataSetChanged()
         post {
@@ -147,7 +147,7 @@ class MediaImagesScreenView(
 
     private fun setControlsVisible(visible: Boolean, animated: Boolean) {
         controlsVisible = visible
-        // bottomLayoutBg is only toggled when postData is set, and shareImageBg only in photo
+        // headerCard is only toggled when postData is set, and footerCard only in photo
         // mode; otherwise they keep the visibility chosen by the setData methods.
         val hasHeader = postData != null
         val hasFooterInfo = usePhotoItems
@@ -156,50 +156,50 @@ class MediaImagesScreenView(
         // consistent value.
         if (!animated) {
             if (visible) {
-                binding.titleTextBg.visibility = View.VISIBLE
-                binding.closeImageBg.visibility = View.VISIBLE
-                binding.titleTextBg.alpha = 1f
-                binding.closeImageBg.alpha = 1f
+                binding.bottomCard.visibility = View.VISIBLE
+                binding.summaryCard.visibility = View.VISIBLE
+                binding.bottomCard.alpha = 1f
+                binding.summaryCard.alpha = 1f
 
                 if (hasHeader) {
-                    binding.bottomLayoutBg.visibility = View.VISIBLE
-                    binding.bottomLayoutBg.alpha = 1f
+                    binding.headerCard.visibility = View.VISIBLE
+                    binding.headerCard.alpha = 1f
                 }
                 if (hasFooterInfo) {
-                    binding.shareImageBg.visibility = View.VISIBLE
+                    binding.footerCard.visibility = View.VISIBLE
                 }
             } else {
-                binding.titleTextBg.visibility = View.INVISIBLE
-                binding.closeImageBg.visibility = View.INVISIBLE
-                binding.titleTextBg.alpha = 0f
-                binding.closeImageBg.alpha = 0f
+                binding.bottomCard.visibility = View.INVISIBLE
+                binding.summaryCard.visibility = View.INVISIBLE
+                binding.bottomCard.alpha = 0f
+                binding.summaryCard.alpha = 0f
 
                 if (hasHeader) {
-                    binding.bottomLayoutBg.visibility = View.INVISIBLE
-                    binding.bottomLayoutBg.alpha = 0f
+                    binding.headerCard.visibility = View.INVISIBLE
+                    binding.headerCard.alpha = 0f
                 }
                 if (hasFooterInfo) {
-                    binding.shareImageBg.visibility = View.INVISIBLE
+                    binding.footerCard.visibility = View.INVISIBLE
                 }
             }
             return
         }
 
-        binding.titleTextBg.animateVisibility(visible, 200)
-        binding.closeImageBg.animateVisibility(visible, 200)
+        binding.bottomCard.animateVisibility(visible, 200)
+        binding.summaryCard.animateVisibility(visible, 200)
 
         if (hasHeader) {
-            binding.bottomLayoutBg.animateVisibility(visible, 200)
+            binding.headerCard.animateVisibility(visible, 200)
         }
         if (hasFooterInfo) {
-            binding.shareImageBg.animateVisibility(visible, 200)
+            binding.footerCard.animateVisibility(visible, 200)
         }
     }
 
     private fun updatePageText() {
-        val view = snapHelper.f(layoutManager)
+        val view = snapHelper.findSnapView(layoutManager)
         if (view != null) {
-            val position = layoutManager.l0(view)
+            val position = layoutManager.getPosition(view)
             val total = adapter.getItemCount()
             // position+1 turns the zero-based adapter position into a one-based count, e.g. the
             // third of 5 pages passes 3 and 5.
@@ -216,9 +216,9 @@ class MediaImagesScreenView(
 
         // Keep the current zoom/pan state across the bitmap swap
         val tempMatrix = Matrix()
-        c(tempMatrix)
+        getSuppMatrix(tempMatrix)
         setImageBitmap(bitmap)
-        e(tempMatrix)
+        setSuppMatrix(tempMatrix)
     }
 
     fun setMediaImagesScreenViewListener(l: MediaImagesScreenViewListener?) {
@@ -226,7 +226,7 @@ class MediaImagesScreenView(
     }
 
     fun setToMediaIndex(index: Int) {
-        binding.itemList.s1(index)
+        binding.itemList.scrollToPosition(index)
         post {
             updatePageText()
         }
@@ -261,11 +261,11 @@ class MediaImagesScreenView(
         mediaList.clear()
         mediaList.addAll(mediaItems ?: listOf())
 
-        binding.bottomLayoutBg.visibility = View.INVISIBLE
+        binding.headerCard.visibility = View.INVISIBLE
         binding.subtitleText.text = ""
         binding.titleText.text = ""
 
-        binding.shareImageBg.visibility = View.INVISIBLE
+        binding.footerCard.visibility = View.INVISIBLE
 
         adapter.notifyDataSetChanged()
         post {
@@ -426,9 +426,9 @@ class MediaImagesScreenView(
 
     // The snapped page loads the full image, all other bound pages the thumbnail
     private fun updateHolderStates() {
-        val view = snapHelper.f(layoutManager)
+        val view = snapHelper.findSnapView(layoutManager)
         if (view != null) {
-            val position = layoutManager.l0(view)
+            val position = layoutManager.getPosition(view)
             boundViewHolders.forEach { holder ->
                 if (usePhotoItems) {
                     if (holder.boundPosition == position) {
@@ -449,5 +449,7 @@ class MediaImagesScreenView(
 
     companion object {
         private val TAG = MediaImagesScreenView::class.java.simpleName
+        @JvmStatic fun updatePageTextOf(view: MediaImagesScreenView) = view.updatePageText()
+        @JvmStatic fun refreshHolderStates(view: MediaImagesScreenView) = view.updateHolderStates()
     }
 }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.auth.ShareLauncher
+import java.io.File
 
 class MediaImagesScreenViewActivity : BaseActivity() {
     lateinit var binding: MediaImagesBinding
@@ -68,7 +69,7 @@ class MediaImagesScreenViewActivity : BaseActivity() {
             override fun onCloseClick() {
                 this@MediaImagesScreenViewActivity.finish()
             }
-            override fun onShareClick(index: Int) {
+            override fun onSaveClick(index: Int) {
                 DialogHelper.showOptions(
                     this@MediaImagesScreenViewActivity, null, arrayOf(
                         this@MediaImagesScreenViewActivity.getString(AppStringIds.shareOption),
@@ -81,7 +82,7 @@ class MediaImagesScreenViewActivity : BaseActivity() {
                         // chosen option does nothing.
                         catchItemPhotos?.let { photoList ->
                             photoList[index].copyImageFileForSharing((index+1).toString())?.let {
-                                val file = it
+                                val file = File(it)
                                 withContext(Dispatchers.Main) {
                                     // 0 and 1 follow the order of the options array: share, then
                                     // save.

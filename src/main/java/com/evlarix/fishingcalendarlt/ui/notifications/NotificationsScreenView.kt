@@ -33,9 +33,10 @@ import app.util.parseIsoDate
 import app.util.ResourceUtils
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.h_2
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 class NotificationsScreenView(
     context: Context,
@@ -52,7 +53,7 @@ class NotificationsScreenView(
     private var items: ArrayList<ListItem> = ArrayList()
     private val binding = ListLoadingBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val layoutManager: LinearLayoutManager
+    val layoutManager: LinearLayoutManager
     private val adapter: Adapter
 
     init {
@@ -63,11 +64,11 @@ class NotificationsScreenView(
 
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         adapter = Adapter()
-        val visibleThreshold = 2
+        val visibleThreshold = Ref.IntRef().apply { element = 2 }
         val scrollListener = NotificationsScrollListener(this, visibleThreshold)
 
         binding.itemList.layoutManager = layoutManager
-        binding.itemList.n(scrollListener)
+        binding.itemList.addOnScrollListener(scrollListener)
         binding.itemList.setAdapter(adapter)
 
         binding.refreshIcon.setOnClickListener { listener?.onActionClick() }
@@ -78,7 +79,7 @@ class NotificationsScreenView(
     private fun openNotification(notification: NotificationApiData) {
         // Likes and comments open the post and friend events open the user. Any other type opens
         // nothing but is still marked read below.
-        if (notification.isLike || notification.isComment) {
+        if (notification.isLike() || notification.isComment()) {
             val postId = notification.postId
             if (postId != null) {
                 val post = postId.toLong()
@@ -95,7 +96,7 @@ class NotificationsScreenView(
 
                 context.startActivity(detailIntent)
             }
-        } else if (notification.isFriend || notification.isFriendRequest) {
+        } else if (notification.isFriend() || notification.isFriendRequest()) {
             val user = notification.user
             if (user != null) {
                 val myIntent = Intent(context, UserScreenViewActivity::class.java)
@@ -106,8 +107,8 @@ class NotificationsScreenView(
 
         // The notification is marked read locally first so the row updates at once. The server
         // call runs detached and its result is ignored.
-        notification.setRead(1)
-        h_2.b().launch {
+        notification.read = 1
+        MainScope().launch {
             AppContainer.mainApiManager.markNotificationRead(notification.id)
         }
 
@@ -133,8 +134,7 @@ class NotificationsScreenView(
         lastRequestTime = time
         isLoading = true
 
-        h_2
-            .b()
+        MainScope()
             .launch(Dispatchers.IO) {
                 // run in background
                 val result = AppContainer.mainApiManager.loadNotifications(nextCursor)
@@ -183,7 +183,7 @@ class NotificationsScreenView(
                         if (isRefresh) {
                             // After a refresh the list returns to the top so the newest items are
                             // visible.
-                            binding.itemList.s1(0);
+                            binding.itemList.scrollToPosition(0);
                         }
                     }
                 }
@@ -262,8 +262,8 @@ class NotificationsScreenView(
         isLoading = false
         if (clearListBefore) {
             notifications.clear()
-            binding.itemList.s1(0)
-            adapter.i()
+            binding.itemList.scrollToPosition(0)
+            adapter.notifyDataSetChanged()
         }
         updateEmptyState()
         loadNotifications()
@@ -281,7 +281,7 @@ class NotificationsScreenView(
 
         override fun getNewListSize(): Int = newList.size
 
-        override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val oldItem = oldList[oldItemPosition]
             val newItem = newList[newItemPosition]
             if (oldItem is ListItem.HeaderText && newItem is ListItem.HeaderText) {
@@ -296,10 +296,10 @@ class NotificationsScreenView(
         }
 
         /**
-         * This uses the same test as a, so a row with an unchanged id counts as unchanged even if
-         * its other fields, such as read state, differ.
+         * This uses the same test as areContentsTheSame, so a row with an unchanged id counts as
+         * unchanged even if its other fields, such as read state, differ.
          */
-        override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val oldItem = oldList[oldItemPosition]
             val newItem = newList[newItemPosition]
             if (oldItem is ListItem.HeaderText && newItem is ListItem.HeaderText) {
@@ -323,8 +323,8 @@ class NotificationsScreenView(
 
         override fun getItemCount(): Int = items.size
 
-        override fun A(holder: RecyclerView.ViewHolder) {
-            super.A(holder)
+        override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+            super.onViewRecycled(holder)
         }
 
         override fun getItemViewType(position: Int): Int {
@@ -390,16 +390,16 @@ class NotificationsScreenView(
                 var formatText = ""
                 // If several flags are set, the last matching format wins. If none match, the text
                 // stays empty.
-                if (item.isLike) {
+                if (item.isLike()) {
                     formatText = String.format(context.getString(AppStringIds.likeNotificationFormat), name)
                 }
-                if (item.isComment) {
+                if (item.isComment()) {
                     formatText = String.format(context.getString(AppStringIds.commentNotificationFormat), name)
                 }
-                if (item.isFriend) {
+                if (item.isFriend()) {
                     formatText = String.format(context.getString(AppStringIds.friendNotificationFormat), name)
                 }
-                if (item.isFriendRequest) {
+                if (item.isFriendRequest()) {
                     formatText = String.format(context.getString(AppStringIds.friendRequestNotificationFormat), name)
                 }
 
@@ -419,16 +419,16 @@ class NotificationsScreenView(
                     }
                 }
 
-                if (!item.isRead) {
+                if (!item.isRead()) {
                     binding.root.setBackgroundColor(
-                        ResourceUtils.getColorFromAttr(
+                        ResourceUtils.resolveThemeAttribute(
                             context,
                             ColorRes.unreadNotificationBackground
                         )
                     )
                 } else {
                     binding.root.setBackgroundColor(
-                        ResourceUtils.getColorFromAttr(
+                        ResourceUtils.resolveThemeAttribute(
                             context,
                             ColorRes.readNotificationBackground
                         )

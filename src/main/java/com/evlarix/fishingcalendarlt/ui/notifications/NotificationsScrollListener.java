@@ -20,13 +20,13 @@ public final class NotificationsScrollListener extends RecyclerView.OnScrollList
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        NotificationsScreenView.getLayoutManager(this.screenView).findFirstVisibleItemPosition();
-        int lastVisiblePosition = NotificationsScreenView.getLayoutManager(this.screenView).findLastVisibleItemPosition();
+        this.screenView.getLayoutManager().findFirstVisibleItemPosition();
+        int lastVisiblePosition = this.screenView.getLayoutManager().findLastVisibleItemPosition();
         // Load more once the end of the list comes within the threshold
-        if (dy >= 0 && NotificationsScreenView.getLayoutManager(this.screenView).getItemCount() <= lastVisiblePosition + this.listConfig.element) {
+        if (dy >= 0 && this.screenView.getLayoutManager().getItemCount() <= lastVisiblePosition + this.listConfig.element) {
             // E.g. 20 items and a threshold of 5: loading starts once position 15 is the last
             // visible. A dy of 0 passes too, and this can fire on many scroll events in a row.
-            NotificationsScreenView.loadNotificationsStatic(this.screenView);
+            this.screenView.loadNotifications();
         }
     }
 }

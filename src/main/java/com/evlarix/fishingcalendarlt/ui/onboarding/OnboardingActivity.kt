@@ -200,7 +200,7 @@ class OnboardingActivity : AppCompatActivity() {
                 this,
                 closeOnSuccess = true,
                 showTrial = true,
-                analyticsSource = "onboarding"
+                source = "onboarding"
             )
         }
         if (!DeviceUtils.INSTANCE.hasNotificationPermission(this)) {

@@ -31,9 +31,9 @@ class OnboardingNotificationsActivity : AppCompatActivity() {
         // The prompt text is a format string, and the app name fills its placeholder.
         binding.statusText.text = String.format(getString(AppStringIds.notificationsPromptText), getString(AppStringIds.appName))
 
-        pulseButton(binding.buttonAllow)
+        pulseButton(binding.cardView)
 
-        binding.buttonAllow.setOnClickListener { v -> requestNotificationPermission(v) }
+        binding.cardView.setOnClickListener { v -> requestNotificationPermission(v) }
         binding.valueText.setOnClickListener { v -> onLaterClicked(v) }
         binding.titleText.setOnClickListener { v -> onCloseClicked(v) }
     }

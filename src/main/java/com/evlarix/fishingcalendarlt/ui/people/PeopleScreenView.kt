@@ -19,8 +19,8 @@ import app.res.AppStringIds
 import com.evlarix.fishingcalendarlt.data.server.models.UserApiData
 import com.evlarix.fishingcalendarlt.data.server.models.response.PeopleFindApiData
 import com.evlarix.fishingcalendarlt.data.server.models.response.PostLikeUsersApiData
-import dc.e0_2
-import kotlinx.coroutines.h_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -220,30 +220,30 @@ class PeopleScreenView(
                 // changes only when the call succeeds with a non-null body. A failure leaves the
                 // row unchanged and shows nothing.
                 if (type == RelationType.FRIEND_RERQUEST) {
-                    // The request runs in the e0_2.b() context, and updateRelation is switched to
-                    // e0_2.c().
-                    h_2.b().launch(e0_2.b()) {
+                    // The request runs in the Dispatchers.IO context, and updateRelation is switched to
+                    // Dispatchers.Main.
+                    MainScope().launch(Dispatchers.IO) {
                         val response = AppContainer.mainApiManager.acceptFriendRequest(holder.userId)
                         if (response.isSuccess && response.data != null) {
-                            withContext(e0_2.c()) {
+                            withContext(Dispatchers.Main) {
                                 view.updateRelation(holder.userId, RelationType.FRIEND)
                             }
                         }
                     }
                 } else  if (type == RelationType.SENT_INVINTATION) {
-                    h_2.b().launch(e0_2.b()) {
+                    MainScope().launch(Dispatchers.IO) {
                         val response = AppContainer.mainApiManager.cancelInvitation(holder.userId)
                         if (response.isSuccess && response.data != null) {
-                            withContext(e0_2.c()) {
+                            withContext(Dispatchers.Main) {
                                 view.updateRelation(holder.userId, RelationType.NOT_FRIEND)
                             }
                         }
                     }
                 } else  if (type == RelationType.NOT_FRIEND) {
-                    h_2.b().launch(e0_2.b()) {
+                    MainScope().launch(Dispatchers.IO) {
                         val response = AppContainer.mainApiManager.addFriend(holder.userId)
                         if (response.isSuccess && response.data != null) {
-                            withContext(e0_2.c()) {
+                            withContext(Dispatchers.Main) {
                                 view.updateRelation(holder.userId, RelationType.SENT_INVINTATION)
                             }
                         }

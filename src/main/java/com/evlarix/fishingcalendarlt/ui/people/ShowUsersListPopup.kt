@@ -13,7 +13,7 @@ import com.evlarix.fishingcalendarlt.ui.user.UserScreenViewActivity
 import app.ui.popup.AnchoredPopupWindow
 import app.core.AppContainer
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.h_2
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.min
@@ -60,7 +60,7 @@ class ShowUsersListPopup(private val context: Context, friendsCount: Int) :
         binding.peopleView.disableOverScroll()
         binding.peopleView.setPeopleScreenViewListener(object :
             PeopleScreenView.PeopleScreenViewListener {
-            override fun onClose() {
+            override fun onActionClick() {
                 dismiss()
             }
 
@@ -82,7 +82,7 @@ class ShowUsersListPopup(private val context: Context, friendsCount: Int) :
     fun loadFriends(userId: Long) {
         binding.loadingBar.setVisibility(View.VISIBLE)
 
-        h_2.b().launch(Dispatchers.IO) {
+        MainScope().launch(Dispatchers.IO) {
             val result = AppContainer.mainApiManager.getUserFriends(userId)
 
             // On failure or null data, the loading bar stays visible and the list is left
@@ -104,7 +104,7 @@ class ShowUsersListPopup(private val context: Context, friendsCount: Int) :
     fun loadPostLikeUsers(postId: Long) {
         binding.loadingBar.setVisibility(View.VISIBLE)
 
-        h_2.b().launch(Dispatchers.IO) {
+        MainScope().launch(Dispatchers.IO) {
             val result = AppContainer.mainApiManager.fetchPostLikeUsers(postId)
 
             if (result.isSuccess && result.data != null) {

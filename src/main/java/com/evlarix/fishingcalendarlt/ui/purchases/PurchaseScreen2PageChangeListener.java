@@ -24,7 +24,7 @@ public final class PurchaseScreen2PageChangeListener extends ViewPager2.OnPageCh
     @Override
     public void onPageScrollStateChanged(int state) {
         // A real drag or settle (not a fake drag) stops the auto-scroll
-        if (!PurchaseScreen2View.getBinding(screenView).viewPager.isFakeDragging() && (state == 1 || state == 2)) {
+        if (!PurchaseScreen2View.getBinding(screenView).pager.isFakeDragging() && (state == 1 || state == 2)) {
             // States 1 and 2 are dragging and settling. A change to idle leaves auto-scroll
             // running.
             PurchaseScreen2View.cancelAutoScroll(screenView, true);

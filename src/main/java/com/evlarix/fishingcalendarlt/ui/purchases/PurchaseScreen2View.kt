@@ -44,6 +44,14 @@ class PurchaseScreen2View(context: Context, attrs: AttributeSet?) :
         fun onPurchaseRequested(selectedProductId: String, productOfferToken: String?)
     }
 
+    companion object {
+        // The handler classes (PurchaseScreen2ActionClickListener ...) reach the view through these.
+        @JvmStatic fun onYearlyPlanClick(view: PurchaseScreen2View) = view.selectYearly()
+        @JvmStatic fun onMonthlyPlanClick(view: PurchaseScreen2View) = view.selectMonthly()
+        @JvmStatic fun getBinding(view: PurchaseScreen2View): OnboardingBinding = view.binding
+        @JvmStatic fun cancelAutoScroll(view: PurchaseScreen2View, userInitiated: Boolean) = view.stopAutoScroll(userInitiated)
+    }
+
     private val binding =
         OnboardingBinding.inflate(LayoutInflater.from(context), this@PurchaseScreen2View, true)
 
@@ -101,7 +109,7 @@ class PurchaseScreen2View(context: Context, attrs: AttributeSet?) :
         binding.pager.clipToPadding = false
         binding.pager.offscreenPageLimit = 2
         binding.pager.setPageTransformer(PurchaseScreen2PageTransformer(this))
-        binding.pageIndicator.attachTo(binding.pager)
+        binding.pageIndicator.setViewPager2(binding.pager)
 
         updateUi()
     }
@@ -212,8 +220,8 @@ class PurchaseScreen2View(context: Context, attrs: AttributeSet?) :
                 binding.firstItem.priceText.text = yearlyPriceText
 
                 if (yearlyTrialOffer != null) {
-                    // If formatTrialPeriod returns null, the trial period is shown as "0".
-                    val trialPeriod = BillingManager.formatTrialPeriod(yearlyTrialOffer!!) ?: "0"
+                    // If getBillingPeriod2 returns null, the trial period is shown as "0".
+                    val trialPeriod = BillingManager.run { yearlyTrialOffer!!.getBillingPeriod2() } ?: "0"
                     binding.firstItem.priceText.text = String.format(context.getString(AppStringIds.trialThenPriceFormat), trialPeriod, yearlyPriceText)
                 }
 
@@ -241,7 +249,7 @@ class PurchaseScreen2View(context: Context, attrs: AttributeSet?) :
                 binding.secondItem.priceText.text = context.getString(AppStringIds.monthlyPlanLabel)
 
                 if (monthlyTrialOffer != null) {
-                    val trialPeriod = BillingManager.formatTrialPeriod(monthlyTrialOffer!!) ?: "0"
+                    val trialPeriod = BillingManager.run { monthlyTrialOffer!!.getBillingPeriod2() } ?: "0"
                     binding.secondItem.priceText.text = String.format(context.getString(AppStringIds.trialThenPriceFormat), trialPeriod, monthlyPriceText)
                 }
 

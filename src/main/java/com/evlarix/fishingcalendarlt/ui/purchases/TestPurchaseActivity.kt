@@ -50,7 +50,7 @@ class TestPurchaseActivity : BaseActivity() {
     }
 
     class PurchaseResultListener(private val activity: TestPurchaseActivity) : BillingManager.MakePurchaseListener {
-        override fun onPurchaseSuccess(purchases: MutableList<Purchase>?) {
+        override fun onPurchaseSuccess(purchases: List<Purchase>?) {
             val purchase = purchases?.firstOrNull { it.getPurchaseState() == Purchase.PurchaseState.PURCHASED }
             if (purchase != null) {
                 activity.billing.acknowledgePurchase(
@@ -180,7 +180,7 @@ class TestPurchaseActivity : BaseActivity() {
 
     private fun queryProducts() {
         billing.querySubscriptionSkus(object : BillingManager.QueryAvailableSkusListener {
-            override fun onSkuDetailsLoaded(skuDetailsList: MutableList<ProductDetails>) {
+            override fun onSkuDetailsLoaded(skuDetailsList: List<ProductDetails>) {
                 for (details in skuDetailsList) {
                     val offers = details.getSubscriptionOfferDetails()
 
@@ -188,9 +188,9 @@ class TestPurchaseActivity : BaseActivity() {
                         continue
                     }
 
-                    if (details.getProductId() == SubscriptionBillingManager.SubscriptionProduct.SUB_MONTHLY_LEGACY.value()) {
+                    if (details.getProductId() == SubscriptionBillingManager.SubscriptionProduct.SUB_MONTHLY_LEGACY.value) {
                         setMonthlyDetails(offers.get(0))
-                    } else if (details.getProductId() == SubscriptionBillingManager.SubscriptionProduct.SUB_YEARLY_LEGACY.value()) {
+                    } else if (details.getProductId() == SubscriptionBillingManager.SubscriptionProduct.SUB_YEARLY_LEGACY.value) {
                         for (detail in offers) {
                             val offerId = detail.getOfferId()
 
@@ -232,11 +232,11 @@ class TestPurchaseActivity : BaseActivity() {
     }
 
     private fun onPurchaseClicked(view: View) {
-        val product: String?
+        val product: String
         var offerToken: String? = null
 
         if (selectedPlan == 0) {
-            product = SubscriptionBillingManager.SubscriptionProduct.SUB_YEARLY_LEGACY.value()
+            product = SubscriptionBillingManager.SubscriptionProduct.SUB_YEARLY_LEGACY.value
 
             if (this.yearlyDetails != null) {
                 offerToken = this.yearlyDetails!!.getOfferToken()
@@ -247,7 +247,7 @@ class TestPurchaseActivity : BaseActivity() {
                 offerToken = this.trialYearlyDetails!!.getOfferToken()
             }
         } else {
-            product = SubscriptionBillingManager.SubscriptionProduct.SUB_MONTHLY_LEGACY.value()
+            product = SubscriptionBillingManager.SubscriptionProduct.SUB_MONTHLY_LEGACY.value
 
             if (this.monthlyDetails != null) {
                 offerToken = this.monthlyDetails!!.getOfferToken()

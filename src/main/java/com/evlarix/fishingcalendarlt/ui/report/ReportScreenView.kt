@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loading.LoadingDialog
+import android.app.ProgressDialog as LoadingDialog
 
 /**
  * Full-screen panel that either reports a post or blocks a user. Nothing sensible shows until

@@ -22,7 +22,15 @@ class EditProfileView : FrameLayout {
 
     private var binding = ProfileBinding.inflate(LayoutInflater.from(context), this, true)
 
-    var editProfileViewListener: EditProfileViewListener? = null
+    private var editProfileViewListener: EditProfileViewListener? = null
+
+    companion object {
+        @JvmStatic fun getListener(view: EditProfileView): EditProfileViewListener? = view.editProfileViewListener
+    }
+
+    fun setEditProfileViewListener(listener: EditProfileViewListener?) {
+        editProfileViewListener = listener
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 
@@ -48,24 +56,7 @@ class EditProfileView : FrameLayout {
             saveProfile()
         }
 
-        binding.profileView.profileViewListener = object : ProfileView.ProfileViewListener {
-            override fun onEditStart() {
-                editProfileViewListener?.onChangeImage()
-            }
-
-            override fun onEditComplete() {
-                editProfileViewListener?.onCancel()
-            }
-
-            override fun onImageChange() {
-                editProfileViewListener?.onChangeAvatar()
-            }
-
-            override fun onNameChanged(name: String) {
-                editProfileViewListener?.onNameChanged(name)
-            }
-
-        }
+        binding.profileView.profileViewListener = EditProfileViewProfileListener(this)
 
         binding.firstButton.setOnClickListener {
             editProfileViewListener?.onDeleteRequested()

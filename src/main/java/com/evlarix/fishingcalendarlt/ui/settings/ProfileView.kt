@@ -2,8 +2,6 @@ package com.evlarix.fishingcalendarlt.ui.settings
 
 import account.AccountState
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -23,8 +21,8 @@ class ProfileView : FrameLayout {
      */
     var currentType: Type2? = null
     /**
-     * Holds the name text captured when editing starts; onValueChanged compares the typed value
-     * against it.
+     * Holds the name text captured when editing starts; ProfileNameInputListener compares the
+     * typed value against it.
      */
     var savedName: String = ""
 
@@ -42,6 +40,11 @@ class ProfileView : FrameLayout {
     private var binding = ProfileEditBinding.inflate(LayoutInflater.from(context), this, true)
 
     var profileViewListener: ProfileViewListener? = null
+
+    companion object {
+        @JvmStatic fun getBinding(view: ProfileView): ProfileEditBinding = view.binding
+        @JvmStatic fun getListener(view: ProfileView): ProfileViewListener? = view.profileViewListener
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 
@@ -84,76 +87,17 @@ class ProfileView : FrameLayout {
 
             KeyboardUtils.showKeyboard(this)
         }
-        binding.profileImageFr.setOnClickListener {
+        binding.photoContainer.setOnClickListener {
             // The edit button's visibility acts as the gate, so only the EDIT and IMAGE types open
             // the popup.
-            if (binding.imageEditBtn.visibility == View.VISIBLE) {
+            if (binding.avatarView.visibility == View.VISIBLE) {
                 val popup = SettingsAddImagePopup(context)
-                popup.show(binding.profileImageFr)
-                popup.listener = object : SettingsAddImagePopup.SettingsAddImagePopupListener {
-                    override fun onTakePhoto() {
-                        profileViewListener?.onImageChange()
-                    }
-
-                    override fun onRemove() {
-                        profileViewListener?.onEditStart()
-                    }
-
-                    override fun onChoose() {
-                        profileViewListener?.onEditComplete()
-                    }
-                }
+                popup.show(binding.photoContainer)
+                popup.listener = ProfileSettingsImageListener(this)
             }
         }
 
-        binding.nameInput.setBackImeEventEditTextListener(object : BackImeEventEditText.BackImeEventEditTextListener {
-            override fun onImeBack(editText: BackImeEventEditText, text: String) {
-                // In EDIT mode, backing out discards the typed text by rebinding from account
-                // state.
-                if (currentType == Type2.EDIT) {
-                    // cancel, restore
-                    resetEditState()
-                    bindProfile()
-                    profileViewListener?.onEditComplete()
-                } else {
-                    profileViewListener?.onEditComplete()
-                }
-            }
-
-            override fun onFocusChanged(editText: BackImeEventEditText, isInFocus: Boolean) {
-                if (!isInFocus) {
-                    if (currentType == Type2.EDIT) {
-                        // cancel, restore
-
-                        resetEditState()
-
-                        bindProfile()
-                    } else {
-                        // Outside EDIT mode, the reset is posted to the main looper so it runs
-                        // after the current focus change completes.
-                        Handler(Looper.getMainLooper()).post {
-                            resetEditState()
-
-                            bindProfile()
-                        }
-                    }
-
-                    profileViewListener?.onEditComplete()
-                }
-            }
-
-            override fun onValueChanged(editText: BackImeEventEditText, value: String) {
-                // The label is shown only while the typed text equals the name captured at edit
-                // start; any change hides it.
-                if (currentType == Type2.EDIT && savedName == value) {
-                    binding.bioLabel.visibility = View.VISIBLE
-                    binding.bioLabel.text = binding.nameInput.text.toString()
-                } else {
-                    binding.bioLabel.visibility = View.GONE
-                }
-            }
-
-        })
+        binding.nameInput.setBackImeEventEditTextListener(ProfileNameInputListener(this))
     }
 
     /**
@@ -196,7 +140,7 @@ class ProfileView : FrameLayout {
         }
 
         binding.bannerView.visibility = if (currentType == Type2.EDIT) View.VISIBLE else View.GONE
-        binding.imageEditBtn.visibility = if (currentType == Type2.EDIT || currentType == Type2.IMAGE) View.VISIBLE else View.GONE
+        binding.avatarView.visibility = if (currentType == Type2.EDIT || currentType == Type2.IMAGE) View.VISIBLE else View.GONE
 
         // Binding always ends with the field disabled; only the banner tap enables it.
         binding.nameInput.isEnabled = false
@@ -209,6 +153,6 @@ class ProfileView : FrameLayout {
             binding.nameLabel.visibility = View.GONE
         }
 
-        binding.profilePhoto.refresh()
+        binding.profilePhoto.loadCurrentUser()
     }
 }

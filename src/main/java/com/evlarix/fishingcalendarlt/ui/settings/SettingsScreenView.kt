@@ -16,7 +16,6 @@ import android.widget.Toast
 import app.ui.binding.SettingsBinding
 import com.evlarix.fishingcalendarlt.data.AppPreferences
 import com.evlarix.fishingcalendarlt.data.PurchaseManager
-import com.evlarix.fishingcalendarlt.ui.onboarding.OnboardingActivity
 import app.core.AppContainer
 import app.support.AppInfo
 import app.res.AppStringIds
@@ -43,7 +42,7 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
      */
     fun updateViewState() {
         if (AccountState.isLoggedIn()) {
-            binding.profileView.setCurrentType(ProfileView.ProfileViewType.PREVIEW)
+            binding.profileView.currentType = ProfileView.Type2.PREVIEW
             binding.profileView.bindProfile()
 
             binding.bottomLayout.visibility = GONE
@@ -139,8 +138,8 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         }
 
         // Switches show the inverse of the stored flags
-        binding.labelsSwitch.isChecked = !AppPreferences.INSTANCE.defaultOnFlagC
-        binding.labelsSwitch.setOnCheckedChangeListener { view, isChecked ->
+        binding.extraSwitch.isChecked = !AppPreferences.INSTANCE.defaultOnFlagC
+        binding.extraSwitch.setOnCheckedChangeListener { view, isChecked ->
             onLabelsSwitchChanged(view, isChecked)
         }
 
@@ -274,7 +273,7 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     }
 
     private fun resetOnboarding(view: View?) {
-        OnboardingActivity.resetOnboarding()
+        AppInfo.INSTANCE.reset()
 
         Toast.makeText(context, "Onboarding reset. Restart the app.", Toast.LENGTH_SHORT).show()
     }

@@ -21,6 +21,6 @@ public final class SignInFirstFieldImeListener implements BackImeEventEditText.B
     public void onSearchOrDone() {
         // Done on this field runs the next button's click handler, just as tapping that button
         // would.
-        SignInView.getBinding(this.signInView).nextButton.performClick();
+        SignInView.getBinding(this.signInView).button.performClick();
     }
 }

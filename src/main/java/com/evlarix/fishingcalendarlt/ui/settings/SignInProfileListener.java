@@ -9,14 +9,14 @@ public final class SignInProfileListener implements ProfileView.ProfileViewListe
     }
 
     /**
-     * Profile callbacks become sign-in actions: image change means forgot password, edit start
-     * means register, completion means cancel. Name changes are ignored.
+     * Profile callbacks become sign-in view callbacks: image change goes out as onDismiss, edit
+     * start as onClose, completion as onCancel. Name changes are ignored.
      */
     @Override
     public void onImageChange() {
         SignInView.SignInViewListener listener = SignInView.getListener(this.signInView);
         if (listener != null) {
-            listener.onForgotPassword();
+            listener.onDismiss();
         }
     }
 
@@ -24,7 +24,7 @@ public final class SignInProfileListener implements ProfileView.ProfileViewListe
     public void onEditStart() {
         SignInView.SignInViewListener listener = SignInView.getListener(this.signInView);
         if (listener != null) {
-            listener.onRegister();
+            listener.onClose();
         }
     }
 

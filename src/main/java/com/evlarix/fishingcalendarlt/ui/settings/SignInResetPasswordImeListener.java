@@ -24,6 +24,6 @@ public final class SignInResetPasswordImeListener implements BackImeEventEditTex
 
     @Override
     public void onSearchOrDone() {
-        SignInView.getBinding(this.signInView).submitButton.performClick();
+        SignInView.getBinding(this.signInView).buttonSecond.performClick();
     }
 }

@@ -21,6 +21,6 @@ public final class SignInSecondFieldImeListener implements BackImeEventEditText.
     public void onSearchOrDone() {
         // Done on this field goes straight to the submit button's click handler. The next button
         // is not used.
-        SignInView.getBinding(this.signInView).submitButton.performClick();
+        SignInView.getBinding(this.signInView).buttonSecond.performClick();
     }
 }

@@ -22,7 +22,7 @@ public final class SignInThirdFieldImeListener implements BackImeEventEditText.B
     public void onSearchOrDone() {
         // As with the second field, done submits through the submit button's click handler. Next
         // and back do nothing.
-        SignInView.getBinding(this.signInView).submitButton.performClick();
+        SignInView.getBinding(this.signInView).buttonSecond.performClick();
     }
 
     final SignInView signInView;

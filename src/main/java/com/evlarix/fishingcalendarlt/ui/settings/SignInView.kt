@@ -53,14 +53,19 @@ class SignInView : FrameLayout {
     private var type: ViewType? = null
     private var methodChosen = false
 
+    companion object {
+        @JvmStatic fun getBinding(view: SignInView): EditProfileBinding = view.binding
+        @JvmStatic fun getListener(view: SignInView): SignInViewListener? = view.listener
+    }
+
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // Fills the parent in both directions.
         layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         binding.imageView.setOnClickListener { handleBack() }
-        binding.buttonMethodGoogle.setOnClickListener { listener?.onGoogleSignIn() }
-        binding.buttonMethodEmail.setOnClickListener {
+        binding.constraintLayoutThird.setOnClickListener { listener?.onGoogleSignIn() }
+        binding.constraintLayoutSecond.setOnClickListener {
             methodChosen = true
             // The email route opens SIGN_IN when an account is already signed in, otherwise
             // REGISTER. methodChosen makes back return to the picker.
@@ -78,16 +83,16 @@ class SignInView : FrameLayout {
 
         // Back-key events while the keyboard is shown
         binding.editTextFifth.setBackImeEventEditTextListener(SignInSecondFieldImeListener(this))
-        binding.editPassword.setBackImeEventEditTextListener(SignInThirdFieldImeListener(this))
-        binding.editEmail.setBackImeEventEditTextListener(SignInResetPasswordImeListener(this))
+        binding.editTextFourth.setBackImeEventEditTextListener(SignInThirdFieldImeListener(this))
+        binding.editTextFirst.setBackImeEventEditTextListener(SignInResetPasswordImeListener(this))
 
         binding.editTextThird.setBackImeEventEditTextListener(SignInFirstFieldImeListener(this))
 
         binding.button.setOnClickListener { onContinueClick() }
         binding.imageViewSecond.setOnClickListener { onSkipClick() }
 
-        binding.profileView.setCurrentType(ProfileView.DisplayType.IMAGE)
-        binding.profileView.setProfileViewListener(SignInProfileListener(this))
+        binding.profileView.currentType = ProfileView.Type2.IMAGE
+        binding.profileView.profileViewListener = SignInProfileListener(this)
         binding.profileView.bindProfile()
 
         // Sets the email field from the account state and clears the password fields before any
@@ -101,21 +106,21 @@ class SignInView : FrameLayout {
         if (type == ViewType.METHOD_PICKER) {
             KeyboardUtils.hideKeyboard(this)
         } else if (type == ViewType.USER) {
-            KeyboardUtils.hideKeyboard(binding.editFirstName)
+            KeyboardUtils.hideKeyboard(binding.editTextSecond)
             // The keyboard is hidden first, and the show request runs 100 ms later so it comes
             // after the hide.
             postDelayed({
-                KeyboardUtils.showKeyboard(binding.editFirstName)
+                KeyboardUtils.showKeyboard(binding.editTextSecond)
             }, 100)
         } else {
-            KeyboardUtils.hideKeyboard(binding.editEmail)
+            KeyboardUtils.hideKeyboard(binding.editTextFirst)
             postDelayed({
                 // updateViews disables the email field when it holds the signed-in account's
                 // email, so focus goes to the password field instead.
-                if (binding.editEmail.isEnabled) {
-                    KeyboardUtils.showKeyboard(binding.editEmail)
+                if (binding.editTextFirst.isEnabled) {
+                    KeyboardUtils.showKeyboard(binding.editTextFirst)
                 } else {
-                    KeyboardUtils.showKeyboard(binding.editPassword)
+                    KeyboardUtils.showKeyboard(binding.editTextFourth)
                 }
             }, 100)
         }
@@ -158,8 +163,8 @@ class SignInView : FrameLayout {
         when (type) {
             // The email is cleared when switching between sign-in and register. updateViews then
             // refills it if an account email is known.
-            ViewType.SIGN_IN -> { binding.editEmail.setText(""); setType(ViewType.REGISTER) }
-            ViewType.REGISTER -> { binding.editEmail.setText(""); setType(ViewType.SIGN_IN) }
+            ViewType.SIGN_IN -> { binding.editTextFirst.setText(""); setType(ViewType.REGISTER) }
+            ViewType.REGISTER -> { binding.editTextFirst.setText(""); setType(ViewType.SIGN_IN) }
             else -> {}
         }
     }
@@ -168,13 +173,13 @@ class SignInView : FrameLayout {
         if (type != ViewType.USER) {
             // Email is required in every mode but USER. METHOD_PICKER also reaches this check but
             // submits nothing below.
-            if (binding.editEmail.text.isNullOrEmpty()) {
+            if (binding.editTextFirst.text.isNullOrEmpty()) {
                 DialogHelper.showDialog(context, null, context.getString(R.string.error_email_empty), context.getString(R.string.ok), null, null, null)
                 return
             }
         }
         if (type == ViewType.SIGN_IN || type == ViewType.REGISTER) {
-            if (binding.editPassword.text.isNullOrEmpty()) {
+            if (binding.editTextFourth.text.isNullOrEmpty()) {
                 DialogHelper.showDialog(context, null, context.getString(R.string.error_password_empty), context.getString(R.string.ok), null, null, null)
                 return
             }
@@ -182,18 +187,18 @@ class SignInView : FrameLayout {
         if (type == ViewType.REGISTER) {
             // Rejects register passwords shorter than 6 characters. The same 6 is passed into the
             // message text.
-            if (!binding.editPassword.text.isNullOrEmpty() && binding.editPassword.text!!.length < 6) {
+            if (!binding.editTextFourth.text.isNullOrEmpty() && binding.editTextFourth.text!!.length < 6) {
                 DialogHelper.showDialog(context, null, context.getString(R.string.error_password_too_short, 6), context.getString(R.string.ok), null, null, null)
                 return
             }
             // The confirmation must match exactly, with no trimming.
-            if (binding.editPassword.text.toString() != binding.editTextFifth.text.toString()) {
+            if (binding.editTextFourth.text.toString() != binding.editTextFifth.text.toString()) {
                 DialogHelper.showDialog(context, null, context.getString(R.string.error_passwords_do_not_match), context.getString(R.string.ok), null, null, null)
                 return
             }
         }
         if (type == ViewType.SIGN_IN) {
-            val enteredEmail = binding.editEmail.text.toString()
+            val enteredEmail = binding.editTextFirst.text.toString()
             if (AccountState.isLoggedIn()) {
                 // With no email on the current user the entered one is used, so the mismatch check
                 // passes.
@@ -208,19 +213,19 @@ class SignInView : FrameLayout {
                 }
             }
 
-            listener?.onSignIn(enteredEmail, binding.editPassword.text.toString())
+            listener?.onSignIn(enteredEmail, binding.editTextFourth.text.toString())
         } else if (type == ViewType.REGISTER) {
             listener?.onSignUp(
-                binding.editEmail.text.toString(),
-                binding.editPassword.text.toString()
+                binding.editTextFirst.text.toString(),
+                binding.editTextFourth.text.toString()
             )
         } else if (type == ViewType.RESET_PASSWORD)
-            listener?.onResetRequested(binding.editEmail.text.toString())
+            listener?.onResetRequested(binding.editTextFirst.text.toString())
     }
 
     private fun onContinueClick() {
         KeyboardUtils.hideKeyboard(this)
-        val first = binding.editFirstName.text.toString()
+        val first = binding.editTextSecond.text.toString()
         val last = binding.editTextThird.text.toString()
         // Both names empty counts as going back. If only one is filled, both are sent, the missing
         // one as "".
@@ -234,9 +239,9 @@ class SignInView : FrameLayout {
     }
 
     private fun matchButtonWidths() {
-        val first = binding.buttonMethodGoogle
-        val second = binding.buttonMethodEmail
-        val container = binding.methodPickerLl
+        val first = binding.constraintLayoutThird
+        val second = binding.constraintLayoutSecond
+        val container = binding.linearLayoutSecond
         val available = container.width - container.paddingLeft - container.paddingRight
         // Zero or negative sizes mean layout has not run yet; resizing then would fix the buttons
         // at zero width.
@@ -249,12 +254,12 @@ class SignInView : FrameLayout {
     }
 
     fun setName(name: String?, lastName: String?) {
-        binding.editFirstName.setText(name ?: "")
+        binding.editTextSecond.setText(name ?: "")
         binding.editTextThird.setText(lastName ?: "")
         // selectAll after focusing selects the whole first name, so typing replaces it.
-        binding.editFirstName.text?.let { binding.editFirstName.setSelection(it.length) }
-        binding.editFirstName.requestFocus()
-        binding.editFirstName.selectAll()
+        binding.editTextSecond.text?.let { binding.editTextSecond.setSelection(it.length) }
+        binding.editTextSecond.requestFocus()
+        binding.editTextSecond.selectAll()
     }
 
     /**
@@ -266,9 +271,9 @@ class SignInView : FrameLayout {
         set(value) { type = value }
 
     fun setEmail(email: String) {
-        binding.editEmail.setText(email)
-        binding.editEmail.requestFocus()
-        binding.editEmail.text?.let { binding.editEmail.setSelection(it.length) }
+        binding.editTextFirst.setText(email)
+        binding.editTextFirst.requestFocus()
+        binding.editTextFirst.text?.let { binding.editTextFirst.setSelection(it.length) }
     }
 
     fun setSignInViewListener(viewListener: SignInViewListener?) { listener = viewListener }
@@ -284,18 +289,18 @@ class SignInView : FrameLayout {
             binding.imageView.visibility = View.INVISIBLE
             binding.imageViewSecond.visibility = View.VISIBLE
             binding.textViewEleventh.visibility = View.VISIBLE
-            binding.methodPickerLl.visibility = View.VISIBLE
+            binding.linearLayoutSecond.visibility = View.VISIBLE
             binding.linearLayout.visibility = View.GONE
             binding.linearLayoutThird.visibility = View.GONE
             // Reset both buttons to wrap content, then give both the wider
             // one's width once they have been measured.
-            binding.buttonMethodGoogle.layoutParams =
-                binding.buttonMethodGoogle.layoutParams.apply { width = ViewGroup.LayoutParams.WRAP_CONTENT }
-            binding.buttonMethodEmail.layoutParams =
-                binding.buttonMethodEmail.layoutParams.apply { width = ViewGroup.LayoutParams.WRAP_CONTENT }
+            binding.constraintLayoutThird.layoutParams =
+                binding.constraintLayoutThird.layoutParams.apply { width = ViewGroup.LayoutParams.WRAP_CONTENT }
+            binding.constraintLayoutSecond.layoutParams =
+                binding.constraintLayoutSecond.layoutParams.apply { width = ViewGroup.LayoutParams.WRAP_CONTENT }
             // Runs once, just before the next draw, when the WRAP_CONTENT widths set above have
             // been measured. matchButtonWidths returns without change if a width is still zero.
-            binding.methodPickerLl.doOnPreDraw { matchButtonWidths() }
+            binding.linearLayoutSecond.doOnPreDraw { matchButtonWidths() }
         } else if (viewType == ViewType.USER) {
             // Clearing methodChosen makes back from this mode go to the listener.
             methodChosen = false
@@ -303,16 +308,16 @@ class SignInView : FrameLayout {
 
             binding.imageViewSecond.visibility = View.VISIBLE
             binding.textViewEleventh.visibility = View.GONE
-            binding.methodPickerLl.visibility = View.GONE
+            binding.linearLayoutSecond.visibility = View.GONE
             binding.linearLayoutThird.visibility = View.VISIBLE
             binding.linearLayout.visibility = View.GONE
             binding.editTextThird.setText("")
-            binding.editFirstName.setText("")
+            binding.editTextSecond.setText("")
         } else {
             binding.imageView.visibility = View.VISIBLE
             binding.imageViewSecond.visibility = View.GONE
             binding.textViewEleventh.visibility = View.VISIBLE
-            binding.methodPickerLl.visibility = View.GONE
+            binding.linearLayoutSecond.visibility = View.GONE
             binding.linearLayoutThird.visibility = View.GONE
             binding.linearLayout.visibility = View.VISIBLE
         }
@@ -344,19 +349,19 @@ class SignInView : FrameLayout {
         if (AccountState.isLoggedIn()) {
             val email = AccountState.currentUser()?.email
             if (email != null) {
-                binding.editEmail.setText(email)
+                binding.editTextFirst.setText(email)
                 // While signed in with a known email, the email field is locked to that address.
-                binding.editEmail.isEnabled = false
-                binding.editEmail.setTextColor(ResourceUtils.resolveThemeAttribute(context, R.attr.disabledTextColor))
+                binding.editTextFirst.isEnabled = false
+                binding.editTextFirst.setTextColor(ResourceUtils.resolveThemeAttribute(context, R.attr.disabledTextColor))
             } else {
-                binding.editEmail.setText("")
-                binding.editEmail.isEnabled = true
+                binding.editTextFirst.setText("")
+                binding.editTextFirst.isEnabled = true
             }
         } else {
-            binding.editEmail.setText("")
-            binding.editEmail.isEnabled = true
+            binding.editTextFirst.setText("")
+            binding.editTextFirst.isEnabled = true
         }
-        binding.editPassword.setText("")
+        binding.editTextFourth.setText("")
         binding.editTextFifth.setText("")
         if (type == ViewType.METHOD_PICKER) {
             val title = if (AccountState.isLoggedIn())
@@ -364,7 +369,7 @@ class SignInView : FrameLayout {
             else
                 context.getString(R.string.register)
             binding.textViewEleventh.text = title
-            binding.featuresItemsView.bind(title) { focusInitialField() }
+            binding.featuresItemsView.setItem(title) { focusInitialField() }
             // The picker needs no form setup, so the per-mode configuration below is skipped.
             return
         } else if (type == ViewType.SIGN_IN) {
@@ -385,12 +390,12 @@ class SignInView : FrameLayout {
             // mode the email button picked.
             binding.textViewEighth.visibility = if (AccountState.isLoggedIn()) View.GONE else View.VISIBLE
             binding.textViewNinth.visibility = View.VISIBLE
-            binding.editPassword.visibility = View.VISIBLE
+            binding.editTextFourth.visibility = View.VISIBLE
             binding.textViewThird.visibility = View.GONE
             binding.editTextFifth.visibility = View.GONE
-            binding.editPassword.setHint(R.string.password)
-            binding.editEmail.imeOptions = EditorInfo.IME_ACTION_NEXT
-            binding.editPassword.imeOptions = EditorInfo.IME_ACTION_DONE
+            binding.editTextFourth.setHint(R.string.password)
+            binding.editTextFirst.imeOptions = EditorInfo.IME_ACTION_NEXT
+            binding.editTextFourth.imeOptions = EditorInfo.IME_ACTION_DONE
         } else if (type == ViewType.REGISTER) {
             binding.textViewEleventh.text = context.getString(R.string.register)
             binding.buttonSecond.text = context.getString(R.string.register)
@@ -405,12 +410,12 @@ class SignInView : FrameLayout {
             binding.textViewEighth.setText(R.string.switch_to_sign_in)
             binding.textViewEighth.visibility = if (AccountState.isLoggedIn()) View.GONE else View.VISIBLE
             binding.textViewNinth.visibility = View.VISIBLE
-            binding.editPassword.visibility = View.VISIBLE
+            binding.editTextFourth.visibility = View.VISIBLE
             binding.textViewThird.visibility = View.VISIBLE
             binding.editTextFifth.visibility = View.VISIBLE
-            binding.editPassword.setHint(R.string.password)
-            binding.editEmail.imeOptions = EditorInfo.IME_ACTION_NEXT
-            binding.editPassword.imeOptions = EditorInfo.IME_ACTION_NEXT
+            binding.editTextFourth.setHint(R.string.password)
+            binding.editTextFirst.imeOptions = EditorInfo.IME_ACTION_NEXT
+            binding.editTextFourth.imeOptions = EditorInfo.IME_ACTION_NEXT
             binding.editTextFifth.imeOptions = EditorInfo.IME_ACTION_DONE
         } else if (type == ViewType.RESET_PASSWORD) {
             binding.textViewEleventh.text = context.getString(R.string.reset_password)
@@ -420,10 +425,10 @@ class SignInView : FrameLayout {
             binding.textViewSixth.visibility = View.GONE
             binding.textViewEighth.visibility = View.GONE
             binding.textViewNinth.visibility = View.GONE
-            binding.editPassword.visibility = View.GONE
+            binding.editTextFourth.visibility = View.GONE
             binding.textViewThird.visibility = View.GONE
             binding.editTextFifth.visibility = View.GONE
-            binding.editEmail.imeOptions = EditorInfo.IME_ACTION_DONE
+            binding.editTextFirst.imeOptions = EditorInfo.IME_ACTION_DONE
         }
     }
 }

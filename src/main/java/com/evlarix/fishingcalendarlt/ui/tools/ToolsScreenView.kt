@@ -9,9 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.evlarix.fishingcalendarlt.data.AppPreferences
-import com.evlarix.fishingcalendarlt.ui.tools.identify.IdentifyScreenView
 import com.evlarix.fishingcalendarlt.ui.tools.library.FishLibraryFilter
-import com.evlarix.fishingcalendarlt.ui.tools.lines.LinesScreenView
 import app.ui.binding.ToolsHubBinding
 import app.auth.DeviceUtils
 import mainscreen.MainViewModel.ToolsScreen
@@ -45,16 +43,16 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
      */
     fun setScreenType(value: ToolsScreen?) {
         screenType = value
-        binding.panel.visibility = if (value == null) View.INVISIBLE else View.VISIBLE
-        binding.knotsScreenView.visibility = if (value == ToolsScreen.KNOTS) View.VISIBLE else View.INVISIBLE
-        binding.identifyScreenView.visibility = if (value == ToolsScreen.IDENTIFY) View.VISIBLE else View.INVISIBLE
-        binding.libraryScreenView.visibility = if (value == ToolsScreen.LIBRARY) View.VISIBLE else View.INVISIBLE
-        binding.linesScreenView.visibility = if (value == ToolsScreen.LINES) View.VISIBLE else View.INVISIBLE
-        binding.startScreenLayout.visibility = if (value == null) View.VISIBLE else View.INVISIBLE
+        binding.containerTwo.visibility = if (value == null) View.INVISIBLE else View.VISIBLE
+        binding.knotsView.visibility = if (value == ToolsScreen.KNOTS) View.VISIBLE else View.INVISIBLE
+        binding.identifyView.visibility = if (value == ToolsScreen.IDENTIFY) View.VISIBLE else View.INVISIBLE
+        binding.libraryView.visibility = if (value == ToolsScreen.LIBRARY) View.VISIBLE else View.INVISIBLE
+        binding.linesView.visibility = if (value == ToolsScreen.LINES) View.VISIBLE else View.INVISIBLE
+        binding.topCard.visibility = if (value == null) View.VISIBLE else View.INVISIBLE
         // Reaching LIBRARY this way also logs the analytics event, each time it is called with
         // LIBRARY.
         if (value == ToolsScreen.LIBRARY) {
-            binding.libraryScreenView.ensureLoaded()
+            binding.libraryView.ensureLoaded()
             trackLibraryOpened()
         }
         applyScreenTheme(value)
@@ -63,14 +61,14 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     init {
         layoutParams = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
-        binding.firstCard.icon.setImageResource(R.drawable.ic_knot)
-        binding.firstCard.titleText.setText(R.string.activity_tools_knots_title)
-        binding.secondCard.icon.setImageResource(R.drawable.ic_binoculars)
-        binding.secondCard.titleText.setText(R.string.identify_lithuania_title)
-        binding.thirdCard.icon.setImageResource(R.drawable.ic_fish)
-        binding.thirdCard.titleText.setText(R.string.activity_tools_fish_title)
-        binding.fourthCard.icon.setImageResource(R.drawable.ic_lines)
-        binding.fourthCard.titleText.setText(R.string.home_lithuanian_screens_lines_title)
+        binding.cardItemOne.icon.setImageResource(R.drawable.ic_knot)
+        binding.cardItemOne.titleText.setText(R.string.activity_tools_knots_title)
+        binding.cardItemTwo.icon.setImageResource(R.drawable.ic_binoculars)
+        binding.cardItemTwo.titleText.setText(R.string.identify_lithuania_title)
+        binding.cardItemThree.icon.setImageResource(R.drawable.ic_fish)
+        binding.cardItemThree.titleText.setText(R.string.activity_tools_fish_title)
+        binding.cardItemFour.icon.setImageResource(R.drawable.ic_lines)
+        binding.cardItemFour.titleText.setText(R.string.home_lithuanian_screens_lines_title)
 
         binding.firstSection.icon.setImageResource(R.drawable.ic_binoculars_filled)
         binding.firstSection.titleText.setText(R.string.identify_lithuania_title)
@@ -82,42 +80,34 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
         // Sections and shortcuts forward to the cards' clicks, so every entry point goes through
         // the same switchScreen and listener call.
-        binding.firstSection.root.setOnClickListener { binding.secondCard.root.performClick() }
-        binding.secondSection.root.setOnClickListener { binding.fourthCard.root.performClick() }
+        binding.firstSection.root.setOnClickListener { binding.cardItemTwo.root.performClick() }
+        binding.secondSection.root.setOnClickListener { binding.cardItemFour.root.performClick() }
         binding.actionButton.setOnClickListener { listener?.onHomeClicked() }
 
-        binding.firstShortcut.setOnClickListener { binding.firstCard.root.performClick() }
-        binding.thirdShortcut.setOnClickListener { binding.thirdCard.root.performClick() }
+        binding.cardOne.setOnClickListener { binding.cardItemOne.root.performClick() }
+        binding.cardThree.setOnClickListener { binding.cardItemThree.root.performClick() }
 
-        binding.firstCard.root.setOnClickListener {
+        binding.cardItemOne.root.setOnClickListener {
             switchScreen(ToolsScreen.KNOTS)
             // Sent even when switchScreen returned early because this screen was already shown.
             listener?.onScreenSelected(screenType)
         }
-        binding.secondCard.root.setOnClickListener {
+        binding.cardItemTwo.root.setOnClickListener {
             switchScreen(ToolsScreen.IDENTIFY)
             listener?.onScreenSelected(screenType)
         }
-        binding.thirdCard.root.setOnClickListener {
+        binding.cardItemThree.root.setOnClickListener {
             switchScreen(ToolsScreen.LIBRARY)
             listener?.onScreenSelected(screenType)
         }
-        binding.fourthCard.root.setOnClickListener {
+        binding.cardItemFour.root.setOnClickListener {
             switchScreen(ToolsScreen.LINES)
             listener?.onScreenSelected(screenType)
         }
 
-        binding.linesScreenView.setLinesScreenViewListener(object : LinesScreenView.LinesScreenViewListener {
-            override fun onHomeClicked() {
-                listener?.onHomeClicked()
-            }
-        })
-        binding.identifyScreenView.setIdentifyScreenViewListener(object : IdentifyScreenView.IdentifyScreenViewListener {
-            override fun onHomeClicked() {
-                listener?.onHomeClicked()
-            }
-        })
-        binding.libraryScreenView.setLibraryScreenViewListener(ToolsLibraryListener(this))
+        binding.linesView.setLinesScreenViewListener(ToolsLinesListener(this))
+        binding.identifyView.setIdentifyScreenViewListener(ToolsIdentifyListener(this))
+        binding.libraryView.setLibraryScreenViewListener(ToolsLibraryListener(this))
     }
 
     private fun trackLibraryOpened() {
@@ -133,12 +123,12 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
         // Every card is reset to its outline icon and default colors before the active one is
         // highlighted. Without this, the previously active card would stay highlighted.
-        binding.firstCard.icon.setImageResource(R.drawable.ic_knot)
-        binding.secondCard.icon.setImageResource(R.drawable.ic_binoculars)
-        binding.thirdCard.icon.setImageResource(R.drawable.ic_fish)
-        binding.fourthCard.icon.setImageResource(R.drawable.ic_lines)
+        binding.cardItemOne.icon.setImageResource(R.drawable.ic_knot)
+        binding.cardItemTwo.icon.setImageResource(R.drawable.ic_binoculars)
+        binding.cardItemThree.icon.setImageResource(R.drawable.ic_fish)
+        binding.cardItemFour.icon.setImageResource(R.drawable.ic_lines)
 
-        listOf(binding.firstCard, binding.secondCard, binding.thirdCard, binding.fourthCard).forEach {
+        listOf(binding.cardItemOne, binding.cardItemTwo, binding.cardItemThree, binding.cardItemFour).forEach {
             it.icon.setColorFilter(primary, PorterDuff.Mode.SRC_ATOP)
             it.card.setCardBackgroundColor(primaryContainer)
             it.titleText.setTextColor(onPrimaryContainer)
@@ -150,28 +140,28 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
         when (screen) {
             ToolsScreen.KNOTS -> {
-                binding.firstCard.icon.setImageResource(R.drawable.ic_knot_filled)
-                binding.firstCard.icon.setColorFilter(activePrimary, PorterDuff.Mode.SRC_ATOP)
-                binding.firstCard.card.setCardBackgroundColor(activeContainer)
-                binding.firstCard.titleText.setTextColor(activeOnContainer)
+                binding.cardItemOne.icon.setImageResource(R.drawable.ic_knot_filled)
+                binding.cardItemOne.icon.setColorFilter(activePrimary, PorterDuff.Mode.SRC_ATOP)
+                binding.cardItemOne.card.setCardBackgroundColor(activeContainer)
+                binding.cardItemOne.titleText.setTextColor(activeOnContainer)
             }
             ToolsScreen.IDENTIFY -> {
-                binding.secondCard.icon.setImageResource(R.drawable.ic_binoculars_filled)
-                binding.secondCard.icon.setColorFilter(activePrimary, PorterDuff.Mode.SRC_ATOP)
-                binding.secondCard.card.setCardBackgroundColor(activeContainer)
-                binding.secondCard.titleText.setTextColor(activeOnContainer)
+                binding.cardItemTwo.icon.setImageResource(R.drawable.ic_binoculars_filled)
+                binding.cardItemTwo.icon.setColorFilter(activePrimary, PorterDuff.Mode.SRC_ATOP)
+                binding.cardItemTwo.card.setCardBackgroundColor(activeContainer)
+                binding.cardItemTwo.titleText.setTextColor(activeOnContainer)
             }
             ToolsScreen.LIBRARY -> {
-                binding.thirdCard.icon.setImageResource(R.drawable.ic_fish_filled)
-                binding.thirdCard.icon.setColorFilter(activePrimary, PorterDuff.Mode.SRC_ATOP)
-                binding.thirdCard.card.setCardBackgroundColor(activeContainer)
-                binding.thirdCard.titleText.setTextColor(activeOnContainer)
+                binding.cardItemThree.icon.setImageResource(R.drawable.ic_fish_filled)
+                binding.cardItemThree.icon.setColorFilter(activePrimary, PorterDuff.Mode.SRC_ATOP)
+                binding.cardItemThree.card.setCardBackgroundColor(activeContainer)
+                binding.cardItemThree.titleText.setTextColor(activeOnContainer)
             }
             ToolsScreen.LINES -> {
-                binding.fourthCard.icon.setImageResource(R.drawable.ic_lines_filled)
-                binding.fourthCard.icon.setColorFilter(activePrimary, PorterDuff.Mode.SRC_ATOP)
-                binding.fourthCard.card.setCardBackgroundColor(activeContainer)
-                binding.fourthCard.titleText.setTextColor(activeOnContainer)
+                binding.cardItemFour.icon.setImageResource(R.drawable.ic_lines_filled)
+                binding.cardItemFour.icon.setColorFilter(activePrimary, PorterDuff.Mode.SRC_ATOP)
+                binding.cardItemFour.card.setCardBackgroundColor(activeContainer)
+                binding.cardItemFour.titleText.setTextColor(activeOnContainer)
             }
             // The start screen leaves all cards in the default style.
             null -> Unit
@@ -183,13 +173,13 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         // while the preference stays false.
         if (AppPreferences.INSTANCE.showFishLibBadge) {
             AppPreferences.INSTANCE.showFishLibBadge = false
-            binding.badge.visibility = View.GONE
+            binding.cornerIcon.visibility = View.GONE
             listener?.onTipDismissed()
         }
     }
 
     fun updateTipVisibility() {
-        binding.badge.visibility = if (AppPreferences.INSTANCE.showFishLibBadge) View.VISIBLE else View.GONE
+        binding.cornerIcon.visibility = if (AppPreferences.INSTANCE.showFishLibBadge) View.VISIBLE else View.GONE
     }
 
     fun refresh() {
@@ -201,9 +191,9 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             binding.actionButton.visibility = View.VISIBLE
         }
 
-        binding.linesScreenView.updateVisibility()
-        binding.identifyScreenView.refreshVisibility()
-        binding.libraryScreenView.setup()
+        binding.linesView.updateVisibility()
+        binding.identifyView.refreshVisibility()
+        binding.libraryView.setup()
     }
 
     fun setToolsScreenViewListener(listener: ToolsScreenViewListener) {
@@ -224,7 +214,7 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         val nextView = screenViewFor(toolsScreen)
 
         if (toolsScreen == ToolsScreen.LIBRARY) {
-            binding.libraryScreenView.ensureLoaded()
+            binding.libraryView.ensureLoaded()
             trackLibraryOpened()
         }
 
@@ -252,33 +242,33 @@ class ToolsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
         // The top panel slides in when leaving the start screen and out when returning to it
         if (previousType == null && toolsScreen != null) {
-            binding.panel.visibility = View.VISIBLE
+            binding.containerTwo.visibility = View.VISIBLE
             // Starts one panel height above its resting place, fully off the top edge, then slides
             // down to 0.
-            binding.panel.translationY = -binding.panel.height.toFloat()
-            binding.panel.animate().translationY(0f)
+            binding.containerTwo.translationY = -binding.containerTwo.height.toFloat()
+            binding.containerTwo.animate().translationY(0f)
                 .setDuration(300)
                 .start()
         } else if (previousType != null && toolsScreen == null) {
-            binding.panel.animate().translationY(-binding.panel.height.toFloat())
+            binding.containerTwo.animate().translationY(-binding.containerTwo.height.toFloat())
                 .setDuration(300)
                 .withEndAction {
                     // The panel is hidden first and then its offset is reset, so it never flashes
                     // back into place.
-                    binding.panel.visibility = View.INVISIBLE
-                    binding.panel.translationY = 0f
+                    binding.containerTwo.visibility = View.INVISIBLE
+                    binding.containerTwo.translationY = 0f
                 }.start()
         }
     }
 
     private fun screenViewFor(type: ToolsScreen?): View {
         return when (type) {
-            ToolsScreen.KNOTS -> binding.knotsScreenView
-            ToolsScreen.IDENTIFY -> binding.identifyScreenView
-            ToolsScreen.LIBRARY -> binding.libraryScreenView
-            ToolsScreen.LINES -> binding.linesScreenView
+            ToolsScreen.KNOTS -> binding.knotsView
+            ToolsScreen.IDENTIFY -> binding.identifyView
+            ToolsScreen.LIBRARY -> binding.libraryView
+            ToolsScreen.LINES -> binding.linesView
             // A null screen type means the start screen with the tool cards.
-            null -> binding.startScreenLayout
+            null -> binding.topCard
         }
     }
 }

@@ -7,8 +7,8 @@ import app.auth.BitmapFileSaver
 import app.core.AppContainer
 import app.res.BaseActivity
 import app.ui.binding.CropImageBinding
-import dc.e0_2
-import kotlinx.coroutines.h_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,11 +30,11 @@ class ProfilePhotoCropActivity : BaseActivity() {
         binding.imageView.setOnClickListener { finish() }
         binding.saveButton.setOnClickListener { saveCrop() }
 
-        h_2.b().launch(e0_2.b()) {
+        MainScope().launch(Dispatchers.IO) {
             // The 2048 by 2048 bounds are passed to the loader so a large photo is not decoded at
             // full size.
             val bmp = BitmapFileSaver.INSTANCE.decodeFitIn(path, 2048f, 2048f, null)
-            withContext(e0_2.c()) {
+            withContext(Dispatchers.Main) {
                 if (bmp == null) {
                     finish()
                 } else {
@@ -51,10 +51,10 @@ class ProfilePhotoCropActivity : BaseActivity() {
             finish()
             return
         }
-        h_2.b().launch(e0_2.b()) {
+        MainScope().launch(Dispatchers.IO) {
             val outFile = AppContainer.getTempCroppedImageFile()
             val ok = BitmapFileSaver.INSTANCE.saveBitmap(bmp, outFile.absolutePath, Bitmap.CompressFormat.JPEG)
-            withContext(e0_2.c()) {
+            withContext(Dispatchers.Main) {
                 // On a failed save no result is set, so the caller gets the cancelled result. The
                 // screen closes in both cases.
                 if (ok) {

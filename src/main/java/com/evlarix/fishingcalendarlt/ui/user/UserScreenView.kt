@@ -16,7 +16,7 @@ import app.core.AppContainer
 import dialogs.DialogHelper
 import app.res.AppStringIds
 import app.ui.binding.UserProfileBinding3
-import app.ui.binding.UserScreenBinding
+import app.ui.binding.EditProfileBinding2
 import app.util.RecyclerScrollUtils
 import app.util.ResourceUtils
 import com.google.gson.Gson
@@ -26,6 +26,7 @@ import com.evlarix.fishingcalendarlt.data.server.models.UserApiData
 import com.evlarix.fishingcalendarlt.ui.chat.ChatMessagesScreenViewActivity
 import com.evlarix.fishingcalendarlt.ui.feed.FeedPostListItemView
 import com.evlarix.fishingcalendarlt.ui.people.ShowUsersListPopup
+import com.evlarix.fishingcalendarlt.ui.settings.EditProfileView
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -34,7 +35,7 @@ import kotlinx.coroutines.withContext
 
 class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    var binding = UserScreenBinding.inflate(LayoutInflater.from(context), this, true)
+    var binding = EditProfileBinding2.inflate(LayoutInflater.from(context), this, true)
     private var listener: UserScreenViewListener? = null
     private val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     private var adapter = PostsAdapter()
@@ -163,13 +164,13 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                     userHolder.binding.subtitleText.visibility = View.VISIBLE
                 }
 
-                userHolder.binding.friendsLL.setOnClickListener {
+                userHolder.binding.tabsLayout.setOnClickListener {
                     // numFriends is the value captured at bind time. It is refreshed only when the
                     // header is rebound.
                     if(AccountState.isLoggedIn() && numFriends > 0){
                         ShowUsersListPopup(context, numFriends).also { popup ->
                             popup.loadFriends(userId)
-                            popup.show(userHolder.binding.friendsLL);
+                            popup.show(userHolder.binding.tabsLayout);
                         }
                     }
                 }
@@ -287,7 +288,7 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                     }
                 }
 
-                userHolder.binding.moreActionsButton.setOnClickListener {
+                userHolder.binding.avatarImage.setOnClickListener {
                     UserActionsPopup(context).also { popup ->
                         popup.setListener(object : UserActionsPopup.UserActionsPopupListener {
                             override fun onClick() {
@@ -298,7 +299,7 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                                 }
                             }
                         })
-                        popup.show(userHolder.binding.moreActionsButton);
+                        popup.show(userHolder.binding.avatarImage);
                     }
                 }
 
@@ -312,7 +313,7 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                     userHolder.binding.tabText.text = resources.getString(AppStringIds.addFriend)
                 }
 
-                userHolder.binding.moreActionsButton.visibility = View.GONE
+                userHolder.binding.avatarImage.visibility = View.GONE
                 userHolder.binding.bioText.visibility = View.GONE
                 // userId stays -1 until setUserId is called, and userData stays null until
                 // loadUser returns. Until both are set, the header shows no friend or message
@@ -324,7 +325,7 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                         userHolder.binding.postsLayout.visibility = View.GONE
                         userHolder.binding.photoLayout.visibility = View.GONE
                         userHolder.binding.actionLayout.visibility = View.GONE
-                        userHolder.binding.friendsLL.visibility = View.VISIBLE
+                        userHolder.binding.tabsLayout.visibility = View.VISIBLE
                         userHolder.binding.statsLayout.visibility = View.VISIBLE
                         userHolder.binding.locationText.text = resources.getString(AppStringIds.myPosts)
                         // The empty message appears only once a load has been started, so a header
@@ -336,19 +337,19 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                     } else {
                         userHolder.binding.postsLayout.visibility = View.VISIBLE
                         userHolder.binding.photoLayout.visibility = View.VISIBLE
-                        userHolder.binding.friendsLL.visibility = View.VISIBLE
+                        userHolder.binding.tabsLayout.visibility = View.VISIBLE
                         userHolder.binding.actionLayout.visibility = View.GONE
                         userHolder.binding.statsLayout.visibility = View.GONE
                         userHolder.binding.locationText.text =
-                            if (userData!!.firstNameText.isBlank()) resources.getString(AppStringIds.posts) else resources.getString(
-                                AppStringIds.userPosts, userData!!.firstNameText
+                            if (userData!!.getFirstNameText().isBlank()) resources.getString(AppStringIds.posts) else resources.getString(
+                                AppStringIds.userPosts, userData!!.getFirstNameText()
                             )
                         // For a blocked user, more-actions, friend and message controls are hidden
                         // and only actionLayout is offered.
                         if (userData!!.isBlocked == 0) {
-                            userHolder.binding.moreActionsButton.visibility = View.VISIBLE
+                            userHolder.binding.avatarImage.visibility = View.VISIBLE
                         } else {
-                            userHolder.binding.moreActionsButton.visibility = View.GONE
+                            userHolder.binding.avatarImage.visibility = View.GONE
                             userHolder.binding.postsLayout.visibility = View.GONE
                             userHolder.binding.photoLayout.visibility = View.GONE
                             userHolder.binding.actionLayout.visibility = View.VISIBLE
@@ -362,7 +363,7 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                     userHolder.binding.postsLayout.visibility = View.GONE
                     userHolder.binding.photoLayout.visibility = View.GONE
                     userHolder.binding.actionLayout.visibility = View.GONE
-                    userHolder.binding.friendsLL.visibility = View.INVISIBLE
+                    userHolder.binding.tabsLayout.visibility = View.INVISIBLE
                     userHolder.binding.statsLayout.visibility = View.INVISIBLE
                     userHolder.binding.locationText.text = resources.getString(AppStringIds.posts)
                     if (hasStarted && posts.isEmpty()) {
@@ -433,9 +434,9 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         scrollNotificationDelay.element = 2
         val scrollListener = LoadMoreScrollListener(this, scrollNotificationDelay)
 
-        binding.feedListView.layoutManager = layoutManager
-        binding.feedListView.addOnScrollListener(scrollListener)
-        binding.feedListView.adapter = adapter
+        binding.settingsList.layoutManager = layoutManager
+        binding.settingsList.addOnScrollListener(scrollListener)
+        binding.settingsList.adapter = adapter
 
         binding.refreshLayout.setOnRefreshListener {
             this.reloadPosts()
@@ -444,7 +445,7 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             listener?.onBackPressed()
         }
         binding.saveButton.setOnClickListener {
-            RecyclerScrollUtils.smoothScrollByDuration(binding.feedListView)
+            RecyclerScrollUtils.smoothScrollByDuration(binding.settingsList, 200)
         }
         // An alpha of 160 out of 255 makes the card background about 63% opaque.
         binding.cardContainer.background.alpha = 160
@@ -454,12 +455,19 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
         binding.editProfileView.setEditProfileViewListener(object :
             EditProfileView.EditProfileViewListener {
-            override fun onClose() {
+            override fun onCancel() {
                 binding.editProfileView.visibility = View.GONE
                 binding.refreshLayout.visibility = View.VISIBLE
                 binding.cardContainer.visibility = View.VISIBLE
 
             }
+
+            override fun onChangeImage() {}
+            override fun onNameChanged(name: String) {}
+            override fun onSaved() {}
+            override fun onDeleteRequested() {}
+            override fun onChangeAvatar() {}
+            override fun logout() {}
         })
 
     }
@@ -550,8 +558,8 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     fun loadUser() {
-        // showLoading is called on the edit profile view before the user request starts.
-        binding.editProfileView.showLoading()
+        // The spinner is shown before the user request starts; the next page of posts stops it.
+        binding.refreshLayout.isRefreshing = true
         MainScope().launch(Dispatchers.IO) {
             val result = AppContainer.mainApiManager.getUser(userId)
             userData = result.data as UserApiData?

@@ -11,7 +11,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** Sign-up, sign-in and the session against the replacement backend, through the app's client. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +21,6 @@ class AccountApiTest {
     @Before
     fun start() {
         TestBackend.server
-        AppContainer.init(RuntimeEnvironment.getApplication())
         TestBackend.settle()
     }
 

@@ -35,7 +35,6 @@ class SyncApiTest {
     @Before
     fun start() {
         TestBackend.server
-        AppContainer.init(RuntimeEnvironment.getApplication())
         // Sync is for subscribers; test code alone makes the app paid.
         PurchaseManager.INSTANCE.setActiveSubscription("test-subscription")
         TestBackend.settle()

@@ -34,12 +34,12 @@ class IdentifyScreenView constructor(context: Context, attrs: AttributeSet?) :
             listener?.onIdentifyClick()
         }
         // Visibility is checked only here at setup; call refreshVisibility again whenever the
-        // restricted state may have changed.
+        // tablet state may have changed.
         refreshVisibility()
     }
 
     fun refreshVisibility() {
-        if (DeviceUtils.INSTANCE.isRestricted(context)) {
+        if (DeviceUtils.INSTANCE.isTablet(context)) {
             // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift
             // between the two states.
             binding.confirmButton.visibility = View.INVISIBLE

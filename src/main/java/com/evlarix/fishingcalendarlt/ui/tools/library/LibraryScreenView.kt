@@ -33,6 +33,10 @@ import analytics.Analytics
 class LibraryScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     companion object {
         private val TAG = LibraryScreenView::class.java.simpleName
+
+        // The handler classes (LibrarySearchWatcher, LibrarySearchImeListener) reach the view through these.
+        @JvmStatic fun getBinding(view: LibraryScreenView): IndexListBinding = view.binding
+        @JvmStatic fun refreshListOf(view: LibraryScreenView) = view.refreshList()
     }
 
     interface LibraryScreenViewListener {
@@ -267,8 +271,8 @@ class LibraryScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             if (holder is SpecieViewHolder && item is ListItem.Item) {
                 val specie = item.specie
                 holder.specieId = specie.id
-                setAutoSizeText(holder.binding.title, specie.latinName)
-                setAutoSizeText(holder.binding.subtitle, specie.primaryName)
+                setAutoSizeText(holder.binding.titleText, specie.latinName)
+                setAutoSizeText(holder.binding.subtitleText, specie.primaryName)
                 bindImage(holder, specie)
                 holder.binding.divider.visibility = if (item.isLastInSection) View.INVISIBLE else View.VISIBLE
                 holder.binding.root.setOnClickListener(OnClickListener { v -> openSpecieDetails(specie, this@LibraryScreenView, v) })
@@ -300,7 +304,7 @@ class LibraryScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         }
 
         private fun bindImage(holder: SpecieViewHolder, specie: FishLibrarySpecieData) {
-            val imageView = holder.binding.fishImage
+            val imageView = holder.binding.imageView
             // Holders are recycled, so the placeholder, its tint and FIT_CENTER are reset first.
             // Otherwise a row without an image, or one still loading, would keep the previous
             // specie's photo.

@@ -2,7 +2,7 @@ package com.evlarix.fishingcalendarlt.ui.tools.library;
 
 import com.evlarix.fishingcalendarlt.ui.common.BackImeEventEditText;
 
-import n9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.KeyboardUtils;
 
@@ -21,8 +21,8 @@ public final class LibrarySearchImeListener implements BackImeEventEditText.Back
 
     @Override
     public void onSearchOrDone() {
-        BackImeEventEditText searchEditText = LibraryScreenView.getBinding(this.view).searchEditText;
-        Intrinsics.g(searchEditText, "searchEditText");
+        BackImeEventEditText searchEditText = LibraryScreenView.getBinding(this.view).searchInput;
+        Intrinsics.checkNotNullExpressionValue(searchEditText, "searchEditText");
         // Hides the keyboard only. The query is already applied by the text watcher.
         KeyboardUtils.hideKeyboard(searchEditText);
     }

@@ -26,7 +26,7 @@ public final class LibrarySearchWatcher implements TextWatcher {
             query = "";
         }
         // The query is stored before the refresh, because refreshListOf reads it.
-        LibraryScreenView.setQuery(this.view, query);
+        this.view.setQuery(query);
         // Only afterTextChanged acts. Every edit refilters the list.
         LibraryScreenView.refreshListOf(this.view);
     }

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
@@ -61,6 +61,9 @@ class LibrarySpecieDetailsScreenView constructor(
 ) : FrameLayout(context, attrs) {
     companion object {
         private val TAG = LibrarySpecieDetailsScreenView::class.java.simpleName
+
+        // LibrarySpecieScrollListener reaches the indicator through this.
+        @JvmStatic fun updatePageIndicatorFor(view: LibrarySpecieDetailsScreenView) = view.updatePageIndicator()
     }
 
     private val binding = EventDetailBinding.inflate(LayoutInflater.from(context), this, true)
@@ -70,7 +73,7 @@ class LibrarySpecieDetailsScreenView constructor(
     private var imageIds: List<String> = emptyList()
     private var descriptionExpanded: Boolean = false
     private var areaNames: Map<String, String> = emptyMap()
-    private val snapHelper = j_2()
+    private val snapHelper = PagerSnapHelper()
     private val adapter = SpecieImageAdapter()
     private var carouselHeight = 0
 
@@ -85,15 +88,8 @@ class LibrarySpecieDetailsScreenView constructor(
         )
         binding.attendeesList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         binding.attendeesList.adapter = adapter
-        snapHelper.b(binding.attendeesList)
-        binding.attendeesList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // The indicator updates only once scrolling settles, not during a fling.
-                    updatePageIndicator()
-                }
-            }
-        })
+        snapHelper.attachToRecyclerView(binding.attendeesList)
+        binding.attendeesList.addOnScrollListener(LibrarySpecieScrollListener(this))
 
         binding.summaryCard.setOnClickListener {
             listener?.onBackClicked()
@@ -116,7 +112,7 @@ class LibrarySpecieDetailsScreenView constructor(
     fun bind(specie: FishLibrarySpecieData, areaNames: Map<String, String>) {
         this.specie = specie
         this.areaNames = areaNames
-        binding.latinNameText.text = specie.latinName
+        binding.captionText.text = specie.latinName
 
         val namesText = specie.names?.filter { it.isNotBlank() }?.joinToString(", ").orEmpty()
         binding.dateText.text = namesText
@@ -190,7 +186,7 @@ class LibrarySpecieDetailsScreenView constructor(
     }
 
     private fun bindStats(specie: FishLibrarySpecieData) {
-        binding.headerLayout.removeAllViews()
+        binding.eventsLayout.removeAllViews()
         val stats = ArrayList<Pair<String, String>>()
         specie.length?.let { stats.add(context.getString(AppStringIds.lengthLabel) to UnitConverter.formatLength(it.toDouble())) }
         specie.maxWeight?.let { stats.add(context.getString(AppStringIds.maxWeightLabel) to UnitConverter.formatWeight(it.toDouble())) }
@@ -208,12 +204,12 @@ class LibrarySpecieDetailsScreenView constructor(
             stats.add(context.getString(AppStringIds.hazardsLabel) to hazards.joinToString(", ") { localizeHazard(it) })
         }
 
-        binding.headerLayout.visibility = if (stats.isEmpty()) View.GONE else View.VISIBLE
+        binding.eventsLayout.visibility = if (stats.isEmpty()) View.GONE else View.VISIBLE
 
         var index = 0
         while (index < stats.size) {
             // Stats are laid out two per row; 5 stats give 3 rows.
-            binding.headerLayout.addView(LinearLayout(context).apply {
+            binding.eventsLayout.addView(LinearLayout(context).apply {
                 orientation = LinearLayout.HORIZONTAL
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -261,13 +257,13 @@ class LibrarySpecieDetailsScreenView constructor(
     private fun bindDescription(specie: FishLibrarySpecieData) {
         val text = specie.description?.trim().orEmpty()
         if (text.isBlank()) {
-            binding.descriptionText.visibility = View.GONE
+            binding.infoText.visibility = View.GONE
             binding.noteText.visibility = View.GONE
             binding.reminderText.visibility = View.GONE
-            binding.descriptionSourceText.visibility = View.GONE
+            binding.locationText.visibility = View.GONE
             return
         }
-        binding.descriptionText.visibility = View.VISIBLE
+        binding.infoText.visibility = View.VISIBLE
         binding.noteText.visibility = View.VISIBLE
         // Each bind starts collapsed, whatever state the previous species left.
         descriptionExpanded = false
@@ -279,10 +275,10 @@ class LibrarySpecieDetailsScreenView constructor(
         // only when the last visible line is ellipsized.
         binding.noteText.post { updateReadMoreVisibility() }
 
-        binding.descriptionSourceText.visibility = View.VISIBLE
+        binding.locationText.visibility = View.VISIBLE
         // Only the exact value "wiki" is credited to Wikipedia; any other value, or null, uses the
         // generic source label.
-        binding.descriptionSourceText.text = if (specie.descSrc == "wiki") {
+        binding.locationText.text = if (specie.descSrc == "wiki") {
             context.getString(AppStringIds.descriptionSourceWikipedia)
         } else {
             context.getString(AppStringIds.descriptionSourceOther)
@@ -445,7 +441,7 @@ class LibrarySpecieDetailsScreenView constructor(
         }
         // If neither call yields a position, the indicator keeps its previous text and visibility.
         val firstVisible = (binding.attendeesList.layoutManager as? LinearLayoutManager)
-            ?.let { it.a2().takeIf { pos -> pos != RecyclerView.NO_POSITION } ?: it.e2() }
+            ?.let { it.findFirstCompletelyVisibleItemPosition().takeIf { pos -> pos != RecyclerView.NO_POSITION } ?: it.findFirstVisibleItemPosition() }
             ?.takeIf { it != RecyclerView.NO_POSITION }
             ?: return
         binding.statusText.visibility = View.VISIBLE
@@ -558,8 +554,8 @@ class LibrarySpecieDetailsScreenView constructor(
             // a resize-triggered rebind neither flashes the placeholder nor starts a second load.
             if (id == holder.boundImageId) return
 
-            val imageView = holder.binding.fishImage
-            val overlay = holder.binding.topGradient
+            val imageView = holder.binding.imageView
+            val overlay = holder.binding.overlayView
             val root = holder.binding.root as View
             root.setBackgroundColor(Color.WHITE)
 
@@ -651,8 +647,8 @@ class LibrarySpecieDetailsScreenView constructor(
         bitmap: Bitmap,
         topColor: Int
     ) {
-        val imageView = holder.binding.fishImage
-        val overlay = holder.binding.topGradient
+        val imageView = holder.binding.imageView
+        val overlay = holder.binding.overlayView
         val root = holder.binding.root as View
         root.setBackgroundColor(topColor)
         // Removes the placeholder tint, which would otherwise colour the photo.

@@ -51,7 +51,7 @@ class LibrarySpecieDetailsScreenViewActivity : BaseActivity() {
                 return@launch
             }
 
-            binding.screenView.showSpecie(specie,data.areaEnum)
+            binding.screenView.bind(specie,data.areaEnum)
         }
     }
 

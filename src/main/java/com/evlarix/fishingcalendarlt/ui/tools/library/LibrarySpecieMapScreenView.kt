@@ -95,7 +95,7 @@ class LibrarySpecieMapScreenView(context_: Context, attrs: AttributeSet?) : Fram
             // drawn.
             withContext(Dispatchers.Main) {
                 if (geoJsonMap != null) {
-                    GeoJsonBoundsFitter.showGeoJson(
+                    GeoJsonBoundsFitter.instance.showGeoJson(
                         googleMap,
                         geoJsonMap,
                         selectedItemColor,

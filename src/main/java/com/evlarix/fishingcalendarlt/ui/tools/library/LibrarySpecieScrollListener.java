@@ -2,7 +2,7 @@ package com.evlarix.fishingcalendarlt.ui.tools.library;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import n9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LibrarySpecieScrollListener extends RecyclerView.OnScrollListener {
     final LibrarySpecieDetailsScreenView view;
@@ -13,7 +13,7 @@ public final class LibrarySpecieScrollListener extends RecyclerView.OnScrollList
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        Intrinsics.h(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Runs on every scroll callback, including horizontal and zero-distance calls.
         LibrarySpecieDetailsScreenView.updatePageIndicatorFor(this.view);
     }
