@@ -193,6 +193,7 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     private fun completeOnboarding() {
+        markOnboardingSeen()
         // The purchase and notification screens may both be started, one after the other, before
         // this activity finishes.
         if (PurchaseManager.INSTANCE.shouldShowPurchasePrompt()) {
