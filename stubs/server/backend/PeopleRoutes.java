@@ -15,7 +15,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.function.BiConsumer;
-import java.util.function.Function;
 
 /**
  * The api/people, api/chat and api/notifications routes. A stored chat message is a
@@ -131,7 +130,7 @@ final class PeopleRoutes {
                 if (from == me && to == other || from == other && to == me) messages.add(m);
             }
             Collections.reverse(messages);
-            return Reply.json(page("messages", messages, call.query("from"), PeopleRoutes::answer));
+            return Reply.json(Store.page("messages", messages, call.query("from"), PAGE, PeopleRoutes::answer));
         });
         server.authed("POST", "api/chat", call -> {
             JsonObject body = call.json();
@@ -243,27 +242,10 @@ final class PeopleRoutes {
     private static JsonObject notifications(Store store, Store.User viewer, String from) {
         List<JsonObject> list = new ArrayList<>(store.notifications.getOrDefault(viewer.id, List.of()));
         Collections.reverse(list);
-        return page("notifications", list, from, n -> {
+        return Store.page("notifications", list, from, PAGE, n -> {
             JsonObject o = n.deepCopy();
             o.add("user", store.person(user(store, o.remove("fromUserId").getAsLong()), viewer));
             return o;
         });
-    }
-
-    /** One page of newest-first items older than id "from" (all when null), with "next" while more remain. */
-    private static JsonObject page(String key, List<JsonObject> newestFirst, String from, Function<JsonObject, JsonObject> render) {
-        JsonObject o = new JsonObject();
-        JsonArray items = new JsonArray();
-        for (JsonObject item : newestFirst) {
-            long id = item.get("id").getAsLong();
-            if (from != null && id >= Long.parseLong(from)) continue;
-            if (items.size() == PAGE) {
-                o.addProperty("next", items.get(PAGE - 1).getAsJsonObject().get("id").getAsLong());
-                break;
-            }
-            items.add(render.apply(item));
-        }
-        o.add(key, items);
-        return o;
     }
 }

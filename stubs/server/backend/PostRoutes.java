@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -230,26 +231,11 @@ final class PostRoutes {
         return store.comments.getOrDefault(post.get("id").getAsLong(), List.of());
     }
 
-    /**
-     * One page of the posts (oldest first in the list), newest first, older than the "from" query:
-     * "next" is the id of the page's last post, which the app sends back as "from", and is left
-     * out when no older post remains.
-     */
+    /** One page of the posts (oldest first in the list), newest first, paged by the "from" query. */
     private static JsonObject page(Store store, List<JsonObject> posts, Call call, String key) {
-        String from = call.query("from");
-        JsonArray page = new JsonArray();
-        JsonObject reply = new JsonObject();
-        for (int i = posts.size() - 1; i >= 0; i--) {
-            JsonObject post = posts.get(i);
-            if (from != null && post.get("id").getAsLong() >= Long.parseLong(from)) continue;
-            if (page.size() == PAGE_SIZE) {
-                reply.add("next", page.get(PAGE_SIZE - 1).getAsJsonObject().get("id"));
-                break;
-            }
-            page.add(view(store, post, call.user));
-        }
-        reply.add(key, page);
-        return reply;
+        List<JsonObject> newestFirst = new ArrayList<>(posts);
+        Collections.reverse(newestFirst);
+        return Store.page(key, newestFirst, call.query("from"), PAGE_SIZE, post -> view(store, post, call.user));
     }
 
     /** A post as PostApiData reads it. */

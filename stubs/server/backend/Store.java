@@ -1,6 +1,7 @@
 // Stand-in for the app's own backend: the replacement server's state, kept in memory.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.function.Function;
 import okhttp3.WebSocket;
 
 /** Everything the server holds. Handlers run one at a time (BackendServer locks on this). */
@@ -228,5 +230,25 @@ public final class Store {
                 socket.webSocket.send(text);
             }
         }
+    }
+
+    /**
+     * One page of newest-first items older than id "from" (all when null): "next" is the id of the
+     * page's last item, which the app sends back as "from", and is left out when no older one remains.
+     */
+    public static JsonObject page(String key, List<JsonObject> newestFirst, String from, int size, Function<JsonObject, JsonObject> render) {
+        JsonObject o = new JsonObject();
+        JsonArray items = new JsonArray();
+        for (JsonObject item : newestFirst) {
+            long id = item.get("id").getAsLong();
+            if (from != null && id >= Long.parseLong(from)) continue;
+            if (items.size() == size) {
+                o.addProperty("next", items.get(size - 1).getAsJsonObject().get("id").getAsLong());
+                break;
+            }
+            items.add(render.apply(item));
+        }
+        o.add(key, items);
+        return o;
     }
 }
