@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import com.evlarix.fishingcalendarlt.data.server.TestBackend
 import com.google.firebase.FirebaseApp
@@ -30,7 +31,8 @@ class AppStart {
     private var count = 0
 
     private fun shot(activity: Activity, name: String) {
-        TestBackend.await { true }
+        // Runs what the screen posted (its first load) before drawing it.
+        shadowOf(Looper.getMainLooper()).idle()
         val view = activity.window.decorView
         if (view.width == 0) {
             val metrics = activity.resources.displayMetrics
