@@ -66,6 +66,11 @@ public class GoogleMap {
             cameraBounds = update.bounds;
             cameraTarget = new LatLng((update.bounds.southwest.latitude + update.bounds.northeast.latitude) / 2,
                     (update.bounds.southwest.longitude + update.bounds.northeast.longitude) / 2);
+            // The closest zoom at which the bounds fit in one 256 px world tile's worth of map,
+            // about what a phone shows, so places that lie apart get markers of their own.
+            double span = Math.max(update.bounds.northeast.latitude - update.bounds.southwest.latitude,
+                    update.bounds.northeast.longitude - update.bounds.southwest.longitude);
+            cameraZoom = span > 0 ? (float) Math.min(21, Math.floor(Math.log(360.0 / span) / Math.log(2))) : 21f;
         } else {
             cameraBounds = null;
             cameraTarget = update.target;
