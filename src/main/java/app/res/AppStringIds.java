@@ -967,4 +967,17 @@ public abstract class AppStringIds {
     public static int authPromptFriends = R.string.authPromptFriends;
     public static int authPromptRenewSub = R.string.authPromptRenewSub;
     public static int sign_in = R.string.sign_in;
+
+    // The old version's screens.
+    public static int appBookBaseUrl = R.string.appBookBaseUrl;
+    public static int latitude = R.string.latitude;
+    public static int longitude = R.string.longitude;
+    public static int purchaseTitle = R.string.purchaseTitle;
+    public static int purchaseMessage = R.string.purchaseMessage;
+    public static int subscriptionTitle = R.string.subscriptionTitle;
+    public static int subscriptionMessage = R.string.subscriptionMessage;
+    public static int purchaseLoading = R.string.purchaseLoading;
+    public static int purchaseChoose = R.string.purchaseChoose;
+    public static int purchaseUnavailable = R.string.purchaseUnavailable;
+    public static int purchaseFailed = R.string.purchaseFailed;
 }

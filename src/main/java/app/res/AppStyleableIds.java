@@ -30,4 +30,5 @@ public abstract class AppStyleableIds {
     public static int[] ViewElement = R.styleable.ViewElement;
     public static int ViewElement_fullWidth = R.styleable.ViewElement_fullWidth;
     public static int ViewElement_showTime = R.styleable.ViewElement_showTime;
+    public static int ViewElement_android_title = R.styleable.ViewElement_android_title;
 }

@@ -140,4 +140,8 @@ public abstract class LayoutIds {
     public static int view_catchesmap = R.layout.view_catchesmap;
     public static int view_filterlist = R.layout.view_filterlist;
     public static int view_image_view_pager = R.layout.view_image_view_pager;
+
+    // The old version's screens.
+    public static int billingScreen = R.layout.billing_screen;
+    public static int purchaseDialog = R.layout.purchase_dialog;
 }

@@ -1851,4 +1851,11 @@ public abstract class ResourceIds {
     public static int weatherView = R.id.weatherView;
     public static int webView = R.id.webView;
     public static int weekCalendar = R.id.weekCalendar;
+
+    // The old version's screens (billing screen, purchase dialogs).
+    public static int billingRoot = R.id.billingRoot;
+    public static int statusMessage = R.id.statusMessage;
+    public static int purchaseMessage = R.id.purchaseMessage;
+    public static int purchaseStatus = R.id.purchaseStatus;
+    public static int productList = R.id.productList;
 }

@@ -1,6 +1,11 @@
 package app.util;
 
 import android.content.Context;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import app.core.AppContainer;
 import android.graphics.BitmapFactory;
 import android.webkit.MimeTypeMap;
 
@@ -10,6 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
@@ -225,5 +232,56 @@ public abstract class FileUtils {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public static boolean deleteFile(String path) {
+        return new File(path).delete();
+    }
+
+    /** A new empty file in the app's cache folder, to hand a copy of a photo to another app. */
+    public static File newCacheFile() {
+        try {
+            return File.createTempFile("share_", ".jpg", AppContainer.INSTANCE.getAppContext().getCacheDir());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The file a shared image is written to; each share replaces the last one. */
+    public static File createShareFile() {
+        return new File(AppContainer.INSTANCE.getAppContext().getCacheDir(), "share.jpg");
+    }
+
+    /** A new empty file for a photo from the camera or the gallery, or null when none can be made. */
+    public static File createImageFile(Context context) {
+        try {
+            return File.createTempFile("photo_" + System.currentTimeMillis(), ".jpg", context.getCacheDir());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The app's FileProvider address of a file in its files or cache folders. */
+    public static Uri getUriForFile(File file) {
+        Context context = AppContainer.INSTANCE.getAppContext();
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    /** Writes the files into one zip archive, each under its own name; the stream is closed. */
+    public static void zipFiles(String[] paths, OutputStream outputStream) throws IOException {
+        try (ZipOutputStream zip = new ZipOutputStream(outputStream)) {
+            byte[] buffer = new byte[4096];
+            for (String path : paths) {
+                File file = new File(path);
+                zip.putNextEntry(new ZipEntry(file.getName()));
+                try (InputStream input = new java.io.FileInputStream(file)) {
+                    int read;
+                    while ((read = input.read(buffer)) > 0) {
+                        zip.write(buffer, 0, read);
+                    }
+                }
+                zip.closeEntry();
+            }
+        }
     }
 }

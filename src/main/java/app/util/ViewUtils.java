@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -87,5 +88,15 @@ public abstract class ViewUtils {
         // Unit 0 is pixels, matching the sizes tried above.
         textView.setTextSize(0, i5);
         textView.setText(str);
+    }
+
+    /**
+     * Columns of a photo grid: the shorter screen side divided by 100 dp, at least 2 (a 1080 px
+     * wide screen at density 3 gives 3).
+     */
+    public static int columnCount(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int columns = (int) (Math.min(metrics.widthPixels, metrics.heightPixels) / ResourceUtils.dpToPx(context, 100));
+        return Math.max(columns, 2);
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.res.ResourceIds;
 
-import o1.StringUtils;
+import android.text.TextUtils;
 
 import app.res.DrawableRes;
 import app.res.LayoutIds;
@@ -45,7 +45,7 @@ public class AutoCompleteActivity extends AppCompatActivity {
     ArrayList suggestions = new ArrayList();
 
     @Override
-    public boolean K() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -67,12 +67,12 @@ public class AutoCompleteActivity extends AppCompatActivity {
         setContentView(LayoutIds.activityAutoComplete);
         Toolbar toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
         setSupportActionBar(toolbar);
-        if (F() != null) {
+        if (getSupportActionBar() != null) {
             String stringExtra = getIntent().getStringExtra("ELEMENT_TITLE");
             ((TextView) toolbar.findViewById(ResourceIds.toolbarTitle)).setText(stringExtra);
-            F().w(DrawableRes.navigationIcon);
-            F().u(false);
-            F().s(true);
+            getSupportActionBar().setHomeAsUpIndicator(DrawableRes.navigationIcon);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         searchField = (EditText) findViewById(ResourceIds.elementText);
         searchField.setText(getIntent().getStringExtra("ELEMENT_STRING"));
@@ -152,52 +152,52 @@ public class AutoCompleteActivity extends AppCompatActivity {
             DatabaseHelper.CatchRecord catchRecord = (DatabaseHelper.CatchRecord) catches.get(i);
             switch (str) {
                 case "CatchAirHumidity":
-                    if (!StringUtils.isEmpty(catchRecord.airHumidity) && catchRecord.airHumidity.contains(str2) && !arrayList.contains(catchRecord.airHumidity)) {
+                    if (!TextUtils.isEmpty(catchRecord.airHumidity) && catchRecord.airHumidity.contains(str2) && !arrayList.contains(catchRecord.airHumidity)) {
                         arrayList.add(catchRecord.airHumidity);
                     }
                     break;
                 case "CatchBait":
-                    if (!StringUtils.isEmpty(catchRecord.bait) && catchRecord.bait.contains(str2) && !arrayList.contains(catchRecord.bait)) {
+                    if (!TextUtils.isEmpty(catchRecord.bait) && catchRecord.bait.contains(str2) && !arrayList.contains(catchRecord.bait)) {
                         arrayList.add(catchRecord.bait);
                     }
                     break;
                 case "CatchWaterLevel":
-                    if (!StringUtils.isEmpty(catchRecord.waterLevel) && catchRecord.waterLevel.contains(str2) && !arrayList.contains(catchRecord.waterLevel)) {
+                    if (!TextUtils.isEmpty(catchRecord.waterLevel) && catchRecord.waterLevel.contains(str2) && !arrayList.contains(catchRecord.waterLevel)) {
                         arrayList.add(catchRecord.waterLevel);
                     }
                     break;
                 case "CatchGear":
-                    if (!StringUtils.isEmpty(catchRecord.gear) && catchRecord.gear.contains(str2) && !arrayList.contains(catchRecord.gear)) {
+                    if (!TextUtils.isEmpty(catchRecord.gear) && catchRecord.gear.contains(str2) && !arrayList.contains(catchRecord.gear)) {
                         arrayList.add(catchRecord.gear);
                     }
                     break;
                 case "CatchMethod":
-                    if (!StringUtils.isEmpty(catchRecord.method) && catchRecord.method.contains(str2) && !arrayList.contains(catchRecord.method)) {
+                    if (!TextUtils.isEmpty(catchRecord.method) && catchRecord.method.contains(str2) && !arrayList.contains(catchRecord.method)) {
                         arrayList.add(catchRecord.method);
                     }
                     break;
                 case "CatchLocation":
-                    if (!StringUtils.isEmpty(catchRecord.location) && catchRecord.location.contains(str2) && !arrayList.contains(catchRecord.location)) {
+                    if (!TextUtils.isEmpty(catchRecord.location) && catchRecord.location.contains(str2) && !arrayList.contains(catchRecord.location)) {
                         arrayList.add(catchRecord.location);
                     }
                     break;
                 case "CatchWeather":
-                    if (!StringUtils.isEmpty(catchRecord.weather) && catchRecord.weather.contains(str2) && !arrayList.contains(catchRecord.weather)) {
+                    if (!TextUtils.isEmpty(catchRecord.weather) && catchRecord.weather.contains(str2) && !arrayList.contains(catchRecord.weather)) {
                         arrayList.add(catchRecord.weather);
                     }
                     break;
                 case "CatchName":
-                    if (!StringUtils.isEmpty(catchRecord.name) && catchRecord.name.contains(str2) && !arrayList.contains(catchRecord.name)) {
-                        arrayList.add(catchRecord.name);
+                    if (!TextUtils.isEmpty(catchRecord.fish) && catchRecord.fish.contains(str2) && !arrayList.contains(catchRecord.fish)) {
+                        arrayList.add(catchRecord.fish);
                     }
                     break;
                 case "CatchWind":
-                    if (!StringUtils.isEmpty(catchRecord.wind) && catchRecord.wind.contains(str2) && !arrayList.contains(catchRecord.wind)) {
+                    if (!TextUtils.isEmpty(catchRecord.wind) && catchRecord.wind.contains(str2) && !arrayList.contains(catchRecord.wind)) {
                         arrayList.add(catchRecord.wind);
                     }
                     break;
                 case "CatchWaterClarity":
-                    if (!StringUtils.isEmpty(catchRecord.waterClarity) && catchRecord.waterClarity.contains(str2) && !arrayList.contains(catchRecord.waterClarity)) {
+                    if (!TextUtils.isEmpty(catchRecord.waterClarity) && catchRecord.waterClarity.contains(str2) && !arrayList.contains(catchRecord.waterClarity)) {
                         arrayList.add(catchRecord.waterClarity);
                     }
                     break;

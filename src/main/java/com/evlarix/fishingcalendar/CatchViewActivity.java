@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.evlarix.calendarcommon.CustomApplication;
-import com.evlarix.calendarcommon.astro.AstroCalc;
+import app.core.AppContainer;
+import com.evlarix.astro.AstroCalc;
 import com.evlarix.calendarcommon.calendar.EfficiencyGraphCatchView;
 import com.evlarix.calendarcommon.catches.CatchImagesViewPager;
 import com.evlarix.calendarcommon.catches.CatchesMapActivity;
@@ -46,7 +46,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import location.LocationPrefs;
+import prefs.LocationPrefs;
 import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.MenuRes;
@@ -55,10 +55,12 @@ import com.evlarix.fishingcalendarlt.data.AppPreferences;
 import analytics.Analytics;
 import app.auth.BitmapFileSaver;
 import util.CalendarUtils;
-import util.DisplayUtils;
-import util.FileUtils;
-import util.JsonUtils;
+import app.util.FileUtils;
 import app.util.UnitConverter;
+import app.util.KeyboardUtils;
+import app.auth.ShareLauncher;
+import com.google.gson.Gson;
+import java.util.Collections;
 import widgets.DecimalInputFilter;
 import widgets.TitledElement;
 
@@ -317,8 +319,7 @@ public class CatchViewActivity extends BaseActivity {
     // coordinates.
     Calendar dayCalendar = (Calendar) this.calendar.clone();
     DatabaseHelper.LocationRecord selectedLocation = LocationPrefs.getSelectedLocation(
-      this.getApplicationContext(),
-      false
+      this.getApplicationContext()
     );
     AstroCalc.DayInfo dayInfo = new AstroCalc.DayInfo();
     // The efficiency graph needs both coordinates. If either one is still the Double.MAX_VALUE
@@ -330,13 +331,13 @@ public class CatchViewActivity extends BaseActivity {
       Date day = CalendarUtils.toDate(
         CalendarUtils.toCalendar(this.catchData.date)
       );
-      AstroCalc.computeTimeEvents(
+      dayCalendar.setTime(day);
+      AstroCalc.Companion.fillDayInfo(
         dayCalendar,
         selectedLocation.timeZoneId,
         dayInfo,
         this.catchData.longitude,
-        this.catchData.latitude,
-        day
+        this.catchData.latitude
       );
       this.efficiencyGraph.setTimeInfo(this.catchData.time);
       this.efficiencyGraph.setDayInfo(dayInfo);
@@ -395,7 +396,7 @@ public class CatchViewActivity extends BaseActivity {
 
     // entering edit mode remembers the data to detect unsaved changes
     if (!this.inEditMode && editMode) {
-      this.originalDataJson = JsonUtils.toJson(this.catchData);
+      this.originalDataJson = new Gson().toJson(this.catchData);
     }
 
     this.inEditMode = editMode;
@@ -422,7 +423,7 @@ public class CatchViewActivity extends BaseActivity {
     tagElement.setEnabled(this.inEditMode);
     efficiencyElement.setEnabled(false);
     if (!this.inEditMode) {
-      DisplayUtils.hideKeyboard(this);
+      KeyboardUtils.hideKeyboard(getWindow().getDecorView());
       this.populateViews();
     }
 
@@ -464,7 +465,8 @@ public class CatchViewActivity extends BaseActivity {
         if (resultCode == -1) {
           // The camera wrote into the file whose path was kept before launching, and that path
           // survives recreation through the saved instance state. It is cleared once the photo has
-          // been added.
+          // been added. What was typed so far is kept first, as populateViews below shows catchData.
+          this.collectDataFromViews();
           this.catchData.addPhoto(
             this,
             this.tempPhotoPath,
@@ -477,15 +479,17 @@ public class CatchViewActivity extends BaseActivity {
       case 1002:
         if (resultCode == -1 && data != null) {
           Uri uri = data.getData();
+          // What was typed so far is kept first, as populateViews below shows catchData.
+          this.collectDataFromViews();
 
           try {
             InputStream stream =
-              CustomApplication
+              AppContainer.INSTANCE
                 .getAppContext()
                 .getContentResolver()
                 .openInputStream(uri);
             File photoFile = FileUtils.createImageFile(this);
-            FileUtils.copyStreamToFile(stream, photoFile);
+            FileUtils.writeStreamToFile(photoFile, stream, null);
             this.catchData.addPhoto(
               this,
               photoFile.getAbsolutePath(),
@@ -582,9 +586,9 @@ public class CatchViewActivity extends BaseActivity {
     androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) this.findViewById(ResourceIds.toolbar);
     this.setSupportActionBar(toolbar);
     if (this.getSupportActionBar() != null) {
-      this.getSupportActionBar().z("");
-      this.getSupportActionBar().w(DrawableRes.homeIndicator);
-      this.getSupportActionBar().s(true);
+      this.getSupportActionBar().setTitle("");
+      this.getSupportActionBar().setHomeAsUpIndicator(DrawableRes.homeIndicator);
+      this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     this.contentView = this.findViewById(ResourceIds.catchContent);
@@ -1076,7 +1080,7 @@ public class CatchViewActivity extends BaseActivity {
       String catchJson = bundle.getString("catchData");
       this.inEditMode = bundle.getBoolean("isInEditMode");
       this.catchData =
-        (DatabaseHelper.CatchRecord) JsonUtils.fromJson(
+        new Gson().fromJson(
             catchJson,
             DatabaseHelper.CatchRecord.class
           );
@@ -1109,7 +1113,7 @@ public class CatchViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onEdit(int position) {
+        public void onEditPhotos(int position) {
           CatchViewActivity.this.catchData.removePhoto(
             CatchViewActivity.this,
             position
@@ -1118,7 +1122,7 @@ public class CatchViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onImageClick() {
+        public void onPhotosClicked() {
           Intent intent = new Intent(
             CatchViewActivity.this,
             ImageViewerActivity.class
@@ -1366,7 +1370,7 @@ public class CatchViewActivity extends BaseActivity {
       if (this.inEditMode) {
         this.collectDataFromViews();
         if (
-          !JsonUtils
+          !new Gson()
             .toJson(this.catchData)
             .equals(this.originalDataJson)
         ) {
@@ -1437,11 +1441,11 @@ public class CatchViewActivity extends BaseActivity {
           if (bitmap != null) {
             File shareFile = FileUtils.createShareFile();
             BitmapFileSaver.INSTANCE.saveBitmap(bitmap, shareFile.getAbsolutePath(), Bitmap.CompressFormat.JPEG);
-            DisplayUtils.shareImage(
+            ShareLauncher.INSTANCE.shareFiles(
               CatchViewActivity.this,
-              shareFile,
-              CatchViewActivity.this.catchData.fish,
-              shareText
+              CatchViewActivity.this.catchData.fish == null ? "" : CatchViewActivity.this.catchData.fish,
+              shareText,
+              Collections.singletonList(shareFile)
             );
           }
         }
@@ -1479,14 +1483,13 @@ public class CatchViewActivity extends BaseActivity {
                           0
                         )
                     ),
-                    shareFile,
-                    false
+                    shareFile
                   );
-                  DisplayUtils.shareImage(
+                  ShareLauncher.INSTANCE.shareFiles(
                     CatchViewActivity.this,
-                    shareFile,
-                    CatchViewActivity.this.catchData.fish,
-                    shareText
+                    CatchViewActivity.this.catchData.fish == null ? "" : CatchViewActivity.this.catchData.fish,
+                    shareText,
+                    Collections.singletonList(shareFile)
                   );
                 }
               } else {
@@ -1527,7 +1530,7 @@ public class CatchViewActivity extends BaseActivity {
     this.collectDataFromViews();
     bundle.putString(
       "catchData",
-      JsonUtils.toJson(this.catchData)
+      new Gson().toJson(this.catchData)
     );
     bundle.putBoolean("isInEditMode", this.inEditMode);
     if (this.tempPhotoPath != null) {

@@ -8,7 +8,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import base.BaseBillingActivity;
-import billing.BillingHelper;
+import com.evlarix.fishingcalendarlt.billing.SubscriptionBillingManager;
 import purchase.PurchaseDialog;
 import com.evlarix.fishingcalendarlt.data.PurchaseManager;
 import purchase.SubscriptionDialog;
@@ -19,7 +19,7 @@ import purchase.SubscriptionDialog;
  */
 public class FishingCalendarLTActivity extends BaseBillingActivity {
 
-    private BillingHelper billingHelper;
+    private SubscriptionBillingManager billingHelper;
     PurchaseDialog purchaseDialog;
     SubscriptionDialog subscriptionDialog;
 
@@ -115,13 +115,13 @@ public class FishingCalendarLTActivity extends BaseBillingActivity {
         super.updateStatusMessage();
         // The app name always comes first. A premium user gets one extra line, and an active
         // subscription takes precedence over a one-time purchase.
-        messenger.l(getString(R.string.app_name));
+        messenger.addLine(getString(R.string.app_name));
 
         if (PurchaseManager.INSTANCE.isPremium()) {
             if (PurchaseManager.INSTANCE.isSubscribed()) {
-                messenger.l(getString(R.string.app_name_sub_sub));
+                messenger.addLine(getString(R.string.app_name_sub_sub));
             } else if (PurchaseManager.INSTANCE.hasUnlockAllToken()) {
-                messenger.l(getString(R.string.app_name_sub));
+                messenger.addLine(getString(R.string.app_name_sub));
             }
         }
     }
@@ -164,7 +164,7 @@ public class FishingCalendarLTActivity extends BaseBillingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        billingHelper = new BillingHelper(this);
+        billingHelper = new SubscriptionBillingManager(this);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class FishingCalendarLTActivity extends BaseBillingActivity {
             subscriptionDialog.dismiss();
         }
 
-        billingHelper.disconnect();
+        billingHelper.endConnection();
     }
 
     @Override
@@ -189,10 +189,10 @@ public class FishingCalendarLTActivity extends BaseBillingActivity {
         super.onStart();
 
         // Connect to billing, refresh purchases, then update the UI shortly after
-        billingHelper.connect(new Runnable() {
+        billingHelper.startConnection(new Runnable() {
             @Override
             public void run() {
-                billingHelper.queryPurchases(new Runnable() {
+                billingHelper.restoreSubscriptions(new Runnable() {
                     @Override
                     public void run() {
                         // This runs only after queryPurchases calls back, so the premium checks

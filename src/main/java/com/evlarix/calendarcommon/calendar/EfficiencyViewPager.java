@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.evlarix.calendarcommon.astro.AstroCalc;
+import com.evlarix.astro.AstroCalc;
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 
 import java.util.Calendar;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Set;
 import java.util.TimeZone;
 
-import o1.CalendarUtils;
+import util.CalendarUtils;
 
 /**
  * ViewPager for EfficiencyView.
@@ -254,7 +254,7 @@ public class EfficiencyViewPager extends ViewPager {
 		c.add(5, -(pageCount / 2 - i));
 		AstroCalc.DayInfo dayInfo = new AstroCalc.DayInfo();
 		DatabaseHelper.LocationRecord locationRecord = location;
-		AstroCalc.computeDay(c, locationRecord.timeZoneId, dayInfo,
+		AstroCalc.Companion.fillDayInfo(c, locationRecord.timeZoneId, dayInfo,
 				locationRecord.longitude, locationRecord.latitude);
 		graph.getEfficiencyView().setDayInfo(dayInfo);
 	}

@@ -5,6 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.evlarix.calendarcommon.catchesV3.CatchesMapView;
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 
 import app.res.BaseActivity;
@@ -34,9 +35,9 @@ public class CatchesMapActivity extends BaseActivity {
 		Toolbar toolbar = (Toolbar) findViewById(ResourceIds.toolbar);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().z("");
-			getSupportActionBar().w(DrawableRes.home_indicator);
-			getSupportActionBar().s(true);
+			getSupportActionBar().setTitle("");
+			getSupportActionBar().setHomeAsUpIndicator(DrawableRes.home_indicator);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		ArrayList catches = new ArrayList();
@@ -63,9 +64,9 @@ public class CatchesMapActivity extends BaseActivity {
 			// The title is the fish of a single catch and is empty for several.
 			if (catches.size() == 1) {
 				DatabaseHelper.CatchRecord catchRecord = (DatabaseHelper.CatchRecord) catches.get(0);
-				getSupportActionBar().z(catchRecord.getFish());
+				getSupportActionBar().setTitle(catchRecord.getFish());
 			} else {
-				getSupportActionBar().z("");
+				getSupportActionBar().setTitle("");
 			}
 		}
 	}

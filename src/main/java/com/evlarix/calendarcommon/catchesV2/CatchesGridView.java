@@ -28,8 +28,8 @@ import app.res.ResourceIds;
 
 import java.util.ArrayList;
 
-import utils.CalendarUtils;
-import utils.StringUtils;
+import util.CalendarUtils;
+import android.text.TextUtils;
 
 /**
  * Grid of square catch thumbnails sized from the shorter screen side, with previews cached by
@@ -213,7 +213,7 @@ public class CatchesGridView extends GridView {
 
                 // Visibility is set in both branches because a recycled view may still show the
                 // previous species.
-                if (!StringUtils.isEmpty(record.fish)) {
+                if (!TextUtils.isEmpty(record.fish)) {
                     speciesTextView.setText(record.fish);
                     speciesTextView.setVisibility(VISIBLE);
                 } else {

@@ -82,7 +82,7 @@ public class CatchesMapView extends LinearLayout implements OnMapReadyCallback,
             int padding = (int) ResourceUtils.dpToPx(getContext(), 40f);
             update = CameraUpdateFactory.newLatLngBounds(builder.build(), padding);
         }
-        map.b(update);
+        map.moveCamera(update);
     }
 
     public interface CatchesMapViewListener {
@@ -155,7 +155,7 @@ public class CatchesMapView extends LinearLayout implements OnMapReadyCallback,
         // Receives markerCatches itself, so it sees the entries refreshMarkers adds later.
         CatchInfoWindowAdapter clusterManager = new CatchInfoWindowAdapter(
                 getContext(), markerCatches, background);
-        this.map.d(clusterManager);
+        this.map.setInfoWindowAdapter(clusterManager);
 
         // Draws any catches that were set before the map was ready.
         refreshMarkers();
@@ -173,7 +173,7 @@ public class CatchesMapView extends LinearLayout implements OnMapReadyCallback,
         if (map == null) return;
 
         for (int i = 0; i < markers.size(); i++) {
-            ((Marker) markers.get(i)).b();
+            ((Marker) markers.get(i)).remove();
         }
 
         // Cleared together so markerCatches only ever holds markers that are on the map.
@@ -184,14 +184,14 @@ public class CatchesMapView extends LinearLayout implements OnMapReadyCallback,
             for (int i = 0; i < catches.size(); i++) {
                 // Catches without a location get no marker, so there can be fewer markers than
                 // catches.
-                if(((DatabaseHelper.CatchRecord)catches.get(i)).hasLocation()) {
+                if(((DatabaseHelper.CatchRecord)catches.get(i)).hasCoordinates()) {
                     LatLng latLng = new LatLng(((DatabaseHelper.CatchRecord)catches.get(i)).latitude,
                             ((DatabaseHelper.CatchRecord)catches.get(i)).longitude);
 
                     ((DatabaseHelper.CatchRecord) catches.get(i)).getFish();
                     Marker marker = map.addMarker(
                             new MarkerOptions().position(latLng)
-                                    .icon(markerIcon).c(0.5f, 0.5f));
+                                    .icon(markerIcon).anchor(0.5f, 0.5f));
                     markers.add(marker);
                     markerCatches.put(marker, (DatabaseHelper.CatchRecord)catches.get(i));
                 }

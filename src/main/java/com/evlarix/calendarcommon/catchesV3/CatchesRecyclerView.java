@@ -19,7 +19,7 @@ import adapters.CatchDataSource;
 import adapters.SectionAdapter;
 import adapters.SectionAdapter.Section;
 import com.evlarix.fishingcalendarlt.data.AppPreferences;
-import utils.DisplayUtils;
+import app.util.ViewUtils;
 import app.util.UnitConverter;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class CatchesRecyclerView extends RecyclerView {
 
         // The column count is read again on each call, so a fresh grid picks up the current
         // display.
-        gridLayoutManager = new GridLayoutManager(getContext(), DisplayUtils.columnCount(getContext()));
+        gridLayoutManager = new GridLayoutManager(getContext(), ViewUtils.columnCount(getContext()));
         setLayoutManager(gridLayoutManager);
 
         Section[] dummy = new Section[sections.size()];
@@ -86,7 +86,7 @@ public class CatchesRecyclerView extends RecyclerView {
                 if (adapter.getItemViewType(position) != 0) {
                     return 1;
                 }
-                return DisplayUtils.columnCount(getContext());
+                return ViewUtils.columnCount(getContext());
             }
         });
 
@@ -100,7 +100,7 @@ public class CatchesRecyclerView extends RecyclerView {
     public void resetForSortMode(int sortMode) {
         this.sortMode = sortMode;
         catchDataSource = new CatchDataSource(getContext(), this.sortMode);
-        gridLayoutManager = new GridLayoutManager(getContext(), DisplayUtils.columnCount(getContext()));
+        gridLayoutManager = new GridLayoutManager(getContext(), ViewUtils.columnCount(getContext()));
         setLayoutManager(gridLayoutManager);
 
         List sections = new ArrayList();
@@ -130,7 +130,7 @@ public class CatchesRecyclerView extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(getContext()));
         catchDataSource = new CatchDataSource(getContext(), sortMode);
 
-        gridLayoutManager = new GridLayoutManager(getContext(), DisplayUtils.columnCount(getContext()));
+        gridLayoutManager = new GridLayoutManager(getContext(), ViewUtils.columnCount(getContext()));
         setLayoutManager(gridLayoutManager);
 
         List sections = new ArrayList();

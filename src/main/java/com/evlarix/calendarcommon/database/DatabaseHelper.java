@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.evlarix.calendarcommon.CustomApplication;
+import app.core.AppContainer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,10 +24,10 @@ import java.util.zip.ZipInputStream;
 
 import app.auth.BitmapFileSaver;
 import util.CalendarUtils;
-import util.FileUtils;
+import app.util.FileUtils;
 import app.util.UnitConverter;
 
-import storage.DocumentHelper;
+import androidx.documentfile.provider.DocumentFile;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
     /**
@@ -148,10 +148,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void exportDatabase(final Uri exportUri, final DatabaseImportExportListener listener) {
         new Thread(new Runnable() {
             public void run() {
-                File dbFile = CustomApplication.getAppContext().getDatabasePath(DATABASE_NAME);
+                File dbFile = AppContainer.INSTANCE.getAppContext().getDatabasePath(DATABASE_NAME);
                 ArrayList files = new ArrayList();
                 files.add(dbFile.getAbsolutePath());
-                File[] dirFiles = CustomApplication.getAppContext().getFilesDir().listFiles();
+                File[] dirFiles = AppContainer.INSTANCE.getAppContext().getFilesDir().listFiles();
                 for (int i = 0; i < dirFiles.length; i++) {
                     // Only full photos are exported. Previews are left out because getPreview
                     // regenerates them from photo_<key>.jpg.
@@ -165,9 +165,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // creation time. The listener is invoked on the worker thread, with the file
                     // name on success and null on failure.
                     String filename = "Export_" + dateFormat.format(Calendar.getInstance().getTime()) + ".caldb";
-                    Uri fileUri = DocumentHelper.fromTree(CustomApplication.getAppContext(), exportUri)
+                    Uri fileUri = DocumentFile.fromTreeUri(AppContainer.INSTANCE.getAppContext(), exportUri)
                             .createFile("*/*", filename).getUri();
-                    OutputStream os = CustomApplication.getAppContext().getContentResolver().openOutputStream(fileUri);
+                    OutputStream os = AppContainer.INSTANCE.getAppContext().getContentResolver().openOutputStream(fileUri);
                     FileUtils.zipFiles((String[]) files.toArray(new String[files.size()]), os);
                     if (listener != null) {
                         listener.onResult(true, filename);
@@ -378,10 +378,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void importDatabase(final Uri importUri, final DatabaseImportExportListener listener) {
         new Thread(new Runnable() {
             public void run() {
-                File dbFile = CustomApplication.getAppContext().getDatabasePath(DATABASE_NAME);
-                File filesDir = CustomApplication.getAppContext().getFilesDir();
+                File dbFile = AppContainer.INSTANCE.getAppContext().getDatabasePath(DATABASE_NAME);
+                File filesDir = AppContainer.INSTANCE.getAppContext().getFilesDir();
                 try {
-                    InputStream is = CustomApplication.getAppContext().getContentResolver().openInputStream(importUri);
+                    InputStream is = AppContainer.INSTANCE.getAppContext().getContentResolver().openInputStream(importUri);
                     ZipInputStream zis = new ZipInputStream(is);
                     // First pass: only import archives that contain a database
                     boolean hasDatabase = false;
@@ -398,7 +398,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         zis.close();
                     }
                     if (hasDatabase) {
-                        File[] dirFiles = CustomApplication.getAppContext().getFilesDir().listFiles();
+                        File[] dirFiles = AppContainer.INSTANCE.getAppContext().getFilesDir().listFiles();
                         for (int i = 0; i < dirFiles.length; i++) {
                             // Unlike the export filter, this also matches preview files, so stale
                             // previews are removed along with the old photos.
@@ -406,7 +406,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 dirFiles[i].delete();
                             }
                         }
-                        is = CustomApplication.getAppContext().getContentResolver().openInputStream(importUri);
+                        is = AppContainer.INSTANCE.getAppContext().getContentResolver().openInputStream(importUri);
                         zis = new ZipInputStream(is);
                         try {
                             ZipEntry entry;
@@ -586,7 +586,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // The index is the current count, so names stay contiguous. The first photo has no
             // suffix, and with two existing photos the next one is photo_<key>_2.jpg.
             String photoFileName = "photo_" + getPhotoKey() + (photoCount > 0 ? "_" + photoCount : "") + ".jpg";
-            FileUtils.copyFile(new File(sourcePath), new File(context.getFilesDir(), photoFileName), move);
+            File source = new File(sourcePath), target = new File(context.getFilesDir(), photoFileName);
+            if (move) FileUtils.moveFile(source, target); else FileUtils.copyFile(source, target);
         }
 
         public void deletePhotos(Context context) {

@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import helpers.CalendarUtils;
+import util.CalendarUtils;
 
 /**
  * EditText that brings up a date/time dialog when clicked

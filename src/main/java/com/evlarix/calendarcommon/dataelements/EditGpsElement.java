@@ -11,9 +11,10 @@ import com.evlarix.calendarcommon.utils.DialogUtils;
 
 import app.res.AppStringIds;
 
-import settings.LocationPrefs;
+import prefs.LocationPrefs;
 
 import helpers.LocationUtils;
+import app.util.UnitConverter;
 
 public class EditGpsElement extends EditTextElement {
 
@@ -128,7 +129,7 @@ public class EditGpsElement extends EditTextElement {
      */
     private void useCurrentLocation() {
         LatLng latLng = null;
-        if (LocationPrefs.hasSavedLocation(getContext())) {
+        if (LocationPrefs.hasCurrentLocation(getContext())) {
 
             double lat = LocationPrefs.getLatitude(getContext());
             double lng = LocationPrefs.getLongitude(getContext());
@@ -159,7 +160,7 @@ public class EditGpsElement extends EditTextElement {
         this.longitude = longitude;
 
         if (hasLocation()) {
-            editText.setText(LocationUtils.formatLatitude(this.latitude) + " " + LocationUtils.formatLongitude(this.longitude));
+            editText.setText(UnitConverter.formatLatitude(this.latitude) + " " + UnitConverter.formatLongitude(this.longitude));
         } else {
             editText.setText("");
         }

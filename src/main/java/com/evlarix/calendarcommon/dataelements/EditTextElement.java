@@ -28,7 +28,7 @@ import java.math.BigDecimal;
 import elements.BaseDataElement;
 
 import helpers.InputUtils;
-import helpers.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Basic edit text with a button that brings up the OS keyboard.
@@ -193,6 +193,9 @@ public class EditTextElement extends BaseDataElement {
         ViewGroup.LayoutParams relParams = titleLabel.getLayoutParams();
         // A label without layout params gets wrap_content params before its width is set.
         if (relParams == null) relParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The same width again would ask for another layout, and so another call from the
+        // layout listener that aligns the titles.
+        if (relParams.width == width) return;
         relParams.width = width;
         titleLabel.setLayoutParams(relParams);
     }
@@ -203,7 +206,7 @@ public class EditTextElement extends BaseDataElement {
      */
     public void setEndingString(String ending) {
         this.endingText = ending;
-        if (StringUtils.isEmpty(ending)) {
+        if (TextUtils.isEmpty(ending)) {
             editText.removeTextChangedListener(textWatcher);
         } else {
             endingLabel.setText(endingText);
@@ -234,7 +237,7 @@ public class EditTextElement extends BaseDataElement {
      * ending "kg" with "5" shows it, and ending "kg" with "" hides it.
      */
     private void updateEndingVisibility() {
-        if (StringUtils.isEmpty(endingText) || StringUtils.isEmpty(getText())) {
+        if (TextUtils.isEmpty(endingText) || TextUtils.isEmpty(getText())) {
             endingLabel.setVisibility(View.GONE);
         } else {
             endingLabel.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ import java.math.BigDecimal;
 import elements.BaseDataElement;
 
 import helpers.InputUtils;
-import helpers.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Read-only text with a title, an optional ending label and an icon.
@@ -134,6 +134,9 @@ public class TextViewElement extends BaseDataElement {
     public void setTitleWidth(int width) {
         ViewGroup.LayoutParams relParams = titleLabel.getLayoutParams();
         if (relParams == null) relParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        // The same width again would ask for another layout, and so another call from the
+        // layout listener that aligns the titles.
+        if (relParams.width == width) return;
         relParams.width = width;
         titleLabel.setLayoutParams(relParams);
     }
@@ -143,7 +146,7 @@ public class TextViewElement extends BaseDataElement {
      */
     public void setEndingString(String ending) {
         this.endingText = ending;
-        if (StringUtils.isEmpty(ending)) {
+        if (TextUtils.isEmpty(ending)) {
             textView.removeTextChangedListener(textWatcher);
         } else {
             endingLabel.setText(endingText);
@@ -174,7 +177,7 @@ public class TextViewElement extends BaseDataElement {
      * example "  ".
      */
     private void updateEndingVisibility() {
-        if (StringUtils.isEmpty(endingText) || StringUtils.isEmpty(getText()) || StringUtils.isBlank(textView.getText().toString())) {
+        if (TextUtils.isEmpty(endingText) || TextUtils.isEmpty(getText()) || TextUtils.getTrimmedLength(textView.getText()) == 0) {
             endingLabel.setVisibility(View.GONE);
         } else {
             endingLabel.setVisibility(View.VISIBLE);

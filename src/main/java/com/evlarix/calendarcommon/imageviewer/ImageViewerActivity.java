@@ -26,12 +26,13 @@ import app.res.ResourceIds;
 import com.evlarix.fishingcalendarlt.data.AppPreferences;
 
 import app.auth.BitmapFileSaver;
-import util.DisplayUtils;
-import util.FileUtils;
+import app.auth.ShareLauncher;
+import app.util.FileUtils;
 import app.util.UnitConverter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Full-screen pager over catch photos. With a catch id extra it shows that catch's photos;
@@ -166,9 +167,9 @@ public class ImageViewerActivity extends BaseActivity {
 			// The photo is copied to a new cache file, and the copy is shared rather than the
 			// stored path.
 			File emailFile = FileUtils.newCacheFile();
-			FileUtils.copyFile(new File(items.get(currentIndex).path), emailFile,
-					false);
-			DisplayUtils.shareFile(this, emailFile, items.get(currentIndex).title, "");
+			FileUtils.copyFile(new File(items.get(currentIndex).path), emailFile);
+			String title = items.get(currentIndex).title;
+			ShareLauncher.INSTANCE.shareFiles(this, title == null ? "" : title, "", Collections.singletonList(emailFile));
 		}
 
 		return super.onOptionsItemSelected(item);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.evlarix.calendarcommon.database.DatabaseHelper;
 
-import base.BasePage;
+import common.BasePage;
 import app.res.LayoutIds;
 import app.res.MenuRes;
 import app.res.AppStringIds;

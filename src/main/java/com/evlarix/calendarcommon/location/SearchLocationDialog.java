@@ -15,7 +15,7 @@ import app.res.DrawableRes;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import util.DisplayUtils;
+import app.util.KeyboardUtils;
 import util.LocationSearch;
 
 /**
@@ -77,7 +77,7 @@ public class SearchLocationDialog extends Dialog {
 					view.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							DisplayUtils.showSoftInput(getContext(), view.findFocus());
+							KeyboardUtils.showKeyboard(view.findFocus());
 
 						}
 					}, 200);

@@ -20,8 +20,8 @@ import java.util.TimeZone;
 
 import location.LocationPickerView;
 
-import helpers.StringUtils;
-import helpers.DisplayUtils;
+import android.text.TextUtils;
+import app.util.KeyboardUtils;
 
 /**
  * Each helper shows its dialog at once and returns it so the caller can keep or dismiss it.
@@ -140,7 +140,7 @@ public abstract class DialogUtils
 						@Override
 						public void run()
 						{
-							DisplayUtils.showKeyboard(v.getContext(), v.findFocus());
+							KeyboardUtils.showKeyboard(v.findFocus());
 						}
 					}, 200);
 				}
@@ -208,7 +208,7 @@ public abstract class DialogUtils
 		builder.setItems(options, clickListener);
 
 		// A null or empty title leaves the list without a title bar.
-		if (!StringUtils.isEmpty(title))
+		if (!TextUtils.isEmpty(title))
 		{
 			builder.setTitle(title);
 		}

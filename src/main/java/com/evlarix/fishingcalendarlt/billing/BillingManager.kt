@@ -158,6 +158,9 @@ abstract class BillingManager(private val context: Context) {
             .build()) { billingResult, purchaseList ->
             if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
                 BillingHelper.log("Purchases fetch error for skuType $skuType: code: ${billingResult.responseCode}, message: ${billingResult.debugMessage}")
+                // No answer is no list: what the store said last stays.
+                listener.onPurchasesUnavailable()
+                return@queryPurchasesAsync
             }
             if (purchaseList.isNotEmpty()) {
                 BillingHelper.log("Purchases fetched for skuType $skuType: $purchaseList")
@@ -198,6 +201,7 @@ abstract class BillingManager(private val context: Context) {
 
     interface QueryPurchasesListener {
         fun onPurchasesLoaded(purchases: List<Purchase>)
+        fun onPurchasesUnavailable()
     }
 
     interface MakePurchaseListener {

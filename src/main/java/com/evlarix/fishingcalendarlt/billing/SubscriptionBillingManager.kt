@@ -37,6 +37,10 @@ class SubscriptionBillingManager(context: Context) : BillingManager(context) {
             manager.acknowledgeUnacknowledged(purchases)
         }
 
+        override fun onPurchasesUnavailable() {
+            runnable?.run()
+        }
+
         class InAppRestoreCallback(private val manager: SubscriptionBillingManager, private val runnable: Runnable?) : QueryPurchasesListener {
 
             override fun onPurchasesLoaded(purchases: List<Purchase>) {
@@ -52,6 +56,10 @@ class SubscriptionBillingManager(context: Context) : BillingManager(context) {
                     PurchaseManager.INSTANCE.unlockAllToken = null
                 }
                 manager.acknowledgeUnacknowledged(purchases)
+                runnable?.run()
+            }
+
+            override fun onPurchasesUnavailable() {
                 runnable?.run()
             }
 

@@ -6,8 +6,11 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptor {
     final Bitmap bitmap;
+    /** The drawable of a descriptor made from a resource, else 0. */
+    final int resourceId;
 
-    BitmapDescriptor(Bitmap bitmap) {
+    BitmapDescriptor(Bitmap bitmap, int resourceId) {
         this.bitmap = bitmap;
+        this.resourceId = resourceId;
     }
 }

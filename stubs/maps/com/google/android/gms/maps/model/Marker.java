@@ -7,6 +7,7 @@ import com.google.android.gms.maps.GoogleMap;
 public final class Marker {
     private final GoogleMap map;
     private final LatLng position;
+    private BitmapDescriptor icon;
 
     public Marker(GoogleMap map, LatLng position) {
         this.map = map;
@@ -15,6 +16,10 @@ public final class Marker {
 
     public LatLng getPosition() {
         return position;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
     }
 
     public void remove() {
