@@ -49,7 +49,7 @@ public class PurchaseDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.purchaseDialog);
-        setTitle(title);
+        ((TextView) findViewById(ResourceIds.purchaseTitle)).setText(title);
         ((TextView) findViewById(ResourceIds.purchaseMessage)).setText(message);
         statusView = findViewById(ResourceIds.purchaseStatus);
         productList = findViewById(ResourceIds.productList);

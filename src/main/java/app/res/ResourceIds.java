@@ -1855,6 +1855,7 @@ public abstract class ResourceIds {
     // The old version's screens (billing screen, purchase dialogs).
     public static int billingRoot = R.id.billingRoot;
     public static int statusMessage = R.id.statusMessage;
+    public static int purchaseTitle = R.id.purchaseTitle;
     public static int purchaseMessage = R.id.purchaseMessage;
     public static int purchaseStatus = R.id.purchaseStatus;
     public static int productList = R.id.productList;
