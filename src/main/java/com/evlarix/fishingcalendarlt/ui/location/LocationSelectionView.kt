@@ -110,9 +110,8 @@ class LocationSelectionView(context: Context, attrs: AttributeSet?) : FrameLayou
 
         inner class RowHolder(val text: AppCompatTextView) : RecyclerView.ViewHolder(text)
 
-        // Row 0 is the current location, the saved locations follow.
-        private fun itemAt(position: Int): LocationItem =
-            if (position == 0) LocationRepository.INSTANCE.currentLocation else locations[position - 1]
+        // The list (MainViewModel's) holds the current location first, the saved locations follow.
+        private fun itemAt(position: Int): LocationItem = locations[position]
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowHolder {
             val text = AppCompatTextView(parent.context)
@@ -129,7 +128,7 @@ class LocationSelectionView(context: Context, attrs: AttributeSet?) : FrameLayou
             holder.text.setOnLongClickListener { onRowLongClicked(item); true }
         }
 
-        override fun getItemCount(): Int = locations.size + 1
+        override fun getItemCount(): Int = locations.size
     }
 
     companion object {
