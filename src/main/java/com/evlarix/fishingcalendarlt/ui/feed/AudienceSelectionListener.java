@@ -11,19 +11,19 @@ public final class AudienceSelectionListener implements SelectAudiencePopup.Sele
 
     @Override // com.evlarix.fishingcalendarlt.ui.feed.SelectAudiencePopup.SelectAudiencePopupListener
     public void onEveryone() {
-        EditPostScreenView.getRequest(this.screen).setAudience(MainApiManager.Audience.ME.getValue());
+        EditPostScreenView.getRequest(this.screen).setAudience(MainApiManager.Audience.PUBLIC.getValue());
         EditPostScreenView.refreshViews(this.screen);
     }
 
     @Override // com.evlarix.fishingcalendarlt.ui.feed.SelectAudiencePopup.SelectAudiencePopupListener
     public void onOnlyMe() {
-        EditPostScreenView.getRequest(this.screen).setAudience(MainApiManager.Audience.FRIENDS.getValue());
+        EditPostScreenView.getRequest(this.screen).setAudience(MainApiManager.Audience.ME.getValue());
         EditPostScreenView.refreshViews(this.screen);
     }
 
     @Override // com.evlarix.fishingcalendarlt.ui.feed.SelectAudiencePopup.SelectAudiencePopupListener
     public void onFriends() {
-        EditPostScreenView.getRequest(this.screen).setAudience(MainApiManager.Audience.PUBLIC.getValue());
+        EditPostScreenView.getRequest(this.screen).setAudience(MainApiManager.Audience.FRIENDS.getValue());
         EditPostScreenView.refreshViews(this.screen);
     }
 
