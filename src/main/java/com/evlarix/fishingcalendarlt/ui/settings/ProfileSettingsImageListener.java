@@ -15,7 +15,7 @@ public final class ProfileSettingsImageListener implements SettingsAddImagePopup
     public void onChoose() {
         ProfileView.ProfileViewListener listener = ProfileView.getListener(this.profileView);
         if (listener != null) {
-            listener.onEditComplete();
+            listener.onImageChange();
         }
     }
 
@@ -31,7 +31,7 @@ public final class ProfileSettingsImageListener implements SettingsAddImagePopup
     public void onRemove() {
         ProfileView.ProfileViewListener listener = ProfileView.getListener(this.profileView);
         if (listener != null) {
-            listener.onImageChange();
+            listener.onEditComplete();
         }
     }
 }
