@@ -183,8 +183,9 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         lastLoadTime = System.currentTimeMillis()
         loading = true
 
-        MainScope().launch(Dispatchers.IO) {
-            val response = AppContainer.mainApiManager.fetchFeed(nextCursor, feedType)
+        // Only the request runs on IO: the list changes on the main thread, where the adapter is told.
+        MainScope().launch {
+            val response = withContext(Dispatchers.IO) { AppContainer.mainApiManager.fetchFeed(nextCursor, feedType) }
             // Ignore responses of requests superseded by a reset
             if (requestTime != time) return@launch
 
@@ -193,8 +194,8 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             if (shouldReset) posts.clear()
             val prevSize = posts.size
             var itemsAdded = 0
-            // On failure or null data, nextCursor and posts are left unchanged and itemsAdded
-            // stays 0, so the adapter is not notified.
+            // On failure or null data, nextCursor and posts (but for a first page's clear) are left
+            // unchanged and itemsAdded stays 0, so the adapter is told only of that clear.
             if (response.isSuccess) {
                 response.data?.let {
                     nextCursor = it.next
@@ -209,7 +210,7 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             withContext(Dispatchers.Main) {
                 updateHeader()
                 binding.refreshLayout.isRefreshing = false
-                if (itemsAdded > 0) {
+                if (itemsAdded > 0 || shouldReset) {
                     // A first page replaces the whole list, so a full refresh is needed. Later
                     // pages only insert after the old end, e.g. 20 existing + 10 new inserts
                     // positions 20 to 29.
