@@ -67,7 +67,7 @@ fun formatHours(hours: Float, locale: Locale = Locale.getDefault(), omitZeroMinu
         val hoursPart = totalHours % 24
         String.format(locale, "%02d:%02d", hoursPart, minutes)
     } else {
-        val am = totalHours < 12
+        val am = totalHours % 24 < 12
         val hourPart = totalHours % 12
         // In 12-hour form, hour 0 and hour 12 both display as 12.
         val displayHour = if (hourPart == 0) 12 else hourPart
