@@ -18,14 +18,15 @@ object AppProcess {
     private val screens = mutableListOf<ActivityController<*>>()
 
     /**
-     * Attaches each content provider of the manifest, as Android does at process start: Firebase's
-     * and androidx.startup's initializers run, and FileProvider serves the app's files (it also
-     * forgets the folders of an earlier test's process).
+     * Attaches each content provider of the manifest, highest initOrder first, as Android does at
+     * process start: Firebase's, Facebook's and androidx.startup's initializers run (the last sets
+     * ProcessLifecycleOwner going), and FileProvider serves the app's files (it also forgets the
+     * folders of an earlier test's process).
      */
     fun startProviders() {
         val app = RuntimeEnvironment.getApplication()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
-        for (provider in info.providers.orEmpty()) {
+        for (provider in info.providers.orEmpty().sortedByDescending { it.initOrder }) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider::class.java)).create(provider)
         }
     }

@@ -1,10 +1,7 @@
 package com.evlarix.fishingcalendarlt
 
 import android.app.Activity
-import android.app.Application
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -18,17 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-
-/**
- * Starts the content providers that the manifest declares (Firebase's, Facebook's, androidx.startup's,
- * the file provider), highest initOrder first, as Android does at process start: Robolectric starts none.
- */
-fun startManifestProviders(app: Application) {
-    val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!
-    for (info in providers.sortedByDescending { it.initOrder }) {
-        Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java))
-    }
-}
 
 /**
  * The start command (README), not one of the tests (its name leaves it out of `mvn test`): starts
@@ -75,7 +61,7 @@ class AppStart {
     fun start() {
         TestBackend.server
         val app = RuntimeEnvironment.getApplication()
-        startManifestProviders(app)
+        AppProcess.startProviders()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         // Not made visible: the splash keeps the system splash up until it finishes, which on an
         // attached window would redraw without end under Robolectric's looper.

@@ -5,17 +5,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppContainer
-import com.evlarix.fishingcalendarlt.FishingCalendarMainActivity
 import com.evlarix.fishingcalendarlt.R
-import com.evlarix.fishingcalendarlt.startManifestProviders
+import com.evlarix.fishingcalendarlt.AppProcess
 import com.evlarix.fishingcalendarlt.data.server.TestBackend
 import com.evlarix.fishingcalendarlt.ui.feed.EditPostScreenViewActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,6 +29,9 @@ class ScreenChoicesTest {
         assertNull(AppContainer.mainApiManager.register(email, "secret1", "Pat", "Doe").error)
     }
 
+    @After
+    fun closeScreens() = AppProcess.close()
+
     /** Clicks [anchor], then the row [row] of the popup that it opened. */
     private fun choose(anchor: View, row: Int) {
         anchor.performClick()
@@ -39,7 +41,7 @@ class ScreenChoicesTest {
     @Test
     fun audienceRowsSetTheAudienceTheyName() {
         signIn("poster@example.com")
-        val editor = Robolectric.buildActivity(EditPostScreenViewActivity::class.java).setup().get()
+        val editor = AppProcess.start(EditPostScreenViewActivity::class.java).get()
         val container = editor.findViewById<View>(R.id.firstContainer)!!
         val label = editor.findViewById<TextView>(R.id.firstText)!!
         val rows = mapOf(R.id.panelFirstRow to R.string.audienceOnlyMe, R.id.panelSecondRow to R.string.audienceEveryone,
@@ -57,8 +59,7 @@ class ScreenChoicesTest {
     @Test
     fun chooseInTheProfilePicturePopupOpensThePicker() {
         signIn("portrait@example.com")
-        startManifestProviders(RuntimeEnvironment.getApplication())
-        val main = Robolectric.buildActivity(FishingCalendarMainActivity::class.java).setup().get()
+        val main = AppProcess.mainScreen().get()
         main.findViewById<View>(R.id.fourthItem)!!.performClick()
         main.findViewById<View>(R.id.intro_layout)!!.performClick()
         shadowOf(main).clearNextStartedActivities()
@@ -68,8 +69,7 @@ class ScreenChoicesTest {
 
     @Test
     fun placeListShowsTheCurrentLocationOnce() {
-        startManifestProviders(RuntimeEnvironment.getApplication())
-        val main = Robolectric.buildActivity(FishingCalendarMainActivity::class.java).setup().get()
+        val main = AppProcess.mainScreen().get()
         // MainViewModel's list: the current location first, then the saved places.
         TestBackend.await { main.viewModel.feedLive.value!!.isNotEmpty() }
         val rows = main.findViewById<RecyclerView>(R.id.locationRecyclerView)!!.adapter!!
