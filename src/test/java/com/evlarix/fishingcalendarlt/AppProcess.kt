@@ -35,6 +35,10 @@ object AppProcess {
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(type, intent).setup().also { screens += it; idle() }
 
+    /** Starts the screen of [type] that [from] asked for, from its intent. */
+    fun <T : Activity> opened(from: Activity, type: Class<T>): T =
+        start(type, generateSequence { shadowOf(from).nextStartedActivity }.first { it.component?.className == type.name }).get()
+
     /** The main screen of a user who has seen the onboarding, started as the launcher starts it. */
     fun mainScreen(): ActivityController<FishingCalendarMainActivity> {
         AppInfo.INSTANCE.markOnboardingSeen()
