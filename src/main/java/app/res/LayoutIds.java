@@ -140,4 +140,9 @@ public abstract class LayoutIds {
     public static int view_catchesmap = R.layout.view_catchesmap;
     public static int view_filterlist = R.layout.view_filterlist;
     public static int view_image_view_pager = R.layout.view_image_view_pager;
+    public static int editCatch = R.layout.edit_catch;
+    public static int locationEditorBar = R.layout.location_editor_bar;
+    public static int catchesActionsItem = R.layout.catches_actions_item;
+    public static int notificationUser = R.layout.notification_user;
+    public static int conversationUser = R.layout.conversation_user;
 }

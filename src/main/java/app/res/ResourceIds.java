@@ -1474,6 +1474,7 @@ public abstract class ResourceIds {
     public static int map = R.id.map;
     public static int mapContainer = R.id.mapContainer;
     public static int mapFragment = R.id.mapFragment;
+    public static int pickerMapFragment = R.id.pickerMapFragment;
     public static int map_button = R.id.map_button;
     public static int map_fragment = R.id.map_fragment;
     public static int map_tab = R.id.map_tab;

@@ -511,7 +511,7 @@ public final class CalendarScreenBinding2 implements ViewBinding {
     public static CalendarScreenBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // attachToRoot is passed as false so this call returns the layout's own root; with true it
         // would return parent. A non-null parent still supplies the layout params for the root.
-        View root = inflater.inflate(LayoutIds.layoutCalendarScreen, parent, false);
+        View root = inflater.inflate(LayoutIds.editCatch, parent, false);
         if (attachToParent) {
             // addView runs before bind. If bind then throws, the root has already been added to
             // parent.

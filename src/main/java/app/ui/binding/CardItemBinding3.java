@@ -17,7 +17,7 @@ import app.res.LayoutIds;
 import app.res.ResourceIds;
 
 /**
- * Binding for LayoutIds.cardItem. It uses the same IDs as StatusCardBinding except for the
+ * Binding for LayoutIds.catchesActionsItem. It uses the same IDs as StatusCardBinding except for the
  * subtitle, so a change to a shared ID affects both.
  */
 public final class CardItemBinding3 implements ViewBinding {
@@ -59,7 +59,7 @@ public final class CardItemBinding3 implements ViewBinding {
   @NonNull
   public static CardItemBinding3 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.cardItem, parent, false);
+    View root = inflater.inflate(LayoutIds.catchesActionsItem, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -79,7 +79,7 @@ public final class SearchBarBinding3 implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached and added afterwards, so the returned root is this layout's own.
         // parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(LayoutIds.searchBar, parent, false);
+        View root = inflater.inflate(LayoutIds.locationEditorBar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

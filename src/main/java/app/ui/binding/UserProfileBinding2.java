@@ -88,7 +88,7 @@ public final class UserProfileBinding2 implements ViewBinding {
      * parent may be null only when attachToParent is false.
      */
     public static UserProfileBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.userProfile, parent, false);
+        View root = inflater.inflate(LayoutIds.notificationUser, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -104,7 +104,7 @@ public final class UserProfileBinding5 implements ViewBinding {
     @NonNull
     public static UserProfileBinding5 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.userProfile, parent, false);
+        View root = inflater.inflate(LayoutIds.conversationUser, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -967,9 +967,9 @@ class EditCatchView(
         setupFieldItemAsNumericInput(binding.solunarRow)
         setupFieldItemAsNumericInput(binding.headerRow)
         binding.detailHeader.root.setOnClickListener { v -> onWindClick(v) }
-        // The view must be built with an AppCompatActivity context. If that activity's layout has
-        // no R.id.mapFragment, the map is never set up and the map area stays hidden.
-        mapFragment = (context as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.mapFragment) as SupportMapFragment?
+        // The view must be built with an AppCompatActivity context: the map fragment of this view's
+        // layout (R.id.editCatchMapFragment) is found in that activity's fragment manager.
+        mapFragment = (context as AppCompatActivity).supportFragmentManager.findFragmentById(R.id.editCatchMapFragment) as SupportMapFragment?
         mapFragment?.getMapAsync { gm: GoogleMap -> setupMap(gm) }
         binding.backButton.setOnClickListener { v -> onBackClick(v) }
         binding.addButton.setOnClickListener { v -> onDoneClick(v) }

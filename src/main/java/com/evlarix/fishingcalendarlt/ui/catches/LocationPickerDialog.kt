@@ -90,11 +90,11 @@ class LocationPickerDialog(
 
         viewBinding.searchInput.setText(searchQuery)
 
-        // The context must be an AppCompatActivity, since the map fragment is looked up by id in
-        // its fragment manager.
+        // The context must be an AppCompatActivity, since the map fragment of this dialog's layout
+        // is looked up by id in its fragment manager.
         mapFragment = (contextActivity as AppCompatActivity)
             .supportFragmentManager
-            .findFragmentById(ResourceIds.mapFragment) as SupportMapFragment?
+            .findFragmentById(ResourceIds.pickerMapFragment) as SupportMapFragment?
         mapFragment?.getMapAsync { gm: GoogleMap -> onMapReady(gm) }
 
         val editText = viewBinding.searchInput
