@@ -145,4 +145,8 @@ public abstract class LayoutIds {
     public static int catchesActionsItem = R.layout.catches_actions_item;
     public static int notificationUser = R.layout.notification_user;
     public static int conversationUser = R.layout.conversation_user;
+
+    // The old version's screens.
+    public static int billingScreen = R.layout.billing_screen;
+    public static int purchaseDialog = R.layout.purchase_dialog;
 }

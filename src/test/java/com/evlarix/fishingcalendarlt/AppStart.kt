@@ -7,7 +7,6 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import com.evlarix.fishingcalendarlt.data.server.TestBackend
-import com.google.firebase.FirebaseApp
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,8 +61,7 @@ class AppStart {
     fun start() {
         TestBackend.server
         val app = RuntimeEnvironment.getApplication()
-        // Robolectric runs no content provider of the manifest: start Firebase as its FirebaseInitProvider would.
-        FirebaseApp.initializeApp(app)
+        AppProcess.startProviders()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         // Not made visible: the splash keeps the system splash up until it finishes, which on an
         // attached window would redraw without end under Robolectric's looper.

@@ -5,6 +5,7 @@ package com.google.android.gms.maps;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -31,6 +32,17 @@ public class GoogleMap {
         void onMapLongClick(LatLng latLng);
     }
 
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
+    /** Makes the window shown over a pressed marker: the whole window, or null for the default frame around its contents. */
+    public interface InfoWindowAdapter {
+        View getInfoWindow(Marker marker);
+
+        View getInfoContents(Marker marker);
+    }
+
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget = new LatLng(0.0, 0.0);
@@ -39,6 +51,8 @@ public class GoogleMap {
     private OnCameraIdleListener cameraIdleListener;
     private OnMarkerClickListener markerClickListener;
     private OnMapLongClickListener mapLongClickListener;
+    private OnInfoWindowClickListener infoWindowClickListener;
+    private InfoWindowAdapter infoWindowAdapter;
 
     GoogleMap() {}
 
@@ -66,6 +80,11 @@ public class GoogleMap {
             cameraBounds = update.bounds;
             cameraTarget = new LatLng((update.bounds.southwest.latitude + update.bounds.northeast.latitude) / 2,
                     (update.bounds.southwest.longitude + update.bounds.northeast.longitude) / 2);
+            // The closest zoom at which the bounds fit in one 256 px world tile's worth of map,
+            // about what a phone shows, so places that lie apart get markers of their own.
+            double span = Math.max(update.bounds.northeast.latitude - update.bounds.southwest.latitude,
+                    update.bounds.northeast.longitude - update.bounds.southwest.longitude);
+            cameraZoom = span > 0 ? (float) Math.min(21, Math.floor(Math.log(360.0 / span) / Math.log(2))) : 21f;
         } else {
             cameraBounds = null;
             cameraTarget = update.target;
@@ -89,6 +108,14 @@ public class GoogleMap {
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         mapLongClickListener = listener;
+    }
+
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+        infoWindowClickListener = listener;
+    }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
     }
 
     /** There is nothing to render, so the map counts as loaded: the callback runs on the main thread next. */
