@@ -2,6 +2,7 @@ package com.evlarix.fishingcalendarlt.ui.catches
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -23,8 +24,9 @@ import com.evlarix.fishingcalendarlt.ui.media.MediaImagesScreenViewActivity
 import com.evlarix.fishingcalendarlt.ui.purchases.PurchaseActivity
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
-import com.google.gson.JsonParser
+import com.google.android.gms.maps.model.LatLng
 import java.io.File
+import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -131,6 +133,20 @@ class CatchesScreenTest {
         assertEquals("20½ in", editor.dividerRow.rightText.text.toString())
         assertEquals(View.VISIBLE, editor.tideRow.subtitleText.visibility)
         assertEquals(" °F", editor.tideRow.subtitleText.text.toString())
+        // The place: a long press on the picker's map, then its name typed over the one the
+        // geocoder gave (none here: the long press empties what was typed before).
+        editor.detailLayout.performClick()
+        idle()
+        val picker = ShadowDialog.getLatestDialog() as LocationPickerDialog
+        picker.binding.searchInput.setText("Lake")
+        val pickerMap = main.supportFragmentManager.findFragmentById(R.id.pickerMapFragment) as SupportMapFragment
+        pickerMap.getMapAsync { it.performMapLongClick(LatLng(54.9, 23.9)) }
+        TestBackend.await { picker.binding.searchInput.text.isNullOrEmpty() }
+        picker.binding.searchInput.setText("Lake Galve")
+        picker.binding.actionText.performClick()
+        idle()
+        assertTrue(editor.footerRowThree.labelText.text.endsWith(": Lake Galve"))
+        assertTrue(editor.footerRowOne.labelText.text.endsWith("%"))
         editor.addButton.performClick()
         TestBackend.settle()
         idle()
@@ -143,6 +159,9 @@ class CatchesScreenTest {
         assertEquals(1.5876, saved.weight!!, 0.0001)
         assertEquals(0.5207, saved.length!!, 0.0001)
         assertEquals(15.0, saved.waterTemperature!!, 0.0001)
+        assertEquals("Lake Galve", saved.locationName)
+        assertEquals(54.9, saved.locationLatitude!!, 1e-9)
+        assertEquals(23.9, saved.locationLongitude!!, 1e-9)
     }
 
     @Test
@@ -220,15 +239,18 @@ class CatchesScreenTest {
         idle()
         TestBackend.settle()
         assertEquals(listOf("Roach"), savedCatches().map { it.name })
-        TestBackend.await { parts.tileView.getCatchesList().map { it.name } == listOf("Roach") }
+        TestBackend.await { names(parts.tileView) == listOf("Roach") }
 
         // The top bar's photos button opens the photos of the catches shown.
         parts.topBar.binding.micIcon.performClick()
-        val viewerIntent = shadowOf(main).nextStartedActivity
-        assertEquals(MediaImagesScreenViewActivity::class.java.name, viewerIntent.component!!.className)
-        assertEquals(2, JsonParser.parseString(viewerIntent.getStringExtra("catchItemPhotosData")).asJsonArray.size())
-        val viewer = AppProcess.start(MediaImagesScreenViewActivity::class.java, viewerIntent).get()
-        assertEquals(2, viewer.findViewById<RecyclerView>(R.id.itemList)!!.adapter!!.itemCount)
+        val viewer = AppProcess.opened(main, MediaImagesScreenViewActivity::class.java)
+        val pages = viewer.findViewById<RecyclerView>(R.id.itemList)!!
+        val counter = viewer.findViewById<TextView>(R.id.footerText)!!
+        TestBackend.await { counter.text.toString() == "1/2" }
+        // A swipe to the second photo: the counter follows once the list settles.
+        pages.smoothScrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("2/2", counter.text.toString())
 
         // A new post takes a catch from the picker: its name, its summary and its photos.
         val post = AppProcess.start(EditPostScreenViewActivity::class.java).get()
