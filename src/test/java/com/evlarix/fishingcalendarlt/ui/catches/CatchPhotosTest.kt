@@ -7,9 +7,11 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.MediaStore
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.SavedStateHandle
@@ -22,7 +24,9 @@ import com.evlarix.fishingcalendarlt.R
 import com.evlarix.fishingcalendarlt.data.database.AppDatabase
 import com.evlarix.fishingcalendarlt.data.database.CatchItem
 import com.evlarix.fishingcalendarlt.data.server.TestBackend
+import com.evlarix.fishingcalendarlt.ui.media.MediaImagesScreenViewActivity
 import java.io.File
+import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -110,6 +114,15 @@ class CatchPhotosTest {
         val shown = screen.get()
         shown.binding.bottomBar.findViewById<View>(R.id.secondItem)!!.performClick()
         TestBackend.await { photoTiles(shown).size == 1 }
+
+        // The top bar's photo button opens the catches' photos in the viewer; a swipe moves its counter.
+        CatchesScreenView.getBinding(shown.binding.catchesScreen).topBar.findViewById<View>(R.id.micIcon)!!.performClick()
+        val viewer = AppProcess.opened(shown, MediaImagesScreenViewActivity::class.java)
+        val counter = viewer.findViewById<TextView>(R.id.footerText)!!
+        assertEquals("1/3", counter.text.toString())
+        viewer.findViewById<RecyclerView>(R.id.itemList)!!.smoothScrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("2/3", counter.text.toString())
     }
 
     @Test
