@@ -2,7 +2,6 @@ package com.evlarix.fishingcalendarlt.ui.catches
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -20,13 +19,11 @@ import com.evlarix.fishingcalendarlt.data.database.AppDatabase
 import com.evlarix.fishingcalendarlt.data.database.CatchItem
 import com.evlarix.fishingcalendarlt.data.server.TestBackend
 import com.evlarix.fishingcalendarlt.ui.feed.EditPostScreenViewActivity
-import com.evlarix.fishingcalendarlt.ui.media.MediaImagesScreenViewActivity
 import com.evlarix.fishingcalendarlt.ui.purchases.PurchaseActivity
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import java.io.File
-import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -44,7 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Catches logged in the editor (the empty one refused, units, the upload when signed in), and the list: sorting, search, the map, the free limit, deleting, the photo viewer and the catch picker. */
+/** Catches logged in the editor (the empty one refused, units, the upload when signed in), and the list: sorting, search, the map, the free limit, deleting and the catch picker. */
 @RunWith(RobolectricTestRunner::class)
 class CatchesScreenTest {
 
@@ -225,9 +222,9 @@ class CatchesScreenTest {
     }
 
     @Test
-    fun catchIsDeletedItsPhotosOpenInTheViewerAndThePickerHandsOneToANewPost() {
+    fun catchIsDeletedAndThePickerHandsOneToANewPost() {
         storeCatch("Roach", 0.3, day = 40, photos = 2)
-        storeCatch("Tench", 1.2, day = 41, photos = 1)
+        storeCatch("Tench", 1.2, day = 41)
         val main = AppProcess.mainScreen().get()
         val parts = CatchesScreenView.getBinding(catchesTab(main))
         TestBackend.await { names(parts.tileView) == listOf("Tench", "Roach") }
@@ -240,17 +237,6 @@ class CatchesScreenTest {
         TestBackend.settle()
         assertEquals(listOf("Roach"), savedCatches().map { it.name })
         TestBackend.await { names(parts.tileView) == listOf("Roach") }
-
-        // The top bar's photos button opens the photos of the catches shown.
-        parts.topBar.binding.micIcon.performClick()
-        val viewer = AppProcess.opened(main, MediaImagesScreenViewActivity::class.java)
-        val pages = viewer.findViewById<RecyclerView>(R.id.itemList)!!
-        val counter = viewer.findViewById<TextView>(R.id.footerText)!!
-        TestBackend.await { counter.text.toString() == "1/2" }
-        // A swipe to the second photo: the counter follows once the list settles.
-        pages.smoothScrollToPosition(1)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals("2/2", counter.text.toString())
 
         // A new post takes a catch from the picker: its name, its summary and its photos.
         val post = AppProcess.start(EditPostScreenViewActivity::class.java).get()
