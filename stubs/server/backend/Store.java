@@ -190,8 +190,9 @@ public final class Store {
         o.addProperty("numFriends", user.friends.size());
         o.addProperty("deleted", user.deleted ? 1 : 0);
         if (viewer == null) return o;
-        o.addProperty("friendRequest", user.friendRequests.contains(viewer.id) ? 1 : 0);
-        o.addProperty("sentInvitation", viewer.friendRequests.contains(user.id) ? 1 : 0);
+        // friendRequest: the user asked the viewer; sentInvitation: the viewer asked the user.
+        o.addProperty("friendRequest", viewer.friendRequests.contains(user.id) ? 1 : 0);
+        o.addProperty("sentInvitation", user.friendRequests.contains(viewer.id) ? 1 : 0);
         o.addProperty("friend", viewer.friends.contains(user.id) ? 1 : 0);
         int mutual = 0;
         for (Long id : user.friends) if (viewer.friends.contains(id)) mutual++;

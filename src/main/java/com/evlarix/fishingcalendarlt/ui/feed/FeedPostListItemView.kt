@@ -168,7 +168,7 @@ class FeedPostListItemView(context: Context) : FrameLayout(context) {
 
         // Shared by both the owner and the non-owner actions popup
         val popupListener = object : PostActionsPopup.PostActionsPopupListener {
-            override fun onEdit() {
+            override fun onDelete() {
                 DialogHelper.showConfirm(
                     context,
                     context.getString(AppStringIds.feed_delete_post_title),
@@ -191,7 +191,7 @@ class FeedPostListItemView(context: Context) : FrameLayout(context) {
 
             }
 
-            override fun onDelete() {
+            override fun onEdit() {
                 listener?.onReportClicked(post)
             }
 
