@@ -159,7 +159,7 @@ class CommunityTest {
 
     @Test
     fun anotherUsersPostIsLikedCommentedAndReported() {
-        val other = otherUser("angler@example.com").get("accessToken").asString
+        val other = otherUser("cy.post@example.com").get("accessToken").asString
         val postId = TestBackend.otherClient("POST", "api/posts", other, JsonObject().apply {
             addProperty("title", "")
             addProperty("message", "Bream by the reeds")
@@ -206,10 +206,8 @@ class CommunityTest {
         val notifications = AppProcess.start(NotificationsScreenViewActivity::class.java).get()
         row(notifications, notifications.getString(R.string.friendRequestNotificationFormat, "Cy Moss")).performClick()
         TestBackend.await { synchronized(store) { store.notifications[me]!!.single().get("read").asInt == 1 } }
-        val opened = shadowOf(notifications).nextStartedActivity
-        assertEquals(otherId, opened.getLongExtra("userId", -1))
 
-        val profile = AppProcess.start(UserScreenViewActivity::class.java, opened).get()
+        val profile = AppProcess.opened(notifications, UserScreenViewActivity::class.java)
         shown(profile, "Cy Moss")
         shown(profile, profile.getString(R.string.acceptRequest))
         profile.requireViewById<View>(R.id.postsLayout).performClick()
