@@ -3,12 +3,15 @@ package com.evlarix.fishingcalendarlt.data
 import android.graphics.Bitmap
 import androidx.lifecycle.SavedStateHandle
 import app.core.AppContainer
+import com.evlarix.fishingcalendarlt.data.database.AppDatabase
 import com.evlarix.fishingcalendarlt.data.database.CatchItem
 import com.evlarix.fishingcalendarlt.data.database.LocationItem
 import java.io.File
 import java.util.Date
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import mainscreen.MainViewModel
 import org.junit.Assert.assertArrayEquals
@@ -24,6 +27,8 @@ class CatchRepositoryTest {
 
     @Test
     fun catchWithPhotoAndLocationIsReadBack() = runBlocking {
+        // The database outlives a test here (CatchPhotosTest leaves a "Pike" of its own): start empty.
+        withContext(Dispatchers.IO) { AppDatabase.database.clearAllTables() }
         val repository = AppContainer.localRepository
         repository.insertLocation(LocationItem(0, "Lake Ilgis", 54.9, 23.9, "Europe/Vilnius", false, null, null, 0))
 
