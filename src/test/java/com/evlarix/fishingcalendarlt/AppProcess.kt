@@ -6,7 +6,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import app.support.AppInfo
+import com.evlarix.fishingcalendarlt.data.database.AppDatabase
+import com.evlarix.fishingcalendarlt.data.server.TestBackend
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -54,6 +58,15 @@ object AppProcess {
         screens.forEach { it.close() }
         screens.clear()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+    }
+
+    /**
+     * The replacement server up, and a phone with no catches or places: the database outlives a
+     * test in Robolectric's shared sandbox.
+     */
+    fun emptyDatabase() {
+        TestBackend.server
+        runBlocking(Dispatchers.IO) { AppDatabase.database.clearAllTables() }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -21,14 +21,12 @@ import com.evlarix.fishingcalendarlt.AppProcess
 import com.evlarix.fishingcalendarlt.AppProcess.idle
 import com.evlarix.fishingcalendarlt.FishingCalendarMainActivity
 import com.evlarix.fishingcalendarlt.R
-import com.evlarix.fishingcalendarlt.data.database.AppDatabase
 import com.evlarix.fishingcalendarlt.data.database.CatchItem
 import com.evlarix.fishingcalendarlt.data.server.TestBackend
 import com.evlarix.fishingcalendarlt.ui.media.MediaImagesScreenViewActivity
 import java.io.File
 import java.time.Duration
 import java.util.Date
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import mainscreen.MainViewModel
@@ -49,12 +47,8 @@ class CatchPhotosTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The database outlives a test here: each test starts with no catches. */
     @Before
-    fun emptyDatabase() {
-        TestBackend.server
-        runBlocking(Dispatchers.IO) { AppDatabase.database.clearAllTables() }
-    }
+    fun emptyDatabase() = AppProcess.emptyDatabase()
 
     @After
     fun closeScreens() = AppProcess.close()

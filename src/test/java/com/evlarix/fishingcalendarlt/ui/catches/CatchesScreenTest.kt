@@ -15,7 +15,6 @@ import com.evlarix.fishingcalendarlt.FishingCalendarMainActivity
 import com.evlarix.fishingcalendarlt.R
 import com.evlarix.fishingcalendarlt.data.AppPreferences
 import com.evlarix.fishingcalendarlt.data.PurchaseManager
-import com.evlarix.fishingcalendarlt.data.database.AppDatabase
 import com.evlarix.fishingcalendarlt.data.database.CatchItem
 import com.evlarix.fishingcalendarlt.data.server.TestBackend
 import com.evlarix.fishingcalendarlt.ui.feed.EditPostScreenViewActivity
@@ -25,7 +24,6 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import java.io.File
 import java.util.Date
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import mainscreen.MainViewModel
@@ -48,10 +46,7 @@ class CatchesScreenTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun emptyDatabase() {
-        TestBackend.server
-        runBlocking(Dispatchers.IO) { AppDatabase.database.clearAllTables() }
-    }
+    fun emptyDatabase() = AppProcess.emptyDatabase()
 
     @After
     fun closeScreens() = AppProcess.close()

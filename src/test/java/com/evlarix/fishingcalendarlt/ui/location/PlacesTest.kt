@@ -16,7 +16,6 @@ import com.evlarix.fishingcalendarlt.data.server.TestBackend
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import java.time.LocalDate
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,10 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 class PlacesTest {
 
     @Before
-    fun noPlaces() {
-        TestBackend.server
-        runBlocking(Dispatchers.IO) { AppDatabase.database.clearAllTables() }
-    }
+    fun emptyDatabase() = AppProcess.emptyDatabase()
 
     @After
     fun closeScreens() = AppProcess.close()
