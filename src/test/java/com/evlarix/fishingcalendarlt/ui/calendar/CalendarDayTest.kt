@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.DayDetailGraphsBinding
 import app.ui.binding.InfoPanelBinding
+import app.ui.binding.ItemDetailBinding
 import app.ui.binding.QuadrantBinding
 import app.util.formatHours
 import com.evlarix.astro.AstroCalc
@@ -78,11 +81,29 @@ class CalendarDayTest {
         popup.root.performClick()
     }
 
+    /** A tap on the page's graph at [hour], given to the pager's list as a finger gives it, shows the hour bubble. */
+    private fun assertHourShown(main: FishingCalendarMainActivity, date: LocalDate, hour: Int) {
+        val pages = main.binding.calendarScreen.findViewById<RecyclerView>(R.id.messageList)!!
+        val page = page(main)
+        val graph = page.findViewById<View>(R.id.efficiencyGraph)!!
+        val list = IntArray(2).also { pages.getLocationInWindow(it) }
+        val at = IntArray(2).also { graph.getLocationInWindow(it) }
+        val x = page.left + page.width * hour / 24f
+        val y = at[1] - list[1] + graph.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) pages.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+        val bubble = ItemDetailBinding.bind(main.binding.dayDetails.getChildAt(0))
+        assertEquals(View.VISIBLE, bubble.root.visibility)
+        assertEquals(formatHours(hour.toFloat()), bubble.titleText.text.toString())
+        assertEquals("${(dayInfo(date, vilnius).scoreAt(hour.toFloat(), 1000f) * 100).toInt()}%", bubble.subtitleText.text.toString())
+    }
+
     @Test
     fun todayAndAnotherDayShowTheirEfficiencyAndSunTimes() {
         val main = AppProcess.mainScreen().get()
         val today = LocalDate.now()
         assertDayShown(main, today)
+        assertHourShown(main, today, 6)
 
         // Another day of the shown week, within the free days ahead.
         val week = main.binding.calendarScreen.findViewById<WeekCalendarView>(R.id.weekCalendar)!!
