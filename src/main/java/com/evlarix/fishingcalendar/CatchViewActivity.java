@@ -946,8 +946,11 @@ public class CatchViewActivity extends BaseActivity {
             new WindDialog.EditDecimalElementListener() {
               @Override
               public void onValueEntered(String value) {
-                CatchViewActivity.this.catchData.wind = value;
-                CatchViewActivity.this.windElement.setText(value);
+                // An empty value is the dialog's cancel: it closes without changing the wind.
+                if (!value.isEmpty()) {
+                  CatchViewActivity.this.catchData.wind = value;
+                  CatchViewActivity.this.windElement.setText(value);
+                }
                 dialog.dismiss();
               }
             }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import si.evlarix.appbook.AppBookActivity
 import util.CalendarUtils
@@ -46,10 +47,12 @@ class OldScreensTest {
     @Before
     fun openTheOldDatabaseOfThisTest() = db.release()
 
-    private fun saveCatch(fish: String, location: String, latitude: Double = Double.MAX_VALUE, longitude: Double = Double.MAX_VALUE) =
+    private fun saveCatch(fish: String, location: String, latitude: Double = Double.MAX_VALUE, longitude: Double = Double.MAX_VALUE, gear: String? = null, wind: String? = null) =
         CatchRecord().also {
             it.fish = fish
             it.location = location
+            it.gear = gear
+            it.wind = wind
             it.latitude = latitude
             it.longitude = longitude
             it.date = CalendarUtils.parseDate("2024-05-04")
@@ -66,7 +69,7 @@ class OldScreensTest {
 
     @Test
     fun catchScreenShowsAnOldCatchAndSavesAnEdit() {
-        val saved = saveCatch("Perch", "River", 54.6, 25.3)
+        val saved = saveCatch("Perch", "River", 54.6, 25.3, wind = "NW 5 m/s")
         val activity = start<CatchViewActivity>(Intent().putExtra(CatchViewActivity.catchIdExtra, saved.catchId))
         val name = activity.requireViewById<TextViewElement>(ResourceIds.catchName)
         assertEquals("Perch", name.text)
@@ -79,8 +82,12 @@ class OldScreensTest {
         assertEquals("CatchName", editor.intent.getStringExtra("ELEMENT_TYPE"))
         shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_OK,
             Intent().putExtra("ELEMENT_TYPE", "CatchName").putExtra("ELEMENT_STRING", "Pike"))
+        // The wind dialog, cancelled, keeps the wind.
+        activity.requireViewById<View>(ResourceIds.catchWind).performClick()
+        ShadowDialog.getLatestDialog().requireViewById<View>(ResourceIds.cancelbutton).performClick()
         activity.onBackPressed()
         assertEquals("Pike", db.getCatch(saved.catchId).fish)
+        assertEquals("NW 5 m/s", db.getCatch(saved.catchId).wind)
     }
 
     @Test
@@ -100,14 +107,18 @@ class OldScreensTest {
     }
 
     @Test
-    fun textScreenSuggestsThePlacesOfOldCatches() {
-        saveCatch("Perch", "River Neris")
-        saveCatch("Pike", "Lake Asveja")
-        saveCatch("Roach", "River Neris")
+    fun textScreenSuggestsThePlacesAndGearOfOldCatches() {
+        saveCatch("Perch", "River Neris", gear = "Float rod")
+        saveCatch("Pike", "Lake Asveja", gear = "Spinning rod")
+        saveCatch("Roach", "River Neris", gear = "Float rod")
         val activity = start<AutoCompleteActivity>(Intent().putExtra("ELEMENT_TYPE", "CatchLocation").putExtra("ELEMENT_STRING", ""))
         activity.requireViewById<EditText>(ResourceIds.elementText).setText("River")
         val list = activity.requireViewById<ListView>(ResourceIds.suggestionList)
         assertEquals(listOf("River Neris"), (0 until list.adapter.count).map { list.adapter.getItem(it) })
+
+        val gear = start<AutoCompleteActivity>(Intent().putExtra("ELEMENT_TYPE", "CatchGear").putExtra("ELEMENT_STRING", ""))
+        val gearList = gear.requireViewById<ListView>(ResourceIds.suggestionList)
+        assertEquals(setOf("Float rod", "Spinning rod"), (0 until gearList.adapter.count).map { gearList.adapter.getItem(it) }.toSet())
     }
 
     @Test

@@ -193,7 +193,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         };
         String selection = CATCH_ID + " = ?";
         String[] selectionArgs = new String[] {"" + catchId};
-        // Returns null when no row has this id. Unlike getCatches, all columns are read here.
+        // Returns null when no row has this id.
         Cursor cursor = database.query(TABLE_CATCHES, columns, selection, selectionArgs, null, null, null);
         if (cursor.moveToNext()) {
             CatchRecord record = new CatchRecord();
@@ -229,13 +229,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList getCatches() {
         openDatabase();
         ArrayList catches = new ArrayList();
-        // This list query reads a subset of the columns. Records from it keep null for gear,
-        // method, water and wind fields, and Double.MAX_VALUE for girth.
         String[] columns = new String[] {
                 CATCH_ID, CATCH_DATE, CATCH_TIME, CATCH_FISH, CATCH_WEIGHT, CATCH_LENGTH,
                 CATCH_LOCATION, CATCH_LATITUDE, CATCH_LONGITUDE, CATCH_WATER_TEMPERATURE,
                 CATCH_BAIT, CATCH_AIR_TEMPERATURE, CATCH_AIR_PRESSURE, CATCH_WEATHER,
-                CATCH_DESCRIPTION
+                CATCH_DESCRIPTION, CATCH_GIRTH, CATCH_GEAR, CATCH_METHOD, CATCH_WATER_CLARITY,
+                CATCH_WATER_LEVEL, CATCH_WIND, CATCH_AIR_HUMIDITY
         };
         // Newest first, ordered on the stored date and time strings, with time breaking ties
         // within a day.
@@ -257,6 +256,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             record.airPressure = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_AIR_PRESSURE));
             record.weather = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WEATHER));
             record.description = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_DESCRIPTION));
+            record.girth = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_GIRTH));
+            record.gear = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_GEAR));
+            record.method = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_METHOD));
+            record.waterClarity = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WATER_CLARITY));
+            record.waterLevel = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WATER_LEVEL));
+            record.wind = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WIND));
+            record.airHumidity = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_AIR_HUMIDITY));
             catches.add(record);
         }
         cursor.close();
