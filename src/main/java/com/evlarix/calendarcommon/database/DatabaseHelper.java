@@ -182,43 +182,51 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }).start();
     }
 
+    /** The columns that getCatch and getCatches read, each into its field of CatchRecord. */
+    private static final String[] CATCH_COLUMNS = new String[] {
+            CATCH_ID, CATCH_DATE, CATCH_TIME, CATCH_FISH, CATCH_WEIGHT, CATCH_LENGTH,
+            CATCH_LOCATION, CATCH_LATITUDE, CATCH_LONGITUDE, CATCH_WATER_TEMPERATURE,
+            CATCH_BAIT, CATCH_AIR_TEMPERATURE, CATCH_AIR_PRESSURE, CATCH_WEATHER,
+            CATCH_DESCRIPTION, CATCH_GIRTH, CATCH_GEAR, CATCH_METHOD, CATCH_WATER_CLARITY,
+            CATCH_WATER_LEVEL, CATCH_WIND, CATCH_AIR_HUMIDITY
+    };
+
+    /** The catch at the cursor's row, which holds CATCH_COLUMNS. */
+    private static CatchRecord readCatch(Cursor cursor) {
+        CatchRecord record = new CatchRecord();
+        record.catchId = cursor.getInt(cursor.getColumnIndexOrThrow(CATCH_ID));
+        record.date = CalendarUtils.parseDate(cursor.getString(cursor.getColumnIndexOrThrow(CATCH_DATE)));
+        record.time = CalendarUtils.parseTime(cursor.getString(cursor.getColumnIndexOrThrow(CATCH_TIME)));
+        record.fish = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_FISH));
+        record.weight = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_WEIGHT));
+        record.length = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_LENGTH));
+        record.location = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_LOCATION));
+        record.latitude = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_LATITUDE));
+        record.longitude = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_LONGITUDE));
+        record.waterTemperature = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_WATER_TEMPERATURE));
+        record.bait = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_BAIT));
+        record.airTemperature = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_AIR_TEMPERATURE));
+        record.airPressure = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_AIR_PRESSURE));
+        record.weather = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WEATHER));
+        record.description = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_DESCRIPTION));
+        record.girth = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_GIRTH));
+        record.gear = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_GEAR));
+        record.method = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_METHOD));
+        record.waterClarity = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WATER_CLARITY));
+        record.waterLevel = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WATER_LEVEL));
+        record.wind = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WIND));
+        record.airHumidity = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_AIR_HUMIDITY));
+        return record;
+    }
+
     public CatchRecord getCatch(int catchId) {
         openDatabase();
-        String[] columns = new String[] {
-                CATCH_ID, CATCH_DATE, CATCH_TIME, CATCH_FISH, CATCH_WEIGHT, CATCH_LENGTH,
-                CATCH_LOCATION, CATCH_LATITUDE, CATCH_LONGITUDE, CATCH_WATER_TEMPERATURE,
-                CATCH_BAIT, CATCH_AIR_TEMPERATURE, CATCH_AIR_PRESSURE, CATCH_WEATHER,
-                CATCH_DESCRIPTION, CATCH_GIRTH, CATCH_GEAR, CATCH_METHOD, CATCH_WATER_CLARITY,
-                CATCH_WATER_LEVEL, CATCH_WIND, CATCH_AIR_HUMIDITY
-        };
         String selection = CATCH_ID + " = ?";
         String[] selectionArgs = new String[] {"" + catchId};
         // Returns null when no row has this id.
-        Cursor cursor = database.query(TABLE_CATCHES, columns, selection, selectionArgs, null, null, null);
+        Cursor cursor = database.query(TABLE_CATCHES, CATCH_COLUMNS, selection, selectionArgs, null, null, null);
         if (cursor.moveToNext()) {
-            CatchRecord record = new CatchRecord();
-            record.catchId = cursor.getInt(cursor.getColumnIndexOrThrow(CATCH_ID));
-            record.date = CalendarUtils.parseDate(cursor.getString(cursor.getColumnIndexOrThrow(CATCH_DATE)));
-            record.time = CalendarUtils.parseTime(cursor.getString(cursor.getColumnIndexOrThrow(CATCH_TIME)));
-            record.fish = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_FISH));
-            record.weight = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_WEIGHT));
-            record.length = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_LENGTH));
-            record.location = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_LOCATION));
-            record.latitude = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_LATITUDE));
-            record.longitude = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_LONGITUDE));
-            record.waterTemperature = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_WATER_TEMPERATURE));
-            record.bait = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_BAIT));
-            record.airTemperature = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_AIR_TEMPERATURE));
-            record.airPressure = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_AIR_PRESSURE));
-            record.weather = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WEATHER));
-            record.description = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_DESCRIPTION));
-            record.girth = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_GIRTH));
-            record.gear = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_GEAR));
-            record.method = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_METHOD));
-            record.waterClarity = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WATER_CLARITY));
-            record.waterLevel = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WATER_LEVEL));
-            record.wind = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WIND));
-            record.airHumidity = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_AIR_HUMIDITY));
+            CatchRecord record = readCatch(cursor);
             cursor.close();
             return record;
         }
@@ -229,41 +237,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList getCatches() {
         openDatabase();
         ArrayList catches = new ArrayList();
-        String[] columns = new String[] {
-                CATCH_ID, CATCH_DATE, CATCH_TIME, CATCH_FISH, CATCH_WEIGHT, CATCH_LENGTH,
-                CATCH_LOCATION, CATCH_LATITUDE, CATCH_LONGITUDE, CATCH_WATER_TEMPERATURE,
-                CATCH_BAIT, CATCH_AIR_TEMPERATURE, CATCH_AIR_PRESSURE, CATCH_WEATHER,
-                CATCH_DESCRIPTION, CATCH_GIRTH, CATCH_GEAR, CATCH_METHOD, CATCH_WATER_CLARITY,
-                CATCH_WATER_LEVEL, CATCH_WIND, CATCH_AIR_HUMIDITY
-        };
         // Newest first, ordered on the stored date and time strings, with time breaking ties
         // within a day.
-        Cursor cursor = database.query(TABLE_CATCHES, columns, null, null, null, null, CATCH_DATE + " DESC, " + CATCH_TIME + " DESC");
+        Cursor cursor = database.query(TABLE_CATCHES, CATCH_COLUMNS, null, null, null, null, CATCH_DATE + " DESC, " + CATCH_TIME + " DESC");
         while (cursor.moveToNext()) {
-            CatchRecord record = new CatchRecord();
-            record.catchId = cursor.getInt(cursor.getColumnIndexOrThrow(CATCH_ID));
-            record.date = CalendarUtils.parseDate(cursor.getString(cursor.getColumnIndexOrThrow(CATCH_DATE)));
-            record.time = CalendarUtils.parseTime(cursor.getString(cursor.getColumnIndexOrThrow(CATCH_TIME)));
-            record.fish = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_FISH));
-            record.weight = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_WEIGHT));
-            record.length = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_LENGTH));
-            record.location = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_LOCATION));
-            record.latitude = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_LATITUDE));
-            record.longitude = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_LONGITUDE));
-            record.waterTemperature = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_WATER_TEMPERATURE));
-            record.bait = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_BAIT));
-            record.airTemperature = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_AIR_TEMPERATURE));
-            record.airPressure = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_AIR_PRESSURE));
-            record.weather = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WEATHER));
-            record.description = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_DESCRIPTION));
-            record.girth = cursor.getDouble(cursor.getColumnIndexOrThrow(CATCH_GIRTH));
-            record.gear = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_GEAR));
-            record.method = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_METHOD));
-            record.waterClarity = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WATER_CLARITY));
-            record.waterLevel = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WATER_LEVEL));
-            record.wind = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_WIND));
-            record.airHumidity = cursor.getString(cursor.getColumnIndexOrThrow(CATCH_AIR_HUMIDITY));
-            catches.add(record);
+            catches.add(readCatch(cursor));
         }
         cursor.close();
         return catches;
