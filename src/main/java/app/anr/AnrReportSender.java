@@ -106,7 +106,9 @@ public final class AnrReportSender {
             }
 
             AnrReportStore.sendReports("anr_reports", reportsArray, (sendResponse) -> {
-                onUploadResponse(sortedValidReportList, sendResponse);
+                onUploadResponse(sortedValidReportList.subList(0, Math.min(
+                        sortedValidReportList.size(),
+                        5)), sendResponse);
             });
         } catch (Throwable th) {
             ExceptionGuard.handle(th, AnrReportSender.class);
