@@ -105,6 +105,9 @@ object AuthGate {
         if (!AccountState.isLoggedIn()) {
             val intent = Intent(context, AuthActivity::class.java)
             intent.putExtra("log_in_direct", logInDirect)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
             context.startActivity(intent)
         }
     }
