@@ -200,31 +200,6 @@ public final class BitmapFileSaver {
          Bitmap decoded = BitmapFactory.decodeFileDescriptor(stream.getFD(), null, options);
          result = decoded;
 
-         // Crop the centre so the bitmap fills the requested aspect ratio.
-         if (bmFitType == FitType.FULL_AREA) {
-            cropRect = new Rect();
-            float cropHeight;
-            float cropWidth;
-            // After decoding, outWidth and outHeight hold the sampled size, so the crop is in
-            // decoded pixels. Example: 1000x750 with dstRatio 1 gives a 750x750 crop at left 125.
-            if (dstRatio < srcRatio) {
-               cropHeight = options.outHeight;
-               cropWidth = dstRatio * cropHeight;
-            } else {
-               cropWidth = options.outWidth;
-               cropHeight = cropWidth / dstRatio;
-            }
-
-            cropRect.left = Math.round((options.outWidth - cropWidth) / 2.0F);
-            cropRect.top = Math.round((options.outHeight - cropHeight) / 2.0F);
-            cropRect.right = Math.round(cropRect.left + cropWidth);
-            cropRect.bottom = Math.round(cropRect.top + cropHeight);
-         }
-
-         if (cropRect != null) {
-            result = Bitmap.createBitmap(decoded, cropRect.left, cropRect.top, cropRect.width(), cropRect.height());
-         }
-
          if (rotDegr == null) {
             // EXIF orientations 3, 6 and 8 map to 180, 90 and 270. All other values, mirrored ones
             // included, leave the image unrotated.
@@ -238,6 +213,33 @@ public final class BitmapFileSaver {
             }
          } else {
             rotation = requestedRotation;
+         }
+
+         // Crop the centre so the bitmap fills the requested aspect ratio.
+         if (bmFitType == FitType.FULL_AREA) {
+            cropRect = new Rect();
+            float cropHeight;
+            float cropWidth;
+            // A quarter-turn rotation swaps the sides afterwards, so the crop uses the inverse ratio.
+            float cropRatio = rotation % 180 != 0 ? 1.0F / dstRatio : dstRatio;
+            // After decoding, outWidth and outHeight hold the sampled size, so the crop is in
+            // decoded pixels. Example: 1000x750 with dstRatio 1 gives a 750x750 crop at left 125.
+            if (cropRatio < srcRatio) {
+               cropHeight = options.outHeight;
+               cropWidth = cropRatio * cropHeight;
+            } else {
+               cropWidth = options.outWidth;
+               cropHeight = cropWidth / cropRatio;
+            }
+
+            cropRect.left = Math.round((options.outWidth - cropWidth) / 2.0F);
+            cropRect.top = Math.round((options.outHeight - cropHeight) / 2.0F);
+            cropRect.right = Math.round(cropRect.left + cropWidth);
+            cropRect.bottom = Math.round(cropRect.top + cropHeight);
+         }
+
+         if (cropRect != null) {
+            result = Bitmap.createBitmap(decoded, cropRect.left, cropRect.top, cropRect.width(), cropRect.height());
          }
 
          // An explicit rotation is reduced modulo 360, so 450 becomes 90.
@@ -285,7 +287,16 @@ public final class BitmapFileSaver {
                     double lat = INSTANCE.parseDmsCoordinate(latVal);
                     double lon = INSTANCE.parseDmsCoordinate(lonVal);
                     // If either coordinate failed to parse, the whole result is null.
-                    return lat < Double.MAX_VALUE && lon < Double.MAX_VALUE ? new double[]{lat, lon} : null;
+                    if (!(lat < Double.MAX_VALUE && lon < Double.MAX_VALUE)) {
+                        return null;
+                    }
+                    if ("S".equals(exifInterface.getAttribute("GPSLatitudeRef"))) {
+                        lat = -lat;
+                    }
+                    if ("W".equals(exifInterface.getAttribute("GPSLongitudeRef"))) {
+                        lon = -lon;
+                    }
+                    return new double[]{lat, lon};
                 } else {
                     return null;
                 }
