@@ -80,6 +80,8 @@ public abstract class FileUtils {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
+            options.outWidth = -1;
+            options.outHeight = -1;
             BitmapFactory.decodeFile(file.getAbsolutePath(), options);
             if (options.outWidth != -1 && options.outHeight != -1) {
                 return true;
