@@ -125,7 +125,11 @@ public abstract class UnitConverter {
         double d2 = dKgToPounds % 1.0d;
         double d3 = d2;
         double d4 = dKgToPounds - d3;
-        double dPoundsToOunces = poundsToOunces(d3);
+        double dPoundsToOunces = Math.round(poundsToOunces(d3));
+        if (dPoundsToOunces == 16) {
+            d4 += 1;
+            dPoundsToOunces = 0;
+        }
         StringBuilder sb = new StringBuilder();
         if (d4 != 0.0d) {
             sb.append(Math.round(d4));
@@ -146,7 +150,7 @@ public abstract class UnitConverter {
      */
     public static final String formatLatitude(double d) {
         String str = "%02d°%06.3f'%s";
-        Object[] objArr = {Integer.valueOf((int) d), Double.valueOf(Math.abs((d - ((int) d)) * 60)), d >= 0.0d ? "N" : "S"};
+        Object[] objArr = {Integer.valueOf(Math.abs((int) d)), Double.valueOf(Math.abs((d - ((int) d)) * 60)), d >= 0.0d ? "N" : "S"};
         String str2 = String.format(str, Arrays.copyOf(objArr, objArr.length));
         Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
         return str2;
@@ -162,7 +166,7 @@ public abstract class UnitConverter {
 
     public static final String formatLongitude(double d) {
         String str = "%03d°%06.3f'%s";
-        Object[] objArr = {Integer.valueOf((int) d), Double.valueOf(Math.abs((d - ((int) d)) * 60)), d >= 0.0d ? "E" : "W"};
+        Object[] objArr = {Integer.valueOf(Math.abs((int) d)), Double.valueOf(Math.abs((d - ((int) d)) * 60)), d >= 0.0d ? "E" : "W"};
         String str2 = String.format(str, Arrays.copyOf(objArr, objArr.length));
         Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
         return str2;
