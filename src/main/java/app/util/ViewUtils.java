@@ -34,9 +34,9 @@ public abstract class ViewUtils {
                 return false;
             }
         }
-        int lineCount2 = staticLayoutBuild.getLineCount() - 1;
+        int lineCount2 = staticLayoutBuild.getLineEnd(staticLayoutBuild.getLineCount() - 1);
         int maxLines = textView.getMaxLines();
-        return 1 > maxLines || maxLines > lineCount2;
+        return 1 > maxLines || lineCount2 >= str.length();
     }
 
     /**
