@@ -287,6 +287,7 @@ abstract class AstroCalc {
         init {
             referenceCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
             referenceCalendar.set(2001, 0, 1, 0, 0, 0)
+            referenceCalendar.set(Calendar.MILLISECOND, 0)
         }
 
         val referenceCalendarStatic: Calendar
