@@ -180,13 +180,13 @@ public class CatchImagesViewPager extends LinearLayout {
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-		// The parent's height size is replaced by the width-derived value, but its mode is kept.
+		// The parent's height size is replaced by the width-derived value, measured as exact.
 		// super.onMeasure then measures the children against it and sets the final dimension
 		// itself.
 		int newHeight = (int) (widthSize * aspectRatio);
 		setMeasuredDimension(widthSize, newHeight);
 		super.onMeasure(MeasureSpec.makeMeasureSpec(widthSize, widthMode),
-				MeasureSpec.makeMeasureSpec(newHeight, heightMode));
+				MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY));
 	}
 
 	private void init() {
