@@ -106,6 +106,8 @@ public class CatchesGridView extends GridView {
 
 				if (1 < catchRecord.countPhotos(getContext())) {
 					multipleDrawable.setVisibility(VISIBLE);
+				} else {
+					multipleDrawable.setVisibility(GONE);
 				}
 			}
 
@@ -214,7 +216,7 @@ public class CatchesGridView extends GridView {
 			}
 
 			protected int byteCountOf(Integer key, Bitmap bitmap) {
-				return bitmap.getByteCount();
+				return bitmap.getByteCount() / 1024;
 			}
 		};
 	}
