@@ -120,14 +120,14 @@ public class CatchesGridView extends GridView {
         bitmapCache= new LruCache<Integer, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(Integer key, Bitmap bitmap) {
-                // The cache size will be measured in bytes rather than number
+                // The cache size will be measured in kilobytes rather than number
                 // of items.
                 return sizeOfBitmap(key, bitmap);
             }
 
-            // Each entry weighs the pixel bytes reported by getByteCount.
+            // Each entry weighs the pixel bytes reported by getByteCount, in KiB.
             protected int sizeOfBitmap(Integer key, Bitmap bitmap) {
-                return bitmap.getByteCount();
+                return bitmap.getByteCount() / 1024;
             }
 
 
