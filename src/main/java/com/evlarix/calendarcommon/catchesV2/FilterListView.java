@@ -117,8 +117,10 @@ public class FilterListView extends ListView   {
 
         @Override
         public long getItemId(int position) {
-            if (catches != null) {
-                return ((DatabaseHelper.CatchRecord) catches.get(position)).catchId;
+            if (groups != null) {
+                // Id of the first catch in the month group shown at this row.
+                List groupList = (List) groups.get(groups.keySet().toArray()[position]);
+                return ((DatabaseHelper.CatchRecord) groupList.get(0)).catchId;
             }
             return position;
         }
