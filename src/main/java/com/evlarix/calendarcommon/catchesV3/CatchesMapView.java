@@ -152,6 +152,7 @@ public class CatchesMapView extends LinearLayout implements OnMapReadyCallback,
         Theme theme = getContext().getTheme();
         TypedArray ta = theme.obtainStyledAttributes(new int[] { ColorRes.infoWindowBackground });
         Drawable background = ta.getDrawable(0);
+        ta.recycle();
         // Receives markerCatches itself, so it sees the entries refreshMarkers adds later.
         CatchInfoWindowAdapter clusterManager = new CatchInfoWindowAdapter(
                 getContext(), markerCatches, background);
