@@ -364,6 +364,8 @@ public class CatchesPage extends BasePage {
             if (mapButton != null)
                 mapButton.setVisibility(View.INVISIBLE);
         } else {
+            if (mapButton != null)
+                mapButton.setVisibility(View.VISIBLE);
             DatabaseHelper dbh = DatabaseHelper.getInstance(getContext());
             // Only queried when there is at least one catch.
             boolean hasAnyPhotos = dbh.hasAnyPhotos(getContext(), catches);
@@ -538,6 +540,7 @@ public class CatchesPage extends BasePage {
      */
     public void showListMode() {
         listMode = true;
+        filterGroup.setVisibility(View.VISIBLE);
         filterVisible = false;
         updateFilterVisibility();
         updateViewMode();
