@@ -125,6 +125,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
         String whereClause = CATCH_ID + " = " + locationId;
         database.delete(TABLE_LOCATIONS, whereClause, null);
+        cachedLocation = null;
     }
 
     public void clearCatchPhotos(Context context) {
@@ -382,6 +383,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         zis.close();
                     }
                     if (hasDatabase) {
+                        closeDatabase();
                         File[] dirFiles = AppContainer.INSTANCE.getAppContext().getFilesDir().listFiles();
                         for (int i = 0; i < dirFiles.length; i++) {
                             // Unlike the export filter, this also matches preview files, so stale
@@ -419,11 +421,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                     }
                                     zis.closeEntry();
                                 } catch (Exception e) {
+                                    throw e;
                                 } finally {
                                     fos.close();
                                 }
                             }
                         } catch (Exception e) {
+                            throw e;
                         } finally {
                             zis.close();
                         }
@@ -488,6 +492,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void saveLocation(LocationRecord locationRecord) {
         openDatabase();
+        cachedLocation = null;
         ContentValues values = new ContentValues();
         values.put("name", locationRecord.name);
         values.put("country", locationRecord.country);
