@@ -68,7 +68,7 @@ public class EditTextElement extends BaseDataElement {
                         globalInputType = InputType.TYPE_CLASS_NUMBER;
                         break;
                     case 2:
-                        globalInputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+                        globalInputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
                         // Need to disable next button so we can create a new line of text
                         imeOptions = 0;
                         break;
