@@ -63,11 +63,12 @@ public class LenghtDialog extends Dialog {
 			fineValue = (int)Math.round(remainder);
 
 		}else{
-			// The fraction of an inch is cut down to the quarter below it. For example, 70.6 in
-			// gives major 70 and minor (60 / 25) = 2, shown as ½.
+			// The length is rounded to the nearest quarter inch. For example, 70.6 in
+			// gives major 70 and minor 2, shown as ½.
 			double inches = UnitConverter.cmToInches(value);
-			majorValue = (int)inches;
-			minorValue = ((int)((inches % 1)*100)) / 25;
+			long quarters = Math.round(inches * 4);
+			majorValue = (int)(quarters / 4);
+			minorValue = (int)(quarters % 4);
 		}
 		}catch(Exception e){
 			// Fields assigned before the failure keep their values. The rest stay 0.
