@@ -58,27 +58,23 @@ public class WeightDialog extends Dialog {
 
 		try{
 			if(AppPreferences.INSTANCE.getDefaultOnFlagA()){
-				// Each decimal digit is truncated and only the last one is rounded. For example,
-				// 72.345 gives 72, 3, 4 and 5. Floating-point error in an earlier digit carries
-				// down into the later ones.
-				kilogramValue = (int)value;
-				double tenths = (value - kilogramValue)*10;
-				decigramValue = (int)tenths;
-				double hundredths = (tenths - decigramValue)*10;
-				centigramValue = (int)hundredths;
-				double thousandths = (hundredths - centigramValue)*10;
-				milligramValue = (int)Math.round(thousandths / 1.0);
+				// The value is rounded to whole thousandths and then split into digits. For
+				// example, 72.345 gives 72, 3, 4 and 5.
+				long thousandths = Math.round(value * 1000);
+				kilogramValue = (int)(thousandths / 1000);
+				decigramValue = (int)(thousandths / 100 % 10);
+				centigramValue = (int)(thousandths / 10 % 10);
+				milligramValue = (int)(thousandths % 10);
 
 			}else{
 
-				// Whole pounds go to the first picker. The leftover fraction of a pound is turned
-				// into ounces and rounded. For example, 2 kg is about 4.41 lb, giving 4 lb and
-				// about 6.6 oz, shown as 7.
+				// The weight is turned into whole ounces, rounded, then split into pounds and
+				// ounces. For example, 2 kg is about 4.41 lb, giving 4 lb and about 6.6 oz,
+				// shown as 7.
 				double pounds = UnitConverter.kgToPounds(value);
-				double ounces = pounds % 1;
-				ounces = UnitConverter.poundsToOunces(ounces);
-				kilogramValue = (int)pounds;
-				decigramValue = (int)Math.round(ounces);
+				long ounces = Math.round(UnitConverter.poundsToOunces(pounds));
+				kilogramValue = (int)(ounces / 16);
+				decigramValue = (int)(ounces % 16);
 			}
 
 		}catch(Exception e){
