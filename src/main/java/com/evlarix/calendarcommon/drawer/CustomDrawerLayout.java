@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -144,7 +145,7 @@ public class CustomDrawerLayout extends LinearLayout {
 			((TextView) itemView.findViewById(ResourceIds.label))
 					.setTypeface(typeface);
 			((TextView) itemView.findViewById(ResourceIds.label))
-					.setTextSize(getResources().getDimension(DimenRes.drawer_item_text_size));
+					.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenRes.drawer_item_text_size));
 			itemView.setOnClickListener(item.clickListener);
 		}
 
