@@ -163,7 +163,7 @@ public class ImageViewerActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			finish();
-		} else if (item.getItemId() == ResourceIds.action_share) {
+		} else if (item.getItemId() == ResourceIds.action_share && !items.isEmpty()) {
 			// The photo is copied to a new cache file, and the copy is shared rather than the
 			// stored path.
 			File emailFile = FileUtils.newCacheFile();
