@@ -159,8 +159,8 @@ public class LocationsList extends ListView {
 								public void onNeutral() {
 								}
 							});
-					// Returning false leaves the long press unconsumed.
-					return false;
+					// Returning true consumes the long press.
+					return true;
 				}
 			};
 
@@ -261,11 +261,14 @@ public class LocationsList extends ListView {
 	}
 
 	/**
-	 * The selected location is re-read before the rows are refilled. The entries are copied into
+	 * The current place is re-read before the rows are refilled. The entries are copied into
 	 * this list, so later changes to newLocations do not show until the next call.
 	 */
 	public void setLocations(List newLocations) {
-		selectedLocation = LocationPrefs.getSelectedLocation(getContext());
+		selectedLocation = new DatabaseHelper.LocationRecord();
+		selectedLocation.name = "";
+		selectedLocation.latitude = LocationPrefs.getLatitude(getContext());
+		selectedLocation.longitude = LocationPrefs.getLongitude(getContext());
 		
 		locations.clear();
 		locations.addAll(newLocations);
