@@ -74,7 +74,7 @@ public class SettingsPage extends BasePage
 	{
 		String result = null;
 		// getScheme() must not be null here. A URI without a scheme throws, and importDatabase's
-		// catch absorbs it before any dialog appears.
+		// catch reports it before the warning dialog appears.
 		if (uri.getScheme().equals("content"))
 		{
 			Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null);
@@ -89,7 +89,10 @@ public class SettingsPage extends BasePage
 			}
 			finally
 			{
-				cursor.close();
+				if (cursor != null)
+				{
+					cursor.close();
+				}
 			}
 		}
 		// Fall back to the last segment of the path
@@ -374,6 +377,10 @@ public class SettingsPage extends BasePage
 													{
 														DialogUtils.showInfoDialog(getContext(),
 																getContext().getString(AppStringIds.import_success));
+														if (listener != null)
+														{
+															listener.onImported();
+														}
 													}
 													else
 													{
@@ -385,12 +392,6 @@ public class SettingsPage extends BasePage
 										}
 									});
 							
-							// This runs as soon as the import has been started, before onResult
-							// reports success or failure.
-							if (listener != null)
-							{
-								listener.onImported();
-							}
 						}
 
 						@Override
@@ -403,6 +404,7 @@ public class SettingsPage extends BasePage
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			DialogUtils.showMessage(getContext(), getContext().getString(AppStringIds.import_failed));
 		}
 	}
 
