@@ -81,9 +81,8 @@ public abstract class DialogUtils
 	{
 		if (initialDate == null)
 		{
-			// With no date given, the picker opens on the current date in GMT, which can differ
-			// from the local date near midnight.
-			initialDate = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+			// With no date given, the picker opens on the current local date.
+			initialDate = Calendar.getInstance();
 		}
 		int year = initialDate.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based (January is 0), which is the form DatePickerDialog expects.
@@ -222,8 +221,8 @@ public abstract class DialogUtils
 	{
 		if (initialTime == null)
 		{
-			// With no time given, the picker starts at the current time in GMT.
-			initialTime = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+			// With no time given, the picker starts at the current local time.
+			initialTime = Calendar.getInstance();
 		}
 
 		int hour = initialTime.get(Calendar.HOUR_OF_DAY);
