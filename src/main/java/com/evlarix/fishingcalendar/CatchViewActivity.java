@@ -344,6 +344,9 @@ public class CatchViewActivity extends BaseActivity {
       this.efficiencyElement.setText(
           this.efficiencyGraph.getEfficiencyForTime()
         );
+      this.efficiencyGraph.setVisibility(View.VISIBLE);
+      this.efficiencyElement.setVisibility(View.VISIBLE);
+      this.efficiencyLayout.setVisibility(View.VISIBLE);
     } else {
       this.efficiencyGraph.setVisibility(View.GONE);
       this.efficiencyElement.setVisibility(View.GONE);
@@ -489,6 +492,9 @@ public class CatchViewActivity extends BaseActivity {
                 .getContentResolver()
                 .openInputStream(uri);
             File photoFile = FileUtils.createImageFile(this);
+            if (photoFile == null) {
+              break;
+            }
             FileUtils.writeStreamToFile(photoFile, stream, null);
             this.catchData.addPhoto(
               this,
