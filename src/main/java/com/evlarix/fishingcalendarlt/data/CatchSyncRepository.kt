@@ -640,6 +640,7 @@ class CatchSyncRepository(
                 if (data != null) {
                     if (debugLogging) Log.e(TAG, "deleted items from server: ${data.deletedItems.size}")
                     val listOfIdsToDeleteOnPhone = data.deletedItems.map { it.itemId }
+                    data.deletedItems.forEach { item -> deletePhotoByServerId(item.itemId) }
                     // The local row deletion and the new sync date are written under one lock. If
                     // the fetch fails or returns no data, the date stays where it was and the next
                     // run fetches from the same point.
@@ -647,7 +648,6 @@ class CatchSyncRepository(
                         photoItemDao.deletePhotoItemsServerIdTransaction(listOfIdsToDeleteOnPhone)
                         DatabasePrefs.setPhotosDeletedSyncDate(data.syncDate)
                     }
-                    data.deletedItems.forEach { item -> deletePhotoByServerId(item.itemId) }
                 }
             }
         }
@@ -1168,7 +1168,7 @@ class CatchSyncRepository(
                 val dstPath = photoItem1.getImageFilePath()
                 if (dstPath != null) {
                     val dst = File(dstPath)
-                    FileUtils.moveFile(src, dst)
+                    FileUtils.copyFile(src, dst)
                     photoItem1.id = photoItemDao.insertPhotoItem(photoItem1)
                 }
             }
