@@ -6,7 +6,7 @@ import app.util.UnitConverter
 data class TideStationData(
     val stationName: String,
     val stationPosition: TideCoordinatesData,
-    var maxTideHeight: Double = Double.MIN_VALUE,
+    var maxTideHeight: Double = -Double.MAX_VALUE,
     var minTideHeight: Double = Double.MAX_VALUE,
     val requestPositions : ArrayList<TideCoordinatesData> = ArrayList(),
     var tideHeights: ArrayList<TideHeightData> = ArrayList(),
