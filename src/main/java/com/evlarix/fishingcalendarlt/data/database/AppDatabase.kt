@@ -37,7 +37,7 @@ abstract class AppDatabase : RoomDatabase() {
                 // @Volatile makes that write visible to threads that read INSTANCE without taking
                 // the lock.
                 return INSTANCE ?: synchronized(this) {
-                    val instance = initDatabase()
+                    val instance = INSTANCE ?: initDatabase()
                     INSTANCE = instance
                     instance
                 }
