@@ -395,6 +395,7 @@ public class LegacyDatabaseHelper extends SQLiteOpenHelper {
             return false;
         }
         if (found) {
+            closeDb();
             InputStream is;
             try {
                 // Delete all existing photos
@@ -412,6 +413,7 @@ public class LegacyDatabaseHelper extends SQLiteOpenHelper {
                     byte[] buffer = new byte[4096];
                     ZipEntry ze;
                     while ((ze = zis.getNextEntry()) != null) {
+                        if (ze.isDirectory()) continue;
                         String path;
 												
                         // The database entry overwrites the live database file at its usual path;
@@ -425,6 +427,7 @@ public class LegacyDatabaseHelper extends SQLiteOpenHelper {
                           File extractedFile = new File(filesDir, ze.getName());
                           // skip entries that would be written outside the files directory
                           if (!extractedFile.getCanonicalPath().startsWith(filesDir.getCanonicalPath() + File.separator)) continue;
+													extractedFile.getParentFile().mkdirs();
 													path = extractedFile.getAbsolutePath();
 												}
 												
@@ -437,11 +440,14 @@ public class LegacyDatabaseHelper extends SQLiteOpenHelper {
                             }
                             zis.closeEntry();
                         } catch (Exception e) {
+                            new File(path).delete();
+                            throw e;
                         } finally {
                             fout.close();
                         }
                     }
                 } catch (Exception e) {
+                    throw e;
                 } finally {
                     zis.close();
                 }
@@ -509,6 +515,7 @@ public class LegacyDatabaseHelper extends SQLiteOpenHelper {
             c.close();
             return catchData;
         }
+        c.close();
         return null;
     }
 
@@ -597,6 +604,7 @@ public class LegacyDatabaseHelper extends SQLiteOpenHelper {
             c.close();
             return mTempLocation;
         }
+        c.close();
         return null;
     }
 
@@ -627,6 +635,7 @@ public class LegacyDatabaseHelper extends SQLiteOpenHelper {
 
     public void saveLocation(LocationData location) {
         openDb();
+        mTempLocation = null;
         ContentValues values = new ContentValues();
         values.put(LocationsEntry.name, location.name);
         values.put(LocationsEntry.country, location.country);
@@ -648,6 +657,7 @@ public class LegacyDatabaseHelper extends SQLiteOpenHelper {
 
     public void deleteLocation(int locationId) {
         openDb();
+        mTempLocation = null;
         String selection = LocationsEntry.ID + " = " + locationId;
         mDatabase.delete(LocationsEntry.TABLE_NAME, selection, null);
     }
