@@ -407,7 +407,9 @@ class MainApiManager {
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: okhttp3.Response?) {
-                retryWebSocket()
+                if (webSocket === this@MainApiManager.webSocket) {
+                    retryWebSocket()
+                }
             }
         })
     }
