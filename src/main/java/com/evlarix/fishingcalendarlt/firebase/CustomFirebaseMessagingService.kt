@@ -34,7 +34,7 @@ class CustomFirebaseMessagingService: FirebaseMessagingService() {
     private fun showNotification(title: String, messageBody: String, intent: Intent, id: Int, tag: String?) {
         // FLAG_IMMUTABLE keeps the intent and its extras from being altered by whoever fires it,
         // and FLAG_ONE_SHOT lets the pending intent be sent only once.
-        val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         // Creating an existing channel again is allowed: it keeps the user's settings and only
