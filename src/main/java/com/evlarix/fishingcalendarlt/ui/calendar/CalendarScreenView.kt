@@ -688,12 +688,15 @@ class CalendarScreenView : FrameLayout {
             return
         }
 
+        val wasAllowed = canSwitchToMonth
         canSwitchToMonth = false
         // When month mode is forced off, the week layout is applied at once, without the
         // animation.
         if (isMonthMode) {
             isMonthMode = false
             updateLayoutForMode()
+        } else if (wasAllowed) {
+            updateHeader()
         }
     }
 
