@@ -22,6 +22,7 @@ import com.evlarix.astro.AstroCalc
 import com.evlarix.fishingcalendarlt.data.PurchaseManager
 import com.evlarix.fishingcalendarlt.data.WeatherLocationData
 import com.evlarix.fishingcalendarlt.data.WeatherTimeData
+import java.util.Locale
 import kotlin.math.max
 import kotlin.math.roundToInt
 
@@ -131,7 +132,7 @@ class DayEfficiencyTopBar(context: Context, attributeSet: AttributeSet?) :
         // setWeatherData.
         if ((hourOffset > 0) && (hourOffset < 24)) {
             // For example, an offset of 6.5 h adds 23,400 s.
-            val atTimeMillis: Float = baseTimeMillis + hourOffset * 60L * 60L;
+            val atTimeMillis: Long = baseTimeMillis + (hourOffset * 60L * 60L).toLong();
             inDayRange = (atTimeMillis > dayInfo.getRiseTime()) && (atTimeMillis < dayInfo.getSetTime());
         }
 
@@ -149,7 +150,7 @@ class DayEfficiencyTopBar(context: Context, attributeSet: AttributeSet?) :
         binding.valueText.setText(spannableString);
 
         // For example, mode 3 resolves "moon_phase_03". Ids at or below zero clear the icon.
-        val iconPhaseName: String = String.format("moon_phase_%02d", dayInfo.mode);
+        val iconPhaseName: String = String.format(Locale.US, "moon_phase_%02d", dayInfo.mode);
         val iconResourceId: Int =
             ResourceUtils.getResourceIdentifier(context, iconPhaseName, "drawable");
         if (iconResourceId > 0) {
