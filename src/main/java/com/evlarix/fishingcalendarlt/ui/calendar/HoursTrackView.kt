@@ -82,9 +82,9 @@ class HoursTrackView(context: Context, attrs: AttributeSet?) : View(context, att
             if (isHighPeak(hour)) {
                 labelPaint.color = highPeakColor
             }
-            // This is checked after the high-peak test, so a label in both takes the low-peak
-            // colour.
-            if (isLowPeak(hour)) {
+            // This is checked after the high-peak test and skips high-peak hours, so a label in
+            // both takes the high-peak colour.
+            if (isLowPeak(hour) && !isHighPeak(hour)) {
                 labelPaint.color = lowPeakColor
             }
             canvas.drawText(formatHours(hour, omitZeroMinutes = true), i * width / 8f, pt, labelPaint)
