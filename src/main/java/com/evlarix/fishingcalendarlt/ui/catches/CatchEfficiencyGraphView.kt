@@ -15,6 +15,7 @@ import com.evlarix.astro.AstroCalc
 import com.evlarix.fishingcalendarlt.data.database.CatchItem
 import com.evlarix.fishingcalendarlt.ui.calendar.DayLinesBackground
 import app.geo.TimeZoneUtils
+import java.util.Locale
 import kotlin.math.roundToInt
 
 /**
@@ -122,6 +123,7 @@ class CatchEfficiencyGraphView(context: Context, attrs: AttributeSet?) :
                 ResourceUtils.getResourceIdentifier(
                     context,
                     String.format(
+                        Locale.US,
                         "moon_phase_%02d",
                         dayScore.mode,
                     ),
@@ -135,6 +137,9 @@ class CatchEfficiencyGraphView(context: Context, attrs: AttributeSet?) :
             }
             calculatedEfficiency = dayScore.score.roundToInt()
         } else {
+            binding.efficiencyLabel.text = ""
+            binding.hoursLabel.text = ""
+            binding.statusIcon.setImageBitmap(null)
             calculatedEfficiency = null
         }
 
