@@ -18,6 +18,7 @@ import com.evlarix.fishingcalendarlt.data.database.CatchItem
 import clustering.CatchClusterItem
 import clustering.ClusterRenderer
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -45,6 +46,9 @@ class CatchesListMapView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     private var boundsFitted = false
 
     private var inflated = false
+
+    // The most recent marker refresh; an older one is cancelled when a new one starts.
+    private var refreshJob: Job? = null
 
     private val catchItems = ArrayList<CatchItem>()
 
@@ -89,7 +93,8 @@ class CatchesListMapView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         val map = googleMap ?: return
         val activity = context as AppCompatActivity
         // Runs in the activity's lifecycle scope and is cancelled when the activity is destroyed.
-        activity.lifecycleScope.launch {
+        refreshJob?.cancel()
+        refreshJob = activity.lifecycleScope.launch {
             val items = loadCatchItems()
             // Every refresh rebuilds all markers from scratch.
             map.clear()
