@@ -310,8 +310,8 @@ class CatchesListTileView : FrameLayout {
                     photoId = photo.id
                     // The load runs on the IO dispatcher. Each view update switches back to Main
                     // first.
-                    MainScope().launch(Dispatchers.IO) {
-                        val bitmap = AppContainer.userRepository.loadLocalPhoto(photo)
+                    MainScope().launch {
+                        val bitmap = withContext(Dispatchers.IO) { AppContainer.userRepository.loadLocalPhoto(photo) }
                         // The holder may have moved to another photo while the file was loading.
                         // This check keeps a stale bitmap from being applied to it.
                         if (photoId == photo.id) {
