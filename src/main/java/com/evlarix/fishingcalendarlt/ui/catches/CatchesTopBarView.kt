@@ -160,9 +160,11 @@ class CatchesTopBarView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             binding.backButton.visibility = GONE
         }
 
-        // The title text always ends as either the cluster count or the default title. For
-        // example, 3 cluster items fill the format with 3.
-        if (clusterShowMode) {
+        // Outside selection mode, the title text ends as either the cluster count or the default
+        // title. For example, 3 cluster items fill the format with 3.
+        if (selectionMode) {
+            binding.hintText.setText(AppStringIds.selectionTitle)
+        } else if (clusterShowMode) {
             binding.hintText.text = resources.getString(AppStringIds.clusterCountFormat).format(clusterItems?.size ?: 0)
         } else {
             binding.hintText.text = resources.getString(AppStringIds.defaultTitle)
