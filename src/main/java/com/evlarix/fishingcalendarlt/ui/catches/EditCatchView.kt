@@ -371,13 +371,13 @@ class EditCatchView(
         val newText: String = destText.replaceRange(dstart, dend, inserted)
 
         val parts: List<String> = newText.split(decimalSeparator)
-        val integerPart: String = parts.getOrNull(0).orEmpty()
+        val integerPart: String = parts.getOrNull(0).orEmpty().removePrefix("-")
         val fractionPart: String = parts.getOrNull(1).orEmpty()
 
-        // Only digits and at most one separator pass, so no sign can be typed. The separator is
+        // Only an optional leading minus, digits and at most one separator pass. The separator is
         // escaped so a '.' matches only itself. With '.' as separator and limits 5 and 1:
         // "12345.6" and "12." are kept, while "123456", "1.23" and "1.2.3" are rejected.
-        val allowed: Regex = Regex("^\\d*(\\$decimalSeparator\\d*)?$")
+        val allowed: Regex = Regex("^-?\\d*(\\$decimalSeparator\\d*)?$")
         if (!allowed.matches(newText)) return ""
 
         if (integerPart.length > maxIntegerDigits || fractionPart.length > maxFractionDigits) {
@@ -1034,8 +1034,8 @@ class EditCatchView(
                     holder.imageTag = tag
                     MainScope().launch(Dispatchers.IO) {
                         val bitmap: Bitmap? = AppContainer.userRepository.loadLocalPhoto(item)
-                        if (holder.imageTag == tag) {
-                            withContext(Dispatchers.Main) {
+                        withContext(Dispatchers.Main) {
+                            if (holder.imageTag == tag) {
                                 holder.binding.firstIcon.setImageBitmap(bitmap)
                                 if (bitmap == null) {
                                     holder.imageTag = null
@@ -1132,8 +1132,8 @@ class EditCatchView(
                     MainScope().launch(Dispatchers.IO) {
                         // Pager images are requested at 500 x 500.
                         val bitmap: Bitmap? = AppContainer.userRepository.loadPhotoBitmap(item, 500, 500)
-                        if (holder.imageTag == tag) {
-                            withContext(Dispatchers.Main) {
+                        withContext(Dispatchers.Main) {
+                            if (holder.imageTag == tag) {
                                 holder.binding.imageView.setImageBitmap(bitmap)
                                 if (bitmap == null) {
                                     holder.imageTag = null
