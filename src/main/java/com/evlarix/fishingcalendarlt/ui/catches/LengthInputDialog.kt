@@ -42,22 +42,21 @@ class LengthInputDialog(
             val initial = if (initialMeters == Double.MAX_VALUE) 0.0 else initialMeters
 
             if (AppPreferences.INSTANCE.defaultOnFlagA) {
-                // Truncates to whole centimeters. For example, 1.37 m gives 137 cm: wholePart 1,
+                // Rounds to whole centimeters. For example, 1.37 m gives 137 cm: wholePart 1,
                 // tenths 3, hundredths 7.
-                val centimeters = ((initial ?: 0.0) * 100).toInt()
+                val centimeters = Math.round((initial ?: 0.0) * 100).toInt()
                 wholePart = centimeters / 100
                 val rest = centimeters - (wholePart * 100)
                 tenths = rest / 10
                 hundredths = Math.round((rest - (tenths * 10)).toFloat())
             } else {
                 val inches = UnitConverter.cmToInches((initial ?: 0.0) * 100)
-                wholePart = inches.toInt()
 
-                // The inch fraction in hundredths, truncated to a quarter index 0–3. For example,
-                // 10.6 in gives 60 / 25 = 2, shown as ½.
-                val fraction = (inches%1)*100
-                val quarterStep = 25
-                tenths = fraction.toInt()/quarterStep
+                // Rounded to the nearest quarter inch, a quarter index 0–3. For example,
+                // 10.6 in gives 10 and 2, shown as ½.
+                val quarters = Math.round(inches * 4)
+                wholePart = (quarters / 4).toInt()
+                tenths = (quarters % 4).toInt()
             }
         } catch (_: Exception) {}
 
