@@ -36,18 +36,21 @@ class WeightInputDialog(context: Context, weight: Double?) : Dialog(context) {
             }
             if (AppPreferences.INSTANCE.defaultOnFlagA) {
                 // Split the weight into one digit per picker
-                wholePart = (resolvedWeight ?: 0.0).toInt()
-                val remainder = ((resolvedWeight ?: 0.0) - wholePart) * 10
-                fractionPart = remainder.toInt()
-                val remainder1 = (remainder - fractionPart) * 10
-                tenthsPart = remainder1.toInt()
-                hundredthsPart = Math.round((remainder1 - tenthsPart) * 10 / 1).toInt()
+                val grams = Math.round((resolvedWeight ?: 0.0) * 1000)
+                wholePart = (grams / 1000).toInt()
+                fractionPart = (grams / 100 % 10).toInt()
+                tenthsPart = (grams / 10 % 10).toInt()
+                hundredthsPart = (grams % 10).toInt()
             } else {
                 // Example: 1 kg ≈ 2.2046 lb gives 2 lb, and 0.2046 lb ≈ 3.27 oz rounds to 3 oz.
                 val pounds = UnitConverter.kgToPounds(resolvedWeight ?: 0.0)
                 val ounces = UnitConverter.poundsToOunces(pounds % 1)
                 wholePart = pounds.toInt()
                 fractionPart = Math.round(ounces).toInt()
+                if (fractionPart == 16) {
+                    wholePart += 1
+                    fractionPart = 0
+                }
             }
         } catch (ignored: Exception) {
         }
