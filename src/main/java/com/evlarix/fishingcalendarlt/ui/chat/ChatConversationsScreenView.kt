@@ -55,11 +55,12 @@ class ChatConversationsScreenView(context: Context, attrs: AttributeSet?) : Fram
 
     fun loadData()
     {
-        // Both lists change on the IO thread. A failed or data-less response keeps the previous
-        // contents. The adapter is refreshed even when both requests fail.
-        MainScope().launch(Dispatchers.IO) {
+        // Both lists change on the main thread after both requests return. A failed or data-less
+        // response keeps the previous contents. The adapter is refreshed even when both requests fail.
+        MainScope().launch {
 
-            val friendsResponse = AppContainer.mainApiManager.loadFriends()
+            val friendsResponse = withContext(Dispatchers.IO) { AppContainer.mainApiManager.loadFriends() }
+            val response = withContext(Dispatchers.IO) { AppContainer.mainApiManager.fetchChatConversations() }
             if (friendsResponse.isSuccess) {
                 friendsResponse.data?.let {
 
@@ -71,7 +72,6 @@ class ChatConversationsScreenView(context: Context, attrs: AttributeSet?) : Fram
 
             }
 
-            val response = AppContainer.mainApiManager.fetchChatConversations()
             if (response.isSuccess)
             {
                 response.data?.let {
