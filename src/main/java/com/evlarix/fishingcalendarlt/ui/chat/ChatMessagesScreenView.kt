@@ -227,18 +227,19 @@ class ChatMessagesScreenView(
             // paging.
             if (token != requestToken) return@launch     // screen/paging changed
 
-            var count = 0
-            if (result.isSuccess) {
-                val response = result.data
-                if (response != null) {
-                    nextCursor = response.next
-                    mergeMessages(response.messages)
-                    count = response.messages.size
-                }
-            }
-
-            loadingMore = false
             withContext(Dispatchers.Main) {
+                if (token != requestToken) return@withContext
+                var count = 0
+                if (result.isSuccess) {
+                    val response = result.data
+                    if (response != null) {
+                        nextCursor = response.next
+                        mergeMessages(response.messages)
+                        count = response.messages.size
+                    }
+                }
+
+                loadingMore = false
                 binding.progressBar.visibility = View.GONE
                 rebuildChatItems()
                 // Only the first page jumps to the newest message; older pages are appended
@@ -253,32 +254,32 @@ class ChatMessagesScreenView(
         GlobalScope.launch(Dispatchers.IO) {
             val result = AppContainer.mainApiManager.getChatMessages(userId, null)
 
-            var newCount = 0
-            var freshCount = 0
-            if (result.isSuccess) {
-                val response = result.data
-                if (response != null) {
-                    val newMessagesCount = mergeMessages(response.messages)
-                    freshCount = response.messages.size
-                    // If none of the newest page's ids are already loaded, the loaded history is
-                    // treated as not joined to it: it is dropped and paging restarts from this
-                    // page's cursor. For example, loaded ids 50..31 and a fresh page of 90..71
-                    // give 0 replaced, so only 90..71 remain.
-                    if (newMessagesCount == 0 && freshCount > 0) {
-                        nextCursor = response.next
-                        messages.clear()
-                        mergeMessages(response.messages)
-                        newCount = freshCount
-                    } else {
-                        // Replaced ids were already shown, so only the rest count as new. For
-                        // example, a fresh page of 20 with 18 replaced gives 2 new, which scrolls
-                        // to the newest message.
-                        newCount = freshCount - newMessagesCount
+            withContext(Dispatchers.Main) {
+                var newCount = 0
+                var freshCount = 0
+                if (result.isSuccess) {
+                    val response = result.data
+                    if (response != null) {
+                        val newMessagesCount = mergeMessages(response.messages)
+                        freshCount = response.messages.size
+                        // If none of the newest page's ids are already loaded, the loaded history is
+                        // treated as not joined to it: it is dropped and paging restarts from this
+                        // page's cursor. For example, loaded ids 50..31 and a fresh page of 90..71
+                        // give 0 replaced, so only 90..71 remain.
+                        if (newMessagesCount == 0 && freshCount > 0) {
+                            nextCursor = response.next
+                            messages.clear()
+                            mergeMessages(response.messages)
+                            newCount = freshCount
+                        } else {
+                            // Replaced ids were already shown, so only the rest count as new. For
+                            // example, a fresh page of 20 with 18 replaced gives 2 new, which scrolls
+                            // to the newest message.
+                            newCount = freshCount - newMessagesCount
+                        }
                     }
                 }
-            }
 
-            withContext(Dispatchers.Main) {
                 rebuildChatItems()
                 if (newCount > 0) binding.secondRecyclerView.scrollToPosition(0)
             }
@@ -495,7 +496,7 @@ class ChatMessagesScreenView(
 
     fun addPendingMedia(media: MediaApiData) {
         pendingMedia.add(media)
-        mediaAdapter.notifyItemInserted(pendingMedia.size)
+        mediaAdapter.notifyItemInserted(pendingMedia.size - 1)
         updateSendControls()
     }
 
@@ -537,14 +538,22 @@ class ChatMessagesScreenView(
                     // The local media is attached to the returned message so it appears in the
                     // list before uploads finish.
                     data.media = mediaToUpload
-                    addMessage(data)
 
                     withContext(Dispatchers.Main) {
+                        addMessage(data)
                         rebuildAndScroll()
                     }
                 }
             }
 
+            if (messageId < 0) {
+                withContext(Dispatchers.Main) {
+                    if (binding.searchEditText.text.isNullOrEmpty()) binding.searchEditText.setText(input)
+                    pendingMedia.addAll(0, mediaToUpload)
+                    mediaAdapter.notifyDataSetChanged()
+                    updateSendControls()
+                }
+            }
             sending = false
             // Media is uploaded only once the message exists, and each item is sent against that
             // message id. Failed items are removed from mediaToUpload before the list is rebuilt.
@@ -723,11 +732,11 @@ class ChatMessagesScreenView(
              */
             suspend fun loadImage(data: MediaApiData) {
                 val bitmap = AppContainer.userRepository.loadMediaBitmap(data, true, true)
-                // The holder may have been rebound to other media while loading
-                if (boundMediaName != data.name) {
-                    return
-                }
                 withContext(Dispatchers.Main) {
+                    // The holder may have been rebound to other media while loading
+                    if (boundMediaName != data.name) {
+                        return@withContext
+                    }
                     binding.progressBar.visibility = View.GONE
                     if (bitmap == null) {
                         binding.secondaryImage.setImageBitmap(null)
@@ -778,13 +787,13 @@ class ChatMessagesScreenView(
              */
             suspend fun loadImage(data: MediaApiData) {
                 val bitmap = AppContainer.userRepository.loadMediaBitmap(data, true, true)
-                // The holder may have been rebound to other media while loading
-                if (mediaName != data.name) {
-                    return
-                }
                 // View changes must run on the main thread, and the suspending load above may
                 // resume elsewhere.
                 withContext(Dispatchers.Main) {
+                    // The holder may have been rebound to other media while loading
+                    if (mediaName != data.name) {
+                        return@withContext
+                    }
                     binding.loadingIndicator.visibility = View.GONE
                     // On a failed load, both views are cleared and hidden so no earlier media
                     // stays visible. The spinner is already gone.
@@ -852,8 +861,8 @@ class ChatMessagesScreenView(
                 val bitmap = AppContainer.userRepository.loadMediaBitmap(data, true)
                 // Drops the result if the holder was rebound while loading; a null bitmap clears
                 // the image.
-                if (boundMediaName == data.name) {
-                    withContext(Dispatchers.Main) {
+                withContext(Dispatchers.Main) {
+                    if (boundMediaName == data.name) {
                         binding.avatarImage.setImageBitmap(bitmap)
                     }
                 }
