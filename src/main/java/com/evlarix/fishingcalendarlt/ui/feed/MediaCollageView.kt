@@ -17,7 +17,9 @@ import com.evlarix.fishingcalendarlt.data.server.models.PostApiData
 import app.core.AppContainer
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -54,6 +56,7 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
      * later takes effect at once.
      */
     private var listener: MediaCollageViewListener? = null
+    private var loadJob: Job? = null
 
     init {
         layoutParams = LinearLayout.LayoutParams(
@@ -809,13 +812,14 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     /**
      * Lays out placeholders at once, then loads the first five media off the main thread and lays
-     * out again on the main thread. Each call starts a new coroutine. Earlier runs keep going but
-     * drop their results once the bound post changes.
+     * out again on the main thread. Each call starts a new coroutine. Earlier runs are cancelled
+     * and drop their results.
      */
     fun loadMedia() {
         layoutPlaceholders()
 
-        MainScope().launch(Dispatchers.Default) {
+        loadJob?.cancel()
+        loadJob = MainScope().launch(Dispatchers.Default) {
             // Captured at the start to detect a later setData. A missing id counts as 0L, so two
             // posts that both lack an id are not told apart.
             val postId = postData?.id ?: 0L
@@ -830,21 +834,36 @@ class MediaCollageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
                     // order and with the click indexes.
                     bitmaps.add(Pair(mediaData.value.name, mediaBitmap))
                 }
-                // Another post was bound while loading; drop these results.
-                if ((postData?.id ?: 0L) != postId) {
+                // Another post was bound or the run was cancelled while loading; drop these results.
+                if (!isActive || (postData?.id ?: 0L) != postId) {
                     return@launch
                 }
             }
 
             // The stored list is replaced only after a full run for the still-bound post. A
             // dropped run leaves the previous list in place.
-            this@MediaCollageView.loadedBitmaps.clear()
-            this@MediaCollageView.loadedBitmaps.addAll(bitmaps)
             // View changes must be made on the main thread.
             withContext(Dispatchers.Main) {
+                if ((postData?.id ?: 0L) != postId) {
+                    return@withContext
+                }
+                this@MediaCollageView.loadedBitmaps.clear()
+                this@MediaCollageView.loadedBitmaps.addAll(bitmaps)
                 layoutWithBitmaps()
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (loadJob?.isCancelled == true) {
+            loadMedia()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        loadJob?.cancel()
+        super.onDetachedFromWindow()
     }
 
     /**
