@@ -213,7 +213,8 @@ class PostScreenView constructor(
 
     private fun setCommentsData(data: List<CommentApiData>) {
         // The inserted range starts at 1 because position 0 is always the header.
-        comments.clear(); comments.addAll(data); adapter.notifyItemRangeInserted(1, data.size)
+        val oldSize = comments.size; comments.clear(); adapter.notifyItemRangeRemoved(1, oldSize)
+        comments.addAll(data); adapter.notifyItemRangeInserted(1, data.size)
         if (firstLoadToCommentId >= 0) {
             val index = comments.indexOfFirst { it.id == firstLoadToCommentId }
             // If the target id is not among the loaded comments, the index is -1 and this scrolls
