@@ -81,7 +81,7 @@ class PostScreenViewActivity: BaseActivity() {
             override fun onImageClick(mediaIndex: Int) {
                 val intent = Intent(this@PostScreenViewActivity, MediaImagesScreenViewActivity::class.java)
                 // The image viewer gets the post as JSON plus the index of the tapped image.
-                intent.putExtra("postData", Gson().toJson(postData))
+                intent.putExtra("postData", Gson().toJson(binding.postScreen.postData ?: postData))
                 intent.putExtra("mediaIndex", mediaIndex)
                 startActivity(intent)
             }
