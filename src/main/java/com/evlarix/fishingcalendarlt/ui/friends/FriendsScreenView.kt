@@ -114,32 +114,35 @@ class FriendsScreenView(context: Context, attrs: AttributeSet?) :
              * reported here.
              */
             suspend fun acceptFriend(view: FriendsScreenView) {
-                val result = AppContainer.mainApiManager.acceptFriendRequest(userId)
+                val id = userId
+                val result = AppContainer.mainApiManager.acceptFriendRequest(id)
                 if (result.isSuccess && result.data != null) {
                     // Results are applied to the view on the main thread; the API call itself runs
                     // on the caller's dispatcher.
                     withContext(Dispatchers.Main) {
-                        view.acceptFriendRequestFor(userId)
+                        view.acceptFriendRequestFor(id)
                     }
                 }
             }
 
             suspend fun removeFriend(view: FriendsScreenView) {
-                val result = AppContainer.mainApiManager.unfriend(userId)
+                val id = userId
+                val result = AppContainer.mainApiManager.unfriend(id)
                 if (result.isSuccess && result.data != null) {
                     withContext(Dispatchers.Main) {
                         // Only this user's FRIEND entries are passed for removal; entries of other
                         // relation types are left alone.
-                        view.removeUserItemsOfTypesFor(userId, setOf(FriendRelation.FRIEND))
+                        view.removeUserItemsOfTypesFor(id, setOf(FriendRelation.FRIEND))
                     }
                 }
             }
 
             suspend fun rejectFriendRequest(view: FriendsScreenView) {
-                val result = AppContainer.mainApiManager.declineFriend(userId)
+                val id = userId
+                val result = AppContainer.mainApiManager.declineFriend(id)
                 if (result.isSuccess && result.data != null) {
                     withContext(Dispatchers.Main) {
-                        view.removeUserItemsOfTypesFor(userId, setOf(FriendRelation.FRIEND_RERQUEST))
+                        view.removeUserItemsOfTypesFor(id, setOf(FriendRelation.FRIEND_RERQUEST))
                     }
                 }
             }
@@ -154,10 +157,11 @@ class FriendsScreenView(context: Context, attrs: AttributeSet?) :
             }
 
             suspend fun cancelInvitation(view: FriendsScreenView) {
-                val result = AppContainer.mainApiManager.cancelInvitation(userId)
+                val id = userId
+                val result = AppContainer.mainApiManager.cancelInvitation(id)
                 if (result.isSuccess && result.data != null) {
                     withContext(Dispatchers.Main) {
-                        view.removeUserItemsOfTypesFor(userId, setOf(FriendRelation.SENT_INVINTATION))
+                        view.removeUserItemsOfTypesFor(id, setOf(FriendRelation.SENT_INVINTATION))
                     }
                 }
             }
@@ -214,8 +218,8 @@ class FriendsScreenView(context: Context, attrs: AttributeSet?) :
                 binding.root.setOnClickListener { listener?.onUserSelected(item) }
                 binding.firstButton.setOnClickListener {
                     when (type) {
-                        // Each action runs on Dispatchers.IO and receives the holder itself. Its
-                        // userId reflects whichever bind happened last.
+                        // Each action runs on Dispatchers.IO and receives the holder itself. It
+                        // reads the holder's userId once, before its call.
                         FriendRelation.FRIEND_RERQUEST -> MainScope().launch(Dispatchers.IO) { acceptFriend(this@FriendsScreenView) }
                         FriendRelation.SUGGESTION -> MainScope().launch(Dispatchers.IO) { addFriendJob(this@UserViewHolder, this@FriendsScreenView) }
                         else -> {}
@@ -389,7 +393,10 @@ class FriendsScreenView(context: Context, attrs: AttributeSet?) :
             // the current rows stay.
             val data = friendsDeferred.await()
             val suggestions = suggestionsDeferred.await()
-            if (data == null || suggestions == null) return@launch
+            if (data == null || suggestions == null) {
+                withContext(Dispatchers.Main) { binding.refreshLayout.isRefreshing = false }
+                return@launch
+            }
             // Views and items are touched only on the main thread.
             withContext(Dispatchers.Main) { refreshFriendsUpdate(this@FriendsScreenView, data, suggestions) }
         }
@@ -547,42 +554,45 @@ class FriendsScreenView(context: Context, attrs: AttributeSet?) :
     }
 
     private suspend fun addFriendJob(holder: FriendsAdapter.UserViewHolder, view: FriendsScreenView) {
-        val response = AppContainer.mainApiManager.addFriend(holder.userId)
+        val id = holder.userId
+        val response = AppContainer.mainApiManager.addFriend(id)
         // A failed call or an empty body changes nothing on screen, and the user gets no feedback.
         if (response.isSuccess && response.data != null) {
             // View changes must run on the main thread, and this network call does not.
             withContext(Dispatchers.Main) {
-                view.markSuggestionSentFor(holder.userId)
+                view.markSuggestionSentFor(id)
             }
         }
     }
 
     private suspend fun sendSuggestionJob(holder: FriendsAdapter.UserViewHolder, view: FriendsScreenView) {
-        val response = AppContainer.mainApiManager.removePeopleFromSuggestions(userId = holder.userId)
+        val id = holder.userId
+        val response = AppContainer.mainApiManager.removePeopleFromSuggestions(userId = id)
         if (response.isSuccess && response.data != null) {
             withContext(Dispatchers.Main) {
-                suggestionSentUpdate(view, holder)
+                suggestionSentUpdate(view, id)
             }
         }
     }
 
-    private fun suggestionSentUpdate(view: FriendsScreenView, holder: FriendsAdapter.UserViewHolder) {
+    private fun suggestionSentUpdate(view: FriendsScreenView, userId: Long) {
         // Only rows of this user that have the SUGGESTION_SENT relation are removed. Other rows for
         // the same user stay.
-        view.removeUserItemsOfTypesFor(holder.userId, setOf(FriendRelation.SUGGESTION_SENT))
+        view.removeUserItemsOfTypesFor(userId, setOf(FriendRelation.SUGGESTION_SENT))
     }
 
     private suspend fun blockUserJob(holder: FriendsAdapter.UserViewHolder, view: FriendsScreenView) {
-        val response = AppContainer.mainApiManager.unblockPerson(holder.userId)
+        val id = holder.userId
+        val response = AppContainer.mainApiManager.unblockPerson(id)
         if (response.isSuccess && response.data != null) {
             withContext(Dispatchers.Main) {
-                blockedUpdate(view, holder)
+                blockedUpdate(view, id)
             }
         }
     }
 
-    private fun blockedUpdate(view: FriendsScreenView, holder: FriendsAdapter.UserViewHolder) {
-        view.removeUserItemsOfTypesFor(holder.userId, setOf(FriendRelation.BLOCKED))
+    private fun blockedUpdate(view: FriendsScreenView, userId: Long) {
+        view.removeUserItemsOfTypesFor(userId, setOf(FriendRelation.BLOCKED))
     }
 
     private suspend fun loadAvatarJob(user: UserApiData, holder: FriendsAdapter.UserViewHolder) {
@@ -593,8 +603,9 @@ class FriendsScreenView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun avatarApplyUpdate(bitmap: Bitmap?, holder: FriendsAdapter.UserViewHolder, user: UserApiData) {
-        // Visibility changes even when the holder now shows another user, so a later load for that
-        // user decides the final state.
+        // Nothing changes when the holder now shows another user; a later load for that user
+        // decides the final state.
+        if (user.id != holder.userId) return
         if (bitmap != null) {
             holder.binding.valueText.visibility = View.GONE
             holder.binding.iconImage.visibility = View.VISIBLE
