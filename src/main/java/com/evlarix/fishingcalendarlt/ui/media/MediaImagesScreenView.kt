@@ -258,6 +258,7 @@ class MediaImagesScreenView(
         // Passed through to every media bitmap load for this data set.
         this.isChat = isChat
         usePhotoItems = false
+        postData = null
         mediaList.clear()
         mediaList.addAll(mediaItems ?: listOf())
 
@@ -337,9 +338,9 @@ class MediaImagesScreenView(
             val item = mediaList[position]
             MainScope().launch(Dispatchers.IO) {
                 val bitmap = AppContainer.userRepository.loadMediaBitmap(item, false, isChat)
-                // Skip if the holder was rebound to another page meanwhile
-                if (loadPosition == boundPosition) {
-                    withContext(Dispatchers.Main) {
+                withContext(Dispatchers.Main) {
+                    // Skip if the holder was rebound to another page meanwhile
+                    if (loadPosition == boundPosition) {
                         binding.photoView.setPhotoBitmap(bitmap)
                     }
                 }
@@ -354,9 +355,10 @@ class MediaImagesScreenView(
             val item = mediaList[position]
             MainScope().launch(Dispatchers.IO) {
                 val bitmap = AppContainer.userRepository.loadMediaBitmap(item, true, isChat)
-                // Same stale-bind check as the full image load.
-                if (loadPosition == boundPosition) {
-                    withContext(Dispatchers.Main) {
+                withContext(Dispatchers.Main) {
+                    // Same stale-bind check as the full image load, and skip if the full image
+                    // was requested meanwhile.
+                    if (loadPosition == boundPosition && loadedState == false) {
                         binding.photoView.setPhotoBitmap(bitmap)
                     }
                 }
@@ -371,9 +373,9 @@ class MediaImagesScreenView(
             val item = photoItems[position]
             MainScope().launch(Dispatchers.IO) {
                 val bitmap = AppContainer.userRepository.loadPhotoBitmap(item, 0, 0)
-                // Same stale-bind check as the media loads.
-                if (loadPosition == boundPosition) {
-                    withContext(Dispatchers.Main) {
+                withContext(Dispatchers.Main) {
+                    // Same stale-bind check as the media loads.
+                    if (loadPosition == boundPosition) {
                         binding.photoView.setPhotoBitmap(bitmap)
                     }
                 }
@@ -388,8 +390,8 @@ class MediaImagesScreenView(
             val item = photoItems[position]
             MainScope().launch(Dispatchers.IO) {
                 val bitmap = AppContainer.userRepository.loadPhotoBitmap(item, 1000, 1000)
-                if (loadPosition == boundPosition) {
-                    withContext(Dispatchers.Main) {
+                withContext(Dispatchers.Main) {
+                    if (loadPosition == boundPosition && loadedState == false) {
                         binding.photoView.setPhotoBitmap(bitmap)
                     }
                 }
