@@ -136,7 +136,7 @@ class FeatureCloudBackupView : FrameLayout, FeatureMediaView {
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val contentW = (r - l).toFloat()
-        mediaHeight = height.toFloat()
+        val mediaHeight = height.toFloat()
         if (contentW <= 0f) return
 
         run {
@@ -227,9 +227,8 @@ class FeatureCloudBackupView : FrameLayout, FeatureMediaView {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // Width comes from the spec; height is the current height plus 20dp.
+        // Width comes from the spec; height is the media height plus 20dp.
         val w = MeasureSpec.getSize(widthMeasureSpec)
-        mediaHeight = height.toFloat()
         val h = mediaHeight + ResourceUtils.dpToPx(context, 20f)
         setMeasuredDimension(w, h.toInt())
     }
@@ -290,8 +289,7 @@ class FeatureCloudBackupView : FrameLayout, FeatureMediaView {
     }
 
     /**
-     * onLayout and onMeasure replace mediaHeight with the view's height, so this value lasts only
-     * until the next layout.
+     * Sets the height onMeasure asks for (plus 20dp); onLayout draws into the height it is given.
      */
     fun setMediaHeight(height: Float) {
         this.mediaHeight = height
