@@ -189,6 +189,7 @@ class NewFeaturesScreenView(
      * holder is not there yet, nothing plays.
      */
     private fun playFirstPageMedia() {
+        (binding.viewPager.adapter as? FeaturesAdapter)?.firstPageReleased = true
         val viewHolder = when (val rv = binding.viewPager.getChildAt(0)) {
             is RecyclerView -> rv.findViewHolderForAdapterPosition(0) as? FeaturesAdapter.FeatureViewHolder
             else -> null
@@ -233,6 +234,8 @@ class NewFeaturesScreenView(
 
         class FeatureViewHolder(val view: FeaturePageView) : RecyclerView.ViewHolder(view)
 
+        var firstPageReleased = false
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeatureViewHolder {
             val view = FeaturePageView(parent.context)
             view.layoutParams = ViewGroup.LayoutParams(
@@ -244,9 +247,9 @@ class NewFeaturesScreenView(
 
         override fun onBindViewHolder(holder: FeatureViewHolder, position: Int) {
             val feature = features[position]
-            // Only the first page defers its media to playFirstPageMedia. Later pages auto-show as
-            // soon as they are bound.
-            holder.view.bind(feature,position == 0)
+            // Only the first page defers its media to playFirstPageMedia, until that has run. Later
+            // pages auto-show as soon as they are bound.
+            holder.view.bind(feature,position == 0 && !firstPageReleased)
         }
 
         override fun getItemCount(): Int = features.size
