@@ -38,6 +38,11 @@ class OnboardingNotificationsActivity : AppCompatActivity() {
         binding.titleText.setOnClickListener { v -> onCloseClicked(v) }
     }
 
+    override fun onDestroy() {
+        binding.cardView.animate().cancel()
+        super.onDestroy()
+    }
+
     /**
      * Registered as a property initializer, so it runs at construction, before the activity
      * starts, as the result API requires.
