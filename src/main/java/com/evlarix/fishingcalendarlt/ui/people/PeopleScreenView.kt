@@ -219,32 +219,33 @@ class PeopleScreenView(
                 // FRIEND and ME rows start no request on tap. In the other branches, the row
                 // changes only when the call succeeds with a non-null body. A failure leaves the
                 // row unchanged and shows nothing.
+                val clickedUserId = holder.userId
                 if (type == RelationType.FRIEND_RERQUEST) {
                     // The request runs in the Dispatchers.IO context, and updateRelation is switched to
                     // Dispatchers.Main.
                     MainScope().launch(Dispatchers.IO) {
-                        val response = AppContainer.mainApiManager.acceptFriendRequest(holder.userId)
+                        val response = AppContainer.mainApiManager.acceptFriendRequest(clickedUserId)
                         if (response.isSuccess && response.data != null) {
                             withContext(Dispatchers.Main) {
-                                view.updateRelation(holder.userId, RelationType.FRIEND)
+                                view.updateRelation(clickedUserId, RelationType.FRIEND)
                             }
                         }
                     }
                 } else  if (type == RelationType.SENT_INVINTATION) {
                     MainScope().launch(Dispatchers.IO) {
-                        val response = AppContainer.mainApiManager.cancelInvitation(holder.userId)
+                        val response = AppContainer.mainApiManager.cancelInvitation(clickedUserId)
                         if (response.isSuccess && response.data != null) {
                             withContext(Dispatchers.Main) {
-                                view.updateRelation(holder.userId, RelationType.NOT_FRIEND)
+                                view.updateRelation(clickedUserId, RelationType.NOT_FRIEND)
                             }
                         }
                     }
                 } else  if (type == RelationType.NOT_FRIEND) {
                     MainScope().launch(Dispatchers.IO) {
-                        val response = AppContainer.mainApiManager.addFriend(holder.userId)
+                        val response = AppContainer.mainApiManager.addFriend(clickedUserId)
                         if (response.isSuccess && response.data != null) {
                             withContext(Dispatchers.Main) {
-                                view.updateRelation(holder.userId, RelationType.SENT_INVINTATION)
+                                view.updateRelation(clickedUserId, RelationType.SENT_INVINTATION)
                             }
                         }
                     }
