@@ -85,17 +85,15 @@ class ShowUsersListPopup(private val context: Context, friendsCount: Int) :
         MainScope().launch(Dispatchers.IO) {
             val result = AppContainer.mainApiManager.getUserFriends(userId)
 
-            // On failure or null data, the loading bar stays visible and the list is left
+            // On failure or null data, the loading bar is hidden and the list is left
             // unchanged.
-            if (result.isSuccess && result.data != null) {
-                val friendsData = result.data!!.friends
+            val friendsData = if (result.isSuccess) result.data?.friends else null
 
+            // View changes are switched back to the main thread.
+            withContext(Dispatchers.Main) {
+                binding.loadingBar.setVisibility(View.GONE)
                 if (friendsData != null) {
-                    // View changes are switched back to the main thread.
-                    withContext(Dispatchers.Main) {
-                        binding.loadingBar.setVisibility(View.GONE)
-                        binding.peopleView.setPeopleData(friendsData)
-                    }
+                    binding.peopleView.setPeopleData(friendsData)
                 }
             }
         }
@@ -107,11 +105,11 @@ class ShowUsersListPopup(private val context: Context, friendsCount: Int) :
         MainScope().launch(Dispatchers.IO) {
             val result = AppContainer.mainApiManager.fetchPostLikeUsers(postId)
 
-            if (result.isSuccess && result.data != null) {
-                val postLikeData = result.data!!
+            val postLikeData = if (result.isSuccess) result.data else null
 
-                withContext(Dispatchers.Main) {
-                    binding.loadingBar.setVisibility(View.GONE)
+            withContext(Dispatchers.Main) {
+                binding.loadingBar.setVisibility(View.GONE)
+                if (postLikeData != null) {
                     binding.peopleView.setPeopleData(postLikeData)
                 }
             }
