@@ -15,6 +15,7 @@ import app.core.AppContainer
 import app.ui.binding.DetailScreenBinding2
 import dialogs.DialogHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,6 +45,7 @@ class ReportScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private var mode: ReportMode = ReportMode.REPORT_POST
     private var postId: Long = -1
     private var selectedIndex: Int? = null
+    private var requestJob: Job? = null
 
     /**
      * Row order matters: the row's position (0..5) becomes the report reason index sent to the
@@ -86,6 +88,13 @@ class ReportScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun setReportScreenViewListener(listener: ReportScreenViewListener?) {
         this.listener = listener
+    }
+
+    override fun onDetachedFromWindow() {
+        requestJob?.cancel()
+        requestJob = null
+        dismissProgress()
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -195,7 +204,7 @@ class ReportScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         if (progressDialog != null) return
         showProgress()
         // The network call runs on IO. Dialogs and listener calls switch back to Main.
-        MainScope().launch(Dispatchers.IO) {
+        requestJob = MainScope().launch(Dispatchers.IO) {
             val inputResult: MainApiManager.ApiResult<Unit> =
                 AppContainer.mainApiManager.blockPerson(userData.id)
             withContext(Dispatchers.Main) {
@@ -218,7 +227,7 @@ class ReportScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private fun reportPost(placeIndex: Int) {
         if (progressDialog != null) return
         showProgress()
-        MainScope().launch(Dispatchers.IO) {
+        requestJob = MainScope().launch(Dispatchers.IO) {
             val inputResult: MainApiManager.ApiResult<Unit> =
                 AppContainer.mainApiManager.postReport(postId, placeIndex)
             withContext(Dispatchers.Main) {
