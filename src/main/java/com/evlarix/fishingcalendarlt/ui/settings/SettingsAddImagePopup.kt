@@ -78,12 +78,13 @@ class SettingsAddImagePopup(private val context: Context): AnchoredPopupWindow(c
 
         // Sync width once measured
         binding.root.doOnLayout {
-            // After the first layout, all three rows take the larger width of the third and second
-            // sections so their edges line up. For example, widths of 180 and 240 px give all
+            // After the first layout, all three rows take the largest width of the three sections
+            // so their edges line up. For example, widths of 180, 200 and 240 px give all
             // three rows 240 px.
             val w = maxOf(
                 binding.thirdSection.root.width,
-                binding.secondSection.root.width
+                binding.secondSection.root.width,
+                binding.firstSection.root.width
             )
             binding.thirdSection.root.layoutParams.width  = w
             binding.secondSection.root.layoutParams.width = w
