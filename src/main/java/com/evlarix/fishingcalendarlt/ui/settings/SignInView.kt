@@ -45,6 +45,7 @@ class SignInView : FrameLayout {
     private val binding: EditProfileBinding = EditProfileBinding.inflate(
         LayoutInflater.from(context), this, true
     )
+    private val emailTextColors = binding.editTextFirst.textColors
     private var listener: SignInViewListener? = null
     /**
      * Null until setType is called. updateViews then matches no mode branch and only resets the
@@ -356,10 +357,12 @@ class SignInView : FrameLayout {
             } else {
                 binding.editTextFirst.setText("")
                 binding.editTextFirst.isEnabled = true
+                binding.editTextFirst.setTextColor(emailTextColors)
             }
         } else {
             binding.editTextFirst.setText("")
             binding.editTextFirst.isEnabled = true
+            binding.editTextFirst.setTextColor(emailTextColors)
         }
         binding.editTextFourth.setText("")
         binding.editTextFifth.setText("")
