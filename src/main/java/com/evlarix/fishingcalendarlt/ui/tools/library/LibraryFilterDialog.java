@@ -677,7 +677,7 @@ public final class LibraryFilterDialog extends Dialog {
             filterPanelBinding3 = null;
         }
         filterPanelBinding3.applyButton.setOnClickListener(view2 -> {
-            onResetClick(libraryFilterDialog, view2);
+            onApplyClick(libraryFilterDialog, view2);
         });
         FilterPanelBinding filterPanelBinding4 = this.binding;
         if (filterPanelBinding4 == null) {
@@ -685,7 +685,7 @@ public final class LibraryFilterDialog extends Dialog {
             filterPanelBinding4 = null;
         }
         filterPanelBinding4.resetButton.setOnClickListener(view3 -> {
-            onApplyClick(libraryFilterDialog, view3);
+            onResetClick(libraryFilterDialog, view3);
         });
         // Each control is filled from currentFilter once, here.
         rebuildSexChips();
