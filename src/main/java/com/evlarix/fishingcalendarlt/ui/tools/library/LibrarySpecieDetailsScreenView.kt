@@ -76,6 +76,7 @@ class LibrarySpecieDetailsScreenView constructor(
     private val snapHelper = PagerSnapHelper()
     private val adapter = SpecieImageAdapter()
     private var carouselHeight = 0
+    private var carouselGeneration = 0
 
     // Adapter position -> image height in pixels at the carousel width.
     private val scaledHeights = HashMap<Int, Int>()
@@ -138,6 +139,7 @@ class LibrarySpecieDetailsScreenView constructor(
         // The caches are keyed by image id and cleared on every bind, so they hold only the
         // current species' images.
         scaledHeights.clear()
+        carouselGeneration++
         bitmaps.clear()
         tints.clear()
         carouselHeight = 0
@@ -526,6 +528,7 @@ class LibrarySpecieDetailsScreenView constructor(
 
         inner class ImageViewHolder(val binding: BannerBinding) : RecyclerView.ViewHolder(binding.root) {
             var boundImageId: String? = null
+            var boundGeneration = -1
         }
 
         /**
@@ -552,7 +555,7 @@ class LibrarySpecieDetailsScreenView constructor(
             val id = imageIds.getOrNull(position)
             // A rebind of a holder already showing this id, or still loading it, returns here, so
             // a resize-triggered rebind neither flashes the placeholder nor starts a second load.
-            if (id == holder.boundImageId) return
+            if (id == holder.boundImageId && holder.boundGeneration == carouselGeneration) return
 
             val imageView = holder.binding.imageView
             val overlay = holder.binding.overlayView
@@ -563,6 +566,7 @@ class LibrarySpecieDetailsScreenView constructor(
             // Set before the load starts, so a recycled holder can tell the result belongs to an
             // id it no longer shows.
             holder.boundImageId = id
+            holder.boundGeneration = carouselGeneration
 
             if (id == null) return
 
