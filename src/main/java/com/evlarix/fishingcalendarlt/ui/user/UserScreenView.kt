@@ -484,9 +484,10 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             // the clear happens only once the response has arrived.
             val refreshing = !hasStarted
             hasStarted = true
-            MainScope().launch(Dispatchers.IO) {
-                val result =
+            MainScope().launch {
+                val result = withContext(Dispatchers.IO) {
                     AppContainer.mainApiManager.fetchUserPosts(userId, nextCursor)
+                }
                 // A newer reload was started while this request was running
                 if (lastRequestTime != this@UserScreenView.lastRequestTime) {
                     return@launch
@@ -515,7 +516,7 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                 isLoading = false
                 withContext(Dispatchers.Main) {
                     binding.refreshLayout.isRefreshing = false
-                    if (size > 0) {
+                    if (refreshing || size > 0) {
                         if (refreshing) {
                             adapter.notifyDataSetChanged()
                         } else {
