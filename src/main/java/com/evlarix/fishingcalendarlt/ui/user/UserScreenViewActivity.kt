@@ -17,6 +17,7 @@ import com.evlarix.fishingcalendarlt.ui.report.ReportScreenView
 import com.evlarix.fishingcalendarlt.ui.report.ReportScreenViewActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -25,6 +26,7 @@ import kotlinx.coroutines.withContext
  */
 class UserScreenViewActivity : BaseActivity() {
     lateinit var binding: UserScreenBinding
+    private val scope = MainScope()
 
     // A post coming back from the post or edit screen replaces the shown copy.
     private val postLauncher =
@@ -52,7 +54,7 @@ class UserScreenViewActivity : BaseActivity() {
 
             override fun onProfileActionClicked(userApiData: UserApiData) {
                 // The action is offered on a blocked user's profile: it unblocks and reloads.
-                MainScope().launch(Dispatchers.IO) {
+                scope.launch(Dispatchers.IO) {
                     val result = AppContainer.mainApiManager.unblockPerson(userApiData.id)
                     if (result.isSuccess) {
                         withContext(Dispatchers.Main) { binding.userScreen.setUserId(userApiData.id) }
@@ -96,6 +98,11 @@ class UserScreenViewActivity : BaseActivity() {
         })
         // The user screen must read the id under the same "userId" key its callers use.
         binding.userScreen.setUserId(intent.getLongExtra("userId", -1L))
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     private fun onPostUpdated(result: ActivityResult) {
