@@ -166,6 +166,7 @@ class MainViewModel(private val savedState: SavedStateHandle) : ViewModel() {
             if (save) {
                 if (catch != null) {
                     database.insertCatchItem(catch)
+                    Analytics.logEvent("catch_added")
                 }
             } else {
                 catch?.let {
@@ -179,7 +180,6 @@ class MainViewModel(private val savedState: SavedStateHandle) : ViewModel() {
                     }
                 }
             }
-            Analytics.logEvent("catch_added")
         }
         // Temporary catch data is cleared in every path, and setEditingCatch(null) then resets the
         // id to -1.
