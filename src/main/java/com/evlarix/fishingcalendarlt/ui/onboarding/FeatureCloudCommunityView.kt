@@ -207,7 +207,6 @@ class FeatureCloudCommunityView : FrameLayout, FeatureMediaView {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val w = MeasureSpec.getSize(widthMeasureSpec)
-        mediaHeight = height.toFloat()
         val h = mediaHeight + ResourceUtils.dpToPx(context, 20f)
         setMeasuredDimension(w, h.toInt())
     }
@@ -304,7 +303,7 @@ class FeatureCloudCommunityView : FrameLayout, FeatureMediaView {
     }
 
     /**
-     * onLayout and onMeasure replace mediaHeight with the view's height, so this value lasts only
+     * onLayout replaces mediaHeight with the view's height, so this value lasts only
      * until the next layout.
      */
     fun setMediaHeight(height: Float) {
