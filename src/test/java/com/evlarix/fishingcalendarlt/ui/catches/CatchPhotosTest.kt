@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
+import android.media.ExifInterface
 import android.net.Uri
 import android.provider.MediaStore
 import android.os.Looper
@@ -117,6 +118,27 @@ class CatchPhotosTest {
         viewer.findViewById<RecyclerView>(R.id.itemList)!!.smoothScrollToPosition(1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals("2/3", counter.text.toString())
+    }
+
+    @Test
+    fun photoTakenSouthAndWestPlacesItsCatchThere() {
+        val shot = photo("south.jpg", 0xFF204060.toInt())
+        ExifInterface(shot.absolutePath).apply {
+            setAttribute(ExifInterface.TAG_GPS_LATITUDE, "34/1,36/1,0/1")
+            setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "S")
+            setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "58/1,24/1,0/1")
+            setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "W")
+            saveAttributes()
+        }
+        val viewModel = MainViewModel(SavedStateHandle())
+        viewModel.setEditingCatch(CatchItem(name = "Dorado", date = Date(0)))
+        viewModel.addPhoto(0L, shot, null)
+        viewModel.finishCatchEdit(true)
+        TestBackend.settle()
+
+        val saved = runBlocking { AppContainer.localRepository.getCatchItemsWithPhotos().first() }.single()
+        assertEquals(-34.6, saved.locationLatitude!!, 1e-6)
+        assertEquals(-58.4, saved.locationLongitude!!, 1e-6)
     }
 
     @Test

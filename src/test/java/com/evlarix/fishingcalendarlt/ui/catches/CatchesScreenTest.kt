@@ -157,6 +157,51 @@ class CatchesScreenTest {
     }
 
     @Test
+    fun weightAndLengthReopenAsEntered() {
+        AppPreferences.INSTANCE.defaultOnFlagA = true
+        val main = AppProcess.mainScreen().get()
+        val editor = EditCatchView.getBinding(main.binding.editCatchScreen)
+        openNewCatch(main)
+        // 0.180 kg and 0.29 m, whose sums in floating point lie just below them.
+        editor.detailDivider.root.performClick()
+        (ShadowDialog.getLatestDialog() as WeightInputDialog).binding.apply {
+            minutePicker.value = 1
+            secondPicker.value = 8
+            labelText.performClick()
+        }
+        editor.dividerRow.root.performClick()
+        (ShadowDialog.getLatestDialog() as LengthInputDialog).binding.apply {
+            minutePicker.value = 2
+            secondPicker.value = 9
+            subtitleText.performClick()
+        }
+
+        editor.detailDivider.root.performClick()
+        val weight = (ShadowDialog.getLatestDialog() as WeightInputDialog).binding
+        assertEquals(listOf(0, 1, 8, 0), listOf(weight.hourPicker, weight.minutePicker, weight.secondPicker, weight.periodPicker).map { it.value })
+        editor.dividerRow.root.performClick()
+        val length = (ShadowDialog.getLatestDialog() as LengthInputDialog).binding
+        assertEquals(listOf(0, 2, 9), listOf(length.hourPicker, length.minutePicker, length.secondPicker).map { it.value })
+    }
+
+    @Test
+    fun frostyAirTemperatureIsShownAndKeptWhenTheCatchIsSavedAgain() {
+        AppPreferences.INSTANCE.defaultOnFlagC = true
+        val viewModel = MainViewModel(SavedStateHandle())
+        viewModel.setEditingCatch(CatchItem(name = "Burbot", date = Date(0), airTemperature = -5.0))
+        viewModel.finishCatchEdit(true)
+        TestBackend.settle()
+        val main = AppProcess.mainScreen().get()
+        tiles(CatchesScreenView.getBinding(catchesTab(main)).tileView).single().itemView.performClick()
+        idle()
+        val editor = EditCatchView.getBinding(main.binding.editCatchScreen)
+        assertEquals("-5", editor.moonRow.inputField.text.toString())
+        editor.addButton.performClick()
+        TestBackend.settle()
+        assertEquals(-5.0, savedCatches().single().airTemperature!!, 1e-9)
+    }
+
+    @Test
     fun catchSavedInTheEditorWhileSignedInReachesTheServer() {
         runBlocking { assertNull(AppContainer.mainApiManager.register("editor.sync@example.com", "secret9", "Ed", "Sync").error) }
         // Sync is for subscribers; test code alone makes the app paid.

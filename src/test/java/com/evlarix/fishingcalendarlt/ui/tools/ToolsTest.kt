@@ -3,6 +3,7 @@ package com.evlarix.fishingcalendarlt.ui.tools
 import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.DeviceUtils
@@ -15,11 +16,14 @@ import com.evlarix.fishingcalendarlt.ui.tools.knots.KnotsInstructionsScreenViewA
 import com.evlarix.fishingcalendarlt.ui.tools.library.LibrarySpecieDetailsScreenViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The tools tab: a knot's steps, the fish library's search and a species' details, the identify and lines pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +55,21 @@ class ToolsTest {
         val library = tools.findViewById<View>(R.id.libraryView)!!
         val count = library.findViewById<TextView>(R.id.indexListHeader)!!
         TestBackend.await { count.text.toString() == main.getString(R.string.species_count, 4) }
+        // The filter's Apply keeps a water type that none of the backend's freshwater species has; Reset clears it.
+        library.findViewById<View>(R.id.indexListBack)!!.performClick()
+        var filter = ShadowDialog.getLatestDialog()
+        filter.findViewById<ViewGroup>(R.id.speciesTagsLayout)!!.getChildAt(2).performClick()
+        filter.findViewById<View>(R.id.applyButton)!!.performClick()
+        assertFalse(filter.isShowing)
+        idle()
+        assertEquals(main.getString(R.string.species_count, 0), count.text.toString())
+        library.findViewById<View>(R.id.indexListBack)!!.performClick()
+        filter = ShadowDialog.getLatestDialog()
+        filter.findViewById<View>(R.id.resetButton)!!.performClick()
+        assertTrue(filter.isShowing)
+        filter.findViewById<View>(R.id.applyButton)!!.performClick()
+        idle()
+        assertEquals(main.getString(R.string.species_count, 4), count.text.toString())
         library.findViewById<TextView>(R.id.indexListSearchInput)!!.text = "perch"
         idle()
         assertEquals(main.getString(R.string.species_count, 1), count.text.toString())
