@@ -335,7 +335,7 @@ class DayEfficiencyView @JvmOverloads constructor(context: Context) : FrameLayou
         updateChildLayout()
     }
 
-    fun stopTidesAnimation() {
+    fun startTidesAnimation() {
         binding.riseSetGraph.startAnimation()
     }
 

@@ -172,7 +172,7 @@ class DayEfficiencyViewsPager(
     private fun refreshCurrentPage() {
 
         viewHolders.forEach { it.pageView.resetTidesAnimation() }
-        viewHolders.find { it.boundPosition == currentPosition }?.pageView?.stopTidesAnimation()
+        viewHolders.find { it.boundPosition == currentPosition }?.pageView?.startTidesAnimation()
     }
 
     private fun handleTouch(motionEvent: MotionEvent, checkForCorrectArea: Boolean) {
