@@ -16,12 +16,12 @@ public final class EditCatchWindListener implements WindInputDialog.WindInputDia
      * The dialog closes first. Each field is set only if a catch is being edited, then views
      * update and onPhotosChanged runs.
      */
-    @Override public void onWindConfirmed(double speed, double angle) {
+    @Override public void onWindConfirmed(double direction, double speed) {
         this.dialog.dismiss();
         CatchItem catchItem = EditCatchView.getCatchItem(this.editView);
-        if (catchItem != null) catchItem.setWindDirection(speed);
+        if (catchItem != null) catchItem.setWindDirection(direction);
         CatchItem catch2 = EditCatchView.getCatchItem(this.editView);
-        if (catch2 != null) catch2.setWindSpeed(angle);
+        if (catch2 != null) catch2.setWindSpeed(speed);
         EditCatchView.updateViewsStatic(this.editView);
         EditCatchView.onPhotosChanged(this.editView);
     }
