@@ -271,7 +271,7 @@ class MainViewModel(private val savedState: SavedStateHandle) : ViewModel() {
         emit(api.loginWithGoogle(token, nonce))
     }
 
-    fun loadUser() = liveData(Dispatchers.IO) {
+    fun deleteUser() = liveData(Dispatchers.IO) {
         emit(api.deleteUser())
     }
 
@@ -291,15 +291,15 @@ class MainViewModel(private val savedState: SavedStateHandle) : ViewModel() {
         emit(api.resetPassword(email))
     }
 
-    fun deleteCatch(id: Long) {
+    fun deleteLocation(id: Long) {
         database.deleteLocation(id)
     }
 
-    fun deletePhotos(items: List<Long>) {
+    fun deleteCatches(items: List<Long>) {
         database.deleteCatches(items)
     }
 
-    fun deleteTempFile(file: String) {
+    fun uploadProfilePic(file: String) {
         database.uploadProfilePic(File(file))
     }
 

@@ -638,7 +638,7 @@ class FishingCalendarMainActivity : BaseActivity() {
         if (result.resultCode != RESULT_OK) return
         // Without a croppedPath extra nothing is deleted.
         val path = result.data?.getStringExtra("croppedPath") ?: return
-        viewModel.deleteTempFile(path)
+        viewModel.uploadProfilePic(path)
     }
 
     private fun onPostEdited(result: ActivityResult) {
@@ -867,7 +867,7 @@ class FishingCalendarMainActivity : BaseActivity() {
             }
 
             override fun onLocationDeleted(id: Long) {
-                viewModel.deleteCatch(id)
+                viewModel.deleteLocation(id)
             }
 
             override fun onLocationCleared() {
@@ -958,7 +958,7 @@ class FishingCalendarMainActivity : BaseActivity() {
             }
 
             override fun onClusterSelected(clusterCatches: List<Long>) {
-                viewModel.deletePhotos(clusterCatches)
+                viewModel.deleteCatches(clusterCatches)
             }
         })
 
@@ -1010,7 +1010,7 @@ class FishingCalendarMainActivity : BaseActivity() {
             }
 
             override fun onCatchDeleted(item: CatchItem) {
-                viewModel.deletePhotos(listOf(item.id))
+                viewModel.deleteCatches(listOf(item.id))
             }
 
             override fun onCameraRequested() {
@@ -1229,7 +1229,7 @@ class FishingCalendarMainActivity : BaseActivity() {
             private fun requestAccountDeletion(activity: FishingCalendarMainActivity) {
                 // Result handling runs through onAccountDeleted. On success it logs out and closes
                 // the profile editor.
-                activity.viewModel.loadUser().observe(activity) { result -> onAccountDeleted(activity, result) }
+                activity.viewModel.deleteUser().observe(activity) { result -> onAccountDeleted(activity, result) }
             }
 
             private fun onAccountDeleted(activity: FishingCalendarMainActivity, result: ApiResult<Unit>) {
