@@ -27,9 +27,9 @@ class FeedPostListItemView(context: Context) : FrameLayout(context) {
 
     interface FeedPostListItemViewListener {
         fun onPostClicked(postApiData: PostApiData)
-        fun onReportClicked(postApiData: PostApiData)
-
         fun onEditClicked(postApiData: PostApiData)
+
+        fun onReportClicked(postApiData: PostApiData)
         fun onPostDeleted(postApiData: PostApiData)
         fun onUserClicked(id: Long)
         fun onMediaClicked(postApiData: PostApiData, mediaIndex: Int)
@@ -192,7 +192,7 @@ class FeedPostListItemView(context: Context) : FrameLayout(context) {
             }
 
             override fun onEdit() {
-                listener?.onReportClicked(post)
+                listener?.onEditClicked(post)
             }
 
             override fun onReport() {
@@ -201,7 +201,7 @@ class FeedPostListItemView(context: Context) : FrameLayout(context) {
                         AuthGate.PromptType.POST
                     )
                 ) {
-                    listener?.onEditClicked(post)
+                    listener?.onReportClicked(post)
                 }
             }
         }

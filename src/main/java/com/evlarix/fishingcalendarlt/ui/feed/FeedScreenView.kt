@@ -121,13 +121,13 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                     listener?.onPostClick(id)
                 }
 
-                override fun onEditClicked(postApiData: PostApiData) {
+                override fun onReportClicked(postApiData: PostApiData) {
                     if (AuthGate.checkLoginAndSubscription(context, AuthGate.PromptType.POST)) {
                         listener?.onPostCommentClick(postApiData)
                     }
                 }
 
-                override fun onReportClicked(postApiData: PostApiData) {
+                override fun onEditClicked(postApiData: PostApiData) {
                     listener?.onPostShareClick(postApiData)
                 }
 

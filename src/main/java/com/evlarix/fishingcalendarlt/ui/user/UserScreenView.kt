@@ -98,11 +98,11 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
                     }
 
-                    override fun onEditClicked(post: PostApiData) {
+                    override fun onReportClicked(post: PostApiData) {
                         listener?.onPostOpened(post)
                     }
 
-                    override fun onReportClicked(post: PostApiData) {
+                    override fun onEditClicked(post: PostApiData) {
                         listener?.onPostCommentsOpened(post)
                     }
 
