@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The default paywall (issue 11.1), opened from the main screen as the app opens it. */
+/** The default paywall, opened from the main screen as the app opens it. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallTest {
 

@@ -39,7 +39,7 @@ class OnboardingTest {
     @Test
     fun firstLaunchShowsOnboardingThenThePaywallStaysUnpaidAfterAPurchase() {
         TestBackend.server
-        // The paywall's other screen type: the default "valuePlan" one can't open yet (issue 11.1).
+        // The paywall's other screen type; PaywallTest opens the default "valuePlan" one.
         AppPreferences.INSTANCE.purchaseScreenType = "plans"
         AppProcess.startProviders()
         val app = RuntimeEnvironment.getApplication()
