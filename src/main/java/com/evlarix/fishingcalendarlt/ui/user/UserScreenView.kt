@@ -99,15 +99,15 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                     }
 
                     override fun onReportClicked(post: PostApiData) {
-                        listener?.onPostOpened(post)
+                        listener?.onPostReported(post)
                     }
 
                     override fun onEditClicked(post: PostApiData) {
-                        listener?.onPostCommentsOpened(post)
+                        listener?.onPostEditClicked(post)
                     }
 
                     override fun onPostClicked(post: PostApiData) {
-                        listener?.onPostLiked(post)
+                        listener?.onPostOpened(post)
                     }
 
                     override fun onPostDeleted(post: PostApiData) {
@@ -414,9 +414,9 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     interface UserScreenViewListener {
         fun onBackPressed()
         fun onProfileActionClicked(userApiData: UserApiData)
+        fun onPostReported(postApiData: PostApiData)
+        fun onPostEditClicked(postApiData: PostApiData)
         fun onPostOpened(postApiData: PostApiData)
-        fun onPostCommentsOpened(postApiData: PostApiData)
-        fun onPostLiked(postApiData: PostApiData)
         fun onPostImageClicked(postApiData: PostApiData, mediaIndex: Int);
         fun onUserReported(userApiData: UserApiData);
         fun close()

@@ -62,20 +62,20 @@ class UserScreenViewActivity : BaseActivity() {
                 }
             }
 
-            override fun onPostOpened(postApiData: PostApiData) {
+            override fun onPostReported(postApiData: PostApiData) {
                 val intent = Intent(this@UserScreenViewActivity, ReportScreenViewActivity::class.java)
                 intent.putExtra("mode", ReportScreenView.ReportMode.REPORT_POST.ordinal)
                 intent.putExtra("postId", postApiData.id)
                 reportLauncher.launch(intent)
             }
 
-            override fun onPostCommentsOpened(postApiData: PostApiData) {
+            override fun onPostEditClicked(postApiData: PostApiData) {
                 val intent = Intent(this@UserScreenViewActivity, EditPostScreenViewActivity::class.java)
                 intent.putExtra("postData", Gson().toJson(postApiData))
                 postLauncher.launch(intent)
             }
 
-            override fun onPostLiked(postApiData: PostApiData) {
+            override fun onPostOpened(postApiData: PostApiData) {
                 val intent = Intent(this@UserScreenViewActivity, PostScreenViewActivity::class.java)
                 intent.putExtra("postId", postApiData.id)
                 intent.putExtra("postData", Gson().toJson(postApiData))
