@@ -1038,7 +1038,7 @@ class FishingCalendarMainActivity : BaseActivity() {
                 startActivity(intent)
             }
 
-            override fun onPostClick(userId: Long) {
+            override fun onUserClick(userId: Long) {
                 val intent = Intent(
                     this@FishingCalendarMainActivity,
                     UserScreenViewActivity::class.java
@@ -1071,11 +1071,11 @@ class FishingCalendarMainActivity : BaseActivity() {
                 startActivity(intent)
             }
 
-            override fun onPostLongClick(postApiData: PostApiData) {
+            override fun onPostClick(postApiData: PostApiData) {
                 openPostScreenFromFeed(postApiData)
             }
 
-            override fun onPostShareClick(postData: PostApiData) {
+            override fun onPostEditClick(postData: PostApiData) {
                 val intent = Intent(
                     this@FishingCalendarMainActivity,
                     EditPostScreenViewActivity::class.java
@@ -1084,7 +1084,7 @@ class FishingCalendarMainActivity : BaseActivity() {
                 editPostLauncher.launch(intent)
             }
 
-            override fun onPostCommentClick(postData: PostApiData) {
+            override fun onPostReportClick(postData: PostApiData) {
                 val intent = Intent(
                     this@FishingCalendarMainActivity,
                     ReportScreenViewActivity::class.java

@@ -26,10 +26,10 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
     interface FeedScreenViewListener {
         fun onCreatePostClick()
-        fun onPostClick(id: Long)
-        fun onPostCommentClick(postApiData: PostApiData)
-        fun onPostShareClick(postApiData: PostApiData)
-        fun onPostLongClick(postApiData: PostApiData)
+        fun onUserClick(id: Long)
+        fun onPostReportClick(postApiData: PostApiData)
+        fun onPostEditClick(postApiData: PostApiData)
+        fun onPostClick(postApiData: PostApiData)
         fun onPostMediaClick(postApiData: PostApiData, mediaIndex: Int)
         fun onMessagesClick()
         fun onNotificationsClick()
@@ -118,21 +118,21 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             val postView = FeedPostListItemView(parent.context)
             postView.setFeedPostListItemViewListener(object : FeedPostListItemView.FeedPostListItemViewListener {
                 override fun onUserClicked(id: Long) {
-                    listener?.onPostClick(id)
+                    listener?.onUserClick(id)
                 }
 
                 override fun onReportClicked(postApiData: PostApiData) {
                     if (AuthGate.checkLoginAndSubscription(context, AuthGate.PromptType.POST)) {
-                        listener?.onPostCommentClick(postApiData)
+                        listener?.onPostReportClick(postApiData)
                     }
                 }
 
                 override fun onEditClicked(postApiData: PostApiData) {
-                    listener?.onPostShareClick(postApiData)
+                    listener?.onPostEditClick(postApiData)
                 }
 
                 override fun onPostClicked(postApiData: PostApiData) {
-                    listener?.onPostLongClick(postApiData)
+                    listener?.onPostClick(postApiData)
                 }
 
                 override fun onPostDeleted(postApiData: PostApiData) {
