@@ -1028,7 +1028,7 @@ class FishingCalendarMainActivity : BaseActivity() {
 
         binding.feedScreen.setFeedScreenViewListener(object :
             FeedScreenView.FeedScreenViewListener {
-            override fun onMessagesClick() {
+            override fun onProfileClick() {
                 val me = AccountState.currentUser() ?: return
                 val intent = Intent(
                     this@FishingCalendarMainActivity,
@@ -1063,7 +1063,7 @@ class FishingCalendarMainActivity : BaseActivity() {
                 startActivity(intent)
             }
 
-            override fun onFriendRequestsClick() {
+            override fun onMessagesClick() {
                 val intent = Intent(
                     this@FishingCalendarMainActivity,
                     ChatConversationsScreenViewActivity::class.java

@@ -31,9 +31,9 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         fun onPostEditClick(postApiData: PostApiData)
         fun onPostClick(postApiData: PostApiData)
         fun onPostMediaClick(postApiData: PostApiData, mediaIndex: Int)
-        fun onMessagesClick()
+        fun onProfileClick()
         fun onNotificationsClick()
-        fun onFriendRequestsClick()
+        fun onMessagesClick()
         fun onFriendsClick()
     }
 
@@ -68,10 +68,10 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         binding.addButton.setOnClickListener { onPostButtonClick() }
         binding.secondaryFab.setOnClickListener { onScrollTopClick() }
         binding.settingsIcon.setOnClickListener { onFriendsClick() }
-        binding.imageView.setOnClickListener { onFriendRequestsClick() }
+        binding.imageView.setOnClickListener { onMessagesClick() }
         binding.avatarImage.setOnClickListener { onNotificationsClick() }
         binding.button.setOnClickListener { onFriendsListClick() }
-        binding.profilePhoto.setOnClickListener { onMessagesClick() }
+        binding.profilePhoto.setOnClickListener { onProfileClick() }
 
         binding.tabLayout.addOnTabSelectedListener(FeedTabSelectionListener(this))
 
@@ -271,8 +271,8 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         if (AuthGate.checkLoginAndSubscription(context, AuthGate.PromptType.FRIENDS)) listener?.onFriendsClick()
     }
 
-    private fun onFriendRequestsClick() {
-        if (AuthGate.checkLoginAndSubscription(context, AuthGate.PromptType.FRIENDS)) listener?.onFriendRequestsClick()
+    private fun onMessagesClick() {
+        if (AuthGate.checkLoginAndSubscription(context, AuthGate.PromptType.FRIENDS)) listener?.onMessagesClick()
     }
 
     private fun onNotificationsClick() {
@@ -283,8 +283,8 @@ class FeedScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         if (AuthGate.checkLoginAndSubscription(context, AuthGate.PromptType.FRIENDS)) listener?.onFriendsClick()
     }
 
-    private fun onMessagesClick() {
-        if (AuthGate.checkLoginAndSubscription(context, AuthGate.PromptType.FRIENDS)) listener?.onMessagesClick()
+    private fun onProfileClick() {
+        if (AuthGate.checkLoginAndSubscription(context, AuthGate.PromptType.FRIENDS)) listener?.onProfileClick()
     }
 
     fun markPostReported(id: Long) {
