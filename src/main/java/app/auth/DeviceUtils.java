@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -17,9 +18,8 @@ public final class DeviceUtils {
    }
 
    public final boolean hasNotificationPermission(Context context) {
-      // Before API 33, posting notifications needs no runtime permission, so this returns true. 0
-      // is PERMISSION_GRANTED.
-      return Build.VERSION.SDK_INT >= 33?ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0:true;
+      // Before API 33, posting notifications needs no runtime permission, so this returns true.
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU?ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED:true;
    }
 
    /**
@@ -48,8 +48,8 @@ public final class DeviceUtils {
     public final void openAppSettings(Context context) {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.addCategory("android.intent.category.DEFAULT");
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
-        intent.addFlags(268435456);
+        // A new task, needed when the context is not an activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.fromParts("package", context.getPackageName(), (String) null));
 
         try {

@@ -6,6 +6,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.View;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -85,8 +86,8 @@ public abstract class ViewUtils {
                 i4 = i7 - 1;
             }
         }
-        // Unit 0 is pixels, matching the sizes tried above.
-        textView.setTextSize(0, i5);
+        // In pixels, matching the sizes tried above.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, i5);
         textView.setText(str);
     }
 

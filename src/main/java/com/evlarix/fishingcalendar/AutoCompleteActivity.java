@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import app.res.ResourceIds;
 
 import android.text.TextUtils;
+import android.text.InputType;
+import android.view.Gravity;
 
 import app.res.DrawableRes;
 import app.res.LayoutIds;
@@ -93,8 +95,8 @@ public class AutoCompleteActivity extends AppCompatActivity {
             marginLayoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
             searchField.setLayoutParams(marginLayoutParams);
             searchField.setMaxLines(10);
-            // 48 is Gravity.TOP, so multi-line text starts at the top of the enlarged field.
-            searchField.setGravity(48);
+            // Multi-line text starts at the top of the enlarged field.
+            searchField.setGravity(Gravity.TOP);
             return;
         }
         searchField.addTextChangedListener(new TextWatcher() {
@@ -129,8 +131,8 @@ public class AutoCompleteActivity extends AppCompatActivity {
             }
         });
         searchField.setMaxLines(1);
-        // 1 is TYPE_CLASS_TEXT, and together with maxLines 1 it keeps the field single-line.
-        searchField.setInputType(1);
+        // Plain text, together with maxLines 1, keeps the field single-line.
+        searchField.setInputType(InputType.TYPE_CLASS_TEXT);
         // An empty filter matches every value, since contains("") is always true, so all distinct
         // values show at first.
         suggestions = filterSuggestions(elementType, "");

@@ -442,9 +442,9 @@ public class CatchViewActivity extends BaseActivity {
       if (photoFile != null) {
         this.tempPhotoPath = photoFile.getAbsolutePath();
         // The "output" extra makes the camera app write the full-size image to this file rather
-        // than return a thumbnail. Flag 2 grants that app write access to the URI.
+        // than return a thumbnail. The flag grants that app write access to the URI.
         intent.putExtra("output", FileUtils.getUriForFile(photoFile));
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         this.startActivityForResult(intent, 1001);
       }
     }

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.graphics.Color;
 
 import app.res.ResourceIds;
 import app.res.LayoutIds;
@@ -84,7 +85,7 @@ public class WeightDialog extends Dialog {
 
 
 		//hide title bar
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Must run before setContentView in onCreate, or the window rejects the feature.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}

@@ -3,6 +3,7 @@ package com.evlarix.fishingcalendarlt.ui.calendar;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import androidx.core.widget.TextViewCompat;
 
@@ -88,8 +89,8 @@ public final class MonthDayCellBinder implements MonthDayBinder {
                 int textSize = Math.max((int) (CalendarScreenView.getDayCellSize(calendarView) * 0.5f), outlineSize + 1);
                 TextViewCompat.setAutoSizeTextTypeWithDefaults(container.getBinding().dateText, 1);
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(container.getBinding().dateText, outlineSize, textSize, 1, 0);
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels, not sp.
-                container.getBinding().dateText.setTextSize(0, (float) textSize);
+                // The size is in raw pixels, not sp.
+                container.getBinding().dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
         } else {
             // The listener removes itself after its first call. Every bind before layout adds one

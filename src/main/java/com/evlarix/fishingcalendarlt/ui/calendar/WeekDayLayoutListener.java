@@ -1,6 +1,7 @@
 package com.evlarix.fishingcalendarlt.ui.calendar;
 
 import android.view.View;
+import android.util.TypedValue;
 
 import androidx.core.widget.TextViewCompat;
 
@@ -35,6 +36,6 @@ public final class WeekDayLayoutListener implements View.OnLayoutChangeListener 
         int textSize2 = Math.max((int) (CalendarScreenView.getDayCellSize(calendarView) * 0.5f), outlineSize2 + 1);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(container.getBinding().dateText, 1);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(container.getBinding().dateText, outlineSize2, textSize2, 1, 0);
-        container.getBinding().dateText.setTextSize(0, (float) textSize2);
+        container.getBinding().dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
     }
 }

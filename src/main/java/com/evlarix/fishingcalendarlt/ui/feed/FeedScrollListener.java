@@ -1,5 +1,6 @@
 package com.evlarix.fishingcalendarlt.ui.feed;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class FeedScrollListener extends RecyclerView.OnScrollListener {
@@ -21,12 +22,12 @@ public final class FeedScrollListener extends RecyclerView.OnScrollListener {
         if (dy >= 0 && FeedScreenView.getLayoutManager(this.screen).getItemCount() <= lastVisible + this.visibleThreshold) {
             FeedScreenView.triggerLoad(this.screen);
         }
-        // The scroll-to-top button shows from firstVisible 4 onward. The value 4 is INVISIBLE,
-        // which keeps its layout space, and 0 is VISIBLE.
+        // The scroll-to-top button shows from firstVisible 4 onward. INVISIBLE keeps its layout
+        // space.
         if (firstVisible > 3) {
-            FeedScreenView.getBinding(this.screen).secondaryFab.setVisibility(0);
+            FeedScreenView.getBinding(this.screen).secondaryFab.setVisibility(View.VISIBLE);
         } else {
-            FeedScreenView.getBinding(this.screen).secondaryFab.setVisibility(4);
+            FeedScreenView.getBinding(this.screen).secondaryFab.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -99,11 +100,11 @@ public final class LibraryFilterDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             // A transparent window background, so only the inflated panel is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // Android requires window features to be requested before content is set, and
         // setContentView runs later in onCreate.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     private static final void onAreaClicked(LibraryFilterDialog this$0, View it) {
@@ -240,8 +241,8 @@ public final class LibraryFilterDialog extends Dialog {
         AppCompatTextView chip = new AppCompatTextView(getContext());
         chip.setText(label);
         chip.setSingleLine(true);
-        chip.setGravity(17);
-        chip.setTextSize(2, 16.0f);
+        chip.setGravity(Gravity.CENTER);
+        chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         int radius = getContext().getResources().getDimensionPixelSize(DimenRes.chipHeight);
         int horizontal = dpToPx(12);
         int vertical = dpToPx(4);
