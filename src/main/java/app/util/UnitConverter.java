@@ -72,14 +72,14 @@ public abstract class UnitConverter {
         return str;
     }
 
-    public static final String formatLength(double d) {
+    public static final String formatLength(double meters) {
         // Input is metres, and ×100 gives centimetres.
-        double d2 = d * 100;
+        double cm = meters * 100;
         // The flag selects metric output.
         if (!AppPreferences.INSTANCE.getDefaultOnFlagA()) {
-            return formatInches(d2) + " in";
+            return formatInches(cm) + " in";
         }
-        return formatDecimal(Double.valueOf(d2), 2) + " cm";
+        return formatDecimal(Double.valueOf(cm), 2) + " cm";
     }
 
     public static final String formatWeight(double d) {
@@ -120,23 +120,22 @@ public abstract class UnitConverter {
      * Splits pounds into whole pounds and rounded ounces. Example: 1 kg is 2.2046 lb, giving "2lb
      * 3oz". Any zero part is omitted, so 0 gives "".
      */
-    public static final String formatPounds(double d) {
-        double dKgToPounds = kgToPounds(d);
-        double d2 = dKgToPounds % 1.0d;
-        double d3 = d2;
-        double d4 = dKgToPounds - d3;
-        double dPoundsToOunces = Math.round(poundsToOunces(d3));
-        if (dPoundsToOunces == 16) {
-            d4 += 1;
-            dPoundsToOunces = 0;
+    public static final String formatPounds(double kg) {
+        double pounds = kgToPounds(kg);
+        double poundFraction = pounds % 1.0d;
+        double wholePounds = pounds - poundFraction;
+        double ounces = Math.round(poundsToOunces(poundFraction));
+        if (ounces == 16) {
+            wholePounds += 1;
+            ounces = 0;
         }
         StringBuilder sb = new StringBuilder();
-        if (d4 != 0.0d) {
-            sb.append(Math.round(d4));
+        if (wholePounds != 0.0d) {
+            sb.append(Math.round(wholePounds));
             sb.append("lb ");
         }
-        if (dPoundsToOunces != 0.0d) {
-            sb.append(Math.round(dPoundsToOunces));
+        if (ounces != 0.0d) {
+            sb.append(Math.round(ounces));
             sb.append("oz");
         }
         String string = sb.toString();
@@ -148,12 +147,12 @@ public abstract class UnitConverter {
      * Formats degrees and decimal minutes, e.g. 51.5 gives "51°30.000'N". Format uses the default
      * locale.
      */
-    public static final String formatLatitude(double d) {
-        String str = "%02d°%06.3f'%s";
-        Object[] objArr = {Integer.valueOf(Math.abs((int) d)), Double.valueOf(Math.abs((d - ((int) d)) * 60)), d >= 0.0d ? "N" : "S"};
-        String str2 = String.format(str, Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
-        return str2;
+    public static final String formatLatitude(double latitude) {
+        String pattern = "%02d°%06.3f'%s";
+        Object[] args = {Integer.valueOf(Math.abs((int) latitude)), Double.valueOf(Math.abs((latitude - ((int) latitude)) * 60)), latitude >= 0.0d ? "N" : "S"};
+        String formatted = String.format(pattern, Arrays.copyOf(args, args.length));
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
+        return formatted;
     }
 
     public static final double poundsToKg(double d) {
@@ -164,12 +163,12 @@ public abstract class UnitConverter {
         return d * 16;
     }
 
-    public static final String formatLongitude(double d) {
-        String str = "%03d°%06.3f'%s";
-        Object[] objArr = {Integer.valueOf(Math.abs((int) d)), Double.valueOf(Math.abs((d - ((int) d)) * 60)), d >= 0.0d ? "E" : "W"};
-        String str2 = String.format(str, Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkNotNullExpressionValue(str2, "format(...)");
-        return str2;
+    public static final String formatLongitude(double longitude) {
+        String pattern = "%03d°%06.3f'%s";
+        Object[] args = {Integer.valueOf(Math.abs((int) longitude)), Double.valueOf(Math.abs((longitude - ((int) longitude)) * 60)), longitude >= 0.0d ? "E" : "W"};
+        String formatted = String.format(pattern, Arrays.copyOf(args, args.length));
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
+        return formatted;
     }
 
     public static final double metersToFeet(double d) {
@@ -180,14 +179,14 @@ public abstract class UnitConverter {
      * Great-circle distance in metres between two lat/lon points in degrees, on a 6371 km sphere.
      * One degree of latitude is about 111,195 m.
      */
-    public static final double haversineDistance(double d, double d2, double d3, double d4) {
-        double dA = Math.toRadians(d3 - d);
-        double dA2 = Math.toRadians(d4 - d2);
-        double sin = Math.sin(dA / 2);
-        double sin2 = Math.sin(dA2 / 2);
-        double cos = Math.cos(Math.toRadians(d)) * Math.cos(Math.toRadians(d3));
-        double d5 = (sin * sin) + (sin2 * sin2 * cos);
-        return (Math.atan2(Math.sqrt(d5), Math.sqrt(1 - d5)) * 2) * 6371000.0d;
+    public static final double haversineDistance(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double sin = Math.sin(dLat / 2);
+        double sin2 = Math.sin(dLon / 2);
+        double cos = Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2));
+        double a = (sin * sin) + (sin2 * sin2 * cos);
+        return (Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) * 2) * 6371000.0d;
     }
 
     public static final double ouncesToKg(double d) {

@@ -15,9 +15,9 @@ public abstract class ViewUtils {
      * Checks the text against the content box left after padding. A box with no width or height
      * never fits.
      */
-    private static final boolean fitsInView(TextView textView, String str, TextPaint textPaint, int i, int i2) {
-        int paddingLeft = (i - textView.getPaddingLeft()) - textView.getPaddingRight();
-        int paddingTop = (i2 - textView.getPaddingTop()) - textView.getPaddingBottom();
+    private static final boolean fitsInView(TextView textView, String str, TextPaint textPaint, int width, int height) {
+        int paddingLeft = (width - textView.getPaddingLeft()) - textView.getPaddingRight();
+        int paddingTop = (height - textView.getPaddingTop()) - textView.getPaddingBottom();
         if (paddingLeft <= 0 || paddingTop <= 0) {
             return false;
         }
@@ -30,14 +30,14 @@ public abstract class ViewUtils {
             return false;
         }
         int lineCount = staticLayoutBuild.getLineCount();
-        for (int i3 = 0; i3 < lineCount; i3++) {
-            if (staticLayoutBuild.getLineWidth(i3) > paddingLeft) {
+        for (int line = 0; line < lineCount; line++) {
+            if (staticLayoutBuild.getLineWidth(line) > paddingLeft) {
                 return false;
             }
         }
-        int lineCount2 = staticLayoutBuild.getLineEnd(staticLayoutBuild.getLineCount() - 1);
+        int lastLineEnd = staticLayoutBuild.getLineEnd(staticLayoutBuild.getLineCount() - 1);
         int maxLines = textView.getMaxLines();
-        return 1 > maxLines || lineCount2 >= str.length();
+        return 1 > maxLines || lastLineEnd >= str.length();
     }
 
     /**
@@ -47,47 +47,46 @@ public abstract class ViewUtils {
     public static final void alignToView(View view, View sourceView) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         Intrinsics.checkNotNullParameter(sourceView, "sourceView");
-        int[] iArr = new int[2];
-        sourceView.getLocationOnScreen(iArr);
-        int i = iArr[0];
-        int i2 = iArr[1];
-        int[] iArr2 = new int[2];
-        view.getLocationOnScreen(iArr2);
-        view.setX(view.getX() + (i - iArr2[0]));
-        view.setY(view.getY() + ((i2 - iArr2[1]) - view.getHeight()));
+        int[] sourceLocation = new int[2];
+        sourceView.getLocationOnScreen(sourceLocation);
+        int sourceX = sourceLocation[0];
+        int sourceY = sourceLocation[1];
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        view.setX(view.getX() + (sourceX - location[0]));
+        view.setY(view.getY() + ((sourceY - location[1]) - view.getHeight()));
     }
 
     /**
-     * Finds the largest px size in i3..i4 that fits an i by i2 box, falling back to i3 if none
-     * fits. Trials use a copy of the paint so the view's paint is untouched.
+     * Finds the largest px size in minSize..maxSize that fits a width by height box, falling back
+     * to minSize if none fits. Trials use a copy of the paint so the view's paint is untouched.
      */
-    public static final void autoSizeText(TextView textView, String str, int i, int i2, int i3, int i4) {
+    public static final void autoSizeText(TextView textView, String str, int width, int height, int minSize, int maxSize) {
         Intrinsics.checkNotNullParameter(textView, "<this>");
         Intrinsics.checkNotNullParameter(str, "text");
-        if (i <= 0 || i2 <= 0) {
+        if (width <= 0 || height <= 0) {
             return;
         }
         TextPaint textPaint = new TextPaint(textView.getPaint());
-        int i5 = i3;
-        int i6 = i3;
+        int bestSize = minSize;
+        int low = minSize;
         // Binary search for the largest text size that still fits
         while (true) {
-            if (i6 > i4) {
+            if (low > maxSize) {
                 break;
             }
             // The unsigned shift keeps the midpoint correct even if the sum overflows.
-            int i7 = (i6 + i4) >>> 1;
-            textPaint.setTextSize(i7);
-            if (fitsInView(textView, str, textPaint, i, i2)) {
-                int i8 = i7 + 1;
-                i5 = i7;
-                i6 = i8;
+            int mid = (low + maxSize) >>> 1;
+            textPaint.setTextSize(mid);
+            if (fitsInView(textView, str, textPaint, width, height)) {
+                bestSize = mid;
+                low = mid + 1;
             } else {
-                i4 = i7 - 1;
+                maxSize = mid - 1;
             }
         }
         // In pixels, matching the sizes tried above.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, i5);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, bestSize);
         textView.setText(str);
     }
 
