@@ -97,7 +97,7 @@ public final class CollageFeatureView extends FrameLayout implements FeatureMedi
         };
     }
 
-    private final void animateImageIn(ImageView imageView, long j, long j2) {
+    private final void animateImageIn(ImageView imageView, long delay, long duration) {
         // Cancel first so that a restarted animation begins from the reset state and not from
         // mid-flight values.
         imageView.animate().cancel();
@@ -105,7 +105,7 @@ public final class CollageFeatureView extends FrameLayout implements FeatureMedi
         imageView.setScaleX(0.05f);
         imageView.setScaleY(0.05f);
         // The overshoot lets the scale pass 1.0 briefly before it settles.
-        imageView.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setStartDelay(j).setDuration(j2).setInterpolator(new OvershootInterpolator(2.5f)).start();
+        imageView.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setStartDelay(delay).setDuration(duration).setInterpolator(new OvershootInterpolator(2.5f)).start();
     }
 
     // Scales an image of size imgW x imgH to fit within maxW x maxH, keeping its aspect ratio.

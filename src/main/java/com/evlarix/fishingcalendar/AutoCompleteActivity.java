@@ -142,64 +142,64 @@ public class AutoCompleteActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns distinct, non-empty values of the catch field named by str that contain str2,
+     * Returns distinct, non-empty values of the catch field named by type that contain query,
      * case-sensitive, first occurrence kept, in catch order. An unknown type yields an empty list,
-     * and a null str throws in the switch. The ArrayList.contains check makes deduplication
+     * and a null type throws in the switch. The ArrayList.contains check makes deduplication
      * quadratic in the number of distinct values.
      */
-    private ArrayList filterSuggestions(String str, String str2) {
+    private ArrayList filterSuggestions(String type, String query) {
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < catches.size(); i++) {
             catches.size();
             DatabaseHelper.CatchRecord catchRecord = (DatabaseHelper.CatchRecord) catches.get(i);
-            switch (str) {
+            switch (type) {
                 case "CatchAirHumidity":
-                    if (!TextUtils.isEmpty(catchRecord.airHumidity) && catchRecord.airHumidity.contains(str2) && !arrayList.contains(catchRecord.airHumidity)) {
+                    if (!TextUtils.isEmpty(catchRecord.airHumidity) && catchRecord.airHumidity.contains(query) && !arrayList.contains(catchRecord.airHumidity)) {
                         arrayList.add(catchRecord.airHumidity);
                     }
                     break;
                 case "CatchBait":
-                    if (!TextUtils.isEmpty(catchRecord.bait) && catchRecord.bait.contains(str2) && !arrayList.contains(catchRecord.bait)) {
+                    if (!TextUtils.isEmpty(catchRecord.bait) && catchRecord.bait.contains(query) && !arrayList.contains(catchRecord.bait)) {
                         arrayList.add(catchRecord.bait);
                     }
                     break;
                 case "CatchWaterLevel":
-                    if (!TextUtils.isEmpty(catchRecord.waterLevel) && catchRecord.waterLevel.contains(str2) && !arrayList.contains(catchRecord.waterLevel)) {
+                    if (!TextUtils.isEmpty(catchRecord.waterLevel) && catchRecord.waterLevel.contains(query) && !arrayList.contains(catchRecord.waterLevel)) {
                         arrayList.add(catchRecord.waterLevel);
                     }
                     break;
                 case "CatchGear":
-                    if (!TextUtils.isEmpty(catchRecord.gear) && catchRecord.gear.contains(str2) && !arrayList.contains(catchRecord.gear)) {
+                    if (!TextUtils.isEmpty(catchRecord.gear) && catchRecord.gear.contains(query) && !arrayList.contains(catchRecord.gear)) {
                         arrayList.add(catchRecord.gear);
                     }
                     break;
                 case "CatchMethod":
-                    if (!TextUtils.isEmpty(catchRecord.method) && catchRecord.method.contains(str2) && !arrayList.contains(catchRecord.method)) {
+                    if (!TextUtils.isEmpty(catchRecord.method) && catchRecord.method.contains(query) && !arrayList.contains(catchRecord.method)) {
                         arrayList.add(catchRecord.method);
                     }
                     break;
                 case "CatchLocation":
-                    if (!TextUtils.isEmpty(catchRecord.location) && catchRecord.location.contains(str2) && !arrayList.contains(catchRecord.location)) {
+                    if (!TextUtils.isEmpty(catchRecord.location) && catchRecord.location.contains(query) && !arrayList.contains(catchRecord.location)) {
                         arrayList.add(catchRecord.location);
                     }
                     break;
                 case "CatchWeather":
-                    if (!TextUtils.isEmpty(catchRecord.weather) && catchRecord.weather.contains(str2) && !arrayList.contains(catchRecord.weather)) {
+                    if (!TextUtils.isEmpty(catchRecord.weather) && catchRecord.weather.contains(query) && !arrayList.contains(catchRecord.weather)) {
                         arrayList.add(catchRecord.weather);
                     }
                     break;
                 case "CatchName":
-                    if (!TextUtils.isEmpty(catchRecord.fish) && catchRecord.fish.contains(str2) && !arrayList.contains(catchRecord.fish)) {
+                    if (!TextUtils.isEmpty(catchRecord.fish) && catchRecord.fish.contains(query) && !arrayList.contains(catchRecord.fish)) {
                         arrayList.add(catchRecord.fish);
                     }
                     break;
                 case "CatchWind":
-                    if (!TextUtils.isEmpty(catchRecord.wind) && catchRecord.wind.contains(str2) && !arrayList.contains(catchRecord.wind)) {
+                    if (!TextUtils.isEmpty(catchRecord.wind) && catchRecord.wind.contains(query) && !arrayList.contains(catchRecord.wind)) {
                         arrayList.add(catchRecord.wind);
                     }
                     break;
                 case "CatchWaterClarity":
-                    if (!TextUtils.isEmpty(catchRecord.waterClarity) && catchRecord.waterClarity.contains(str2) && !arrayList.contains(catchRecord.waterClarity)) {
+                    if (!TextUtils.isEmpty(catchRecord.waterClarity) && catchRecord.waterClarity.contains(query) && !arrayList.contains(catchRecord.waterClarity)) {
                         arrayList.add(catchRecord.waterClarity);
                     }
                     break;
