@@ -420,14 +420,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                         fos.write(buffer, 0, bytesRead);
                                     }
                                     zis.closeEntry();
-                                } catch (Exception e) {
-                                    throw e;
                                 } finally {
                                     fos.close();
                                 }
                             }
-                        } catch (Exception e) {
-                            throw e;
                         } finally {
                             zis.close();
                         }

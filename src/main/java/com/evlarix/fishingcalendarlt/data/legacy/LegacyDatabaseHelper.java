@@ -446,8 +446,6 @@ public class LegacyDatabaseHelper extends SQLiteOpenHelper {
                             fout.close();
                         }
                     }
-                } catch (Exception e) {
-                    throw e;
                 } finally {
                     zis.close();
                 }
