@@ -308,25 +308,20 @@ class CatchesListTileView : FrameLayout {
                 if (photoId != photo.id) {
                     photoLoading = true
                     photoId = photo.id
-                    // The load runs on the IO dispatcher. Each view update switches back to Main
-                    // first.
+                    // Only the file load runs on the IO dispatcher; the rest runs on Main.
                     MainScope().launch {
                         val bitmap = withContext(Dispatchers.IO) { AppContainer.userRepository.loadLocalPhoto(photo) }
                         // The holder may have moved to another photo while the file was loading.
                         // This check keeps a stale bitmap from being applied to it.
                         if (photoId == photo.id) {
-                            withContext(Dispatchers.Main) {
-                                binding.leadingIcon.setImageBitmap(bitmap)
-                            }
+                            binding.leadingIcon.setImageBitmap(bitmap)
                         }
 
                         // When the load yields no bitmap, photoId is reset to 0. The next
                         // loadThumbnail then retries instead of treating the photo as shown.
                         if (bitmap == null) {
                             photoId = 0
-                            withContext(Dispatchers.Main) {
-                                binding.leadingIcon.setImageResource(DrawableRes.catchPhotoPlaceholder)
-                            }
+                            binding.leadingIcon.setImageResource(DrawableRes.catchPhotoPlaceholder)
                         }
                         photoLoading = false
                         if (selected) {

@@ -514,17 +514,15 @@ class UserScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                 // isLoading is cleared on failure too, so the next scroll can try again. On
                 // failure nextCursor is left unchanged, so the same page is requested again.
                 isLoading = false
-                withContext(Dispatchers.Main) {
-                    binding.refreshLayout.isRefreshing = false
-                    if (refreshing || size > 0) {
-                        if (refreshing) {
-                            adapter.notifyDataSetChanged()
-                        } else {
-                            // The header is rebound because its empty-posts message depends on
-                            // whether posts is empty.
-                            adapter.notifyItemChanged(0)
-                            notifyItemsInserted(startIndex, size)
-                        }
+                binding.refreshLayout.isRefreshing = false
+                if (refreshing || size > 0) {
+                    if (refreshing) {
+                        adapter.notifyDataSetChanged()
+                    } else {
+                        // The header is rebound because its empty-posts message depends on
+                        // whether posts is empty.
+                        adapter.notifyItemChanged(0)
+                        notifyItemsInserted(startIndex, size)
                     }
                 }
             }
