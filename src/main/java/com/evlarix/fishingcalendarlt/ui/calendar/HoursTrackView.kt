@@ -81,10 +81,8 @@ class HoursTrackView(context: Context, attrs: AttributeSet?) : View(context, att
             val hour = i * 3f
             if (isHighPeak(hour)) {
                 labelPaint.color = highPeakColor
-            }
-            // This is checked after the high-peak test and skips high-peak hours, so a label in
-            // both takes the high-peak colour.
-            if (isLowPeak(hour) && !isHighPeak(hour)) {
+            } else if (isLowPeak(hour)) {
+                // Only when not a high-peak hour, so a label in both takes the high-peak colour.
                 labelPaint.color = lowPeakColor
             }
             canvas.drawText(formatHours(hour, omitZeroMinutes = true), i * width / 8f, pt, labelPaint)
