@@ -134,9 +134,10 @@ class NotificationsScreenView(
         lastRequestTime = time
         isLoading = true
 
+        // Runs on the main thread, as refresh() does, so the list and the flags are only touched
+        // there; the request itself suspends without blocking it.
         MainScope()
-            .launch(Dispatchers.IO) {
-                // run in background
+            .launch {
                 val result = AppContainer.mainApiManager.loadNotifications(nextCursor)
 
                 // a newer request or a refresh replaced this one
@@ -176,9 +177,10 @@ class NotificationsScreenView(
                     updateEmptyState()
                     binding.progressBar.visibility = View.GONE
 
-                    // With zero new rows, whether from a failure or an empty page, no diff is
-                    // applied and the adapter keeps its current items.
-                    if (newDataCount > 0) {
+                    // With zero new rows, whether from a failure or an empty page, a later page
+                    // applies no diff and the adapter keeps its current items; a refresh has
+                    // cleared the list, so its rows are rebuilt even then.
+                    if (newDataCount > 0 || isRefresh) {
                         applyDiffUpdates()
                         if (isRefresh) {
                             // After a refresh the list returns to the top so the newest items are
