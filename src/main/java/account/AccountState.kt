@@ -30,6 +30,9 @@ object AccountState {
 
     fun isLoggedIn(): Boolean = getAccessToken() != null
 
+    /** Whether an account has signed in on this device, even if it has signed out since. */
+    fun isRegistered(): Boolean = isLoggedIn() || getPrefs().getBoolean("registered", false)
+
     /** The user as the backend last answered, or null when no one is signed in. */
     fun currentUser(): UserMeApiData? {
         if (!isLoggedIn()) return null
@@ -61,8 +64,8 @@ object AccountState {
     /** Catches, locations and photos sync only for a signed-in account with an entitlement. */
     fun isSyncAllowed(): Boolean = isLoggedIn() && PurchaseManager.INSTANCE.isEntitled()
 
-    /** Signs out: drops the tokens and the user. */
+    /** Signs out: drops the tokens and the user, and keeps whether an account was registered. */
     fun clear() {
-        getPrefs().edit().clear().apply()
+        getPrefs().edit().clear().putBoolean("registered", isRegistered()).apply()
     }
 }

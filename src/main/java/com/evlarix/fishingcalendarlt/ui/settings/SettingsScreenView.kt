@@ -55,7 +55,7 @@ class SettingsScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
             // Registration only picks the button and hint texts, and it is checked only when no
             // one is logged in.
-            if (AccountState.isLoggedIn()) {
+            if (AccountState.isRegistered()) {
                 binding.actionButton.text = context.getString(AppStringIds.actionRegistered)
                 binding.hintText.text = context.getString(AppStringIds.hintRegistered)
             } else {

@@ -79,12 +79,13 @@ class SignInTest {
         TestBackend.await { user.lastName == "Reel" }
         assertEquals("Rita", user.firstName)
 
-        // Log out in the profile editor: the settings tab offers to register again.
+        // Log out in the profile editor: the settings tab offers the registered user to sign in again.
         TestBackend.settle()
         main.binding.settingsScreen.findViewById<View>(R.id.intro_layout)!!.performClick()
         main.binding.editProfileScreen.findViewById<View>(R.id.second_button)!!.performClick()
         assertFalse(AccountState.isLoggedIn())
         assertEquals(View.VISIBLE, main.binding.settingsScreen.findViewById<View>(R.id.bottom_layout)!!.visibility)
+        assertEquals(main.getString(R.string.actionRegistered), main.binding.settingsScreen.findViewById<TextView>(R.id.action_button)!!.text.toString())
 
         // A reset sets a new password (the server's mail would carry it), with which the user signs in.
         auth = openSignIn(main)
