@@ -35,6 +35,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Before
@@ -155,6 +156,27 @@ class CommunityTest {
         postAction(main, "Perch at dusk", R.id.groupSecondLayout)
         confirm()
         TestBackend.await { synchronized(store) { id !in store.posts } }
+    }
+
+    @Test
+    fun editorStaysOpenWhenItsPostCannotBeSaved() {
+        signIn("editor@example.com")
+        val main = feed()
+        FeedScreenView.getBinding(main.binding.feedScreen).addButton.performClick()
+        follow(main, EditPostScreenViewActivity::class.java) { editor ->
+            editor.requireViewById<TextView>(R.id.firstEditText).text = "Roach at ten"
+            editor.requireViewById<View>(R.id.actionButton).performClick()
+        }
+        postAction(main, "Roach at ten", R.id.groupFirstLayout)
+        val editor = AppProcess.start(EditPostScreenViewActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).get()
+        // Deleted meanwhile from the user's other phone, so the server refuses the edit.
+        synchronized(store) { store.posts.clear() }
+        editor.requireViewById<TextView>(R.id.firstEditText).text = "Roach at eleven"
+        editor.requireViewById<View>(R.id.actionButton).performClick()
+        TestBackend.await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        AppProcess.idle()
+        assertFalse(editor.isFinishing)
     }
 
     @Test

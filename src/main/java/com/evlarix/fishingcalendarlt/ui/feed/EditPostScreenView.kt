@@ -136,12 +136,9 @@ class EditPostScreenView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                     if (error == null) {
                         listener?.onPostSaved(postData)
                     } else {
-                        // On error the listener is still told the post was saved, with
-                        // response.data, which may be null. This happens only after the user
-                        // closes the error dialog.
-                        DialogHelper.showDialog(context as AppCompatActivity, "", error.message, context.getString(AppStringIds.errorDialogButton), null, null, null).setOnDismissListener {
-                            listener?.onPostSaved(postData)
-                        }
+                        // On error the editor stays open with its text, so the user can try again
+                        // or leave.
+                        DialogHelper.showDialog(context as AppCompatActivity, "", error.message, context.getString(AppStringIds.errorDialogButton), null, null, null)
                     }
                 }
             }
