@@ -137,6 +137,7 @@ class FriendsScreenView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         currentUserList.clear()
         _view.adapter?.notifyItemRangeRemoved(0, count)
         fillFriendsToView()
+        _view.adapter?.notifyItemRangeInserted(0, currentUserList.size)
     }
 
     private fun onPeopleFound(data: PeopleFindApiData) {
