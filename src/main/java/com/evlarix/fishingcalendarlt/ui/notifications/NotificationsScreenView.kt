@@ -32,10 +32,8 @@ import app.util.formatRelativeTime
 import app.util.parseIsoDate
 import app.util.ResourceUtils
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
 class NotificationsScreenView(
@@ -173,20 +171,18 @@ class NotificationsScreenView(
                 // shown only when no load is in progress.
                 isLoading = false
 
-                withContext(Dispatchers.Main) {
-                    updateEmptyState()
-                    binding.progressBar.visibility = View.GONE
+                updateEmptyState()
+                binding.progressBar.visibility = View.GONE
 
-                    // With zero new rows, whether from a failure or an empty page, a later page
-                    // applies no diff and the adapter keeps its current items; a refresh has
-                    // cleared the list, so its rows are rebuilt even then.
-                    if (newDataCount > 0 || isRefresh) {
-                        applyDiffUpdates()
-                        if (isRefresh) {
-                            // After a refresh the list returns to the top so the newest items are
-                            // visible.
-                            binding.itemList.scrollToPosition(0);
-                        }
+                // With zero new rows, whether from a failure or an empty page, a later page
+                // applies no diff and the adapter keeps its current items; a refresh has
+                // cleared the list, so its rows are rebuilt even then.
+                if (newDataCount > 0 || isRefresh) {
+                    applyDiffUpdates()
+                    if (isRefresh) {
+                        // After a refresh the list returns to the top so the newest items are
+                        // visible.
+                        binding.itemList.scrollToPosition(0);
                     }
                 }
             }
